@@ -1,0 +1,59 @@
+package com.alvotor.cache;
+
+import android.graphics.Bitmap;
+
+import com.alvotor.callback.DetailedCallback;
+import com.alvotor.ui.MaskImageView;
+
+/**
+ * Applies a finished load to the view that requested it.
+ */
+final class BitmapLoadCallback implements DetailedCallback
+{
+
+	private final MaskImageView view;
+
+	private BitmapCache owner;
+	
+	
+	BitmapLoadCallback(BitmapCache owner, MaskImageView view)
+	{
+		this.owner = owner;
+		this.view = view;
+	}
+	
+	@Override
+	public final void onStatus(boolean isSuccess, String result)
+	{
+		view.showPlaceholder();
+		if (result != null)
+		{
+			if (this.view.loadListener != null) 
+			{
+				this.view.loadListener.onLoadFailed();
+			}
+		}
+	}
+
+	@Override
+	public final void onDetail(String eKey, String url)
+	{
+		Bitmap temp = this.owner.getBitmap(url, eKey);
+		// A result is shown only if the view still wants this url and is not force-reloading;
+		// otherwise the loaded bitmap is recycled even though it stays in the cache.
+		if (temp != null && url.equals(this.view.url) && !this.view.forceReload) 
+		{
+			this.owner.adjustRefCount(temp, 1);
+			this.view.setBitmap(temp);
+		}
+		else if (temp != null)
+		{
+			temp.recycle();
+		}
+		else if (temp == null && this.view.loadListener != null)
+		{
+			this.view.loadListener.onLoadFailed();
+		}
+	}
+
+}

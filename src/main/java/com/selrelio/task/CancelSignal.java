@@ -1,0 +1,20 @@
+package com.selrelio.task;
+
+import java.util.Observable;
+
+/**
+ * 取消信号
+ */
+public final class CancelSignal extends Observable
+{
+
+	/**
+	 * CancellableAsyncTask treats a notification carrying this value as a cancel request.
+	 */
+	public static final Integer CANCEL_CODE = 1;
+
+	public CancelSignal()
+	{
+		super();
+	}
+}

@@ -1,0 +1,18 @@
+package com.zendatec.jingyinghui.activity;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+
+final class NoopRequestListener implements ModelStatusCallback {
+
+	@Override
+	public final void onModelResult(ApiRequest request, boolean isSuccess,
+			String errorMsg) {
+		// do nothing
+	}
+
+	@Override
+	public final void onStatus(boolean status, String msg) {
+		// do nothing
+	}
+}

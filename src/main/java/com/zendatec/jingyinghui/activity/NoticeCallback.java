@@ -1,0 +1,35 @@
+package com.zendatec.jingyinghui.activity;
+
+import android.content.Intent;
+
+import com.alvotor.http.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.entities.Notice;
+import com.zendatec.jingyinghui.request.NewNoticeRequest;
+
+final class NoticeCallback implements ModelStatusCallback {
+	private TabMenuActivity activity;
+
+	NoticeCallback(TabMenuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStatus(boolean status, String errMessage) {
+		TabMenuActivity.refreshBadges(this.activity);
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest request, boolean status,
+			String errMessage) {
+		TabMenuActivity.refreshBadges(this.activity);
+
+		NewNoticeRequest localNewNoticeRequest = (NewNoticeRequest) request;
+
+		Notice notice = (Notice) localNewNoticeRequest.getResult();
+		if ((notice != null) && (notice.level == 2000)) {
+			Intent intent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
+			activity.sendBroadcast(intent);
+		}
+	}
+}

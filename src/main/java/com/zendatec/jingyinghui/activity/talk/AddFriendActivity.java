@@ -1,0 +1,89 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvotor.activity.Slide.SlideActivity;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.widget.CustomDialog;
+
+/**
+ * 
+ * 添加好友的页面
+ * 
+ *
+ */
+public class AddFriendActivity extends SlideActivity {
+	
+	TextView searchInput;
+	ImageView clearButton;
+	Button submitButton;
+	CharSequence savedText;
+	
+	@Override 
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_add_friend);
+		JingYingHuiApplication.addActivity(this);
+		// Both fields are cast from the same view, so searchInput is always an EditText even
+		// though it is declared as a TextView.
+		searchInput = (EditText) findViewById(R.id.searchInputEdit);
+		searchInput = (EditText) findViewById(R.id.searchInputEdit);
+		clearButton = (ImageView) findViewById(R.id.clearSearch);
+		submitButton = (Button) findViewById(R.id.searchButton);
+		View backButton = findViewById(R.id.buttonlayout);
+		backButton.setOnClickListener(new AddFriendCloseClickListener(this));
+		// The watcher, clear button and search button all take this activity and share
+		// searchInput, clearButton and savedText.
+		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		clearButton.setOnClickListener(new ClearSearchClickListener2(this));
+		submitButton.setOnClickListener(new SearchClickListener2(this));
+		RelativeLayout sendRadarLayout = (RelativeLayout) findViewById(R.id.send_radar);
+		sendRadarLayout.setOnClickListener(new RadarClickListener(this));
+		LinearLayout syncContactsLayout = (LinearLayout) findViewById(R.id.invite_from_mobile_contacts);
+		syncContactsLayout.setOnClickListener(new InviteContactsClickListener(this));
+		RelativeLayout shareQRcodeLayout = (RelativeLayout) findViewById(R.id.invite_from_QR);
+		shareQRcodeLayout.setOnClickListener(new InviteFriendClickListener(this));
+		TextView titleView = (TextView) findViewById(R.id.titleName);
+		titleView.setText(R.string.add_friends);
+	}
+
+	/**
+	 * Builds a confirmation dialog. Only the positive button acts on the activity; the negative
+	 * listener gets no reference to it.
+	 */
+	static void showConfirmDialog(AddFriendActivity activity) {
+		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		builder.setTitle(2131231542);
+		builder.setMessage(activity.getResources().getString(2131231194));
+		builder.setPositiveButton(2131231642, new ConfirmDialogOkListener(activity));
+		builder.setNegativeButton(2131231643, new ConfirmDialogCancelListener());
+		builder.create().show();
+	}
+
+	/**
+	 * Same layout as showConfirmDialog, but with a different message and a different positive
+	 * listener.
+	 */
+	static void showAlternateConfirmDialog(AddFriendActivity activity) {
+		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		builder.setTitle(2131231542);
+		builder.setMessage(activity.getResources().getString(2131231193));
+		builder.setPositiveButton(2131231642, new AlternateDialogOkListener(activity));
+		builder.setNegativeButton(2131231643, new AlternateDialogCancelListener());
+		builder.create().show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		JingYingHuiApplication.removeActivity(this);
+		super.onDestroy();
+	}
+}

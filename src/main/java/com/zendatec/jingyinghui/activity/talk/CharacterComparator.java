@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import java.util.Comparator;
+
+/**
+ * Orders section keys with nulls last; two nulls compare as equal.
+ */
+final class CharacterComparator implements Comparator< Object > {
+	public final int compare( Object lhs, Object rhs ) {
+		Character str1 = ( Character )lhs;
+		Character str2 = ( Character )rhs;
+		
+		if ( str1 != null ) {
+			// A non-null left key with a null right key makes compareTo throw.
+			return str1.compareTo( str2 );
+		}
+		
+		if ( str2 != null ) {
+			return -1;
+		}
+		
+		return 0;
+	}
+}

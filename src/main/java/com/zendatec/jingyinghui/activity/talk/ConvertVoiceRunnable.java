@@ -1,0 +1,39 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zendatec.jingyinghui.common.FileHelper;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Downloads the voice file off the main thread and reports back through playHandler.
+ */
+final class ConvertVoiceRunnable implements Runnable {
+    private UserDynamicActivity activity;
+    private final ReplyEntity item;
+
+    ConvertVoiceRunnable(UserDynamicActivity act, ReplyEntity item2) {
+        this.activity = act;
+        this.item = item2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The local copy of audioFileManager is never used because downloadFile is static.
+        FileHelper audioFileManager = this.activity.audioFileManager;
+        // The content field holds the download source; the file is saved as amr.
+        String audioFile = FileHelper.downloadFile(this.item.content, "amr", null, null);
+        Message message = this.activity.playHandler.obtainMessage();
+        message.obj = this.item;
+        // An empty path sends what=1 for failure; on success the path is stored and what=0 is
+        // sent.
+        if (TextUtils.isEmpty(audioFile)) {
+            message.what = 1;
+        } else {
+            this.item.voicePath = audioFile;
+            message.what = 0;
+        }
+        this.activity.playHandler.sendMessage(message);
+    }
+}

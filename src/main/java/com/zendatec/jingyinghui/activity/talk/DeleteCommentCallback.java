@@ -1,0 +1,52 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import com.alvotor.callback.ModelStatusCallback;
+import com.alvotor.request.ApiRequest;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.dynamic.DeleteRequest;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+
+/**
+ * Handles the delete-comment result, removing the comment at the stored group and child positions.
+ */
+final class DeleteCommentCallback implements ModelStatusCallback {
+    private UserDynamicActivity activity;
+    private final int childPosition;
+    private final int groupPosition;
+
+    DeleteCommentCallback(UserDynamicActivity act, int group, int child) {
+        this.activity = act;
+        this.groupPosition = group;
+        this.childPosition = child;
+    }
+
+    @Override // com.alvotor.callback.ModelStatusCallback
+    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+        if (this.activity.isFinishing()) {
+            return;
+        }
+        DeleteRequest message2 = (DeleteRequest) request;
+        BaseInfo bi = message2.getBaseInfo();
+        if (bi != null && bi.level == 2000) {
+            JingYingHuiApplication.showToast(this.activity.getResources().getString(2131231738));
+            // The positions were captured when the request was made; if the list changed in
+            // between, the wrong comment may be removed or the index may be out of range.
+            this.activity.adapter.getDynamic(this.groupPosition).comments.remove(this.childPosition);
+            this.activity.adapter.notifyDataSetChanged();
+        } else if (bi != null) {
+            JingYingHuiApplication.showToast(bi.label);
+        }
+    }
+
+    @Override // com.alvotor.callback.ModelStatusCallback
+    public final void onStatus(boolean isNewData, String message) {
+        if (this.activity.isFinishing()) {
+            return;
+        }
+        // The error toast appears only when no new data arrived.
+        if (!isNewData) {
+            JingYingHuiApplication.getInstance();
+            JingYingHuiApplication.showToastIfConnected(2131231729);
+        }
+    }
+}

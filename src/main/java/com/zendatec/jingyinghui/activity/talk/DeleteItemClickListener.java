@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.view.View;
+
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Passes the reply author's id to the activity's handler for that id.
+ */
+final class DeleteItemClickListener implements View.OnClickListener {
+    private UserDynamicActivity activity;
+    private final ReplyEntity item;
+
+    DeleteItemClickListener(UserDynamicActivity act, ReplyEntity item2) {
+        this.activity = act;
+        this.item = item2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        UserDynamicActivity.access$11500(this.activity, this.item.custId);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; no other state changes.
+ */
+final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+	public final void onClick( DialogInterface dialog, int which ) {
+		dialog.dismiss();
+	}
+}

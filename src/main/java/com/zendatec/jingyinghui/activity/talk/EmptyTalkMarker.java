@@ -1,0 +1,6 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+/**
+ * Has no members.
+ */
+final class EmptyTalkMarker {}

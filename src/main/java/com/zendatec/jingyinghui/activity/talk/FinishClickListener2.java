@@ -1,0 +1,19 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.view.View;
+
+/**
+ * Closes the friend picker.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+    private PickFriendsActivity activity;
+
+    FinishClickListener2(PickFriendsActivity pickFriendsActivity) {
+        this.activity = pickFriendsActivity;
+    }
+
+    @Override
+    public void onClick(View view2) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.view.View;
+
+/**
+ * Closes the display type screen without saving a choice.
+ */
+final class FinishClickListener3 implements View.OnClickListener {
+
+	private ChangeGroupTalkDisplayTypeActivity activity;
+
+	FinishClickListener3(ChangeGroupTalkDisplayTypeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+
+}

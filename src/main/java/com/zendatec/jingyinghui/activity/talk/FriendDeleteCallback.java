@@ -1,0 +1,65 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.alvotor.callback.ModelStatusCallback;
+import com.alvotor.request.ApiRequest;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.friend.DeleteFriendRequest;
+
+/**
+ * Result handler for deleting a friend; on success it clears local friend state, notifies the
+ * classmates list and closes the detail screen.
+ */
+final class FriendDeleteCallback implements ModelStatusCallback{
+	
+	private ConfirmFriendRequestListener owner;
+	
+	FriendDeleteCallback(ConfirmFriendRequestListener  owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest request, boolean fromCache, String respData) {
+		// what=0 is posted before the result is checked, so it fires even when the result is null.
+		Message message = owner.activity.handler.obtainMessage();
+		message.what = 0;
+		owner.activity.handler.sendMessage(message);
+		
+		BaseInfo result = ((DeleteFriendRequest)request).getDeleteResult();
+		if(result != null){
+			if(result.level == 2000){
+				JingYingHuiApplication.showToast(result.label);
+				owner.activity.isFollowing = false;
+				AppUtils.deleteFriend(owner.activity.custId);
+				// Local updates run in this order: the friend record is marked with status 1, then
+				// the relation to the current user is removed.
+				owner.activity.friendDao.updateStatus(Long.valueOf(owner.activity.custId), 1);
+				owner.activity.relationDao.removeRecord(Long.valueOf(owner.activity.custId), Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()));
+				// 发送广播通知同学列表刷新
+				Intent finishIntent = new Intent("com.zendatec.jingyinghui.classmates.DELETE_FRIEND_REFRESH_DATA_ACTION");
+				owner.activity.sendBroadcast(finishIntent);
+				// Finishing follows the broadcast so the list refresh is queued before the screen
+				// goes away.
+				owner.activity.finish();
+			}else{
+				JingYingHuiApplication.showToast(result.label);
+			}
+		}
+	}
+
+	@Override
+	public final void onStatus(boolean fromCache, String respData) {
+		// Skipped when the activity is finishing, so no UI is touched after close.
+		if(!owner.activity.isFinishing()){
+			UserDetailActivity.hideLoading();
+			Message message = owner.activity.handler.obtainMessage();
+			message.what = 0;
+			owner.activity.handler.sendMessage(message);
+			JingYingHuiApplication.getInstance().showMessageById(2131231116);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.adapter.FriendSelectAdapter;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.entities.SelectedFriendEntity;
+
+/**
+ * Toggles friend selection, keeping selectedFriends, the all-users set and the count on the
+ * confirm button in step.
+ */
+final class FriendItemClickListener implements AdapterView.OnItemClickListener {
+    private PickFriendsActivity activity;
+
+    FriendItemClickListener(PickFriendsActivity pickFriendsActivity) {
+        this.activity = pickFriendsActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view2, int n2, long l2) {
+        // in multi-select mode without a preset friend the first row is the group entry
+        int index = n2;
+        if (this.activity.multiSelect) {
+            if (this.activity.friend == null) {
+                index = n2 - 1;
+            }
+        }
+        // Taps are ignored while loading, so selections cannot change against a half-built list.
+        if (this.activity.loadingView.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        // Row 0 opens the group picker in multi-select mode and passes along any message being
+        // forwarded.
+        if (n2 == 0 && this.activity.multiSelect) {
+            Bundle bundle = new Bundle();
+            if (this.activity.forwardMsg != null) {
+                bundle.putParcelable("forwardMsg", this.activity.forwardMsg);
+            }
+            AppUtils.startActivityWithExtras((Context) this.activity, PickGroupTalkActivity.class, bundle);
+            return;
+        }
+        // Section headers have no entry and are ignored.
+        if (this.activity.friendAdapter.getPositionInSection(index) == null) {
+            return;
+        }
+        this.activity.friendAdapter.getPositionInSection(index).selected = !this.activity.friendAdapter.getPositionInSection(index).selected;
+        FriendSelectAdapter.ChildHolder childHolder = (FriendSelectAdapter.ChildHolder) view2.getTag();
+        if (childHolder != null) {
+            childHolder.checkMark.setSelected(this.activity.friendAdapter.getPositionInSection(index).selected);
+        }
+        // Deselecting removes the id before dropping the entity; selecting adds the entity and
+        // then the id.
+        if (!this.activity.friendAdapter.getPositionInSection(index).selected) {
+            SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
+            this.activity.removeFromAllUsers(selectedFriendEntity.friend.id);
+            this.activity.selectedFriends.remove(selectedFriendEntity);
+        } else {
+            SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
+            this.activity.selectedFriends.add(selectedFriendEntity);
+            this.activity.addToAllUsers(selectedFriendEntity.friend.id);
+        }
+        // The count suffix appears only when at least one friend is selected, for example "(3)".
+        if (this.activity.selectedFriends.size() <= 0) {
+            this.activity.confirmButton.setText(this.activity.getResources().getString(R.string.str_complete));
+            return;
+        }
+        this.activity.confirmButton.setText(this.activity.getResources().getString(R.string.str_complete) + "(" + this.activity.selectedFriends.size() + ")");
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Hides the picker loading view on message 0.
+ */
+final class HideHintHandler2 extends Handler {
+    private PickFriendsActivity activity;
+
+    HideHintHandler2(PickFriendsActivity pickFriendsActivity) {
+        this.activity = pickFriendsActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 0 && this.activity.loadingView != null) {
+            this.activity.loadingView.setVisibility(View.GONE);
+        }
+    }
+}

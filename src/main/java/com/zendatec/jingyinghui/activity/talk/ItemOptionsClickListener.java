@@ -1,0 +1,60 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.dynamic.DynamicFeed;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+import com.zendatec.jingyinghui.widget.MessageDialog;
+
+/**
+ * A tap on a comment offers deletion for the user's own comments and opens a reply to others
+ * otherwise.
+ */
+final class ItemOptionsClickListener implements View.OnClickListener {
+    UserDynamicActivity activity;
+    private final DynamicFeed adapter;
+    private final ReplyEntity item;
+    private final LinearLayout layout;
+    private final int position;
+
+    ItemOptionsClickListener(UserDynamicActivity act, int position2, DynamicFeed adapter2, ReplyEntity item2, LinearLayout itemContainer) {
+        this.activity = act;
+        this.position = position2;
+        this.adapter = adapter2;
+        this.item = item2;
+        this.layout = itemContainer;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.activity.stopPlayback();
+        // This builds a fresh row view only to read its holder tag, and it happens before the null
+        // check below.
+        this.activity.selectedHolder = (UserDynamicActivity.ViewHolder) this.activity.adapter.getView(this.position, null, null).getTag();
+        if (this.adapter == null) {
+            return;
+        }
+        // The view tag must be an Integer; a missing tag makes intValue throw on the delete path.
+        Integer index = (Integer) v.getTag();
+        // Own comments get a confirm dialog; others become the reply target.
+        if (this.item.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
+            MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
+            builder.setTitle(2131231542);
+            builder.setMessage(this.activity.getResources().getString(2131231740));
+            builder.setNegativeButton(2131231110, new ConfirmDeleteClickListener(this, this.item, this.position, index.intValue()));
+            builder.setPositiveButton(2131230722, new DismissDialogListener4());
+            builder.create().show();
+            return;
+        }
+        this.activity.pendingReplyLayout = this.layout;
+        // The reply state is set before showReplyInput so the input opens already aimed at this
+        // comment's author.
+        this.activity.replyingToComment = true;
+        this.activity.replyToId = this.item.custId;
+        this.activity.selectedItem = this.activity.adapter.getDynamic(this.position);
+        this.activity.inputEdit.setHint(String.valueOf(this.activity.getResources().getString(2131231745).trim()) + this.item.custName.trim() + ":");
+        this.activity.showReplyInput();
+    }
+}

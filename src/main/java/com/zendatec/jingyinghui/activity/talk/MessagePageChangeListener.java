@@ -1,0 +1,26 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.support.v4.view.ViewPager;
+
+final class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
+	private MessageListActivity activity;
+	
+	MessagePageChangeListener(MessageListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+	
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+	
+	@Override
+	public final void onPageSelected(int position) {
+		// Page changes are forwarded with a second argument of 0; clicks go through access$10000
+		// instead.
+		MessageListActivity.access$9400(this.activity, position, 0);
+	}
+}

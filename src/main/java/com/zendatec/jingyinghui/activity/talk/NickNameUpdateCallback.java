@@ -1,0 +1,59 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.chat.ChatInfoUpdateRequest;
+
+/**
+ * Handles the nickname update reply: hides the progress overlay, stores the new name locally on
+ * success and closes the screen.
+ */
+final class NickNameUpdateCallback implements ModelStatusCallback {
+	private NickNameSaveListener parent;
+	private final String nickName;
+
+	NickNameUpdateCallback(NickNameSaveListener parent, String groupName) {
+		super();
+		this.parent = parent;
+		this.nickName = groupName;
+	}
+
+	@Override
+	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
+		// Hides the overlay first so it is cleared whatever the result.
+		Message msg2 = parent.activity.nickHandler.obtainMessage();
+		msg2.what = 0;
+		parent.activity.nickHandler.sendMessage(msg2);
+
+		ChatInfoUpdateRequest req = (ChatInfoUpdateRequest) request;
+		BaseInfo result = (BaseInfo) req.getResult();
+		// Level 2000 is the only result treated as success; only then is the local chat name
+		// changed and RESULT_OK returned.
+		if (result != null && result.level == 2000) {
+			parent.activity.groupManager.updateChatField(Long.valueOf(parent.activity.talkId).longValue(), "name", nickName);
+			parent.activity.setResult(Activity.RESULT_OK);
+			parent.activity.finish();
+		}
+		// The server label is shown for success and failure alike.
+		if (result != null) {
+			JingYingHuiApplication.showToast(result.label);
+		}
+	}
+
+	@Override
+	public final void onStatus(final boolean valid, final String msg) {
+		// Skips UI work when the activity is already going away.
+		if (!parent.activity.isFinishing() && !parent.activity.finished) {
+			Message msg2 = parent.activity.nickHandler.obtainMessage();
+			msg2.what = 0;
+			parent.activity.nickHandler.sendMessage(msg2);
+			JingYingHuiApplication.getInstance();
+			JingYingHuiApplication.showToastIfConnected(2131231574);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.text.TextUtils;
+
+import com.zendatec.jingyinghui.listener.OnIndexSelectedListener;
+
+final class RedPacketGroupPasswordCallback implements OnIndexSelectedListener {
+
+	private RedPacketGroupSendClickListener parent;
+
+	RedPacketGroupPasswordCallback(RedPacketGroupSendClickListener listener) {
+		this.parent = listener;
+	}
+
+	@Override
+	public void onIndexSelected(int id) {
+		// Memo is read at confirm time, so edits up to that moment count.
+		parent.activity.memo = parent.activity.memoEdit.getText().toString();
+		if (TextUtils.isEmpty(parent.activity.memo)) {
+			// An empty memo is replaced by a default string resource before sending.
+			parent.activity.memo = parent.activity.getResources().getString(2131231038);
+		}
+		// The chosen dialog index is passed on as the payment choice.
+		parent.activity.sendRedPacketOrderRequest(id);
+	}
+}

@@ -1,0 +1,32 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Fires the delayed refresh for one scroll position, then tears down its timer.
+ */
+final class ScrollTimerTask extends TimerTask {
+    private ScrollChangeListener owner;
+    private final int scroll;
+
+    ScrollTimerTask(ScrollChangeListener scrollChangeListener, int i) {
+        this.owner = scrollChangeListener;
+        scroll = i;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        // Only sends message 6 if no newer scroll replaced this value and the position is
+        // non-negative.
+        if (this.owner.activity.loadCount == scroll && this.owner.activity.loadCount >= 0) {
+            Message msg = this.owner.activity.detailHandler.obtainMessage();
+            msg.what = 6;
+            this.owner.activity.detailHandler.sendMessage(msg);
+        }
+        // Runs on the timer thread and clears the shared timer field without locking.
+        this.owner.activity.refreshTimer.cancel();
+        this.owner.activity.refreshTimer = null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Message;
+
+import com.alvotor.callback.ModelStatusCallback;
+import com.alvotor.request.ApiRequest;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.dynamic.ReplyFeedRequest;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Handles the reply send result, keeping the typed text so the reply can be shown without a
+ * reload.
+ */
+final class SendMessageCallback implements ModelStatusCallback {
+    private UserDynamicActivity activity;
+    private final String text;
+
+    SendMessageCallback(UserDynamicActivity act, String txt) {
+        this.activity = act;
+        this.text = txt;
+    }
+
+    @Override // com.alvotor.callback.ModelStatusCallback
+    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+        // Skipped once the activity is finishing, so views are not touched after teardown.
+        if (this.activity.isFinishing()) {
+            return;
+        }
+        // Message 6 is sent before the result check, so the refresh UI is cleared on success and
+        // failure alike.
+        Message msg = this.activity.refreshHandler.obtainMessage();
+        msg.what = 6;
+        this.activity.refreshHandler.sendMessage(msg);
+        ReplyFeedRequest message2 = (ReplyFeedRequest) request;
+        ReplyFeedRequest.ReplyFeedResult result = (ReplyFeedRequest.ReplyFeedResult) message2.getResult();
+        // Only level 2000 clears the input and adds the reply.
+        if (result == null || result.level != 2000) {
+            return;
+        }
+        this.activity.inputEdit.setText("");
+        this.activity.hideKeyboard();
+        ReplyEntity reply = new ReplyEntity();
+        reply.replyId = result.replyId;
+        reply.custName = JingYingHuiApplication.userData.getCustName();
+        reply.content = this.text;
+        reply.sourceCustId = result.sourceCustId;
+        reply.sourceCustName = result.sourceCustName;
+        reply.custId = result.custId;
+        // The reply entry is built from the server ids plus local name and text, then posted as
+        // message 4 for the handler to insert.
+        reply.status = 1;
+        Message message3 = this.activity.refreshHandler.obtainMessage();
+        message3.what = 4;
+        message3.obj = reply;
+        this.activity.refreshHandler.sendMessage(message3);
+    }
+
+    @Override // com.alvotor.callback.ModelStatusCallback
+    public final void onStatus(boolean isNewData, String message) {
+        if (this.activity.isFinishing()) {
+            return;
+        }
+        Message msg = this.activity.refreshHandler.obtainMessage();
+        msg.what = 6;
+        this.activity.refreshHandler.sendMessage(msg);
+        // The error toast appears only when no new data arrived.
+        if (!isNewData) {
+            JingYingHuiApplication.getInstance();
+            JingYingHuiApplication.showToastIfConnected(2131231731);
+        }
+    }
+}

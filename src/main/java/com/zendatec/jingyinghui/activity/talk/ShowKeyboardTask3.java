@@ -1,0 +1,26 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that toggles the soft keyboard for editText. toggleSoftInput hides it if it is
+ * already shown.
+ */
+final class ShowKeyboardTask3 extends TimerTask {
+
+	private EditGroupIntroduceActivity activity;
+	
+	ShowKeyboardTask3(EditGroupIntroduceActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		
+		InputMethodManager imm = (InputMethodManager) activity.editText.getContext().getSystemService( "input_method" );
+		imm.toggleSoftInput( 0, InputMethodManager.HIDE_NOT_ALWAYS );
+	}
+}

@@ -1,0 +1,54 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Message;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.callbacks.ResponseListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the talk request reply: shows any server message, clears the cached talk and hides
+ * progress via message 0.
+ */
+final class TalkDetailResponseCallback implements ResponseListener {
+	private TalkDetailActivity activity;
+
+	TalkDetailResponseCallback(final TalkDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(final String response) {
+		JSONObject json = null;
+		// An unparsable response is only logged; cache clearing and progress hiding still run.
+		try {
+			json = new JSONObject(response);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (json != null) {
+			JSONObject msg = json.optJSONObject("msg");
+			if (msg != null) {
+				// Shows the "dialog" field of the "msg" object when present.
+				JingYingHuiApplication.showToast(msg.optString("dialog"));
+			}
+		}
+		activity.clearCachedTalk();
+		Message msgMessage = activity.messageHandler.obtainMessage();
+		msgMessage.what = 0;
+		activity.messageHandler.sendMessage(msgMessage);
+	}
+
+	@Override
+	public final void onFailure(final String error) {
+		// On failure only progress is hidden; the cached talk is kept.
+		Message msgMessage2 = activity.messageHandler.obtainMessage();
+		msgMessage2.what = 0;
+		activity.messageHandler.sendMessage(msgMessage2);
+		JingYingHuiApplication.getInstance();
+		JingYingHuiApplication.showToastIfConnected(2131231116);
+	}
+}

@@ -1,0 +1,273 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
+import com.alvotor.file.FileCache;
+import com.alvotor.ui.MaskImageView;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.activity.photo.PhotoConstants;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.config.Constants;
+import com.zendatec.jingyinghui.database.MessageDao;
+import com.zendatec.jingyinghui.database.TopMsgDao;
+import com.zendatec.jingyinghui.entities.FriendEntity;
+import com.zendatec.jingyinghui.entities.UserInfo;
+import com.zendatec.jingyinghui.friend.FriendActionRequest;
+import com.zendatec.jingyinghui.friend.FriendInfoRequest;
+import com.zendatec.jingyinghui.request.CustSimpleInfoRequest;
+import com.zendatec.jingyinghui.share.ShareBaseActivity;
+import com.zendatec.jingyinghui.views.PictureShowActivity;
+import com.zendatec.jingyinghui.widget.CustomDialog;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+
+/**
+ * 用户资料页面
+ */
+public class UserDetailActivity extends ShareBaseActivity {
+	private FriendEntity friendEntity;
+	private Object requestLock = new Object();
+	Handler handler = new UserDetailHandler(this);
+	String custId;
+	TopMsgDao topMsgDao = new TopMsgDao();
+	MessageDao messageDao = new MessageDao();
+	UserInfo userInfo;
+	TextView titleView;
+	private ImageView topIcon;
+	private View headerView;
+	ImageView avatarImage;
+	ImageView genderIcon;
+	ImageView vipIcon;
+	MaskImageView avatarView;
+	TextView nameView;
+	TextView remarkView;
+	private LinearLayout headerContainer;
+	Button firstButton;
+	Button secondButton;
+	View loadingView;
+	TextView genderText;
+	TextView emailText;
+	TextView schoolText;
+	TextView phoneText;
+	TextView companyText;
+	TextView jobText;
+	TextView cityText;
+	TextView industryText;
+	TextView birthText;
+	TextView addressText;
+	LinearLayout tagContainer;
+	Button thirdButton;
+	
+	LinearLayout bottomLeftLayout;
+	LinearLayout bottomRightLayout;
+	RelativeLayout overlayLayout;
+	TextView footerText;
+	ImageView footerIcon;
+	
+	boolean hasFriendId = false;
+	private View overlayView;
+
+	/**
+	 * Always returns false; callers elsewhere in the package use it as a fixed flag.
+	 */
+	static boolean access$6800() {
+		return false;
+	}
+
+	/**
+	 * Called when the activity is first created.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_detail);
+		JingYingHuiApplication.addActivity(this);
+		
+		// The profile shown is keyed by the "custId" intent extra; every request and cache lookup
+		// below uses this value.
+		this.custId = this.getIntent().getStringExtra("custId");
+		this.friendEntity = AppUtils.loadFriend(custId);
+		
+		this.titleView = (TextView) this.findViewById(R.id.menu_title_text);
+		this.topIcon = (ImageView) this.findViewById(R.id.menu_title_left_img);
+		this.topIcon.setVisibility(View.VISIBLE);
+		
+		this.headerView = LayoutInflater.from(this).inflate(R.layout.user_detail_header, null);
+		this.avatarImage = (ImageView) this.headerView.findViewById(R.id.user_detail_gender_avatar);
+		this.genderIcon = (ImageView) this.headerView.findViewById(R.id.user_detail_gender_icon);
+		this.vipIcon = (ImageView) this.headerView.findViewById(R.id.after_logo);
+		this.avatarView = (MaskImageView) this.headerView.findViewById(R.id.avatar_image);
+		this.nameView = (TextView) this.headerView.findViewById(R.id.after_name_text);
+		this.remarkView = (TextView) this.headerView.findViewById(R.id.after_title_text);
+		this.headerContainer = (LinearLayout) this.findViewById(R.id.user_detail_header_layout);
+		this.headerContainer.addView(headerView);
+		this.firstButton = (Button) this.findViewById(R.id.top_first_button);
+		this.secondButton = (Button) this.findViewById(R.id.top_second_button);
+		this.loadingView = this.findViewById(R.id.user_detail_loading_layout);
+
+		// friendEntity is dereferenced here, so AppUtils.loadFriend must return a non-null entity;
+		// hasFriendId is true only when that local record carries a non-empty custId.
+		if (TextUtils.isEmpty(this.friendEntity.custId)) {
+			hasFriendId = false;
+		} else {
+			hasFriendId = true;
+		}
+		
+		this.genderText = (TextView) this.findViewById(R.id.user_detail_gender_text);
+		this.schoolText = (TextView) this.findViewById(R.id.user_detail_school_text);
+		this.phoneText = (TextView) this.findViewById(R.id.user_detail_phone_text);
+		this.companyText = (TextView) this.findViewById(R.id.user_detail_company_text);
+		this.jobText = (TextView) this.findViewById(R.id.user_detail_job_text);
+		this.cityText = (TextView) this.findViewById(R.id.user_detail_city_text);
+		this.industryText = (TextView) this.findViewById(R.id.user_detail_industry_text);
+		this.emailText = (TextView) this.findViewById(R.id.user_detail_email_text);
+		this.birthText = (TextView) this.findViewById(R.id.user_detail_birth_text);
+		this.addressText = (TextView) this.findViewById(R.id.user_detail_address_text);
+		this.tagContainer = (LinearLayout) this.findViewById(R.id.lay_user_detail_tag);
+		
+		this.thirdButton = (Button) this.findViewById(R.id.third_bottom_button);
+		this.bottomLeftLayout = (LinearLayout) this.findViewById(R.id.user_detail_bottom_left_layout);
+		this.bottomRightLayout = (LinearLayout) this.findViewById(R.id.user_detail_bottom_right_layout);
+		this.overlayLayout = (RelativeLayout) this.findViewById(R.id.user_detail_bottom_follow_overlay);
+		this.overlayView = this.findViewById(R.id.team_menu_overlay);
+		this.footerText = (TextView) this.findViewById(R.id.user_detail_bottom_footer_text);
+		this.footerIcon = (ImageView) this.findViewById(R.id.user_detail_bottom_footer_img);
+		
+		// Listeners are attached after every view lookup, so a handler firing early never sees a
+		// null field.
+		this.overlayView.setOnTouchListener(new HideMenuTouchListener(this));
+		this.findViewById(R.id.user_detail_bottom_close_button).setOnClickListener(new CloseClickListener4(this));
+		this.findViewById(R.id.user_detail_bottom_share_button).setOnClickListener(new ShareClickListener(this));
+		this.findViewById(R.id.user_detail_bottom_report_button).setOnClickListener(new ReportClickListener(this));
+		this.findViewById(R.id.menu_back_layout).setOnClickListener(new UserDetailBackListener(this));
+		this.secondButton.setOnClickListener(new BlockClickListener(this));
+		this.firstButton.setOnClickListener(new ChatClickListener(this));
+		this.thirdButton.setOnClickListener(new UserDetailOrderClickListener(this));
+		this.avatarView.setOnClickListener(new UserDetailActionListener(this));
+		this.topIcon.setOnClickListener(new UserDetailShowPanelListener(this));
+		this.findViewById(R.id.lay_user_detail).setOnClickListener(new OpenUserDynamicListener(this));
+		this.loadingView.setVisibility(View.VISIBLE);
+		
+		//加载用户信息
+		this.loadingView.setVisibility(View.VISIBLE);
+		
+		// The profile load is registered under requestLock so onDestroy can cancel it by that key
+		// before the activity goes away.
+		CustSimpleInfoRequest simpleRequest = new CustSimpleInfoRequest(custId);
+		TextTaskBuilder simpleTask = new TextTaskBuilder(simpleRequest).setMode(2);
+		TaskManager.getInstance().executeKeyed(this.requestLock, simpleTask, new UserDetailLoadCallback(this));
+	}
+
+	/**
+	 * Opens the full-screen avatar viewer. Nothing happens while userInfo is still null, i.e.
+	 * before the profile request has returned.
+	 */
+	static void access$7800(UserDetailActivity activity) {
+		if (activity.userInfo != null) {
+			String bigAvatar = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4);
+			// 259200000 毫秒即三天
+			if (FileCache.getInstance().exists(bigAvatar) && FileCache.getInstance().isExpired(bigAvatar, 259200000L)) {
+				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
+				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
+				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
+			}
+			ArrayList<String> imgList = new ArrayList<String>();
+			ArrayList<String> imgListSmall = new ArrayList<String>();
+			// The viewer URLs use Constants.AVATAR_TYPE rather than 4, so they can name different
+			// cache entries from the ones just checked.
+			String bigUrl = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, Constants.AVATAR_TYPE);
+			String smallUrl = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, Constants.AVATAR_TYPE);
+			Intent intent = new Intent(activity, PictureShowActivity.class);
+			intent.putExtra("cust_id", activity.userInfo.custId);
+			intent.putExtra("cust_name", activity.userInfo.custName);
+			intent.putExtra("content", bigUrl);
+			// Both lists hold exactly one entry, so the viewer shows a single image, with smallUrl
+			// as its thumbnail.
+			imgList.add(bigUrl);
+			imgListSmall.add(smallUrl);
+			intent.putStringArrayListExtra("imgList", imgList);
+			intent.putStringArrayListExtra("imgListSmall", imgListSmall);
+			activity.startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancel by key before clearing requestLock; once the field is null, the pending task can
+		// no longer be looked up.
+		TaskManager.getInstance().cancelTask(this.requestLock);
+		this.requestLock = null;
+		super.onDestroy();
+		setContentView(R.layout.activity_main);
+		JingYingHuiApplication.removeActivity(this);
+	}
+
+	/**
+	 * Shows a confirm dialog with the user's name filled into the message. It reads
+	 * userInfo.custName, so it must only run after the profile has loaded.
+	 */
+	static void access$8000(UserDetailActivity activity) {
+		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		builder.setTitle(2131231542);
+		builder.setMessage(MessageFormat.format(activity.getResources().getString(2131231531), activity.userInfo.custName));
+		builder.setPositiveButton(2131231110, new DialogConfirmListener(activity));
+		builder.setNegativeButton(2131230722, new DialogCancelListener());
+		builder.create().show();
+	}
+
+	static void access$8100(UserDetailActivity activity) {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		// Unlike the initial load, this request is not keyed to requestLock, so onDestroy does not
+		// cancel it.
+		FriendActionRequest request = new FriendActionRequest(activity.custId);
+		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new FriendActionCallback(activity));
+	}
+
+	static void access$8200(UserDetailActivity activity) {
+		Intent intent = new Intent();
+		intent.putExtra("user_id", activity.userInfo.custId);
+		intent.setClass(activity, AddContactsVerificationActivity.class);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * param is both the request argument and a value passed to the callback; extra is only
+	 * forwarded to the callback.
+	 */
+	static void access$8300(UserDetailActivity activity, String param, String extra) {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		FriendInfoRequest request = new FriendInfoRequest(param);
+		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new FriendInfoCallback(activity, extra, param));
+	}
+
+	static void access$8400(UserDetailActivity activity, String imageUrl) {
+		MaskImageView view = new MaskImageView(activity);
+		// Each tag icon is 40 dp square, with a 20 px right margin between icons.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 40.0F), AppUtils.dip2px(activity, 40.0F));
+		params.setMargins(0, 0, 20, 0);
+		view.setLayoutParams(params);
+		view.setDefaultImage(2130837599);
+		view.setImageUrl(imageUrl);
+		activity.tagContainer.addView(view);
+	}
+}

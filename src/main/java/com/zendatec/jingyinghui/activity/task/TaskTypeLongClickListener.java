@@ -1,0 +1,48 @@
+package com.zendatec.jingyinghui.activity.task;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zendatec.jingyinghui.widget.CustomDialog;
+
+final class TaskTypeLongClickListener implements View.OnLongClickListener {
+	private TaskDetailActivity activity;
+
+	TaskTypeLongClickListener(TaskDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Offers one option for the type text, which is captured when the long-press happens. The item
+	 * listener is attached after show, and returning false does not consume the long click.
+	 */
+	@Override
+	public final boolean onLongClick(View v) {
+		String content = this.activity.typeView.getText().toString();
+		String[] copyOptions = new String[] { this.activity.getResources()
+				.getString(2131231490) };
+
+		CustomDialog.Builder dialog = new CustomDialog.Builder(this.activity);
+
+		ListView listView = new ListView(this.activity);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		listView.setLayoutParams(params);
+		listView.setTag(copyOptions);
+		listView.setAdapter(new ArrayAdapter<String>(this.activity
+				.getBaseContext(), 2130903295, copyOptions));
+
+		dialog.setListView(listView);
+		dialog.setMessage("");
+
+		dialog.create().show();
+
+		listView.setOnItemClickListener(new SelectionItemClickListener(content,
+				dialog));
+
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.adapter;
+
+import com.alvotor.callback.LifecycleCallback;
+
+final class DataChangeListener implements LifecycleCallback {
+	private ChatMessageAdapter owner;
+
+	DataChangeListener(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onStart() {
+		if (owner.selectedItem != null) {
+			owner.selectedItem.active = false;
+			owner.notifyDataSetChanged();
+		}
+	}
+	@Override
+	public final void onFinish() {}
+}

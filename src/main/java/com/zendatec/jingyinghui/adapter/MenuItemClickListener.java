@@ -1,0 +1,70 @@
+package com.zendatec.jingyinghui.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.protocol.EliteMsg;
+import com.zendatec.jingyinghui.widget.MessageDialog;
+
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+	private final EliteMsg msg;
+	private final MessageDialog.Builder dialog;
+	private MessageLongClickListener2 parent;
+	
+	MenuItemClickListener(MessageLongClickListener2 parent, EliteMsg msg, MessageDialog.Builder dialog) {
+		this.parent = parent;
+		this.msg = msg;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent2, View view, int position, long id) {
+		switch (position) {
+		case 0:
+			if (!msg.type.equals("4") && !msg.type.equals("16") && !msg.type.equals("6")) {
+				if (msg.type.equals("1")) {
+					AppUtils.copyToClipboard(msg.content);
+					break;
+				}
+				parent.owner.activity.deleteMessage(msg);
+				break;
+			}
+			parent.owner.activity.deleteMessage(msg);
+			break;
+
+		case 1:
+			if (msg.type.equals("1")) {
+				parent.owner.activity.deleteMessage(msg);
+				break;
+			}
+			if (!msg.type.equals("4") && !msg.type.equals("16")) {
+				parent.owner.shareToPost(msg);
+				break;
+			}
+			parent.owner.shareToPost(msg);
+			break;
+
+		case 2:
+			if (msg.type.equals("1")) {
+				parent.owner.shareToPost(msg);
+			} else {
+				parent.owner.forwardMessage(msg);
+			}
+			break;
+
+		case 3:
+			if (msg.type.equals("2") || msg.type.equals("39")) {
+				parent.owner.collectMessage(msg);
+			} else {
+				parent.owner.forwardMessage(msg);
+			}
+			break;
+
+		case 4:
+			parent.owner.collectMessage(msg);
+			break;
+		}
+		dialog.getDialog().dismiss();
+	}
+}

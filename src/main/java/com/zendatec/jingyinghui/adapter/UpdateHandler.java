@@ -1,0 +1,30 @@
+package com.zendatec.jingyinghui.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateHandler extends Handler {
+	private ChatMessageAdapter owner;
+
+	UpdateHandler(ChatMessageAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		int what = msg.what;
+		int arg = msg.arg1;
+
+		if (what == 0) {
+			owner.updateItemState(arg, true);
+            return;
+        }
+
+        if (what == 1) {
+        	owner.updateItemState(arg, false);
+            return;
+        }
+
+        what = msg.what;
+    }
+}

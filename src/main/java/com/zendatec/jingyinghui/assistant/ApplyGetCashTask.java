@@ -1,0 +1,60 @@
+package com.zendatec.jingyinghui.assistant;
+
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.request.ApiRequest;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApplyGetCashTask extends ApiRequest {
+
+	/**
+	 * Withdrawal request: amount as given, the password and the bound bank id as text.
+	 */
+	public ApplyGetCashTask(String applyFee,String password, int bankId){
+		super();
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("type", "applyGetCash");
+    	params.put("method", "zendatec.customer");
+    	params.put("bind_bank_id", String.valueOf(bankId));
+    	params.put("amount", applyFee);
+    	params.put("password", password);
+    	setParams(params);
+    	configure(true);
+	}
+	@Override
+	protected final Object request(final String data) {
+		ApplyGetCashResult result = new ApplyGetCashResult();
+    	JSONObject json = null;
+    	try {
+            json = new JSONObject(data);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        if (json != null) {
+        	result.level = json.optInt("code");
+        	json.optLong("timestamp");
+        	JSONObject msg = json.optJSONObject("msg");
+        	if (null != msg) {
+        		msg.optString("str");
+        		result.label = msg.optString("dialog");
+        		if (result.level == 2000) {
+
+        		} else {
+
+        		}
+        		return result;
+        	}
+        }
+        return null;
+	}
+
+    public final class ApplyGetCashResult extends BaseInfo {
+
+    }
+    @Override
+	public final BaseInfo getResultInfo() { return (ApplyGetCashResult)this.getResult(); }
+
+}

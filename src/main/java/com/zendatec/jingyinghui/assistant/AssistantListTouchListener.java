@@ -1,0 +1,19 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class AssistantListTouchListener implements View.OnTouchListener {
+	private AssistantListActivity activity;
+
+	AssistantListTouchListener(AssistantListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View arg0, MotionEvent arg1) {
+		AssistantListActivity.hideKeyboard(activity);
+		activity.dropdownLayout.setVisibility(View.GONE);
+		return true;
+	}
+}

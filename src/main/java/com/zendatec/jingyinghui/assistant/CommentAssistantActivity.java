@@ -1,0 +1,219 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alvotor.activity.Slide.SlideActivity;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
+import com.alvotor.ui.RoundedImageView;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
+import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.common.AppUtils;
+
+/**
+ * Rating and comment screen for one order and assistant; the existing score is loaded first and
+ * may lock the form.
+ */
+public class CommentAssistantActivity extends SlideActivity{
+    View progressView;
+    private ScrollView scrollView;
+    EditText commentInput;
+    ImageView firstStar;
+    ImageView secondStar;
+    ImageView thirdStar;
+    ImageView fourthStar;
+    ImageView fifthStar;
+    /**
+     * Stays "0.0" until a star listener sets it; it is sent as text with the comment.
+     */
+    String score = "0.0";
+    String orderNo;
+    Button submitButton;
+    private InputMethodManager inputMethodManager;
+    Handler handler = new CommentProgressHandler(this);
+    String custId;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JingYingHuiApplication.addActivity(this);
+        setContentView(2130903047);
+
+        this.inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        // Extras here use camelCase keys, unlike "order_no" on the summary screen.
+        orderNo = getIntent().getStringExtra("orderNo");
+        custId = getIntent().getStringExtra("custId");
+
+        String assistantName = getIntent().getStringExtra("custName");
+
+        ((TextView)this.findViewById(2131428446)).setText(2131231746);
+        this.progressView = this.findViewById(2131427381);
+        scrollView = (ScrollView)this.findViewById(2131427395);
+        this.commentInput = (EditText)this.findViewById(2131427439);
+        firstStar = (ImageView)this.findViewById(2131427434);
+        secondStar = (ImageView)this.findViewById(2131427435);
+        thirdStar = (ImageView)this.findViewById(2131427436);
+        fourthStar = (ImageView)this.findViewById(2131427437);
+        fifthStar = (ImageView)this.findViewById(2131427438);
+        submitButton = (Button)this.findViewById(2131427440);
+
+        TextView assistantNameText = (TextView)findViewById(2131427433);
+
+        assistantNameText.setText(assistantName);
+
+        RoundedImageView remarkAssisantAvatar = (RoundedImageView)findViewById(2131427398);
+        remarkAssisantAvatar.setImageUrl(AppUtils.getAvatarUrl(ResourceKeys.avatarKey, this.custId, Codes.avatarCode));
+
+
+        this.findViewById(2131428442).setOnClickListener(new CommentAssistantCloseListener(this));
+        this.firstStar.setOnClickListener(new CommentAssistantOption1Listener(this));
+        this.secondStar.setOnClickListener(new CommentAssistantOption2Listener(this));
+        this.thirdStar.setOnClickListener(new CommentAssistantOption3Listener(this));
+        this.fourthStar.setOnClickListener(new CommentAssistantOption4Listener(this));
+        this.fifthStar.setOnClickListener(new CommentAssistantOption5Listener(this));
+
+        this.scrollView.setOnTouchListener(new CommentAssistantTouchListener(this));
+
+        this.submitButton.setOnClickListener(new CommentAssistantActionListener(this));
+
+
+        // Progress shows until the score callback decides whether the comment may still be edited.
+        this.progressView.setVisibility(View.VISIBLE);
+        final GetScoreRequest request = new GetScoreRequest(orderNo, custId);
+        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(2), new CommentScoreCallback(this));
+    }
+
+    static void submitComment(CommentAssistantActivity activity) {
+        String comment = activity.commentInput.getText().toString();
+        activity.progressView.setVisibility(View.VISIBLE);
+        CommentAssistantRequest request = new CommentAssistantRequest(activity.orderNo, activity.custId, activity.score, comment);
+        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new CommentSubmitCallback(activity));
+    }
+
+    static void enableSubmit(CommentAssistantActivity activity) {
+        activity.submitButton.setEnabled(true);
+        activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837571));
+    }
+
+    /**
+     * Makes the form read-only and removes the submit button, for a comment that already exists.
+     */
+    static void lockCommentInput(CommentAssistantActivity activity) {
+        activity.commentInput.setTextColor(activity.getResources().getColor(2131165236));
+        activity.commentInput.setFocusable(false);
+        activity.commentInput.setEnabled(false);
+        activity.commentInput.setBackground(null);
+        activity.submitButton.setVisibility(View.GONE);
+    }
+
+    static void disableStars(CommentAssistantActivity activity) {
+        activity.firstStar.setEnabled(false);
+        activity.secondStar.setEnabled(false);
+        activity.thirdStar.setEnabled(false);
+        activity.fourthStar.setEnabled(false);
+        activity.fifthStar.setEnabled(false);
+    }
+
+    static void selectFirstStar(CommentAssistantActivity activity) {
+        activity.setRatingFour(true, true, true, true);
+    }
+
+    /**
+     * Always sets the first star on; each flag turns one later star off, in the order second,
+     * third, fourth, fifth despite the parameter names.
+     */
+    final void setRatingFour(boolean first, boolean fourth, boolean third, boolean second) {
+        this.firstStar.setImageResource(2130837862);
+        if (first) {
+            this.secondStar.setImageResource(2130837863);
+        }
+        if (fourth) {
+            this.thirdStar.setImageResource(2130837863);
+        }
+        if (third) {
+            this.fourthStar.setImageResource(2130837863);
+        }
+        if (second) {
+            this.fifthStar.setImageResource(2130837863);
+        }
+    }
+
+    static void selectSecondStar(CommentAssistantActivity activity) {
+        activity.setRatingThree(true, true, true);
+    }
+
+    /**
+     * Sets the second star on, then falls through with first flag false so star two keeps its on
+     * image.
+     */
+    final void setRatingThree(boolean first, boolean second, boolean third) {
+        this.secondStar.setImageResource(2130837862);
+        this.setRatingFour(false, first, second, third);
+    }
+
+    static void selectThirdStar(CommentAssistantActivity activity) {
+        activity.setRatingTwo(true, true);
+    }
+
+    /**
+     * Sets the third star on, then chains so stars one and two stay on; the flags clear stars four
+     * and five.
+     */
+    final void setRatingTwo(boolean second, boolean third) {
+        this.thirdStar.setImageResource(2130837862);
+        this.setRatingThree(false, second, third);
+    }
+
+    static void selectFourthStar(CommentAssistantActivity activity) {
+        activity.setRatingOne(true);
+    }
+
+    /**
+     * Sets the fourth star on; only star five can still be turned off.
+     */
+    final void setRatingOne(boolean first) {
+        this.fourthStar.setImageResource(2130837862);
+        this.setRatingTwo(false, first);
+    }
+
+    /**
+     * Five stars: star five is set on first and the chain never clears it.
+     */
+    static void selectFifthStar(CommentAssistantActivity activity) {
+        activity.fifthStar.setImageResource(2130837862);
+        activity.setRatingOne(false);
+    }
+
+    final void hideKeyboard() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (inputMethodManager.isActive()) {
+            inputMethodManager.hideSoftInputFromWindow(this.commentInput.getWindowToken(), 0);
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        hideKeyboard();
+        // Finishing is delayed 300 ms so the keyboard can close before the activity goes.
+        new Handler().postDelayed(new CommentAssistantFinishRunnable(this), 300L);
+    }
+
+    protected void onDestroy() {
+        hideKeyboard();
+        super.onDestroy();
+        JingYingHuiApplication.removeActivity(this);
+
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantCloseListener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantCloseListener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Hides the soft keyboard before finishing, so it does not stay open over the screen that
+     * comes back.
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.hideKeyboard();
+        this.activity.finish();
+    }
+}

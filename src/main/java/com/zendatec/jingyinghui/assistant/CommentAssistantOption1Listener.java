@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantOption1Listener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantOption1Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Marks one star, refreshes the rating state, then records the score as the string "1.0".
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.highlightOneStar();
+        this.activity.refreshRatingState();
+        this.activity.score = "1.0";
+    }
+}

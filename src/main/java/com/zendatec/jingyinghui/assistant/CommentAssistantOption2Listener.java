@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantOption2Listener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantOption2Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Marks two stars and refreshes. The score is stored as the text "2.0", not as a number.
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.highlightTwoStars();
+        this.activity.refreshRatingState();
+        this.activity.score = "2.0";
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantOption3Listener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantOption3Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Marks three stars and refreshes. The score string "3.0" follows the same "N.0" form as the
+     * other options.
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.highlightThreeStars();
+        this.activity.refreshRatingState();
+        this.activity.score = "3.0";
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantOption4Listener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantOption4Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Marks four stars and refreshes. The score string "4.0" keeps the shared "N.0" form.
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.highlightFourStars();
+        this.activity.refreshRatingState();
+        this.activity.score = "4.0";
+    }
+}

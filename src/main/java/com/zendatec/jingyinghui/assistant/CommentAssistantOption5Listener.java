@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class CommentAssistantOption5Listener implements View.OnClickListener
+{
+    private CommentAssistantActivity activity;
+    
+    CommentAssistantOption5Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    {
+        this.activity = paramCommentAssistantActivity;
+    }
+    
+    /**
+     * Marks five stars and refreshes. "5.0" is the highest score any option sets.
+     */
+    public final void onClick(View paramView)
+    {
+        this.activity.highlightFiveStars();
+        this.activity.refreshRatingState();
+        this.activity.score = "5.0";
+    }
+}

@@ -1,0 +1,19 @@
+package com.zendatec.jingyinghui.assistant;
+
+final class DictionaryBackRunnable implements Runnable
+{
+    private DictionaryBackListener listener;
+    
+    DictionaryBackRunnable(DictionaryBackListener paramDictionaryBackListener)
+    {
+        this.listener = paramDictionaryBackListener;
+    }
+    
+    /**
+     * Runs the delayed finish for the back listener at level 1.
+     */
+    public final void run()
+    {
+        this.listener.activity.finish();
+    }
+}

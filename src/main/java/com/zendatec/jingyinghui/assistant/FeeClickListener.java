@@ -1,0 +1,19 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class FeeClickListener
+  implements View.OnClickListener
+{
+  private AssistantFeeDialogActivity activity;
+
+  FeeClickListener(AssistantFeeDialogActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(View view)
+  {
+    AssistantFeeDialogActivity.access$5300(activity, activity.orderNo, activity.feeDescription);
+  }
+}

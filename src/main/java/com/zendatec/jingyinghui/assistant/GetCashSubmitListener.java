@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * 点击提交提现请求
+ */
+final class GetCashSubmitListener implements View.OnClickListener {
+	private GetCashActivity activity;
+
+	GetCashSubmitListener(GetCashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String amount = activity.cashAmountEdit.getText().toString();
+		final String account = activity.accountEdit.getText().toString();
+		if(!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(account) && (activity.bankId > 0)){
+			activity.postCashRequest(amount, account);			
+		} 
+	}
+}

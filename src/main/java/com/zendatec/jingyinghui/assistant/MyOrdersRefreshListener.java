@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.assistant;
+
+import com.alvotor.callback.RefreshListener;
+
+final class MyOrdersRefreshListener implements RefreshListener
+{
+    private MyOrdersListActivity activity;
+    
+    MyOrdersRefreshListener(MyOrdersListActivity paramMyOrdersListActivity)
+    {
+        this.activity = paramMyOrdersListActivity;
+    }
+    
+    /**
+     * A retry from the loading view reloads with the current pageIndex.
+     */
+    public final void OnClickRefresh()
+    {
+        this.activity.loadOrders();
+    }
+}

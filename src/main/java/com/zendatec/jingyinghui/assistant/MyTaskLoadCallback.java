@@ -1,0 +1,79 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+final class MyTaskLoadCallback implements ModelStatusCallback
+{
+    private MyTaskListActivity activity;
+    
+    MyTaskLoadCallback(MyTaskListActivity paramMyTaskListActivity)
+    {
+        this.activity = paramMyTaskListActivity;
+    }
+    
+    /**
+     * Success needs level 2000. Any other reply, or none, shows the error view and toasts the
+     * label if it is present.
+     */
+    @Override
+    public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+    {
+        this.activity.listView.onRefreshComplete();
+        CustTaskListRequest.CustTaskListResponse localCustTaskListResponse = (CustTaskListRequest.CustTaskListResponse)((CustTaskListRequest)paramApiRequest).getResult();
+        if ((localCustTaskListResponse == null) || (localCustTaskListResponse.level != 2000))
+        {
+            this.activity.loadingView.showError();
+            if ((localCustTaskListResponse != null) && (localCustTaskListResponse.label != null)) {
+                JingYingHuiApplication.showToast(localCustTaskListResponse.label);
+            }
+            return;
+        }
+        if (localCustTaskListResponse.orders != null)
+        {
+            // Page 1 replaces the list and scrolls to the top. Later pages append and advance
+            // pageIndex only when non-empty.
+            if (this.activity.pageIndex == 1)
+            {
+                if (this.activity.adapter == null) {
+                    this.activity.setupAdapter();
+                }
+                this.activity.adapter.setData(localCustTaskListResponse.orders);
+                this.activity.listView.setSelection(0);
+                this.activity.pageIndex = (1 + this.activity.pageIndex);
+            }
+            else if (localCustTaskListResponse.orders.size() > 0)
+            {
+                this.activity.adapter.addData(localCustTaskListResponse.orders);
+                this.activity.pageIndex = (1 + this.activity.pageIndex);
+            }
+            if (localCustTaskListResponse.orders.size() == 0) {
+                this.activity.listView.setHasMore(false);
+            }
+        }
+        else
+        {
+            this.activity.listView.setHasMore(false);
+        }
+        this.activity.loadingView.setVisibility(View.GONE);
+    }
+    
+    /**
+     * Toasts only when the status flag is false. The error view and the end of refresh always
+     * happen.
+     */
+    @Override
+    public final void onStatus(boolean paramBoolean, String paramString)
+    {
+        if (!paramBoolean)
+        {
+            JingYingHuiApplication.getInstance();
+            JingYingHuiApplication.showToastIfConnected(2131231116);
+        }
+        this.activity.loadingView.showError();
+        this.activity.listView.onRefreshComplete();
+    }
+}

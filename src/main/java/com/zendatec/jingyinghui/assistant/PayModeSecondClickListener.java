@@ -1,0 +1,18 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+/**
+ * Selects pay mode 2, which PayCallback routes to PayActivity.
+ */
+final class PayModeSecondClickListener implements View.OnClickListener {
+	private PayOrderActivity activity;
+	PayModeSecondClickListener(PayOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.selectPayMode(2);
+	}
+}

@@ -1,0 +1,27 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.WebViewActivity;
+
+final class ProtocolClickListener implements View.OnClickListener {
+	private ApplyAssistantActivity activity;
+
+	ProtocolClickListener(ApplyAssistantActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, WebViewActivity.class);
+
+		// The protocol page is opened with the menu hidden.
+		intent.putExtra("url",
+				"http://www.portal.example/asst/protocol.html");
+
+		intent.putExtra("is_show_menu", false);
+
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class SelectFirstPaymentAgainListener implements View.OnClickListener {
+	private GiveAssistantTipActivity activity;
+
+	SelectFirstPaymentAgainListener(GiveAssistantTipActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Selects payment option 1, the same as SelectFirstPaymentListener.
+		activity.enableSelectedPayment(1);
+	}
+}

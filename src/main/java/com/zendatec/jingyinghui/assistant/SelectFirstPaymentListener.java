@@ -1,0 +1,17 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.view.View;
+
+final class SelectFirstPaymentListener implements View.OnClickListener {
+	private GiveAssistantTipActivity activity;
+
+	SelectFirstPaymentListener(GiveAssistantTipActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Selects payment option 1.
+		activity.enableSelectedPayment(1);
+	}
+}

@@ -1,0 +1,29 @@
+package com.zendatec.jingyinghui.assistant;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Message 0 hides the progress view; other message codes are ignored.
+ */
+final class SummaryProgressHandler extends Handler {
+
+	private AssistantSummaryActivity activity;
+
+	SummaryProgressHandler(AssistantSummaryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			if (activity.progressView != null) {
+				activity.progressView.setVisibility(View.GONE);
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.zendatec.jingyinghui.callbacks;
+
+/**
+ * Receives a single string result.
+ */
+public interface StringListener {
+
+	public void onResult(String value);
+	
+}

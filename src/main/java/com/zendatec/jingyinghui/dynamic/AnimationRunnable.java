@@ -1,0 +1,35 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.alvotor.media.AudioRecorder;
+
+/**
+ * Polls recorder amplitude every 200 ms and shows one of five level images while active.
+ */
+final class AnimationRunnable implements Runnable
+{
+  private DynamicActivity activity;
+
+  AnimationRunnable(DynamicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.activity.active)
+    {
+      int i = AudioRecorder.getInstance().getMaxAmplitude();
+      if (i != 0)
+      {
+        // map the amplitude to one of five level images
+        int j = i / 5000;
+        if (j > 4)
+          j = 4;
+        this.activity.volumeIcon.setImageResource(DynamicActivity.emojiIcons[j]);
+      }
+    }
+    // Reposts itself even when inactive, so the loop runs until its callbacks are removed.
+    this.activity.timerHandler.postDelayed(this, 200L);
+  }
+}

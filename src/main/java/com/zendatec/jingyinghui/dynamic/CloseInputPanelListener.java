@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.view.View;
+
+/**
+ * Closes the reply input, goes back to the default bar and resets inputOpen.
+ */
+final class CloseInputPanelListener implements View.OnClickListener {
+	private DynamicActivity activity;
+
+	CloseInputPanelListener(DynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.inputOpen = false;
+		activity.inputPanel.setVisibility(View.GONE);
+		activity.recordPanel.setVisibility(View.GONE);
+		activity.defaultBar.setVisibility(View.VISIBLE);
+		activity.attachPanel.setVisibility(View.GONE);
+		activity.hidePopup();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.view.View;
+
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Despite its name, tapping opens the profile of the reply's author.
+ */
+final class DeleteCommentClickListener implements View.OnClickListener {
+    private DynamicActivity activity;
+    private final ReplyEntity reply;
+
+    DeleteCommentClickListener(DynamicActivity dynamicActivity, ReplyEntity replyEntity) {
+        this.activity = dynamicActivity;
+        this.reply = replyEntity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DynamicActivity.showProfile(this.activity, this.reply.custId);
+    }
+}

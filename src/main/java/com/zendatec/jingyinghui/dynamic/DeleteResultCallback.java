@@ -1,0 +1,57 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+
+/**
+ * Deletes one item from a list group on success; the positions are captured when the request is
+ * made.
+ */
+final class DeleteResultCallback implements ModelStatusCallback
+{
+  private DynamicActivity activity;
+  private final int groupPosition;
+  private final int itemPosition;
+
+  DeleteResultCallback(DynamicActivity activity, int groupPosition, int itemPosition)
+  {
+    this.activity = activity;
+    this.groupPosition = groupPosition;
+    this.itemPosition = itemPosition;
+  }
+
+  @Override
+  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  {
+    if (!this.activity.isFinishing())
+    {
+      BaseInfo localBaseInfo = ((DeleteRequest)paramApiRequest).getBaseInfo();
+      if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
+      {
+        JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.tip_delete_success));
+        // Positions may be stale if the list changed while the request was in flight.
+        this.activity.adapter.getGroup(this.groupPosition).items.remove(this.itemPosition);
+        this.activity.adapter.notifyDataSetChanged();
+        return;
+      }
+      if (localBaseInfo != null)
+      {
+        JingYingHuiApplication.showToast(localBaseInfo.label);
+      }
+    }
+  }
+
+  @Override
+  public final void onStatus(boolean paramBoolean, String paramString)
+  {
+    // Only a failed status toasts, and only while the activity is alive.
+    if (!this.activity.isFinishing() && !paramBoolean)
+    {
+      JingYingHuiApplication.getInstance();
+      JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);
+    }
+  }
+}

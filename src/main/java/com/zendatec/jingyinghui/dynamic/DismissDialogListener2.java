@@ -1,0 +1,13 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog and does nothing else.
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

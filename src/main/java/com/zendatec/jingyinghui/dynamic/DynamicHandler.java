@@ -1,0 +1,113 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.entities.ImgUrls;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+import com.zendatec.jingyinghui.views.PictureShowActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Main-thread dispatcher for the feed screen; message numbers are matched against what the
+ * listeners send.
+ */
+final class DynamicHandler extends Handler {
+	private DynamicActivity activity;
+
+	DynamicHandler(DynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1: {
+			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.app_dynamic_delete_dynamic_success));
+			// Uses the current feedPosition, so it must not change between the delete request and
+			// this message.
+			activity.feedAdapter.remove(activity.feedPosition);
+			break;
+		}
+		case 3: {
+			activity.refreshFeeds();
+			break;
+		}
+		case 4: {
+			JingYingHuiApplication.showToastById(R.string.app_dynamic_reply_success);
+			activity.commentContainer.removeAllViews();
+			
+			// If comments is null, the new list below is never stored on the feed, so the reply is
+			// not shown.
+			ArrayList<ReplyEntity> comments = activity.feedAdapter.getItem(activity.feedPosition).comments;
+			if (comments == null)
+				comments = new ArrayList<ReplyEntity>();
+			
+			// msg.obj must be a ReplyEntity.
+			comments.add((ReplyEntity)msg.obj);
+			activity.feedAdapter.notifyDataSetChanged();
+			break;
+		}
+		case 6: {
+			if (activity.progressView != null) {
+				activity.progressView.setVisibility(View.GONE);
+			}
+
+			break;
+		}
+		case 7: {
+			DynamicFeed feed = (DynamicFeed) msg.obj;
+			ArrayList<ImgUrls> imgList = feed.pictures;
+
+			// The picture index comes from arg2, set by PictureClickListener.
+			int pictureIndex = msg.arg2;
+			activity.picturePosition = pictureIndex;
+
+			ArrayList<String> picturesBig = new ArrayList<String>();
+			ArrayList<String> picturesSmall = new ArrayList<String>();
+
+			// Both lists are built from every picture, so index i points to the same picture in
+			// each.
+			for (ImgUrls imgUrl : imgList) {
+				picturesBig.add(imgUrl.bigUrl);
+				picturesSmall.add(imgUrl.smallUrl);
+			}
+
+			Intent intent = new Intent(activity, PictureShowActivity.class);
+			intent.putExtra("cust_id", feed.custId);
+			intent.putExtra("cust_name", feed.custName);
+			// The viewer opens on the tapped picture, which needs a valid index.
+			intent.putExtra("content", imgList.get(activity.picturePosition).bigUrl);
+			intent.putStringArrayListExtra("imgList", picturesBig);
+			intent.putStringArrayListExtra("imgListSmall", picturesSmall);
+
+			activity.startActivity(intent);
+
+
+			break;
+		}
+		case 8:
+			activity.selectedFeed = (DynamicFeed) msg.obj;
+			// The null check only guards showFeedMenu; the feed was already stored.
+			if (activity.selectedFeed != null) {
+				activity.showFeedMenu(1, activity.selectedFeed, "");
+			}
+			break;
+
+		case 9:
+			activity.selectedFeed = (DynamicFeed) msg.obj;
+			activity.picturePosition = msg.arg2;
+
+			if (activity.selectedFeed != null) {
+				// Message 9 needs both a picture index and a feed that has pictures.
+				activity.showFeedMenu(2, activity.selectedFeed, activity.selectedFeed.pictures.get(activity.picturePosition).bigUrl);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.alvotor.ui.PullToRefreshListView;
+
+/**
+ * Loads older feeds unless a load is already in progress, so loads never overlap.
+ */
+final class DynamicRefreshListener2 implements PullToRefreshListView.OnLoadListener {
+	private DynamicActivity activity;
+
+	DynamicRefreshListener2(DynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLoad() {
+		if (!activity.pullListView.isLoading()) {
+			activity.loadMoreFeeds();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Caps the input at maxLength characters and toasts the limit when exceeded.
+ */
+final class LengthLimitWatcher implements TextWatcher
+{
+  private DynamicActivity activity;
+
+  LengthLimitWatcher(DynamicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    // Text over the limit, e.g. a paste, is cut to the first maxLength characters with the cursor
+    // at the end.
+    if (paramEditable.length() > this.activity.maxLength)
+    {
+      // setText re-enters this watcher, but the trimmed text is within the limit so it stops
+      // there.
+      this.activity.inputEdit.setText(paramEditable.toString().substring(0, this.activity.maxLength));
+      this.activity.inputEdit.setSelection(this.activity.inputEdit.getText().length());
+      JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
+      return;
+    }
+    this.activity.selectionStart = this.activity.inputEdit.getSelectionStart();
+    this.activity.selectionEnd = this.activity.inputEdit.getSelectionEnd();
+    // Removes the character just typed before the cursor; failures such as a cursor at 0 are
+    // swallowed.
+    if (this.activity.lastText.length() > this.activity.maxLength)
+    {
+      JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
+      try
+      {
+        paramEditable.delete(this.activity.selectionStart - 1, this.activity.selectionEnd);
+        int i = this.activity.selectionStart;
+        this.activity.inputEdit.setText(paramEditable);
+        this.activity.inputEdit.setSelection(i);
+        return;
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Only remembers text that fits within the limit.
+    if (paramCharSequence.length() <= this.activity.maxLength)
+      this.activity.lastText = paramCharSequence;
+  }
+}

@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.zendatec.jingyinghui.request.ApiRequest;
+
+import java.util.HashMap;
+
+/**
+ * Likes one feed; it has no request override here, so no result is parsed.
+ */
+public final class LikeFeedRequest extends ApiRequest {
+	public LikeFeedRequest(int feedId) {
+
+		HashMap<String, String> params = new HashMap<String, String>();
+
+		params.put("type", "likeFeedByDynamic");
+		params.put("method", "zendatec.dynamic");
+		// The feed id is sent as its decimal string.
+		params.put("info_id", String.valueOf(feedId));
+
+		setParams(params);
+
+		configure(false);
+	}
+}

@@ -1,0 +1,29 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.zendatec.jingyinghui.dynamic.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.chat.UploadListener;
+import com.selrelio.chat.common.tran.bean.TransferBean;
+
+/**
+ * Once a voice reply has been uploaded, sends it as a reply to the feed at the stored position.
+ */
+final class MessageSendCallback implements UploadListener {
+    private DynamicActivity activity;
+    private final int position;
+
+    MessageSendCallback(DynamicActivity dynamicActivity, int i) {
+        this.activity = dynamicActivity;
+        this.position = i;
+    }
+
+    @Override
+    public final void onUploadComplete(TransferBean transferBean, boolean isFinish) {
+        // isFinish false is the path that sends the reply; true shows the failure toast.
+        if (!isFinish) {
+            this.activity.sendVoiceReply(this.activity.currentFeed.avatarUrl, transferBean.getContent(), this.position);
+        } else {
+            JingYingHuiApplication.showToastById(R.string.reply_send_failure);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.view.View;
+
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+import com.zendatec.jingyinghui.views.PlayRecordView;
+
+/**
+ * Toggles voice playback for a reply, resetting whichever view was playing before.
+ */
+final class PlayRecordClickListener implements View.OnClickListener {
+    private DynamicActivity activity;
+    private final PlayRecordView view;
+    private final ReplyEntity reply;
+
+    PlayRecordClickListener(DynamicActivity dynamicActivity, PlayRecordView playRecordView, ReplyEntity replyEntity) {
+        this.activity = dynamicActivity;
+        this.view = playRecordView;
+        this.reply = replyEntity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.activity.currentPlayView != null) {
+            // The previous view is reset before the new one takes over, so only one shows the
+            // playing state.
+            this.activity.currentPlayView.setRecordState(1, true);
+        }
+        this.activity.currentPlayView = this.view;
+        // A second tap on a reply that is already playing stops it.
+        if (this.reply.playing == 1) {
+            this.activity.stopVoice(this.reply);
+            return;
+        }
+        this.reply.playing = 1;
+        this.activity.playVoice(this.reply);
+    }
+}

@@ -1,0 +1,61 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.entities.NameValue;
+
+import java.util.ArrayList;
+
+/**
+ * On a successful request, adds the current user as a name/value entry at the head of the feed and
+ * refreshes it.
+ */
+final class PublishResultCallback implements ModelStatusCallback
+{
+  private DynamicActivity activity;
+
+  PublishResultCallback(DynamicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  {
+    BaseInfo localBaseInfo = ((LikeFeedRequest)paramApiRequest).getBaseInfo();
+    if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
+    {
+      NameValue localNameValue = new NameValue();
+      localNameValue.name = JingYingHuiApplication.appPrefs.getCustId();
+      localNameValue.value = JingYingHuiApplication.userData.getNickname();
+      JingYingHuiApplication.appPrefs.commit();
+      AppUtils.getAvatarUrl("l4", JingYingHuiApplication.appPrefs.getCustId(), 4);
+      // A null list is created with the entry; otherwise the entry goes first so the newest shows
+      // on top.
+      if (this.activity.feedData.entries == null)
+      {
+        this.activity.feedData.entries = new ArrayList<>();
+        this.activity.feedData.entries.add(localNameValue);
+      }
+      else
+      {
+        this.activity.feedData.entries.add(0, localNameValue);
+      }
+      DynamicActivity.refreshFeed(this.activity.feedData, this.activity.feedAdapter, this.activity.feedLoaded);
+    }
+  }
+
+  /**
+   * Transport failure shows the publish failure toast when connected.
+   */
+  @Override
+  public final void onStatus(boolean paramBoolean, String paramString)
+  {
+    JingYingHuiApplication.getInstance();
+    JingYingHuiApplication.showToastIfConnected(R.string.tip_dynamic_publish_fail);
+  }
+}

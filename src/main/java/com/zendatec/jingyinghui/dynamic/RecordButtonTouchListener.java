@@ -1,0 +1,88 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.R;
+
+/**
+ * Hold-to-record button: press starts, dragging shows whether releasing will cancel, release ends
+ * the recording.
+ */
+final class RecordButtonTouchListener implements View.OnTouchListener {
+	private DynamicActivity activity;
+
+	RecordButtonTouchListener(DynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// Bounds are saved on press, in the parent's coordinates, so moves can be checked
+			// against them.
+			DynamicActivity.prepareRecording(activity.recordState);
+			activity.touchBounds = new Rect(v.getLeft(), v.getTop(),
+					v.getRight(), v.getBottom());
+			activity.recordButton
+					.setBackgroundResource(R.drawable.record_button);
+			activity.longPressed = false;
+			// Leftover long-press and stop tasks are cleared before the stop task is posted again
+			// 200 ms later.
+			activity.longPressHandler
+					.removeCallbacks(activity.longPressTask);
+			activity.recordHandler
+					.removeCallbacks(activity.stopRecordTask);
+			activity.recordHandler.postDelayed(
+					activity.stopRecordTask, 200);
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			if (activity.recordPanel.getVisibility() == View.VISIBLE) {
+				int left = v.getLeft();
+				int top = v.getTop();
+				// The touch point is moved into the same parent coordinates as touchBounds.
+				int x = left + (int) event.getX();
+				int y = top + (int) event.getY();
+				if (!activity.touchBounds.contains(x, y)) {
+					// Names are as in the code: outside the bounds cancelRecord is false, inside
+					// it is true.
+					activity.cancelRecord = false;
+					activity.recordOverlay.findViewById(
+							R.id.layout_cancel).setVisibility(
+							View.VISIBLE);
+					activity.recordOverlay.findViewById(
+							R.id.layout_cancel_confirm)
+							.setVisibility(View.GONE);
+					activity.recordButton
+							.setBackgroundResource(R.drawable.record_button);
+				} else {
+					activity.cancelRecord = true;
+					activity.recordOverlay.findViewById(
+							R.id.layout_cancel).setVisibility(View.GONE);
+					activity.recordOverlay.findViewById(
+							R.id.layout_cancel_confirm)
+							.setVisibility(View.VISIBLE);
+					activity.recordButton
+							.setBackgroundResource(R.drawable.record_button);
+				}
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			activity.longPressed = false;
+			activity.longPressHandler
+					.removeCallbacks(activity.longPressTask);
+			activity.recordHandler
+					.removeCallbacks(activity.stopRecordTask);
+			// The button stays off until the recording ends or is found to be not ready.
+			activity.recordButton.setEnabled(false);
+			activity.recordButton
+					.setBackgroundResource(R.drawable.record_button);
+			if (activity.recordReady) {
+				activity.finishRecording(activity.recordState);
+			} else {
+				activity.recordButton.setEnabled(true);
+			}
+		}
+		// Returns false so the view goes on handling the touch normally.
+		return false;
+	}
+}

@@ -1,0 +1,69 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.os.Message;
+import android.view.View;
+
+import com.alvotor.callback.PlaybackCallback;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Drives the recording UI from recorder state; stop and pause are ignored once the activity is
+ * inactive.
+ */
+final class RecordStateCallback
+  implements PlaybackCallback
+{
+  private LoadRunnable owner;
+
+  RecordStateCallback(LoadRunnable paramLoadRunnable)
+  {
+    this.owner = paramLoadRunnable;
+  }
+
+  @Override
+  public final void onPause()
+  {
+    if (this.owner.activity.active)
+    {
+      JingYingHuiApplication.showToastById(R.string.stop_recording);
+      this.owner.activity.recordButton.setBackgroundResource(R.drawable.btn_recordplay_nl);
+      // Pause keeps the recorded file; stop below passes an empty path instead.
+      DynamicActivity.finishRecording(this.owner.activity, this.owner.activity.recordFilePath);
+    }
+  }
+
+  @Override
+  public final void onStop()
+  {
+    if (this.owner.activity.active)
+    {
+      this.owner.activity.recordButton.setBackgroundResource(R.drawable.btn_recordplay_nl);
+      this.owner.activity.recording = false;
+      DynamicActivity.finishRecording(this.owner.activity, "");
+    }
+  }
+
+  @Override
+  public final void onPlay()
+  {
+    this.owner.activity.recordPanel.setVisibility(View.VISIBLE);
+    this.owner.activity.recordLayout.findViewById(R.id.microphone).setVisibility(View.GONE);
+    this.owner.activity.recordLayout.findViewById(R.id.volume).setVisibility(View.VISIBLE);
+    // Starts the 200 ms amplitude polling loop and shows the zeroed timer text.
+    this.owner.activity.timerHandler.postDelayed(this.owner.activity.timerTask, 200L);
+    Message localMessage = this.owner.activity.timeHandler.obtainMessage();
+    localMessage.what = 8;
+    localMessage.obj = "00 : 00";
+    this.owner.activity.timeHandler.sendMessage(localMessage);
+    // Counters are reset before the recording flags are set so the timer starts from zero.
+    this.owner.activity.elapsedSeconds = 0;
+    this.owner.activity.elapsedTicks = 0;
+    DynamicActivity.resetRecordTimer(this.owner.activity);
+    this.owner.activity.recording = true;
+    // Start time is in whole seconds.
+    this.owner.activity.recordStartTime = (System.currentTimeMillis() / 1000L);
+    this.owner.activity.recordActive = true;
+    DynamicActivity.beginRecording(this.owner.activity);
+  }
+}

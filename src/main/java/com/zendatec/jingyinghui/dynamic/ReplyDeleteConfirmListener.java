@@ -1,0 +1,30 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import android.content.DialogInterface;
+
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Deletes the reply only after the user confirms in the dialog.
+ */
+final class ReplyDeleteConfirmListener implements DialogInterface.OnClickListener {
+    private ReplyClickListener parent;
+    private final int position;
+    private final ReplyEntity reply;
+    private final int index;
+
+    ReplyDeleteConfirmListener(ReplyClickListener replyClickListener, ReplyEntity replyEntity, int i, int i2) {
+        this.parent = replyClickListener;
+        this.reply = replyEntity;
+        this.position = i;
+        this.index = i2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // The feed position and reply index locate the entry to remove once the server call is
+        // made.
+        this.parent.activity.deleteReply(this.reply.replyId, this.position, this.index);
+    }
+}

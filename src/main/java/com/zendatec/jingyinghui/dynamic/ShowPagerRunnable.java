@@ -1,0 +1,22 @@
+package com.zendatec.jingyinghui.dynamic;
+
+/**
+ * Delayed second half of the toggle; marks the panel visible and reselects the current page.
+ */
+final class ShowPagerRunnable implements Runnable
+{
+  private ToggleClickListener owner;
+
+  ShowPagerRunnable(ToggleClickListener paramToggleClickListener)
+  {
+    this.owner = paramToggleClickListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.owner.activity.pagerVisible = true;
+    this.owner.activity.emojiPanel.setVisibility(0);
+    DynamicActivity.selectPage(this.owner.activity, this.owner.activity.emojiPager.getCurrentItem());
+  }
+}

@@ -1,0 +1,43 @@
+package com.zendatec.jingyinghui.dynamic;
+
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.callbacks.DetailListener;
+import com.zendatec.jingyinghui.entities.ExtendedInfo;
+
+/**
+ * Applies a loaded cover image on success and toasts any server label.
+ */
+final class UserInfoCallback
+  implements DetailListener
+{
+  private DynamicActivity activity;
+
+  UserInfoCallback(DynamicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onDetailLoaded(ExtendedInfo paramExtendedInfo)
+  {
+    // A null result does nothing.
+    if (paramExtendedInfo != null)
+    {
+      if (paramExtendedInfo.level == 2000)
+      {
+        JingYingHuiApplication.userData.setCoverUrl(paramExtendedInfo.description);
+        this.activity.headerCover.setCoverUrl(paramExtendedInfo.description);
+      }
+      // A non-null label is toasted even after success; without one, a generic error toast shows.
+      if (paramExtendedInfo.label != null)
+      {
+        JingYingHuiApplication.getInstance();
+        JingYingHuiApplication.showToastIfNetwork(paramExtendedInfo.label);
+        return;
+      }
+      JingYingHuiApplication.getInstance();
+      JingYingHuiApplication.showToastIfConnected(R.string.request_error);
+    }
+  }
+}

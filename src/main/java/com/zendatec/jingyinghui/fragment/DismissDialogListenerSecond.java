@@ -1,0 +1,16 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Same behaviour as DismissDialogListener: just dismisses the dialog.
+ */
+final class DismissDialogListenerSecond implements DialogInterface.OnClickListener 
+{
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) 
+	{
+		arg0.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.task.CompanyAuthApplyActivity;
+
+/**
+ * Opens the company authentication application, with the attached activity as context.
+ */
+final class MeCompanyAuthListener implements View.OnClickListener {
+	private MeFragment fragment;
+	
+	MeCompanyAuthListener(MeFragment paramMeFragment) {
+		fragment = paramMeFragment;
+	}
+
+	public final void onClick(View view) {
+		Intent itCompanyAuth = new Intent(fragment.activity, CompanyAuthApplyActivity.class);
+		fragment.startActivity(itCompanyAuth);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the backdrop hides the Me overlay and consumes the event.
+ */
+final class MeOverlayHideTouchListener implements View.OnTouchListener {
+	private MeFragment fragment;
+	
+	MeOverlayHideTouchListener(MeFragment paramMeFragment) {
+		fragment = paramMeFragment;
+	}
+	
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		fragment.overlayLayout.setVisibility(View.GONE);
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.task.PublishTaskActivity;
+
+/**
+ * Opens PublishTaskActivity from SqFragment using the fragment's attached activity.
+ */
+final class OpenPublishTaskListener implements View.OnClickListener
+{
+	private SqFragment fragment;
+
+	OpenPublishTaskListener(SqFragment fragment2) 
+	{
+		fragment = fragment2;
+	}
+
+	@Override
+	public final void onClick(final View arg0) 
+	{
+		Intent intent = new Intent(fragment.activity, PublishTaskActivity.class);
+		fragment.startActivity(intent);
+	}
+
+}

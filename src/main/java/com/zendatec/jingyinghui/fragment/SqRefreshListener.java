@@ -1,0 +1,23 @@
+package com.zendatec.jingyinghui.fragment;
+
+import com.alvotor.callback.RefreshListener;
+
+/**
+ * Refresh button callback that reloads SqFragment data.
+ */
+final class SqRefreshListener implements RefreshListener
+{
+	private SqFragment fragment;
+
+	SqRefreshListener(SqFragment fragment2) 
+	{
+		fragment = fragment2;
+	}
+
+	@Override
+	public final void OnClickRefresh() 
+	{
+		fragment.loadData();
+	}
+
+}

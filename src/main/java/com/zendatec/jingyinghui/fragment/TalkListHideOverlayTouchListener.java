@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the overlay's backdrop hides it and consumes the event, so the touch does not reach
+ * the views below.
+ */
+final class TalkListHideOverlayTouchListener implements View.OnTouchListener {
+	private TalkListFragment fragment;
+	
+	TalkListHideOverlayTouchListener(TalkListFragment paramTalkListFragment) {
+		fragment = paramTalkListFragment;
+	}
+	
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		fragment.overlayLayout.setVisibility(View.GONE);
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.zendatec.jingyinghui.fragment;
+
+import android.view.View;
+
+/**
+ * Opens the talk list's overlay menu when the menu button is tapped.
+ */
+final class TalkListShowOverlayListener implements View.OnClickListener {
+	private TalkListFragment fragment;
+
+	TalkListShowOverlayListener(TalkListFragment paramTalkListFragment) {
+		fragment = paramTalkListFragment;
+	}
+
+	public final void onClick(View paramView) {
+		fragment.overlayLayout.setVisibility(View.VISIBLE);
+	}
+}

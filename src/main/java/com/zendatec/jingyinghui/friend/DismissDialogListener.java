@@ -1,0 +1,16 @@
+package com.zendatec.jingyinghui.friend;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    DismissDialogListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

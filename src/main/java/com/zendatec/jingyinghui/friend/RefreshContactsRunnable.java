@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.friend;
+
+/**
+ * Wraps loadContacts as a Runnable for the caller to schedule.
+ */
+final class RefreshContactsRunnable
+        implements Runnable
+{
+    private InviteContactsActivity activity;
+
+    RefreshContactsRunnable(InviteContactsActivity act)
+    {
+        activity = act;
+    }
+
+    @Override
+    public final void run() {
+        activity.loadContacts();
+    }
+}

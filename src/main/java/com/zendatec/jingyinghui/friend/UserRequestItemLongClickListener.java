@@ -1,0 +1,21 @@
+package com.zendatec.jingyinghui.friend;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press deletes that request. Returning true stops a normal click from also firing.
+ */
+final class UserRequestItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private UserRequestListActivity activity;
+
+    UserRequestItemLongClickListener(UserRequestListActivity userRequestListActivity) {
+        this.activity = userRequestListActivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        UserRequestListActivity.deleteRequest(this.activity, this.activity.adapter.getEntity(i));
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendatec.jingyinghui.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Checks that account and password are both filled in before registering.
+ */
+final class CompanyRegisterSubmitClickListener implements View.OnClickListener {
+    private CompanyRegisterActivity activity;
+
+    CompanyRegisterSubmitClickListener(CompanyRegisterActivity companyregisteractivity) {
+        activity = companyregisteractivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        String s = activity.accountInput.getText().toString();
+        String s1 = activity.passwordInput.getText().toString();
+        // The account is checked before the password, so only the first empty field gets its
+        // toast.
+        if(TextUtils.isEmpty(s))
+            JingYingHuiApplication.showToast(activity.getString(2131231150));
+        else
+        if(TextUtils.isEmpty(s1))
+            JingYingHuiApplication.showToast(activity.getString(2131231149));
+        else
+            activity.register(s, s1);
+    }
+}

@@ -1,0 +1,55 @@
+package com.zendatec.jingyinghui.login;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Handles the reply to verifying a password reset code and, on success, moves on to setting a new
+ * password.
+ */
+final class ForgetPasswordCodeCallback implements ModelStatusCallback {
+    private SecurityCodeActivity activity;
+
+    ForgetPasswordCodeCallback(SecurityCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s)
+    {
+        // The progress view is hidden before any branch, so the early return below cannot leave it
+        // showing.
+        activity.timerHandler.sendEmptyMessage(0);
+        VerifyPhoneRequest.VerifyPhoneResult verifyphoneresult = (VerifyPhoneRequest.VerifyPhoneResult)((VerifyPhoneRequest)apiRequest).getResult();
+        // A null result or any code other than 2000 stays on this screen and shows the label if
+        // there is one.
+        if(verifyphoneresult == null || verifyphoneresult.level != 2000) {
+            if(verifyphoneresult != null && verifyphoneresult.label != null)
+                JingYingHuiApplication.showToast(verifyphoneresult.label);
+            return;
+        }
+        // The earlier GetPasswordActivity is closed when it is still around, so going back from
+        // the new screen skips it.
+        if(GetPasswordActivity.instance != null)
+            GetPasswordActivity.instance.finish();
+        Intent intent = new Intent(activity, SetPasswordActivity.class);
+        activity.startActivity(intent);
+        // This screen finishes after starting SetPasswordActivity, so it is left out of the back
+        // stack.
+        activity.finish();
+    }
+
+    @Override
+    public final void onStatus(boolean flag, String s)
+    {
+        JingYingHuiApplication.getInstance();
+        JingYingHuiApplication.showToastIfConnected(2131231116);
+        Message message = activity.timerHandler.obtainMessage();
+        message.what = 0;
+        activity.timerHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,85 @@
+package com.zendatec.jingyinghui.login;
+
+import com.alvotor.activity.Slide.UserInfoParser;
+import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.entities.UserInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 描述：登录请求
+ */
+public final class LoginRequest extends ApiRequest {
+
+    /**
+     * The username is a phone number with its prefix or an email, and is_first_login is always
+     * sent as 1.
+     */
+    public LoginRequest(String username, String password) {
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("user_name", username);   //手机号或邮箱
+        paramMap.put("password", password);
+
+        paramMap.put("is_first_login", String.valueOf(1));
+
+        setParams(paramMap);
+        String queryUrl = AppUtils.getApiUrl() + "type=login&method=zendatec.login";
+        setUrl(queryUrl);
+    }
+
+    /**
+     * Returns null when the body is unreadable or "msg" is missing; userInfo is set only for code
+     * 2000 with a user object.
+     */
+    @Override
+    protected final Object request(String json) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(json);
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        LoginResult result = new LoginResult();
+        if (jsonObject != null) {
+            result.level = jsonObject.optInt("code");
+            jsonObject.optLong("timestamp");
+            JSONObject jsonObject2 = jsonObject.optJSONObject("msg");
+            if (jsonObject2 != null) {
+                jsonObject2.optString("str");
+                result.label = jsonObject2.optString("dialog");
+                if (result.level == 2000) {
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    if (data != null) {
+                        JSONObject user = data.optJSONObject("user");
+                        if (user != null) {
+                            // The account is saved before parsing, so the credentials are stored
+                            // even if parsing the user fails.
+                            JingYingHuiApplication.getInstance()
+                                    .saveAccount(
+                                            user.optString("cust_id"),
+                                            user.optString("display_id"),
+                                            user.optString("token")
+                                    );
+                            result.userInfo = UserInfoParser
+                                    .parse(user);
+                        }
+                    }
+                }
+                return result;
+            }
+        }
+        // 无法解析响应或缺少 msg 时返回 null
+        return null;
+    }
+
+    public final class LoginResult extends BaseInfo {
+        public UserInfo userInfo;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.zendatec.jingyinghui.login;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+
+/**
+ * Handles the reply to a registration code request and behaves the same way as SendCodeCallback.
+ */
+final class RegisterCodeCallback implements ModelStatusCallback {
+
+    private SecurityCodeActivity activity;
+
+    RegisterCodeCallback(SecurityCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s) {
+        this.activity.timerHandler.sendEmptyMessage(0);
+        BaseInfo baseinfo = (BaseInfo) ((RegisterMobileCodeRequest) apiRequest).getResult();
+        // Code 2000 starts the countdown and keeps sending disabled; a null result or any other
+        // code enables sending again.
+        if (baseinfo != null && baseinfo.level == 2000) {
+            this.activity.progressView.setVisibility(8);
+            this.activity.countDownTimer.start();
+            this.activity.setSendEnabled(false);
+        } else {
+            this.activity.setSendEnabled(true);
+        }
+        // The label is shown whenever a result was parsed, whatever its code.
+        if (baseinfo != null)
+            JingYingHuiApplication.showToast(baseinfo.label);
+        return;
+    }
+
+    @Override
+    public final void onStatus(boolean flag, String s) {
+        // A failed request enables sending again so the user is not locked out.
+        activity.progressView.setVisibility(8);
+        activity.setSendEnabled(true);
+        JingYingHuiApplication.getInstance();
+        JingYingHuiApplication.showToastIfConnected(2131231116);
+    }
+
+}

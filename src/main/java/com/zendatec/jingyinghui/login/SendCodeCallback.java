@@ -1,0 +1,48 @@
+package com.zendatec.jingyinghui.login;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Handles the reply to a password reset code request.
+ */
+final class SendCodeCallback implements ModelStatusCallback {
+    private SecurityCodeActivity activity;
+
+    SendCodeCallback(SecurityCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s)
+    {
+        activity.timerHandler.sendEmptyMessage(0);
+        MobileVerifyCodeRequest.MobileVerifyCodeResult mobileverifycoderesult = (MobileVerifyCodeRequest.MobileVerifyCodeResult)((MobileVerifyCodeRequest)apiRequest).getResult();
+        // On code 2000 the countdown starts and sending stays disabled until it ends; any other
+        // reply enables sending again at once.
+        if(mobileverifycoderesult != null && mobileverifycoderesult.level == 2000) {
+            activity.progressView.setVisibility(8);
+            activity.countDownTimer.start();
+            activity.setSendEnabled(false);
+        } else {
+            activity.setSendEnabled(true);
+        }
+        // The server label is shown for success and failure alike, but nothing is shown when the
+        // result is null.
+        if(mobileverifycoderesult != null)
+            JingYingHuiApplication.showToast(mobileverifycoderesult.label);
+        return;
+    }
+
+    @Override
+    public final void onStatus(boolean flag, String s)
+    {
+        // On a request failure the progress view is hidden and sending enabled again, so the user
+        // can retry.
+        activity.progressView.setVisibility(8);
+        activity.setSendEnabled(true);
+        JingYingHuiApplication.getInstance();
+        JingYingHuiApplication.showToastIfConnected(2131231116);
+    }
+}

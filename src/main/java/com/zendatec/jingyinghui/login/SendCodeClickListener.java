@@ -1,0 +1,41 @@
+package com.zendatec.jingyinghui.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.widget.MessageDialog;
+
+/**
+ * Asks the user to confirm the full number, country code plus mobile, before any code is sent.
+ */
+final class SendCodeClickListener
+  implements View.OnClickListener
+{
+  RegisterFirstActivity activity;
+
+  SendCodeClickListener(RegisterFirstActivity paramRegisterFirstActivity)
+  {
+    this.activity = paramRegisterFirstActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    this.activity.mobile = this.activity.mobileEdit.getText().toString();
+    // An empty number only shows a toast and opens no dialog.
+    if (TextUtils.isEmpty(this.activity.mobile))    
+    	JingYingHuiApplication.showToastById(2131231158);    
+    else
+    {
+      MessageDialog.Builder localBuilder = new MessageDialog.Builder(this.activity);
+      localBuilder.setTitle(2131231165);
+      // The message shows the stored country code without trimming, while the request trims it.
+      localBuilder.setMessage(this.activity.getResources().getString(2131231166) + JingYingHuiApplication.appPrefs.getCountryCode() + this.activity.mobile);
+      localBuilder.setNegativeButton(2131231110, new ConfirmSendCodeListener(this));
+      localBuilder.setPositiveButton(2131230722, new DismissDialogListener());
+      localBuilder.create().show();
+      // Made non-cancelable so the dialog closes only through one of its two buttons.
+      localBuilder.getDialog().setCancelable(false);
+    }
+  }
+}

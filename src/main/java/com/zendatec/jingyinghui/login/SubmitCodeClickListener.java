@@ -1,0 +1,34 @@
+package com.zendatec.jingyinghui.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Checks the entered code and sends it to the verify call that matches the screen's flow.
+ */
+final class SubmitCodeClickListener implements View.OnClickListener {
+    private SecurityCodeActivity activity;
+
+    SubmitCodeClickListener(SecurityCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        String s = activity.codeEdit.getText().toString();
+        // An empty code is rejected with a toast and no request is sent.
+        if(!TextUtils.isEmpty(s)) {
+            // The flow choice matches the one in ResendCodeClickListener, so sending and verifying
+            // always use the same flow.
+            if(!TextUtils.isEmpty(activity.from) && activity.from.equalsIgnoreCase("forget_password"))
+                activity.verifyForgetPasswordCode(s);
+            else
+                activity.verifyRegisterCode(s);
+        } else {
+            JingYingHuiApplication.showToast(activity.getResources().getString(2131231172));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendatec.jingyinghui.news;
+
+import android.content.DialogInterface;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.database.NewsDao;
+
+/**
+ * Deletes the channel's NEWS rows, then resets and removes its top-message entry (type 1).
+ */
+final class ConfirmClearListener implements DialogInterface.OnClickListener {
+	
+	private ClearNewsClickListener listener;
+
+	ConfirmClearListener(ClearNewsClickListener clearNewsClickListener) {
+		listener = clearNewsClickListener;
+	}
+
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		NewsDao news = listener.activity.newsDao;
+		long id = Long.valueOf(listener.activity.custId);
+		String[] args = {String.valueOf(id)};
+		// Rows are matched on from_cust_id, the same fixed id set in NewsSettingActivity.
+		JingYingHuiApplication.getInstance().getDatabase().delete("NEWS", "from_cust_id=?", args);
+		listener.activity.chatDao.resetMsgCount(Long.valueOf(listener.activity.custId),1);
+		listener.activity.chatDao.deleteTopMsg(Long.valueOf(listener.activity.custId),
+				1);
+	}
+	
+}

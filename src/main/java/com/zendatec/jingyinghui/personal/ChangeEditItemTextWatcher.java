@@ -1,0 +1,57 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Enforces maxLength on the input and keeps the remaining-count view and the trimmed value up to
+ * date.
+ */
+final class ChangeEditItemTextWatcher implements TextWatcher {
+	private ChangeEditItemActivity activity;
+	
+	ChangeEditItemTextWatcher(ChangeEditItemActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+
+	int paramInt3) {
+		// Stores the new text so afterTextChanged can check its length.
+		this.activity.hint = paramCharSequence;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable paramEditable) {
+		this.activity.startCount = this.activity.inputField.getSelectionStart();
+		this.activity.endCount = this.activity.inputField.getSelectionEnd();
+		if (this.activity.hint.length() > this.activity.maxLength) {
+			JingYingHuiApplication.showToast(activity.getResources().getString(
+							2131231641) + this.activity.maxLength);
+			// Deletes one character before the cursor through the selection end. This assumes the
+			// cursor is at least at position 1.
+			paramEditable.delete(this.activity.startCount - 1,
+					this.activity.endCount);
+			int tempSelection = this.activity.startCount;
+			// Setting the text again triggers this watcher again, now with the shortened text.
+			this.activity.inputField.setText(paramEditable);
+			this.activity.inputField.setSelection(tempSelection);
+		}else {
+			// Shows the remaining count. For example, maxLength 30 with 12 characters shows "18".
+			this.activity.countView
+					.setText(this.activity.maxLength
+							- this.activity.inputField.getText().toString().length()
+							+ "");
+		}
+		// Trimmed on every change, while the confirm listener stores the untrimmed text.
+		this.activity.value = this.activity.inputField.getText().toString().trim();
+	}
+}

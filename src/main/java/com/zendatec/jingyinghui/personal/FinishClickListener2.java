@@ -1,0 +1,27 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.view.View;
+
+/**
+ * OnClickListener for the Finish button. Used for closing the current
+ * change-select-item activity.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+    /**
+     * Activity instance. Used for calling finish() method.
+     */
+    private ChangeSelectItemActivity activity;
+
+    /**
+     * Holds the activity only so that finish can be called on it.
+     */
+    FinishClickListener2(ChangeSelectItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Finish this activity and return to previous activity
+        activity.finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.os.Message;
+import android.view.View;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Load callback for the luxury brand groups. It hands successful data to the handler as message 1.
+ */
+final class LuxuriesLoadCallback implements ModelStatusCallback {
+	private SelectLuxuriesActivity activity;
+
+	LuxuriesLoadCallback(SelectLuxuriesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+		// A finishing activity is ignored so that views are not touched after the screen closes.
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		LuxuryBrandDictionaryRequest.LuxuryBrandDictionaryResponse result = (LuxuryBrandDictionaryRequest.LuxuryBrandDictionaryResponse) ((LuxuryBrandDictionaryRequest) req)
+				.getResult();
+		if ((result != null) && (result.statusCode == 2000)) {
+			this.activity.luxuryGroups = result.groups;
+			// A null groups list still hides the mask but builds no views.
+			if (this.activity.luxuryGroups != null) {
+				Message msg = this.activity.handler.obtainMessage();
+				msg.what = 1;
+				this.activity.handler.sendMessage(msg);
+			}
+			this.activity.loadingMask.setVisibility(View.GONE);
+		} else {
+			// On failure the mask's loading state is hidden, and the server message is shown only
+			// when present.
+			this.activity.loadingMask.hideLoading();
+			if ((result != null) && (result.message != null)) {
+				JingYingHuiApplication.showToast(result.message);
+			}
+		}
+	}
+
+	@Override
+	public final void onStatus(boolean cancled, String tips) {
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		this.activity.loadingMask.hideLoading();
+
+		// A cancelled request stays silent. Other failures show the connection toast.
+		if (!cancled) {
+			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Save callback for luxuries. On status 2000 it returns the joined names and ids.
+ */
+final class LuxuriesSaveCallback implements ModelStatusCallback {
+	private SelectLuxuriesActivity activity;
+
+	LuxuriesSaveCallback(SelectLuxuriesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest req, boolean cancled,
+			String tips) {
+		// Hidden before the result check, so it also hides on failure.
+		this.activity.loadingView.setVisibility(View.GONE);
+		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) req).getResult();
+		// Any non-2000 result leaves the screen open without a message.
+		if ((result != null) && (result.statusCode == 2000)) {
+			Intent i = new Intent();
+			// selectedNames and selectedIds were filled by the confirm listener before the save.
+			i.putExtra("value", this.activity.selectedNames);
+			i.putExtra("type_id", this.activity.selectedIds);
+			SelectLuxuriesActivity t = this.activity;
+			t.setResult(-1, i);
+			t.finish();
+		}
+
+	}
+
+	@Override
+	public final void onStatus(boolean cancled, String tips) {
+		this.activity.loadingView.setVisibility(View.GONE);
+
+		if (!cancled) {
+			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.view.View;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Load callback for the direction list. On success it stores the items and posts message 1.
+ */
+final class PartTimeDirectionLoadCallback implements ModelStatusCallback {
+	private SelectPartTimeDirectionActivity activity;
+
+	PartTimeDirectionLoadCallback(SelectPartTimeDirectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+		// Skips all work once the activity is finishing.
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		JobTypeDictionaryRequest.JobTypeDictionaryResponse result = (JobTypeDictionaryRequest.JobTypeDictionaryResponse) ((JobTypeDictionaryRequest) req)
+				.getResult();
+		if ((result != null) && (result.statusCode == 2000)) {
+			this.activity.directions = result.items;
+			// Sent even when items is null. The handler checks for null before rendering.
+			this.activity.handler.sendEmptyMessage(1);
+			this.activity.loadingMask.setVisibility(View.GONE);
+		} else {
+			this.activity.loadingMask.hideLoading();
+			if ((result != null) && (result.message != null)) {
+				JingYingHuiApplication.showToast(result.message);
+			}
+		}
+	}
+
+	/**
+	 * Cancelled requests stay silent. Others show the connection toast.
+	 */
+	@Override
+	public final void onStatus(boolean cancled, String tips) {
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		this.activity.loadingMask.hideLoading();
+
+		if (!cancled) {
+			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+		}
+	}
+}

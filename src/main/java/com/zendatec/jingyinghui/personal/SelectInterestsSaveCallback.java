@@ -1,0 +1,46 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.content.Intent;
+
+import com.alvotor.cache2.ApiRequest;
+import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Save callback for the interests screen. It hides the progress view, and on status 2000 it
+ * returns the activity's type to the caller.
+ */
+final class SelectInterestsSaveCallback implements ModelStatusCallback {
+	private SelectInterestsActivity activity;
+
+	SelectInterestsSaveCallback(SelectInterestsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+		// The progress view is hidden before the result is checked, so it also goes away when the
+		// save fails.
+		this.activity.progressView.setVisibility(8);
+		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) req)
+				.getResult();
+		// Only status 2000 closes the screen. Any other status, or a null result, leaves it open
+		// with no message.
+		if ((result != null) && (result.statusCode == 2000)) {
+			Intent i = new Intent();
+			i.putExtra("value", this.activity.type);
+			SelectInterestsActivity localSelectInterestsActivity = this.activity;
+			// -1 is Activity.RESULT_OK, so the caller reads the "value" extra only on success.
+			localSelectInterestsActivity.setResult(-1, i);
+			localSelectInterestsActivity.finish();
+		}
+	}
+	
+	@Override
+	public final void onStatus(boolean cancled, String tips) {
+		this.activity.progressView.setVisibility(8);
+		if (!cancled) {
+			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+		}
+	}
+}

@@ -1,0 +1,149 @@
+package com.zendatec.jingyinghui.personal;
+
+import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.entities.UserInfo;
+import com.zendatec.jingyinghui.profile.ProfileUpdateFlags;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * information used in the process of update profile information
+ *
+ */
+public final class SetCustInfoUpdateRequest extends ApiRequest {
+
+	public final class CustInfoResult extends BaseInfo {
+
+		/**
+		 *  user's star type id
+		 */
+		public int starTypeId = 0;
+	}
+
+	public SetCustInfoUpdateRequest(UserInfo user,
+			ProfileUpdateFlags profileUpdateFlag) {
+		setUrl(AppUtils.getAuthQuery() + "type=setCustInfo&method=zendatec.customer");
+		setMethod("POST");
+		HashMap<String, String> params = new HashMap<String, String>();
+		if (profileUpdateFlag.custName)
+			params.put("cust_name", user.custName);
+		if(profileUpdateFlag.age)
+			params.put("age", user.age);
+		if(profileUpdateFlag.bodyHeight)
+			params.put("body_height", user.bodyHeight);
+		if(profileUpdateFlag.introduce)
+			params.put("introduce", user.introduce);
+		if(profileUpdateFlag.major)
+			params.put("major", user.major);
+		if(profileUpdateFlag.specialtyTypeId)
+			params.put("specialty_type_id", user.specialtyTypeId);
+		if(profileUpdateFlag.specialty)
+			params.put("specialty_type_id", user.specialtyTypeId);
+		if (profileUpdateFlag.childIndustryId)
+			params.put("child_industry_id",
+					String.valueOf(user.childIndustryId));
+		if (profileUpdateFlag.cityId)
+			params.put("city_id", String.valueOf(user.cityId));
+		if (profileUpdateFlag.companyName)
+			params.put("company_name", user.companyName);
+		if (profileUpdateFlag.countryId)
+			params.put("country_id", String.valueOf(user.countryId));
+		if (profileUpdateFlag.email)
+			params.put("email", user.email);
+		if (profileUpdateFlag.sex)
+			params.put("sex", String.valueOf(user.sex));
+		if (profileUpdateFlag.jobName)
+			params.put("job_name", user.jobName);
+		if (profileUpdateFlag.mainIndustryId)
+			params.put("main_industry_id",
+					String.valueOf(user.mainIndustryId));
+		if (profileUpdateFlag.provinceId)
+			params.put("province_id",
+					String.valueOf(user.provinceId));
+		if (profileUpdateFlag.schoolId)
+			params.put("school_id",
+					String.valueOf(user.schoolId));
+		if (profileUpdateFlag.companyInfo)
+			params.put("company_info", user.companyInfo);
+		if (profileUpdateFlag.interest)
+			params.put("interest", user.interest);
+		if (profileUpdateFlag.interestTypeId)
+			params.put("interest_type_id",
+					user.interestTypeId);
+		if (profileUpdateFlag.companyEmail)
+			params.put("company_email", user.companyEmail);
+		if (profileUpdateFlag.myDegree)
+			params.put("my_degree",
+					String.valueOf(user.myDegree));
+		if (profileUpdateFlag.hometownCountryId)
+			params.put("hometown_country_id", String.valueOf(user.hometownCountryId));
+		if (profileUpdateFlag.hometownProvinceId)
+			params.put("hometown_province_id", String.valueOf(user.hometownProvinceId));
+		if (profileUpdateFlag.hometownCityId)
+			params.put("hometown_city_id", String.valueOf(user.hometownCityId));
+		if (profileUpdateFlag.constellationTypeId)
+			params.put("constellation_type_id",
+					String.valueOf(user.constellationTypeId));
+		if(profileUpdateFlag.partTimeDirection){//业余专业
+			params.put("part_time_direction_type_id",String.valueOf(user.partTimeDirectionTypeId));
+			params.put("part_time_direction",user.partTimeDirection);
+		}
+		setParams(params);
+	}
+
+	@Override
+	protected Object request(String obj) {
+		CustInfoResult feedback = new CustInfoResult();
+		JSONObject json = null;
+		try {
+			json = new JSONObject(obj);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		if (json == null)
+			return null;
+
+		feedback.level = json.optInt("code");
+		json.optLong("timestamp");
+		
+		JSONObject msg = json.optJSONObject("msg");
+		if (msg != null) {
+			msg.optString("str");
+			feedback.label = msg
+					.optString("dialog");
+			
+			if (feedback.level != 2000)
+				return feedback;
+			
+			
+			JSONObject data = json.optJSONObject("data");
+			if (data == null)
+				return feedback;
+			
+			feedback.starTypeId = data.optInt("star_type_id");
+			if(data.has("constellation_type_name")){
+				data.optString("constellation_type_name");
+			}
+			if (feedback.starTypeId > JingYingHuiApplication.userData
+					.getUserStarTypeId()) {
+				JingYingHuiApplication
+						.showToastById(R.string.set_bottom_toast_star_up);
+			} else {
+				if (feedback.level == 2000)
+					JingYingHuiApplication.showToast(feedback.label);
+			}
+			JingYingHuiApplication.userData
+					.setUserStarTypeId(feedback.starTypeId);
+			return feedback;
+		}
+
+		return null;
+	}
+}

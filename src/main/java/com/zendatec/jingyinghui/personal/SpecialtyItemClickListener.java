@@ -1,0 +1,34 @@
+package com.zendatec.jingyinghui.personal;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zendatec.jingyinghui.entities.Dictionaries;
+
+/**
+ * Toggles a specialty through the adapter that the handler created.
+ */
+final class SpecialtyItemClickListener implements
+		AdapterView.OnItemClickListener {
+	private SpecialtyHandler owner;
+
+	SpecialtyItemClickListener(SpecialtyHandler owner2){
+		this.owner = owner2;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		// The adapter is read through the handler at click time, so it is always the most recently
+		// bound one.
+		Dictionaries t = (Dictionaries) this.owner.activity.adapter.getItem(paramInt);
+		if (t.selected) {
+			t.selected = false;
+			this.owner.activity.selectedItems.remove(t);
+		} else {
+			t.selected = true;
+			this.owner.activity.selectedItems.add(t);
+		}
+		this.owner.activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,47 @@
+package com.zendatec.jingyinghui.personal;
+
+import com.alvotor.callback.ModelStatusCallback;
+import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.personal.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.assistant.AmountRequest;
+
+/**
+ * Handles the wallet balance response; it updates the UI only on a success level.
+ */
+final class WalletBalanceCallback implements ModelStatusCallback {
+
+    private MyWalletActivity activity;
+
+    WalletBalanceCallback(MyWalletActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onModelResult(ApiRequest request, boolean isLoadFromCache, String message) {
+        // Skips UI work once the screen is closing.
+        if(activity.isFinishing()){
+            return;
+        }
+        AmountRequest.AmountResponse response = (AmountRequest.AmountResponse) ((AmountRequest)request).getResult();
+        // Only level 2000 updates the balance; any other response or a null result leaves the old
+        // value and label as they are.
+        if(response != null && response.level == 2000){
+            activity.balance=response.amount;
+            // The amount string is shown as it came, so "12.50" is displayed as "¥12.50".
+            activity.balanceView.setText("¥"+response.amount);
+        }
+    }
+
+    @Override
+    public final void onStatus(boolean connected, String message) {
+        // Shows the toast only when not connected and the screen is still open.
+        if(activity.isFinishing() || connected){
+            return;
+        }
+        JingYingHuiApplication.getInstance().showToastIfConnected(R.string.data_null_msg);
+    }
+
+   
+}

@@ -1,0 +1,50 @@
+package com.zendatec.jingyinghui.reply;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+final class ReplyTextWatcher implements TextWatcher {
+    private PublishReplyActivity activity = null;
+
+    ReplyTextWatcher(PublishReplyActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence s, final int arg1, final int arg2, final int arg3) {
+        // Only this callback records the new text, and afterTextChanged reads it.
+        activity.pendingText = s;
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence s, final int arg1, final int arg2, final int arg3) {
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        activity.selectionIndex = activity.contentEdit.getSelectionStart();
+        activity.listPosition = activity.contentEdit.getSelectionEnd();
+
+        // On overflow, the character just before the caret through the selection end is cut, and
+        // the caret goes back to where it was.
+        if (activity.pendingText.length() > activity.maxTextLength) {
+            JingYingHuiApplication.showToast(activity.getResources().getString(R.string.publish_main_fail_for_words) + activity.maxTextLength);
+            try {
+                // A caret at zero gives a start of -1; the empty catch swallows that failure and
+                // leaves the text unchanged.
+                editable.delete(activity.selectionIndex - 1, activity.listPosition);
+
+                final int tempSelection = activity.selectionIndex;
+                activity.contentEdit.setText(editable);
+                activity.contentEdit.setSelection(tempSelection);
+            } catch (Exception e) {
+            }
+        } else {
+            // The counter shows the characters left, e.g. a max of 140 with 25 typed shows 115.
+            activity.counterText.setText(new StringBuilder(String.valueOf(activity.maxTextLength - activity.contentEdit.getText().toString().length())).toString());
+        }
+    }
+}

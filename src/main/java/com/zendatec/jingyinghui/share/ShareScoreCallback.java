@@ -1,0 +1,29 @@
+package com.zendatec.jingyinghui.share;
+
+import com.alvotor.callback.ModelStatusCallback;
+import com.alvotor.cache2.BaseTask;
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * Shows the earned score only when the response code is 2000 and the score is positive; status
+ * events are ignored.
+ */
+final class ShareScoreCallback implements ModelStatusCallback {
+
+	@Override
+	public final void onModelResult(BaseTask request, boolean hasMore, String url) {
+		ShareRequest.ShareResult result = (ShareRequest.ShareResult) ((ShareRequest) request).getResult();
+		if (result != null) {
+			// 显示分享的积分
+			if (result.level == 2000) {
+				if (result.score > 0) {
+		            JingYingHuiApplication.showCustomDialog(String.valueOf(result.score));
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onStatus(boolean failed, String message) {
+	}
+}

@@ -1,0 +1,24 @@
+package com.zendatec.jingyinghui.skill;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.assistant.DictionaryActivity;
+
+final class DictionaryClickListener implements View.OnClickListener {
+
+	private PublishSkillActivity activity;
+	
+	DictionaryClickListener(PublishSkillActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View paramView) {
+		// Opens the dictionary picker for skill types; the result comes back under request code 1.
+		Intent localIntent = new Intent(this.activity,
+				DictionaryActivity.class);
+		localIntent.putExtra("type", "skill_type_radio");
+		this.activity.startActivityForResult(localIntent, 1);
+	}
+}

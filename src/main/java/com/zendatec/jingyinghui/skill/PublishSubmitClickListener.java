@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.skill;
+
+import android.view.View;
+
+/**
+ * The submit button only hides the keyboard, with a delay.
+ */
+final class PublishSubmitClickListener implements View.OnClickListener {
+
+	private PublishSkillActivity activity;
+
+	PublishSubmitClickListener(PublishSkillActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		activity.hideKeyboardDelayed();
+	}
+}

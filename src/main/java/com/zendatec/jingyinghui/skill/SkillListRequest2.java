@@ -1,0 +1,87 @@
+package com.zendatec.jingyinghui.skill;
+
+import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.request.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the skill list request for one page; the page number is passed as a string.
+ */
+public final class SkillListRequest2 extends ApiRequest {
+
+	public SkillListRequest2(String paramString) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("type", "getCustList");
+		params.put("method", "zendatec.skill");
+		params.put("page", paramString);
+		setParams(params);
+		configure(false);
+	}
+
+	@Override
+	protected final Object request(String paramString) {
+		SkillListResponse response = new SkillListResponse();
+		JSONObject localJSONObject = null;
+		try {
+			localJSONObject = new JSONObject(paramString);
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+
+		if (localJSONObject != null) {
+			response.level = localJSONObject.optInt("code");
+			// The timestamp is read but not kept.
+			localJSONObject.optLong("timestamp");
+			JSONObject msg = localJSONObject.optJSONObject("msg");
+			if (msg != null) {
+				msg.optString("str");
+				response.label = msg.optString("dialog");
+				// On a non-2000 code the response carries only level and label, with an empty
+				// skills list.
+				if (response.level != 2000)
+					return response;
+				
+				JSONArray arrayObject = localJSONObject.optJSONArray("data");
+				if (arrayObject != null) {
+					int length = arrayObject.length();
+					for (int i = 0; i < length; i++) {
+						ArrayList<SkillItem> list = response.skills;
+						// optJSONObject returns null for an entry that is not an object, which
+						// would throw on the next line.
+						JSONObject object = arrayObject.optJSONObject(i);
+						SkillItem entry = new SkillItem();
+						entry.skillId = object.optString("skill_id");
+						entry.price = object.optString("price");
+						entry.pic = object.optString("pic");
+						// Only the title defaults to an empty string; the other fields use
+						// optString's own default.
+						entry.title = object.optString("title", "");
+						list.add(entry);
+					}
+				}
+				return response;
+			}
+		}
+		// no usable response without a parsable body and a "msg" object
+		return null;
+	}
+
+	public final class SkillListResponse extends BaseInfo {
+		public ArrayList<SkillItem> skills = new ArrayList<SkillItem>();
+
+		public SkillListResponse() {
+
+		}
+	}
+
+	@Override
+	public final BaseInfo getResultInfo() {
+		return (SkillListResponse) this.getResult();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.skill;
+
+import android.view.View;
+
+/**
+ * Selects category tab 1.
+ */
+final class SkillTabClickListener2 implements View.OnClickListener {
+
+	private SkillActivity activity;
+	
+	SkillTabClickListener2(SkillActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.selectCategory(1);
+	}
+}

@@ -1,0 +1,11 @@
+package com.zendatec.jingyinghui.square;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The cancel choice only closes the dialog.
+		dialog.dismiss();
+	}
+}

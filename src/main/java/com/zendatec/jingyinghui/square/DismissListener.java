@@ -1,0 +1,18 @@
+package com.zendatec.jingyinghui.square;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+final class DismissListener implements DialogInterface.OnClickListener {
+
+	DismissListener() {
+		super();
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.zendatec.jingyinghui.square;
+
+import android.view.View;
+
+/**
+ * Same delete prompt as the single-picture case, for the picture at index.
+ */
+final class PictureLongClickIndexListener implements View.OnLongClickListener {
+
+	private MySquareDetailActivity.SquareAdapter holder;
+	private final SquareInfo info;
+	private final int index;
+
+	PictureLongClickIndexListener(MySquareDetailActivity.SquareAdapter squareAdapter, SquareInfo info, int index) {
+		this.holder = squareAdapter;
+		this.info = info;
+		this.index = index;
+	}
+	
+	@Override
+	public final boolean onLongClick(View view) {
+		holder.activity.showDeleteSquareDialog(this.info,
+				this.info.pictures.get(this.index).bigUrl);
+		// Returns false, so the click listener may also fire after the long press.
+		return false;
+	}
+}

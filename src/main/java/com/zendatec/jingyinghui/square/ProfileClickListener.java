@@ -1,0 +1,22 @@
+package com.zendatec.jingyinghui.square;
+
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+
+/**
+ * The view tag must hold a customer id as a numeric string; a non-numeric or null tag throws.
+ */
+final class ProfileClickListener implements View.OnClickListener {
+	private MySquareDetailActivity activity;
+
+	ProfileClickListener(MySquareDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		String cid = (String)arg0.getTag();
+		activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(cid)));
+	}
+}

@@ -1,0 +1,17 @@
+package com.zendatec.jingyinghui.square;
+
+/**
+ * A retry reloads the same dynamic by infoId.
+ */
+final class ReloadListener implements com.alvotor.callback.RefreshListener {
+	private MySquareDetailActivity activity;
+
+	ReloadListener(MySquareDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void OnClickRefresh() {
+		activity.loadDynamic(activity.infoId);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zendatec.jingyinghui.square;
+
+import android.view.View;
+
+/**
+ * Opens the popup menu anchored at the clicked view.
+ */
+final class ReplyClickListener implements View.OnClickListener {
+	private MySquareDetailActivity.DetailAdapter holder;
+
+	ReplyClickListener(MySquareDetailActivity.DetailAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		MySquareDetailActivity.showPopupMenu(holder.activity, arg0);
+	}
+}

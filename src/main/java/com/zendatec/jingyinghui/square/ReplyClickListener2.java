@@ -1,0 +1,78 @@
+package com.zendatec.jingyinghui.square;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+import com.zendatec.jingyinghui.reply.PublishReplyActivity;
+import com.zendatec.jingyinghui.widget.MessageDialog;
+
+final class ReplyClickListener2 implements View.OnClickListener {
+	MySquareDetailActivity.SquareAdapter adapter;
+
+	private final ReplyEntity entity;
+	private final int position;
+	private final SquareInfo reply;
+
+	ReplyClickListener2(MySquareDetailActivity.SquareAdapter adapter, int position, SquareInfo reply,
+			ReplyEntity entity) {
+		this.adapter = adapter;
+		this.position = position;
+		this.reply = reply;
+		this.entity = entity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Stop any playing voice before a dialog or another screen takes over.
+		this.adapter.releasePlayer();
+		this.adapter.activity.selectedHolder = ((MySquareDetailActivity.SquareAdapter.ViewHolder) this.adapter.activity.adapter
+				.getView(this.position, null, null).getTag());
+
+		if (this.reply != null) {
+			// The clicked view's tag must be an Integer reply id, or this cast fails.
+			int replyId = ((Integer) v.getTag()).intValue();
+
+			// A reply written by the current user offers deletion. Anyone else's reply opens the
+			// composer, answering that author.
+			if (this.entity.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
+				MessageDialog.Builder localBuilder = new MessageDialog.Builder(
+						this.adapter.activity);
+				localBuilder.setTitle(2131231542);
+				localBuilder
+						.setMessage(this.adapter.activity.getResources()
+								.getString(2131231740));
+				localBuilder.setNegativeButton(2131231110,
+						new ConfirmDeleteReplyListener(this, this.entity,
+								this.position, replyId));
+				localBuilder.setPositiveButton(2131230722,
+						new DialogDismissListener());
+				localBuilder.create().show();
+			} else {
+				Intent localIntent = new Intent(this.adapter.activity,
+						PublishReplyActivity.class);
+				localIntent.putExtra("hide_layout", "anonymous");
+				// PublishReplyActivity reports its result through this broadcast action.
+				localIntent.putExtra("broadcast_action",
+						"com.zendatec.com.PUBLISH_SQUARE_REPLY_RESULT_ACTION");
+				localIntent.putExtra("title", new StringBuilder(String
+						.valueOf(this.entity.custName)).append(":")
+						.append(this.adapter.context.getResources().getString(2131231469))
+						.toString());
+				// reply.content must hold a decimal int. It is parsed, then widened to long, and a
+				// non-numeric value throws NumberFormatException.
+				localIntent.putExtra("info_id",
+						(long) Integer.valueOf(this.reply.content).intValue());
+				localIntent.putExtra("module_id", Codes.squareModuleId);
+				localIntent.putExtra("source_cust_id", this.entity.custId);
+				localIntent.putExtra("source_cust_name", this.entity.custName);
+				// reply.custId must also parse as an int.
+				localIntent.putExtra("target_cust_id",
+						Integer.valueOf(this.reply.custId));
+				this.adapter.activity.startActivity(localIntent);
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.zendatec.jingyinghui.square;
+
+import android.view.View;
+
+import com.zendatec.jingyinghui.entities.ReplyEntity;
+
+/**
+ * Clicking a reply author's name passes that author's custId to MySquareDetailActivity through its
+ * access$5600 member.
+ */
+final class SquareAdapterClickListener implements View.OnClickListener {
+	private MySquareDetailActivity.SquareAdapter adapter;
+	
+	private final ReplyEntity entity;
+	
+	SquareAdapterClickListener(MySquareDetailActivity.SquareAdapter adapter, ReplyEntity entity) {
+		this.adapter = adapter;
+		this.entity = entity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		MySquareDetailActivity.access$5600(this.adapter.activity, this.entity.custId);
+	}
+}

@@ -1,0 +1,22 @@
+package com.zendatec.jingyinghui.square;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendatec.jingyinghui.square.R;
+
+final class SquareLoadMoreListener implements View.OnClickListener {
+
+	private SquareListActivity activity;
+
+	SquareLoadMoreListener(SquareListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		((TextView) activity.findViewById(R.id.noti_tv)).setText(activity.getResources()
+				.getString(R.string.txt_loading_more));
+		this.activity.getNewDynamics(this.activity.newCount);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.square;
+
+import com.alvotor.callback.RefreshListener;
+
+/**
+ * Refresh reloads dynamics using the current newCount.
+ */
+final class SquareRefreshListener implements RefreshListener {
+	
+	private SquareListActivity activity;
+
+	SquareRefreshListener(SquareListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void OnClickRefresh() {
+		this.activity.getNewDynamics(this.activity.newCount);
+	}
+}
