@@ -66,8 +66,8 @@ public class AlvoTorApplication extends Application {
             UserSession.getInstance().setEmail(CommonUtils.getStoragePath() + packageName + File.separator + "camera" + File.separator);
         }
         // Must follow the defaults above, or the caches could be given an empty directory.
-        DiskCacheManager.getInstance().setCacheDir(UserSession.getInstance().getNickname());
-        TextCacheManager.getInstance().setCacheDir(UserSession.getInstance().getAvatar());
+        DiskCacheManager.getInstance().setRootDir(UserSession.getInstance().getNickname());
+        TextCacheManager.getInstance().setRootDir(UserSession.getInstance().getAvatar());
         LockManager.getInstance().setLockPath(CommonUtils.getStoragePath() + packageName + File.separator + "file.lock");
 
         // The crash log directory comes from the token slot filled above.

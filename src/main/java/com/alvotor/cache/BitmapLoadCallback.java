@@ -30,7 +30,7 @@ final class BitmapLoadCallback implements DetailedCallback
 		{
 			if (this.view.loadListener != null) 
 			{
-				this.view.loadListener.onLoadFailed();
+				this.view.loadListener.onDismiss();
 			}
 		}
 	}
@@ -52,7 +52,7 @@ final class BitmapLoadCallback implements DetailedCallback
 		}
 		else if (temp == null && this.view.loadListener != null)
 		{
-			this.view.loadListener.onLoadFailed();
+			this.view.loadListener.onDismiss();
 		}
 	}
 

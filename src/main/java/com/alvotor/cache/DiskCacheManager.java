@@ -20,6 +20,11 @@ public class DiskCacheManager extends DiskCache
     }
     
 
+    public final boolean exists(String journalKey)
+    {
+    	return exists2(journalKey);
+    }
+
     /**
      * Deletes the disk files and also every in-memory bitmap cached under the same key, which is
      * the url for images.

@@ -99,7 +99,7 @@ final class GroupTalkRefreshTask implements Runnable {
 					// Removals are applied after the saves, so an id present in both lists ends up
 					// removed.
 					for (long removedCustId : result.removedCustIds) {
-						custDao.removeParticipant(result.chatId,
+						custDao.deleteParticipant(result.chatId,
 								removedCustId + "");
 					}
 					Intent intent = new Intent(

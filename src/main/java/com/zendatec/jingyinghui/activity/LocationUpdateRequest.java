@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Sends the user's coordinates to the server with the "setLocation" request.
  */
-public final class LocationUpdateRequest extends ApiRequest {
+public final class LocationUpdateRequest extends BaseRequest {
 	@Override
 	public final BaseInfo getResult2() {
 		return (BaseInfo) getResult();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alvotor.http.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.zendatec.jingyinghui.entities.Notice;
+import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.request.NewNoticeRequest;
 
 final class NoticeCallback implements ModelStatusCallback {
@@ -26,7 +26,7 @@ final class NoticeCallback implements ModelStatusCallback {
 
 		NewNoticeRequest localNewNoticeRequest = (NewNoticeRequest) request;
 
-		Notice notice = (Notice) localNewNoticeRequest.getResult();
+		BaseInfo notice = (BaseInfo) localNewNoticeRequest.getResult();
 		if ((notice != null) && (notice.level == 2000)) {
 			Intent intent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
 			activity.sendBroadcast(intent);

@@ -36,8 +36,8 @@ import com.zendatec.jingyinghui.login.CustStatusRequest;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.protocol.EliteTopMsg;
 import com.zendatec.jingyinghui.request.AdListRequest;
-import com.zendatec.jingyinghui.request.StringPairRequest;
-import com.zendatec.jingyinghui.request.UserDataRequest;
+import com.zendatec.jingyinghui.request.NewNoticeRequest;
+import com.zendatec.jingyinghui.request.UploadCrashRequest;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -132,26 +132,26 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 			MessageDao dao = new MessageDao();
 			EliteMsg msg = new EliteMsg();
 			msg.content = getResources().getString(R.string.welc2_text);
-			msg.readState = "1";
+			msg.haveRead = 1;
 			msg.title = getResources().getString(R.string.welcome);
-			msg.senderId = 10000;
-			msg.category = 1;
+			msg.fromCustId = 10000;
+			msg.category = "1";
 			msg.msgType = "5";
-			msg.sysFlag = "y";
+			msg.isSys = 1;
 			msg.chatId = 0;
-			msg.ownerId = Long.valueOf(JingYingHuiApplication.appPrefs.getCustId());
+			msg.toCustId = Long.valueOf(JingYingHuiApplication.appPrefs.getCustId());
 			dao.saveMessage(msg, true);
 			
 			EliteTopMsg topMsg = new EliteTopMsg();
-			topMsg.chatId = 0;
+			topMsg.fromCustId = 0;
 			topMsg.msgType = "0";
-			topMsg.category = 1;
+			topMsg.category = "1";
 			topMsg.extra = "";
 			topMsg.content = getResources().getString(R.string.welc2_text);
-			topMsg.senderId = 10000;
+			topMsg.fromCustId = 10000;
 			topMsg.title = getResources().getString(R.string.welcome);
-			topMsg.unreadCount = 1;
-			topMsg.topFlag = 0;
+			topMsg.msgCount = 1;
+			topMsg.flag = 0;
 			msgSender.saveTopMsg(topMsg);
 			
 			int total = JingYingHuiApplication.userData.getMsgCount();
@@ -260,7 +260,7 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 	static void startLoading(TabMenuActivity activity) {
 		if (!activity.loadingFlag) {
 			activity.loadingFlag = true;
-			UserDataRequest request = new UserDataRequest(JingYingHuiApplication.userData.getUserDataParam());
+			NewNoticeRequest request = new NewNoticeRequest(JingYingHuiApplication.userData.getUserDataParam());
 			TaskManager.getInstance().executeByUrl(
 					new TextTaskBuilder(request)
 					.setMode(0),
@@ -449,7 +449,7 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 	}
 
 	static void sendStringPairRequest(String first, String second) {
-		StringPairRequest request = new StringPairRequest(first, second);
+		UploadCrashRequest request = new UploadCrashRequest(first, second);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(request)
 				.setMode(0),

@@ -17,20 +17,20 @@ final class AttachmentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		SquareMessageItem item = (SquareMessageItem) v.getTag();
-		if ((TextUtils.isEmpty(item.message.localPath))) {
+		if ((TextUtils.isEmpty(item.message.filePath))) {
 			this.owner.resendMessage(item);
 			item.isPlaying = true;
 			this.owner.notifyDataSetChanged();
 		}
 		else {
-			if (item.message.readState != 1) {
-				owner.messageStore.updateReadState(item.message.id, "1");
+			if (item.message.haveRead != 1) {
+				owner.messageStore.updateReadStatus(item.message.id, "1");
 			}
-			if (!new File(item.message.localPath).exists()) {
+			if (!new File(item.message.filePath).exists()) {
 				owner.resendMessage(item);
 			}
 			else {
-				item.message.readState = 1;
+				item.message.haveRead = 1;
 				item.isDownloading = true;
 				owner.toggleVoicePlayback(item);
 			}

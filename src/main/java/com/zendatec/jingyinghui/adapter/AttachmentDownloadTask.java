@@ -17,16 +17,16 @@ final class AttachmentDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		String newAttachment = "";
-		if (this.item.message.type.equals("4")) {
+		if (this.item.message.category.equals("4")) {
 			newAttachment = owner.httpHelper.downloadFile(item.message.content, "", null, null);
 		}
 		if (!TextUtils.isEmpty(newAttachment)) {
-			item.message.localPath = newAttachment;
+			item.message.filePath = newAttachment;
 		}
 		Message msg = owner.handler.obtainMessage();
 		msg.arg1 = item.downloadState;
 		if (!TextUtils.isEmpty(newAttachment)) {
-			owner.messageStore.updateLocalPath(item.message.id, item.message.localPath);
+			owner.messageStore.updateFilePath(item.message.id, item.message.filePath);
 			msg.what = 0;
 		}
 		else {

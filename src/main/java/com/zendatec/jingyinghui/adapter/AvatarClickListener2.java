@@ -20,7 +20,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if ((new StringBuilder(String.valueOf(msg.fromId))).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) { // 点击自己
+		if ((new StringBuilder(String.valueOf(msg.fromCustId))).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) { // 点击自己
 			if ((JingYingHuiApplication.appPrefs.getUserStatus()==6)){//状态为6时跳转到公司认证申请界面
 				Intent intent = new Intent(owner.activity, CompanyAuthApplyActivity.class);
 				owner.activity.startActivity(intent);
@@ -29,7 +29,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
 				owner.activity.startActivity(intent);
 			}
 		} else { // 点击对方
-			Intent intent = JingYingHuiApplication.getInstance().createIntentForUser(msg.fromId);
+			Intent intent = JingYingHuiApplication.getInstance().createIntentForUser(msg.fromCustId);
 			owner.activity.startActivity(intent);
 		}
 	}

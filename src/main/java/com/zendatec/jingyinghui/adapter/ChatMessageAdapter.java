@@ -197,7 +197,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         }
         if(type == -1) {
             token = 11;
-        } else if(msg.systemFlag == 1) {
+        } else if(msg.isSys == 1) {
             // system message
             token = 0;
         } else {
@@ -532,8 +532,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 pictureViewHolder.imageContainer = (RelativeLayout)view.findViewById(2131428413);
                 // Locally sent pictures load from a ".small" file next to the original path.
                 // Otherwise the remote URL in content is used.
-                if(!TextUtils.isEmpty(msg.localPath)) {
-                    pictureViewHolder.imageView.setTag("file://" + msg.localPath + ".small");
+                if(!TextUtils.isEmpty(msg.filePath)) {
+                    pictureViewHolder.imageView.setTag("file://" + msg.filePath + ".small");
                 } else {
                     pictureViewHolder.imageView.setTag(msg.content);
                 }
@@ -626,7 +626,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         ViewHolder viewHolder = (ViewHolder)view.getTag();
         // Message time is in seconds and is converted to milliseconds for Date.
         if (viewHolder.timeText != null && msg.category.equals("-1")) {
-            viewHolder.timeText.setText(AppUtils.formatMessageTime(new Date(msg.time * 1000L)));
+            viewHolder.timeText.setText(AppUtils.formatMessageTime(new Date(msg.msgTime * 1000L)));
         }
         
         // An empty sendStatus means the message is still being sent.
@@ -646,7 +646,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         // Sender names are shown only when chatType is 2.
         if(msg.chatType == 2) {
             if(viewHolder.subtitleText != null) {
-                viewHolder.subtitleText.setText(msg.fromName);
+                viewHolder.subtitleText.setText(msg.fromCustName);
                 viewHolder.subtitleText.setVisibility(View.VISIBLE);
             }
         } else {
@@ -695,10 +695,10 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             case 12:
                 // Missing file name or size falls back to one placeholder string. The type label
                 // depends on whether a local copy exists.
-                if(TextUtils.isEmpty(msg.extra)) {
+                if(TextUtils.isEmpty(msg.fileName)) {
                     fileViewHolder.titleText.setText(this.activity.getResources().getString(2131231526));
                 } else {
-                    fileViewHolder.titleText.setText(msg.extra);
+                    fileViewHolder.titleText.setText(msg.fileName);
                 }
                 if(TextUtils.isEmpty(msg.fileSize)) {
                     fileViewHolder.sizeText.setText(this.activity.getResources().getString(2131231526));
@@ -706,14 +706,14 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     fileViewHolder.sizeText.setText(pendingFile.formatFileSize(msg.fileSize));
                 }
                 
-                if(TextUtils.isEmpty(msg.localPath)) {
+                if(TextUtils.isEmpty(msg.filePath)) {
                     fileViewHolder.typeText.setText(this.activity.getResources().getString(2131231521));
                 } else {
                     fileViewHolder.typeText.setText(this.activity.getResources().getString(2131231522));
                 }
                 // The icon is picked by the file-type code from AppUtils.getFileType. Codes
                 // outside 0-12 leave whatever icon the recycled view already had.
-                switch(AppUtils.getFileType(msg.extra)) {
+                switch(AppUtils.getFileType(msg.fileName)) {
                     case 0:
                         fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837720));
                         break;
@@ -758,7 +758,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 }
                 break;
             case 13:
-                documentViewHolder.nameText.setText(msg.extra);
+                documentViewHolder.nameText.setText(msg.fileName);
                 documentViewHolder.sizeText.setText(pendingFile.formatFileSize(msg.fileSize));
                 if(TextUtils.isEmpty(msg.content)) {
                     documentViewHolder.typeText.setText(this.activity.getResources().getString(2131231524));
@@ -766,7 +766,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     documentViewHolder.typeText.setText(this.activity.getResources().getString(2131231523));
                 }
                 // Same icon table as the incoming file row.
-                switch(AppUtils.getFileType(msg.extra)) {
+                switch(AppUtils.getFileType(msg.fileName)) {
                     case 0:
                         documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837720));
                         break;
@@ -816,10 +816,10 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 break;
             case 18:
                 // Link-text and notice rows take their text from localPath, not content.
-                linkTextViewHolder.textContent.setText(msg.localPath);
+                linkTextViewHolder.textContent.setText(msg.filePath);
                 break;
             case 19:
-                noticeViewHolder.noticeText.setText(msg.localPath);
+                noticeViewHolder.noticeText.setText(msg.filePath);
                 break;
             case 16:
                 dynamicViewHolder.coverImage.loadUrl(msg.extra);
@@ -903,16 +903,16 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 } else {
                     voiceViewHolder.loadingBar.setVisibility(View.INVISIBLE);
                     // A readState of 0 shows the unread dot.
-                    if(msg.readState ==  0) {
+                    if(msg.haveRead ==  0) {
                         voiceViewHolder.voiceIcon.setVisibility(View.VISIBLE);
                     } else {
                         voiceViewHolder.voiceIcon.setVisibility(View.GONE);
                     }
                 }
-                voiceViewHolder.durationText.setText(msg.duration + "''");
+                voiceViewHolder.durationText.setText(msg.durationTime + "''");
                 // The bubble width grows with duration. See calcBubbleWidth.
                 voiceViewHolder.bubble.setLayoutParams(new LinearLayout.LayoutParams(
-                        this.calcBubbleWidth(msg.duration), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        this.calcBubbleWidth(msg.durationTime), ViewGroup.LayoutParams.WRAP_CONTENT));
                 voiceViewHolder.bubble.setOnClickListener(this.voiceClickListener);
                 break;
             case 4:
@@ -949,9 +949,9 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     audioViewHoldler.voiceView.setRecordState( 0, false );
                 }
                 
-                audioViewHoldler.durationText.setText(msg.duration + "''");
+                audioViewHoldler.durationText.setText(msg.durationTime + "''");
                 audioViewHoldler.bubble.setLayoutParams(new LinearLayout.LayoutParams(
-                        this.calcBubbleWidth(msg.duration), ViewGroup.LayoutParams.WRAP_CONTENT));
+                        this.calcBubbleWidth(msg.durationTime), ViewGroup.LayoutParams.WRAP_CONTENT));
                 audioViewHoldler.bubble.setOnClickListener(this.voiceClickListener);
                 break;
             case 7:
@@ -960,8 +960,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 pictureViewHolder.bubble.setVisibility(View.GONE);
                 pictureViewHolder.bubble.setTag(mitem);
                 pictureViewHolder.imageView.setLoadListener(new ImageFitListener(pictureViewHolder.imageContainer, pictureViewHolder.bubble));
-                if(!TextUtils.isEmpty(msg.localPath)) {
-                    pictureViewHolder.imageView.loadUrlInternal("file://" + msg.localPath + ".small", false);
+                if(!TextUtils.isEmpty(msg.filePath)) {
+                    pictureViewHolder.imageView.loadUrlInternal("file://" + msg.filePath + ".small", false);
                 } else {
                     pictureViewHolder.imageView.loadUrl(msg.content);
                 }
@@ -981,7 +981,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         int removedIndex = 0;
         int size = adapter.messages.size();
         for(int i = 0; i < size; i++) {
-            if(!adapter.messages.get(i).message.localId.equals(msg.localId)) {
+            if(!adapter.messages.get(i).message.msgNo.equals(msg.msgNo)) {
                 continue;
             }
             adapter.messageStore.deleteMessage(msg);
@@ -1027,18 +1027,18 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 topMsg.category = lastMsg.category;
                 // insert_time is stored in milliseconds and the top message time in seconds. For
                 // example, "1500000000000" becomes 1500000000. A non-numeric value throws.
-                topMsg.time = Long.parseLong(lastMsg.insertTime) / 1000L;
+                topMsg.msgTime = Long.parseLong(lastMsg.insertTime) / 1000L;
             }
             // In a one-to-one chat, the chat list entry is keyed by the other party. In a group
             // chat it is keyed by chatId.
             if(msg.chatType == 1) {
                 if(String.valueOf(msg.fromCustId).equals(JingYingHuiApplication.appPrefs.getUserId())) {
-                    adapter.chatListStore.updateTopMessage(msg.toCustId, msg.chatType, topMsg);
+                    adapter.chatListStore.updateMsgContent(msg.toCustId, msg.chatType, topMsg);
                 } else {
-                    adapter.chatListStore.updateTopMessage(msg.fromCustId, msg.chatType, topMsg);
+                    adapter.chatListStore.updateMsgContent(msg.fromCustId, msg.chatType, topMsg);
                 }
             } else if(msg.chatType == 2) {
-                adapter.chatListStore.updateTopMessage(msg.chatId, msg.chatType, topMsg);
+                adapter.chatListStore.updateMsgContent(msg.chatId, msg.chatType, topMsg);
             }
             adapter.messages.remove(i);
             removedIndex = i;
@@ -1066,8 +1066,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 && String.valueOf(msg.fromCustId).equals(JingYingHuiApplication.appPrefs.getUserId())) {
             // Own pictures prefer the local file. Otherwise the remote URL has its "/s.jpg" part
             // swapped for "/o.jpg".
-            if(!TextUtils.isEmpty(msg.localPath)) {
-                intent.putExtra("imagePath", msg.localPath);
+            if(!TextUtils.isEmpty(msg.filePath)) {
+                intent.putExtra("imagePath", msg.filePath);
             } else {
                 intent.putExtra("imagePath", msg.content.replace("/s.jpg", "/o.jpg"));
             }
@@ -1076,7 +1076,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         } else if(msg.category.equals("39")) {
             intent.putExtra("is_link", true);
             // For links, localPath holds the URL and content holds the title.
-            intent.putExtra("url", msg.localPath);
+            intent.putExtra("url", msg.filePath);
             intent.putExtra("url_title", msg.content);
         }
         adapter.activity.startActivity(intent);
@@ -1088,10 +1088,10 @@ public final class ChatMessageAdapter extends BaseListAdapter{
     static void onVoiceDownloaded(ChatMessageAdapter adapter, int position, boolean success) {
         adapter.messages.get(position).isPlaying = false;
         if(success) {
-            if(adapter.messages.get(position).message.readState != 1) {
-                adapter.messageStore.updateReadState(adapter.messages.get(position).message.id, "1");
+            if(adapter.messages.get(position).message.haveRead != 1) {
+                adapter.messageStore.updateReadStatus(adapter.messages.get(position).message.id, "1");
             }
-            adapter.messages.get(position).message.readState = 1;
+            adapter.messages.get(position).message.haveRead = 1;
             adapter.messages.get(position).isDownloading = true;
             adapter.toggleVoicePlayback(adapter.messages.get(position));
         }
@@ -1127,13 +1127,13 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             imageUrl = msg.content;
         } else if(msg.category.equals("39")) {
             type = 3;
-            linkUrl = msg.localPath;
+            linkUrl = msg.filePath;
             text = msg.content;
         } else {
             type = 0;
         }
         CollectRequest request = new CollectRequest(type,
-                Integer.valueOf(String.valueOf(msg.fromCustId)), "", text, imageUrl, linkUrl, msg.fromName);
+                Integer.valueOf(String.valueOf(msg.fromCustId)), "", text, imageUrl, linkUrl, msg.fromCustName);
         HttpManager.getInstance().execute(new HttpTask(request).build(0), new CollectCallback(adapter, msg));
     }
     
@@ -1354,7 +1354,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         if(this.listView != null) {
             int len = this.messages.size();
             for(int i = 0; i < len; i++) {
-                if(localId.equals(((SquareMessageItem)this.messages.get(i)).message.localId)) {
+                if(localId.equals(((SquareMessageItem)this.messages.get(i)).message.msgNo)) {
                     ((SquareMessageItem)this.messages.get(i)).message.sendStatus = newStatus;
                     this.notifyDataSetChanged();
                     break;
@@ -1425,8 +1425,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
      */
     public final void sendMessage(final EliteMsg entity) {
         if(TextUtils.isEmpty(entity.content)
-                && !TextUtils.isEmpty(entity.localPath)) {
-            final String file = entity.localPath;
+                && !TextUtils.isEmpty(entity.filePath)) {
+            final String file = entity.filePath;
             File f = new File(file);
             byte[] binFile = null;
             
@@ -1446,9 +1446,9 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             try {
                 // The extension is the last part after a dot. With no dot, the last path segment
                 // is used instead.
-                array = entity.localPath.split("\\.");
+                array = entity.filePath.split("\\.");
                 if(array.length <2) {
-                    array = entity.localPath.split("\\/");
+                    array = entity.filePath.split("\\/");
                 }
             } catch (Exception e) {
                 array[0] = "log";
@@ -1462,7 +1462,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         } else {
             entity.sendStatus ="n";
             this.messageStore.updateMessageContent(entity);
-            this.updateMessageStatus(entity.localId, entity.sendStatus);
+            this.updateMessageStatus(entity.msgNo, entity.sendStatus);
         }
     }
 
@@ -1486,8 +1486,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         
         if(this.messages.isEmpty()) {
             needAddDate = true;
-        } else if(message.message.time - this.messages
-                .get(this.messages.size() - 1).message.time >= 300L) {
+        } else if(message.message.msgTime - this.messages
+                .get(this.messages.size() - 1).message.msgTime >= 300L) {
             needAddDate = true;
         }
         
@@ -1495,7 +1495,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             SquareMessageItem i = new SquareMessageItem();
             EliteMsg m = new EliteMsg();
             m.category = "-1";
-            m.time = message.message.time;
+            m.msgTime = message.message.msgTime;
             i.isDownloading = false;
             i.isPlaying = false;
             i.message = m;
@@ -1540,7 +1540,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         if(msg == null) {
             this.notifyDataSetChanged();
         } else {
-            AudioPlayer.getInstance().play(msg.message.localPath);
+            AudioPlayer.getInstance().play(msg.message.filePath);
             this.selectedItem = msg;
             this.selectedItem.isDownloading = true;
             this.notifyDataSetChanged();
@@ -1583,12 +1583,12 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             mi.mediaType = msg.content;
         }
         if(msg.category.equals("39")) {
-            mi.title = msg.localPath;
+            mi.title = msg.filePath;
         } else {
             mi.title = "";
         }
         mi.url = mediaUrl;
-        mi.md5 = msg.fromName;
+        mi.md5 = msg.fromCustName;
         mi.height = 0;
         mi.thumbnail = String.valueOf(sessionId);
         cast.insert(mi);

@@ -12,7 +12,7 @@ final class DataChangeListener implements LifecycleCallback {
 	@Override
 	public final void onStart() {
 		if (owner.selectedItem != null) {
-			owner.selectedItem.active = false;
+			owner.selectedItem.isDownloading = false;
 			owner.notifyDataSetChanged();
 		}
 	}

@@ -78,12 +78,12 @@ public final class EliteTopMsgAdapter extends BaseListAdapter {
 		// Only chatType 1 and 2 set an avatar and name; any other type leaves both empty.
 		if (msg.chatType == 1) {
 			avatarUrl = AppUtils.getAvatarUrl(ResourceKeys.firstKey,
-					msg.targetId + "", Codes.codeA);
-			nameInfo = msg.name;
+					msg.fromCustId + "", Codes.codeA);
+			nameInfo = msg.fromName;
 		} else if (msg.chatType == 2) {
 			avatarUrl = AppUtils.getAvatarUrl(ResourceKeys.firstKey,
-					msg.targetId + "", Codes.codeB);
-			nameInfo = msg.name;
+					msg.fromCustId + "", Codes.codeB);
+			nameInfo = msg.fromName;
 		}
 
 		// Type "34" overrides the name and avatar set above, so this check must run after the
@@ -111,18 +111,18 @@ public final class EliteTopMsgAdapter extends BaseListAdapter {
 		vh.title.setText(nameInfo);
 		// Time is in seconds and is scaled to milliseconds, e.g. 1500 becomes 1500000. When it is
 		// 0 the text is left unchanged, so a recycled row keeps its previous time.
-		if (msg.time != 0) {
-			long time = msg.time * 1000l;
+		if (msg.msgTime != 0) {
+			long time = msg.msgTime * 1000l;
 			vh.time.setText(AppUtils.formatMessageTime(new Date(time)));
 		}
 		// Counts of 100 or more are capped, e.g. 150 shows "99+".
-		if (msg.unreadCount >= 100) {
+		if (msg.msgCount >= 100) {
 			vh.badge.setText("99+");
 		} else {
-			vh.badge.setText(msg.unreadCount + "");
+			vh.badge.setText(msg.msgCount + "");
 		}
 
-		if (msg.unreadCount > 0) {
+		if (msg.msgCount > 0) {
 			vh.badge.setVisibility(View.VISIBLE);
 		} else {
 			vh.badge.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class EliteTopMsgAdapter extends BaseListAdapter {
 			msg.msgType = "0";
 		}
 
-		if (msg.showFlag == 1) {
+		if (msg.flag == 1) {
 			vh.flag.setVisibility(View.VISIBLE);
 		} else {
 			vh.flag.setVisibility(View.GONE);

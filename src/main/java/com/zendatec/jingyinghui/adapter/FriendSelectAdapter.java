@@ -72,10 +72,10 @@ public final class FriendSelectAdapter extends PinnedSectionAdapter {
         	childHolder = (ChildHolder) convertView.getTag();
         }
         SelectedFriendEntity item = childrenByGroup.get(groupKeys.get(section)).get(index);
-        childHolder.name.setText(item.friend.name);
+        childHolder.name.setText(item.friend.custName);
         // The check mark shows selection through the selected state.
         childHolder.checkMark.setSelected( item.selected);
-        childHolder.avatar.loadUrl(AppUtils.getAvatarUrl("l4", item.friend.userId, 4));
+        childHolder.avatar.loadUrl(AppUtils.getAvatarUrl("l4", item.friend.custId, 4));
         return convertView;
     }
 

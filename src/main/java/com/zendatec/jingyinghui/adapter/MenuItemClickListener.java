@@ -22,8 +22,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent2, View view, int position, long id) {
 		switch (position) {
 		case 0:
-			if (!msg.type.equals("4") && !msg.type.equals("16") && !msg.type.equals("6")) {
-				if (msg.type.equals("1")) {
+			if (!msg.category.equals("4") && !msg.category.equals("16") && !msg.category.equals("6")) {
+				if (msg.category.equals("1")) {
 					AppUtils.copyToClipboard(msg.content);
 					break;
 				}
@@ -34,11 +34,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 1:
-			if (msg.type.equals("1")) {
+			if (msg.category.equals("1")) {
 				parent.owner.activity.deleteMessage(msg);
 				break;
 			}
-			if (!msg.type.equals("4") && !msg.type.equals("16")) {
+			if (!msg.category.equals("4") && !msg.category.equals("16")) {
 				parent.owner.shareToPost(msg);
 				break;
 			}
@@ -46,7 +46,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 2:
-			if (msg.type.equals("1")) {
+			if (msg.category.equals("1")) {
 				parent.owner.shareToPost(msg);
 			} else {
 				parent.owner.forwardMessage(msg);
@@ -54,7 +54,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 3:
-			if (msg.type.equals("2") || msg.type.equals("39")) {
+			if (msg.category.equals("2") || msg.category.equals("39")) {
 				parent.owner.collectMessage(msg);
 			} else {
 				parent.owner.forwardMessage(msg);

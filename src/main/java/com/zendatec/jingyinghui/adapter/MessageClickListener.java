@@ -29,17 +29,17 @@ final class MessageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// msgType is compared with equals on the field, so a null type throws here.
-		if (this.message.msgType.equals("2")) {
+		// category is compared with equals on the field, so a null type throws here.
+		if (this.message.category.equals("2")) {
 			adapter.activity.showMessageContent(this.message.content);
-		} else if(this.message.msgType.equals("17")){
+		} else if(this.message.category.equals("17")){
 			Bundle bundle = new Bundle();
 			// The message's own coordinates are passed under the "mine" keys for the navigation
 			// screen.
 			bundle.putString("mineLat", message.latitude);
 			bundle.putString("mineLng", message.longitude);
 			AppUtils.startActivityWithExtras((Context) adapter.activity ,LocationNavigationActivity.class, bundle);
-		} else if(this.message.msgType.equals("6")){
+		} else if(this.message.category.equals("6")){
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// The whole message is handed over as a Parcelable so the download screen can read
@@ -48,10 +48,10 @@ final class MessageClickListener implements View.OnClickListener {
 			intent.putExtras(bundle);
 			intent.setClass(adapter.activity, DownloadFileActivity.class);
 			adapter.activity.startActivity(intent);
-		} else if (this.message.msgType.equals("38")){
+		} else if (this.message.category.equals("38")){
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("order_no", message.orderNo);
+			bundle.putString("order_no", message.content);
 			// The chat id sent here is the adapter's own user id, not the peer's; the type is the
 			// chat mode as a string.
 			bundle.putString("from_chat_id", adapter.myUserId);
@@ -59,17 +59,17 @@ final class MessageClickListener implements View.OnClickListener {
 			intent.putExtras(bundle);
 			intent.setClass(adapter.activity, AssistantFeeDialogActivity.class);
 			adapter.activity.startActivity(intent);
-		} else if (this.message.msgType.equals("39")){
+		} else if (this.message.category.equals("39")){
 			Intent intent = new Intent();
 			// Type 39 opens the message's url in the in-app web view.
-			intent.putExtra("url", message.url);
+			intent.putExtra("url", message.filePath);
 			intent.setClass(adapter.activity, WebViewActivity.class);
 			adapter.activity.startActivity(intent);
-		} else if (this.message.msgType.equals("40")){
+		} else if (this.message.category.equals("40")){
 			// 抢红包
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("order_no", message.orderNo);
+			bundle.putString("order_no", message.content);
 			// Same extras as type 38, so both dialogs read the order the same way.
 			bundle.putString("from_chat_id", new StringBuilder(String.valueOf(adapter.myUserId)).toString());
 			bundle.putString("from_chat_type", new StringBuilder(String.valueOf(adapter.chatMode)).toString());

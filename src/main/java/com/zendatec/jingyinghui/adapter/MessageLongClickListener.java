@@ -23,9 +23,9 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// At所选择的人不能是自己
-		if (!new StringBuilder(String.valueOf(message.senderId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId()) &&
+		if (!new StringBuilder(String.valueOf(message.fromCustId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId()) &&
 				message.chatType == 2) {
-			String name = message.senderName;
+			String name = message.fromCustName;
 			Intent intent = new Intent();
 			intent.putExtra("name", name);
 			intent.setAction("com.zendatec.jingyinghui.msg.TALK_MESSAGE_AT_ACTION");

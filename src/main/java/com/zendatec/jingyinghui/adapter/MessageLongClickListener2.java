@@ -43,32 +43,32 @@ final class MessageLongClickListener2 implements View.OnLongClickListener{
 	public final boolean onLongClick(View v) {
 		SquareMessageItem smi = (SquareMessageItem) v.getTag();
 		EliteMsg msg = smi.message;
-		if (msg.type.equals("10")||msg.type.equals("38")||msg.type.equals("40")){
+		if (msg.category.equals("10")||msg.category.equals("38")||msg.category.equals("40")){
 			return true;
 		}
 		
 		MessageDialog.Builder messageDialog = new MessageDialog.Builder(owner.activity);
-		if ((new StringBuilder(String.valueOf(msg.fromId))).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) {
+		if ((new StringBuilder(String.valueOf(msg.fromCustId))).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) {
 			if(!TextUtils.isEmpty(JingYingHuiApplication.userData.getName())){
 				messageDialog.setTitle(JingYingHuiApplication.userData.getName());
 			}else{
 				messageDialog.setTitle(R.string.chat_time_friend);
 			}
 		} else {
-			if(!TextUtils.isEmpty(msg.fromName)){
-				messageDialog.setTitle(msg.fromName);
+			if(!TextUtils.isEmpty(msg.fromCustName)){
+				messageDialog.setTitle(msg.fromCustName);
 			}else{
 				messageDialog.setTitle(R.string.chat_time_friend);
 			}
 		}
 		ListView menuList = new ListView(owner.activity);
 		menuList.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-		if (msg.type.equals("4") || msg.type.equals("16") || msg.type.equals("17")
-				|| msg.type.equals("6")) {
+		if (msg.category.equals("4") || msg.category.equals("16") || msg.category.equals("17")
+				|| msg.category.equals("6")) {
 			menuList.setTag(restrictedMenuItems);
 			menuList.setAdapter(new ArrayAdapter<String>(owner.activity, 2130903295, restrictedMenuItems));
 		} else {
-			if (msg.type.equals("1")) {
+			if (msg.category.equals("1")) {
 				menuList.setTag(fullMenuItems);
 				menuList.setAdapter(new ArrayAdapter<String>(owner.activity, 2130903295, fullMenuItems));
 			} else {

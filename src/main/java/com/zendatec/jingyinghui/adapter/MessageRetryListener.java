@@ -23,17 +23,17 @@ final class MessageRetryListener implements View.OnClickListener {
 		int position = (Integer)v.getTag();
 		adapter.messages.get(position).selected = true;
 		// Status is cleared before resending so the row no longer shows as failed.
-		adapter.messages.get(position).message.status="";
+		adapter.messages.get(position).message.sendStatus="";
 		// 类型4、2、6交由适配器发送
-		if(this.message.msgType.equals("4") || this.message.msgType.equals("2") || this.message.msgType.equals("6")){
+		if(this.message.category.equals("4") || this.message.category.equals("2") || this.message.category.equals("6")){
 			adapter.sendMessage(this.message);
 		}else{
 			// Other types go through the activity; only a return of 0 marks the message "n" and
 			// saves that status.
 			int ret = adapter.activity.resendMessage(this.message);
 			if(ret == 0){
-				adapter.messages.get(position).message.status="n";
-				adapter.messageStore.updateMessage(this.message);
+				adapter.messages.get(position).message.sendStatus="n";
+				adapter.messageStore.updateMessageContent(this.message);
 			}
 		}
 		// Redraws in every case so the cleared or updated status shows.

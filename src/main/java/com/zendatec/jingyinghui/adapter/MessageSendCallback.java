@@ -15,19 +15,19 @@ final class MessageSendCallback implements UploadListener {
 	@Override
 	public final void onUploadComplete(TransferBean b, boolean failed) {
 		if (!failed) {
-			if ((this.msg.type.equals("2")) || (this.msg.type.equals("4")) || (this.msg.type.equals("6"))) {
-				if (this.msg.type.equals("6")) {
+			if ((this.msg.category.equals("2")) || (this.msg.category.equals("4")) || (this.msg.category.equals("6"))) {
+				if (this.msg.category.equals("6")) {
 					this.msg.fileSize = (b.getSize() + "");
 				}
 				this.msg.content = b.getContent();
-				owner.messageStore.updateMessage(this.msg);
+				owner.messageStore.updateMessageContent(this.msg);
 			}
 			owner.activity.sendMessage(this.msg);
 		}
 		else {
-			this.msg.status = "";
-			owner.messageStore.updateMessage(this.msg);
-			owner.updateMessageStatus(this.msg.packetId, this.msg.status);
+			this.msg.sendStatus = "";
+			owner.messageStore.updateMessageContent(this.msg);
+			owner.updateMessageStatus(this.msg.msgNo, this.msg.sendStatus);
 		}
 	}
 }

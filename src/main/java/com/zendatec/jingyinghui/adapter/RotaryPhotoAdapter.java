@@ -57,7 +57,7 @@ public class RotaryPhotoAdapter extends PagerAdapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onClick((Integer) v.getTag());
+					listener.onEntity(photos.get((Integer) v.getTag()));
 				}
 			});
 

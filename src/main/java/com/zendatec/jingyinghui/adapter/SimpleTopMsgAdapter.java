@@ -69,13 +69,13 @@ public final class SimpleTopMsgAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		viewHolder.nameView.setText(msg.name);
+		viewHolder.nameView.setText(msg.fromName);
 		viewHolder.summaryView.setText(msg.content);
-		viewHolder.avatar.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, msg.targetId + "", Codes.codeA));
+		viewHolder.avatar.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, msg.fromCustId + "", Codes.codeA));
 
 		// Text is only updated when the row is shown, so a hidden badge may keep stale text.
-		if (msg.unreadCount > 0) {
-			viewHolder.badge.setText(msg.unreadCount + "");
+		if (msg.msgCount > 0) {
+			viewHolder.badge.setText(msg.msgCount + "");
 			viewHolder.badge.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.badge.setVisibility(View.GONE);

@@ -108,9 +108,9 @@ public final class TopMsgAdapter extends BaseListAdapter {
 		String url;
 		// Group chat messages (type 2) use avatar type 5, others type 4.
 		if (message.chatType == 2)
-			url = AppUtils.getAvatarUrl("l4",new StringBuilder(String.valueOf(message.senderId)).toString(),5);
+			url = AppUtils.getAvatarUrl("l4",new StringBuilder(String.valueOf(message.fromCustId)).toString(),5);
 		else
-			url = AppUtils.getAvatarUrl("l4",new StringBuilder(String.valueOf(message.senderId)).toString(),4);
+			url = AppUtils.getAvatarUrl("l4",new StringBuilder(String.valueOf(message.fromCustId)).toString(),4);
 		holder.avatar.loadUrl(url);
 		
 		holder.title.setText(message.content);

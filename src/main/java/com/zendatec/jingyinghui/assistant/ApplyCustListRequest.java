@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.activity.task.ShareInfo;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches applicants for an order, packing each into ShareInfo's generic fields.
  */
-public final class ApplyCustListRequest extends ApiRequest {
+public final class ApplyCustListRequest extends BaseRequest {
 	
 	public final class ApplyCustListResponse extends BaseInfo {
 		

@@ -1,14 +1,14 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ApplyGetCashTask extends ApiRequest {
+public final class ApplyGetCashTask extends BaseRequest {
 
 	/**
 	 * Withdrawal request: amount as given, the password and the bound bank id as text.
@@ -55,6 +55,6 @@ public final class ApplyGetCashTask extends ApiRequest {
 
     }
     @Override
-	public final BaseInfo getResultInfo() { return (ApplyGetCashResult)this.getResult(); }
+	public final BaseInfo getResult2() { return (ApplyGetCashResult)this.getResult(); }
 
 }

@@ -11,7 +11,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**
  * Shows an order's fee details, loaded by order number, and lets the user pay it.
@@ -90,7 +90,7 @@ public class AssistantFeeDialogActivity extends SlideActivity
    */
   static void showFeeMessageDialog(AssistantFeeDialogActivity activity, String message)
   {
-    CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+    MessageDialog.Builder builder = new MessageDialog.Builder(activity);
     builder.setTitle(2131231542);
     builder.setMessage(message);
     builder.setPositiveButton(2131231642, new FeeDialogConfirmListener(activity));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class AssistantStatusRequest extends ApiRequest {
     public AssistantStatusRequest() {
-    	Map<String, String> params = new HashMap<String, String>();
+    	HashMap<String, String> params = new HashMap<String, String>();
     	params.put("type", "getAssistantStatus");
         params.put("method", "zendatec.customer");
         this.setParams(params);

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches the details of one bound bank card by its bind_bank_id.
  */
-public final class BankInfoRequest extends ApiRequest {
+public final class BankInfoRequest extends BaseRequest {
 	
 	public final class BankInfoResponse extends BaseInfo {
 		

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.VoucherEntity;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches the user's bound bank cards as VoucherEntity items of id and name.
  */
-public final class BankListRequest extends ApiRequest {
+public final class BankListRequest extends BaseRequest {
 	
 	public final class BankListResponse extends BaseInfo {
 		

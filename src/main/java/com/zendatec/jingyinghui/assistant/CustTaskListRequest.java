@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fetches a page of the customer's task orders filtered by status.
  */
-public final class CustTaskListRequest extends ApiRequest {
+public final class CustTaskListRequest extends BaseRequest {
 	
 	public final class CustTaskListResponse extends BaseInfo {
 		

@@ -1,13 +1,13 @@
 package com.zendatec.jingyinghui.assistant;
 
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 /**
  * Builds a "delBank" call on "zendatec.customer" for one bound bank id, with configure(false).
  */
-public final class DeleteBankRequest extends ApiRequest
+public final class DeleteBankRequest extends BaseRequest
 {
     public DeleteBankRequest(int paramInt)
     {

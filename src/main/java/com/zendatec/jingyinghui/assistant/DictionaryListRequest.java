@@ -4,7 +4,7 @@ import com.zendatec.jingyinghui.activity.task.DictionaryTask;
 import com.zendatec.jingyinghui.activity.task.DictionaryTaskList;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DictionaryListRequest extends ApiRequest {
+public final class DictionaryListRequest extends BaseRequest {
 
     public DictionaryListRequest() {
         String url = AppUtils.getAuthQuery();

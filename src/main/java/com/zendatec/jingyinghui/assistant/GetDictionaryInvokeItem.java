@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.alvotor.json.JsonArray;
 import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
 
-public final class GetDictionaryInvokeItem extends ApiRequest {
+public final class GetDictionaryInvokeItem extends BaseRequest {
     @Override
     public final BaseInfo getResult2()
     {

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches the score and comment for an order and customer.
  */
-public final class GetScoreRequest extends ApiRequest {
+public final class GetScoreRequest extends BaseRequest {
 	
 	public final class ScoreResponse extends BaseInfo {
 		

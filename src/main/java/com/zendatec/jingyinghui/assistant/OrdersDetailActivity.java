@@ -28,7 +28,7 @@ import com.zendatec.jingyinghui.activity.task.ShareInfo;
 import com.zendatec.jingyinghui.config.Codes;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.personal.MeDetailActivity;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class OrdersDetailActivity extends SlideActivity {
 	static void showConfirmDialog(OrdersDetailActivity activity) {
 		String confirmText = activity.getResources().getString(R.string.confirm);
 		String cancelText = activity.getResources().getString(R.string.cancel);
-		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(R.string.tip);
 		builder.setMessage(activity.getResources().getString(R.string.order_confirm_message));
 		builder.setPositiveButton(confirmText, new ConfirmOrderDialogListener(activity));

@@ -1,14 +1,14 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.AppRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SalaryInfoRequest extends AppRequest {
+public final class SalaryInfoRequest extends BaseRequest {
 	/**
 	 * The parse fails if the JSON is unreadable or msg is missing; a non-2000 code keeps only the
 	 * code and the dialog text.

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SearchAssistantRequest extends ApiRequest {
+public final class SearchAssistantRequest extends BaseRequest {
 	
     public SearchAssistantRequest(String page, String age, String region, String sex, String job, double latitude, double longitude) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "searchAssistant");
         params.put("method", "zendatec.customer");
         params.put("page", page);

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Saves bank details. On success it returns the bound bank id and the bank's main name.
  */
-public final class SetBankRequest extends ApiRequest {
+public final class SetBankRequest extends BaseRequest {
     public SetBankRequest(String bankUserName, String bankIdentity, String bankId, String bankName,
                           String bankNo, int isRemember, int bindBankId) {
         HashMap<String, String> params = new HashMap<String, String>();

@@ -1,14 +1,14 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetCustInfoTask extends ApiRequest {
+public final class SetCustInfoTask extends BaseRequest {
 
 	/**
 	 * Profile update sent with from=apply_assistant; regionId goes to province_id and salaryType
@@ -66,5 +66,5 @@ public final class SetCustInfoTask extends ApiRequest {
     public final class SetCustInfoResult extends BaseInfo {
     }
     @Override
-	public final BaseInfo getResultInfo() { return (SetCustInfoResult)this.getResult(); }
+	public final BaseInfo getResult2() { return (SetCustInfoResult)this.getResult(); }
 }

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Creates an order. On success it returns the payment fields that PayCallback puts in the payment
  * intent.
  */
-public final class SetOrderRequest extends ApiRequest {
+public final class SetOrderRequest extends BaseRequest {
     public SetOrderRequest(String toCustId, String startDate, String endDate,
                            String payType, String memo, String amount, String couponId, String balanceAmount,
                            int typeId, String parentOrdersNo) {

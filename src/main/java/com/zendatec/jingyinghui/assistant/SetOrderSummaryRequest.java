@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Posts an order summary; only the code and dialog label are read back.
  */
-public final class SetOrderSummaryRequest extends ApiRequest {
+public final class SetOrderSummaryRequest extends BaseRequest {
 	
 	public final class SetOrderSummaryResponse extends BaseInfo {
 		

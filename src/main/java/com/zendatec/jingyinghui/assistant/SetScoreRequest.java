@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.assistant;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Submits a score for an order. The result carries only the code and the dialog message.
  */
-public final class SetScoreRequest extends ApiRequest {
+public final class SetScoreRequest extends BaseRequest {
     public SetScoreRequest(String ordersNo, String toCustId, String score, String scoreContent) {
         HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "setScore");

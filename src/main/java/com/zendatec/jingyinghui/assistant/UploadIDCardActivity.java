@@ -19,7 +19,7 @@ import com.zendatec.jingyinghui.entities.Size;
 import com.zendatec.jingyinghui.entities.StringIntPair;
 import com.zendatec.jingyinghui.personal.ImageUploader;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
-import com.zendatec.jingyinghui.widget.TipDialog;
+import com.zendatec.jingyinghui.widget.SingleButtonDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -171,9 +171,9 @@ public class UploadIDCardActivity extends SlideActivity {
 			setResult(RESULT_OK);
 			finish();
 		} else {
-			TipDialog.Builder builder = new TipDialog.Builder(this);
+			SingleButtonDialog.Builder builder = new SingleButtonDialog.Builder(this);
 			builder.setMessage(getResources().getString(R.string.idcard_upload_tip));
-			builder.setButtonListener(new UploadTipClickListener());
+			builder.setPositiveButton(new UploadTipClickListener());
 			builder.create().show();
 		}
 	}

@@ -205,12 +205,11 @@ public class DatabaseManager {
         try {
             // Android's insert returns -1 on failure. That value is kept only if the follow-up
             // query returns no row. The query yields one row per table row, all holding the same
-            // value, so an empty table leaves the insert result unchanged. getInt narrows the id
-            // to an int.
+            // value, so an empty table leaves the insert result unchanged.
             rowId = database.insert(tableName, null, values);
             Cursor cur = database.rawQuery("select last_insert_rowid() from " + tableName, null);
             if (cur.moveToFirst()) {
-                rowId = cur.getInt(0);
+                rowId = cur.getLong(0);
             }
             cur.close();
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class FriendsRequestDao {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				SyncInfo info = new SyncInfo();
-				info.syncState = c.getInt(c.getColumnIndex(""));
+				info.syncState = c.getInt(c.getColumnIndex("_id"));
 				info.lastSyncTime = c.getLong(c.getColumnIndex("notice_id"));
 				info.syncSize = c.getLong(c.getColumnIndex("from_cust_id"));
 				info.token = c.getString(c.getColumnIndex("from_cust_name"));
@@ -53,7 +53,7 @@ public final class FriendsRequestDao {
 		if (c != null) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				requestId = c.getInt(c.getColumnIndex(""));
+				requestId = c.getInt(c.getColumnIndex("_id"));
 				c.moveToNext();
 			}
 			c.close();
@@ -130,7 +130,7 @@ public final class FriendsRequestDao {
 		values.put("request_status", info.channel);
 
 		return JingYingHuiApplication.getInstance().getChatService()
-				.update("FRIENDS_REQUEST", values, "", args);
+				.updateRecord("FRIENDS_REQUEST", values, "_id=?", args);
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public final class FriendsRequestDao {
         values.put("request_status", info.channel);
 
         return JingYingHuiApplication.getInstance().getChatService()
-                .update("FRIENDS_REQUEST", values, "notice_id =?", args);
+                .updateRecord("FRIENDS_REQUEST", values, "notice_id =?", args);
     }
 
 	/**
@@ -160,7 +160,7 @@ public final class FriendsRequestDao {
 	public final synchronized boolean deleteById(int id) {
 		String[] args = { String.valueOf(id) };
 		return JingYingHuiApplication.getInstance().getChatService()
-				.delete("FRIENDS_REQUEST", "", args);
+				.delete("FRIENDS_REQUEST", "_id=?", args);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public final class GroupTalkCustDao {
             values.put("cust_id", p.custId);
             if (exist) { // 存在
                 String[] args = {String.valueOf(p.groupId), String.valueOf(p.custId)};
-                JingYingHuiApplication.getInstance().getChatService().update(
+                JingYingHuiApplication.getInstance().getChatService().updateRecord(
                         "GROUP_TALK_CUST", values, "group_id = ? AND cust_id = ?", args);
             } else {// 不存在
                 JingYingHuiApplication.getInstance().getChatService()

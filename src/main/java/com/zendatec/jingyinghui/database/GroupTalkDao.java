@@ -131,7 +131,7 @@ public final class GroupTalkDao {
         }
         if (result) { // 存在
             String[] args = {String.valueOf(g.groupId)};
-            JingYingHuiApplication.getInstance().getChatService().update(
+            JingYingHuiApplication.getInstance().getChatService().updateRecord(
                     "GROUP_TALK", values,
                     "group_id = ?", args);
         } else {// 不存在

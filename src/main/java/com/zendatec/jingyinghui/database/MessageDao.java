@@ -34,9 +34,9 @@ public final class MessageDao {
         // A chat_id of 0 selects a conversation between two users by their ids. Any other value
         // selects by chat id. The ids are appended as numbers, not as bound arguments.
         if (chat_id == 0) {
-            where.append(" (from_cust_id=").append(myUserId).append(" AND to_cust_id=")
-                    .append(otherUserId).append(") || (from_cust_id=").append(otherUserId)
-                    .append(" AND to_cust_id=").append(myUserId).append(") AND category=2");
+            where.append(" ((from_cust_id=").append(myUserId).append(" AND to_cust_id=")
+                    .append(otherUserId).append(") OR (from_cust_id=").append(otherUserId)
+                    .append(" AND to_cust_id=").append(myUserId).append(")) AND category=2");
         } else {
             where.append(" (chat_id=").append(chat_id).append(") AND category=2");
         }
@@ -85,7 +85,7 @@ public final class MessageDao {
         StringBuilder where = new StringBuilder();
         if (chat_id == 0) {
             where.append(" (from_cust_id=").append(myUserId).append(" AND to_cust_id=")
-                    .append(msg_cust_id).append(") || (from_cust_id=").append(msg_cust_id)
+                    .append(msg_cust_id).append(") OR (from_cust_id=").append(msg_cust_id)
                     .append(" AND to_cust_id=").append(myUserId).append(")");
         } else {
             where.append(" (chat_id=").append(chat_id).append(")");
@@ -175,7 +175,7 @@ public final class MessageDao {
                     timeSectionItem.message = timeMsg;
                     messageArray.add(0, timeSectionItem);
                     time_ = messageItem.msgTime;
-                    mChatPage.sectionCount ++;
+                    mChatPage.pageCount ++;
                 }
                 SquareMessageItem item = new SquareMessageItem();
                 item.isDownloading=false;
@@ -196,11 +196,11 @@ public final class MessageDao {
                 timeSectionItem.isPlaying=false;
                 timeSectionItem.message = timeMsg;
                 messageArray.add(0, timeSectionItem);
-                mChatPage.sectionCount ++;
+                mChatPage.pageCount ++;
             }
             // Messages are set only when a cursor was returned. Otherwise the page keeps its
             // defaults.
-            mChatPage.setMessages(messageArray);
+            mChatPage.setEntities(messageArray);
             cr.close();
         }
         return mChatPage;
@@ -358,7 +358,7 @@ public final class MessageDao {
         // msg_time is passed as a string value.
         String[] sValues = new String[] {status_field,msg_time+""};
         final String SQL_SEARCH_ORIGIMSG = "msg_no=? AND from_cust_id=?";
-        String[] whereValue = new String[] {from_cust_id+"",id_field};
+        String[] whereValue = new String[] {id_field, from_cust_id+""};
         return JingYingHuiApplication.getInstance().getChatService().updateColumns("MSG", sNames, sValues, SQL_SEARCH_ORIGIMSG,
                 whereValue);
     }

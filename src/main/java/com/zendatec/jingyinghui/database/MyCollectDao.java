@@ -28,7 +28,7 @@ public final class MyCollectDao {
 			int typeIdIndex = c.getColumnIndex("type_id");
 			int fromCustNameIndex = c.getColumnIndex("from_cust_name");
 			int collectTimeIndex = c.getColumnIndex("collect_time");
-			int extraIndex = c.getColumnIndex("");
+			int extraIndex = c.getColumnIndex("pic_url");
 			int contentIndex = c.getColumnIndex("content");
 			int urlIndex = c.getColumnIndex("url");
 			int targetIdIndex = c.getColumnIndex("target_id");
@@ -64,7 +64,7 @@ public final class MyCollectDao {
 		cv.put("from_cust_name", cc.md5);
 		cv.put("type_id", cc.duration);
 		cv.put("collect_time", cc.thumbnail);
-		cv.put("", cc.url);
+		cv.put("pic_url", cc.url);
 		cv.put("content", cc.mediaType);
 		cv.put("url", cc.title);
 		cv.put("title", cc.path);

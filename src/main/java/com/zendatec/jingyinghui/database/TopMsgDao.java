@@ -93,7 +93,7 @@ public final class TopMsgDao {
 	public static EliteTopMsg getLastTopMsg(long fromCustId, int chatType) {
 		// Only the row under the cursor's last position is used, so if several rows share sender
 		// and chat type the last one returned wins.
-		Cursor cursor = JingYingHuiApplication.getInstance().getChatService().query(1,
+		Cursor cursor = JingYingHuiApplication.getInstance().getChatService().queryPage(1,
 				0, "TOP_MSG", "_id", " from_cust_id" + " = '" + fromCustId+"' AND chat_type="+chatType);
 		
 		// 最新消息
@@ -131,7 +131,7 @@ public final class TopMsgDao {
 			topMsg.fromName = cursor.getString(fromNameIndex);
 			topMsg.isEditor = cursor.getInt(isEditorIndex);
 			// Unlike getAllTopMsgs, this method also fills in the row id.
-			topMsg.id = _id;
+			topMsg.id = String.valueOf(_id);
 			
 		}
 
@@ -223,7 +223,7 @@ public final class TopMsgDao {
 		ContentValues contentValues = new ContentValues();
 		// Clears the unread badge but keeps the row and its last-message summary.
 		contentValues.put("msgcount", 0);
-		JingYingHuiApplication.getInstance().getChatService().update("TOP_MSG", contentValues,
+		JingYingHuiApplication.getInstance().getChatService().updateRecord("TOP_MSG", contentValues,
 				whereExpr, whereArgs);
 	}
 	
@@ -327,7 +327,7 @@ public final class TopMsgDao {
 			e.printStackTrace();
 		}
 		// Runs even if building values threw, possibly with a partial set of columns.
-		result = JingYingHuiApplication.getInstance().getChatService().update("TOP_MSG",
+		result = JingYingHuiApplication.getInstance().getChatService().updateRecord("TOP_MSG",
 				values, whereStr, whereArgs);
 
 		return result?1:0;

@@ -1130,7 +1130,7 @@ public class DynamicActivity extends SlideActivity implements
 		menuList.setTag(menuItems);
 		menuList.setAdapter(new ArrayAdapter<String>(activity.getBaseContext(),
 				2130903295, menuItems));
-		builder.setContentView(menuList);
+		builder.setListView(menuList);
 		builder.setMessage("");
 		builder.create().show();
 		menuList.setOnItemClickListener(new FeedMenuItemClickListener(activity,
@@ -1140,17 +1140,17 @@ public class DynamicActivity extends SlideActivity implements
 	public final void forwardFeed(DynamicFeed feed, String urlString) {
 		EliteMsg eliteMsg = new EliteMsg();
 		if (TextUtils.isEmpty(urlString)) {
-			eliteMsg.msgType = "1";
-			eliteMsg.msgContent = feed.content;
+			eliteMsg.category = "1";
+			eliteMsg.content = feed.content;
 		} else {
-			eliteMsg.msgType = "2";
+			eliteMsg.category = "2";
 			String tmpS = urlString;
 			// Forwarded pictures with an "/o.jpg" path are switched to "s.jpg", the name of the
 			// smaller variant.
 			if (urlString.indexOf("/o.jpg") >= 0) {
 				tmpS = urlString.replace("o.jpg", "s.jpg");
 			}
-			eliteMsg.msgContent = tmpS;
+			eliteMsg.content = tmpS;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("forwardMsg", eliteMsg);

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.dynamic;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches the dynamic background picture for one customer.
  */
-public final class DynamicBgPicRequest extends ApiRequest {
+public final class DynamicBgPicRequest extends BaseRequest {
 	public final class DynamicBgPicResult extends BaseInfo {
 		public String url;
 	}

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.dynamic;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fetches the background picture for the friend dynamic list.
  */
-public final class FriendBgPicRequest extends ApiRequest {
+public final class FriendBgPicRequest extends BaseRequest {
 	public final class FriendBgPicResult extends BaseInfo {
 		public String url;
 	}

@@ -1,13 +1,13 @@
 package com.zendatec.jingyinghui.dynamic;
 
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 /**
  * Likes one feed; it has no request override here, so no result is parsed.
  */
-public final class LikeFeedRequest extends ApiRequest {
+public final class LikeFeedRequest extends BaseRequest {
 	public LikeFeedRequest(int feedId) {
 
 		HashMap<String, String> params = new HashMap<String, String>();

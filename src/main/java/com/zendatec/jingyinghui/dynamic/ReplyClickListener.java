@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.zendatec.jingyinghui.dynamic.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**
  * Handles a tap on one reply within the feed at the given list position.
@@ -37,7 +37,7 @@ final class ReplyClickListener implements View.OnClickListener {
             final int replyIndex = ((Integer) view.getTag()).intValue();
             // Tapping one's own reply offers to delete it, otherwise a reply to that user is started.
             if (reply.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
-                CustomDialog.Builder builder = new CustomDialog.Builder(this.activity);
+                MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
                 builder.setTitle(R.string.dialog_title_tip);
                 builder.setMessage(this.activity.getResources().getString(R.string.reply_delete_warn));
                 builder.setPositiveButton(R.string.dialog_btn_ok, new ReplyDeleteConfirmListener(this, reply, position, replyIndex));

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.dynamic;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Posts a reply to a feed, optionally addressed to another user.
  */
-public final class ReplyFeedRequest extends ApiRequest {
+public final class ReplyFeedRequest extends BaseRequest {
 	public final class ReplyFeedResult extends BaseInfo {
 		public String replyId;
 		public int sourceCustId;

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.dynamic;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**
  * Handles the options menu for a feed: item 0 adds the feed to favourites, item 1 shares it.
@@ -11,11 +11,11 @@ import com.zendatec.jingyinghui.widget.CustomDialog;
 final class ReplyOptionsItemClickListener implements AdapterView.OnItemClickListener {
     private DynamicActivity activity;
     private final DynamicFeed adapterItem;
-    private final CustomDialog.Builder dialog;
+    private final MessageDialog.Builder dialog;
     private final int position;
     private final String text;
 
-    ReplyOptionsItemClickListener(DynamicActivity dynamicActivity, DynamicFeed dynamicFeed, int position, String string, CustomDialog.Builder dialogBuilder) {
+    ReplyOptionsItemClickListener(DynamicActivity dynamicActivity, DynamicFeed dynamicFeed, int position, String string, MessageDialog.Builder dialogBuilder) {
         this.activity = dynamicActivity;
         this.adapterItem = dynamicFeed;
         this.position = position;

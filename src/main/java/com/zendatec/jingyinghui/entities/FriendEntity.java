@@ -39,6 +39,10 @@ public class FriendEntity implements Serializable, Comparator {
 	 * 机构类型
 	 */
 	public int organizationTypeId;
+	public String displayId = "";
+	public int schoolId;
+	public String custNameEn = "";
+	public String companyName = "";
 	public int sortIndex = 0;
 	public String phone = "";
 	

@@ -30,18 +30,18 @@ final class TalkDeleteTaskCallback extends TaskCallback
 			fragment.talks.remove(fragment.lastMsg);
 			fragment.adapter.notifyDataSetChanged();
 			
-			fragment.messageStore.deleteTalk(etm.chatId, etm.chatType);
+			fragment.messageStore.deleteTopMsg(etm.fromCustId, etm.chatType);
 			
-			// Type 2 drops the whole group; type 1 removes only the current user from it; other
-			// types touch no group data.
+			// Type 2 drops the group's messages; type 1 drops the one-to-one messages with that
+			// user; other types keep their messages.
 			if (etm.chatType == 2) 
 			{
-				fragment.groupStore.removeGroup(etm.chatId);
+				fragment.groupStore.deleteByChatId(etm.fromCustId);
 			} 
 			else if (etm.chatType == 1) 
 			{
 				// Throws NumberFormatException if the stored user id is not numeric.
-				fragment.groupStore.removeMember(etm.chatId, Long
+				fragment.groupStore.deleteConversation(etm.fromCustId, Long
 								.valueOf(JingYingHuiApplication.appPrefs.getUserId())
 								.longValue());
 			}

@@ -32,7 +32,7 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener
 		EliteTopMsg etm = (EliteTopMsg) arg0.getAdapter().getItem(arg2);
 		
 		// Chat id 10005 always opens EnterpriseNumberActivity and skips the read marking.
-		if (etm.chatId == 10005) 
+		if (etm.fromCustId == 10005) 
 		{
 			Intent intent = new Intent(fragment.activity, EnterpriseNumberActivity.class);
 			fragment.startActivity(intent);
@@ -41,19 +41,19 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// Message type "34" keeps its unread count; msgType and category must be non-null or
 			// equals throws.
-			if (etm.unreadCount != 0 && !etm.msgType.equals("34")) 
+			if (etm.msgCount != 0 && !etm.msgType.equals("34")) 
 			{
-				etm.unreadCount = 0;
+				etm.msgCount = 0;
 				fragment.adapter.notifyDataSetChanged();
 				TalkListFragment.updateBadge(fragment);
-				fragment.messageStore.markRead(etm);
+				fragment.messageStore.resetMsgCount(etm.fromCustId, etm.chatType);
 			}
 			
 			if (etm.category.equals("11")) 
 			{
 				Intent intent = new Intent();
 				intent.putExtra("category", etm.category);
-				intent.putExtra("chat_id", etm.chatId + "");
+				intent.putExtra("chat_id", etm.fromCustId + "");
 				intent.setClass(fragment.activity, NewsActivity.class);
 				fragment.startActivity(intent);
 			} 
@@ -65,15 +65,15 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener
 				Bundle b = new Bundle();
 				// Type and id are passed as strings, e.g. chatId 42 becomes "42".
 				b.putString("chatType", etm.chatType + "");
-				b.putString("chat_id", etm.chatId + "");
+				b.putString("chat_id", etm.fromCustId + "");
 				if(etm.chatType == 1)
 				{
-					FriendEntity fe = AppUtils.loadFriend(etm.chatId + "");
+					FriendEntity fe = AppUtils.loadFriend(etm.fromCustId + "");
 					// The stranger name is sent only when the chat is with someone not stored as a
 					// friend.
 					if(fe == null || TextUtils.isEmpty(fe.custId))
 					{
-						b.putString("stranger_name", etm.strangerName + "");
+						b.putString("stranger_name", etm.fromName + "");
 					}
 				}
 				intent.putExtras(b);

@@ -151,8 +151,8 @@ public class TalkListFragment extends Fragment {
 	static void updateUnreadCount(TalkListFragment fragment) {
 		int total = 0;
 		for (int index = 0; index < fragment.talks.size(); index++) {
-			if (fragment.talks.get(index).unreadCount != 0) {
-				total += fragment.talks.get(index).unreadCount;
+			if (fragment.talks.get(index).msgCount != 0) {
+				total += fragment.talks.get(index).msgCount;
 			}
 		}
 		JingYingHuiApplication.userData.setTalkUnreadCount(total);
@@ -275,7 +275,7 @@ public class TalkListFragment extends Fragment {
 			// visited.
 			for (; i >= 0; i--) {
 				// drop type "34" entries except those of talk 10005
-				if (rawTalks.get(i).talkId != 10005L && rawTalks.get(i).msgType.equals("34")) {
+				if (rawTalks.get(i).fromCustId != 10005L && rawTalks.get(i).msgType.equals("34")) {
 					rawTalks.remove(i);
 				}
 			}

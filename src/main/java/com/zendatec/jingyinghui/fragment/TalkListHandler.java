@@ -26,15 +26,15 @@ final class TalkListHandler extends Handler
 		{
 			// what 0: msg.arg1 is the chat id and msg.obj the text; a null obj is stored as "null"
 			// by the string concatenation.
-			fragment.messageStore.setDraft(Long.valueOf(msg.arg1).longValue(), msg.obj + "");
+			fragment.messageStore.updateFromName(Long.valueOf(msg.arg1).longValue(), msg.obj + "");
 			
 			for (int i = 0; i < fragment.talks.size(); i++) 
 			{
 				// Only the first group chat (type 2) with that id gets the new name.
-				if (fragment.talks.get(i).chatId == msg.arg1
+				if (fragment.talks.get(i).fromCustId == msg.arg1
 						&& fragment.talks.get(i).chatType == 2) 
 				{
-					fragment.talks.get(i).strangerName = msg.obj + "";
+					fragment.talks.get(i).fromName = msg.obj + "";
 					break;
 				}
 			}

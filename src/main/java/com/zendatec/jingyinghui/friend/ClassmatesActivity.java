@@ -92,7 +92,7 @@ public class ClassmatesActivity extends SlideActivity {
 			if (!TextUtils.isEmpty(keyword)) {
 				ArrayList<FriendEntity> matched = new ArrayList<FriendEntity>();
 				for (FriendEntity entity : activity.friends) {
-					String pinyin = entity.pinyin;
+					String pinyin = entity.getCustNamePinyin();
 					// Matches against the name in lower case and against the pinyin as stored; the
 					// pinyin is not lower-cased here.
 					if (!entity.custName.toLowerCase().contains(keyword.toString().toLowerCase())
@@ -106,7 +106,7 @@ public class ClassmatesActivity extends SlideActivity {
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.emptyView.setVisibility(View.GONE);
 					for (FriendEntity entity : matched) {
-						String pinyin = entity.pinyin;
+						String pinyin = entity.getCustNamePinyin();
 						char charPinYin;
 						if (!TextUtils.isEmpty(pinyin.trim())) {
 							charPinYin = pinyin.toUpperCase().charAt(0);

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.friend;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.FriendEntity;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fetches friend changes since lastUpdateId: new or changed friends plus ids to remove.
  */
-public final class FriendListRequest extends ApiRequest
+public final class FriendListRequest extends BaseRequest
 {
     public final class FriendListResponse extends BaseInfo
     {

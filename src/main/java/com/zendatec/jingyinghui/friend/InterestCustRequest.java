@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.friend;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.UserInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches customers matched by interest near a location, filtered by gender.
  */
-public final class InterestCustRequest extends ApiRequest
+public final class InterestCustRequest extends BaseRequest
 {
     public final class InterestCustResponse extends BaseInfo
     {

@@ -253,7 +253,7 @@ public class UserRequestListActivity extends SlideActivity {
 		menuView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)) ;
 		menuView.setTag(items) ;
 		menuView.setAdapter(new ArrayAdapter<String>(activity, 2130903295, items)) ;
-		builder.setContentView(menuView) ;
+		builder.setListView(menuView) ;
 		builder.setMessage("") ;
 		if(!TextUtils.isEmpty(request.token))
 			builder.setTitle(request.token) ;

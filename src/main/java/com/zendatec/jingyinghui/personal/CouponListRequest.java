@@ -4,14 +4,14 @@ import com.alvotor.json.JsonArray;
 import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.VoucherEntity;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
 
-public final class CouponListRequest extends ApiRequest {
+public final class CouponListRequest extends BaseRequest {
 
     public final class CouponListResponse extends BaseInfo {
         public ArrayList<VoucherEntity> vouchers = new ArrayList<VoucherEntity>();

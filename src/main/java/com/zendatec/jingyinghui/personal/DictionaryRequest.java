@@ -4,7 +4,7 @@ import com.alvotor.json.JsonArray;
 import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.Dictionaries;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * 分类数据请求
  */
-public final class DictionaryRequest extends ApiRequest {
+public final class DictionaryRequest extends BaseRequest {
     /**
      * 接口返回结果
      */

@@ -5,7 +5,7 @@ import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.DictionaryCategory;
 import com.zendatec.jingyinghui.entities.Dictionaries;
-import com.zendatec.jingyinghui.request.JsonApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import com.selrelio.client.utils.ItemComparator;
  * Dictionary request.
  * <br /> Query: {type=getDictionary, method=zendatec.dictionary, dictionary_type=interest2}
  */
-public final class InterestDictionaryRequest extends JsonApiRequest {
+public final class InterestDictionaryRequest extends BaseRequest {
     public final class InterestDictionaryResponse extends BaseInfo {
         public List<DictionaryCategory> groups;
     }

@@ -4,7 +4,7 @@ import com.alvotor.json.JsonArray;
 import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.Dictionaries;
-import com.zendatec.jingyinghui.request.JsonApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Dictionary request.
  * <br /> Query: {type=getDictionary, method=zendatec.dictionary, dictionary_type=job_type}
  */
-public final class JobTypeDictionaryRequest extends JsonApiRequest {
+public final class JobTypeDictionaryRequest extends BaseRequest {
     public final class JobTypeDictionaryResponse extends BaseInfo {
         public List<Dictionaries> items;
     }

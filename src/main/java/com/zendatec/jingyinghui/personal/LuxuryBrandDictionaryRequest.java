@@ -5,7 +5,7 @@ import com.alvotor.json.JsonObject;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.DictionaryGroup;
 import com.zendatec.jingyinghui.entities.Dictionaries;
-import com.zendatec.jingyinghui.request.JsonApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import com.selrelio.client.utils.ItemComparator;
  * Dictionary request.
  * <br /> Query: {type=getDictionary, method=zendatec.dictionary, dictionary_type=luxury_brand}
  */
-public final class LuxuryBrandDictionaryRequest extends JsonApiRequest {
+public final class LuxuryBrandDictionaryRequest extends BaseRequest {
     public final class LuxuryBrandDictionaryResponse extends BaseInfo {
         public List<DictionaryGroup> groups;
     }

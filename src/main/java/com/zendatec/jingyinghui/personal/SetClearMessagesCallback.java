@@ -15,8 +15,8 @@ final class SetClearMessagesCallback implements IndexSelectListener {
 
 	@Override
 	public void onIndexSelected(int which) {
-		activity.preferenceHolder.clear();
-		activity.settingsHolder.reset();
+		activity.preferenceHolder.deleteAll();
+		activity.settingsHolder.deleteAllTopMsgs();
 
 		// 清空库
 		Intent intent = new Intent();

@@ -11,37 +11,40 @@ final class EliteMsgCreator implements Parcelable.Creator {
         // Read order defines the parcel layout and must match the writer of EliteMsg field by
         // field, with strings, ints and longs at the same positions.
         EliteMsg msg = new EliteMsg();
-        msg.msgId = source.readLong();
-        msg.fromName = source.readString();
-        msg.fromAvatar = source.readString();
-        msg.content = source.readString();
-        msg.status = source.readInt();
-        msg.fromCustId = source.readLong();
-        msg.toName = source.readString();
-        msg.toCustId = source.readLong();
-        msg.chatId = source.readLong();
-        msg.toAvatar = source.readString();
+        msg.id = source.readLong();
+        msg.msgNo = source.readString();
+        msg.msgType = source.readString();
+        msg.msgId = source.readString();
+        msg.chatType = source.readInt();
         msg.msgTime = source.readLong();
-        msg.imageUrl = source.readString();
-        msg.thumbUrl = source.readString();
-        msg.voiceUrl = source.readString();
-        msg.localPath = source.readString();
-        msg.title = source.readString();
-        msg.extra = source.readString();
-        msg.contentType = source.readInt();
-        msg.linkUrl = source.readString();
-        msg.duration = source.readInt();
+        msg.msgExpireTime = source.readString();
+        msg.chatId = source.readLong();
+        msg.fromCustId = source.readLong();
+        msg.fromCustName = source.readString();
+        msg.toCustId = source.readLong();
+        msg.category = source.readString();
+        msg.content = source.readString();
+        msg.sendStatus = source.readString();
+        msg.filePath = source.readString();
+        msg.fileSize = source.readString();
         msg.fileName = source.readString();
-        msg.fileUrl = source.readString();
+        msg.durationTime = source.readInt();
+        msg.video = source.readString();
+        msg.haveRead = source.readInt();
+        msg.insertTime = source.readString();
         msg.latitude = source.readString();
         msg.longitude = source.readString();
-        msg.readFlag = source.readInt();
+        msg.statusCode = source.readString();
+        msg.isSys = source.readInt();
+        msg.extra = source.readString();
+        msg.title = source.readString();
+        msg.width = source.readInt();
+        msg.height = source.readInt();
         return msg;
     }
 
     @Override
     public Object[] newArray(int size) {
-        // This returns null rather than an array of the requested size.
-        return null;
+        return new EliteMsg[size];
     }
 }

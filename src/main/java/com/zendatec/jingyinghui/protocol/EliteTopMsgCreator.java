@@ -11,25 +11,26 @@ final class EliteTopMsgCreator implements Parcelable.Creator {
         // Values are read in the exact order writeToParcel writes them; reordering either side
         // shifts every later field.
         EliteTopMsg msg = new EliteTopMsg();
-        msg.id = source.readString();
-        msg.title = source.readString();
-        msg.avatar = source.readString();
-        msg.count = source.readInt();
-        msg.time = source.readLong();
+        msg.id = source.readInt();
+        msg.msgNo = source.readString();
+        msg.msgId = source.readString();
+        msg.msgType = source.readString();
+        msg.chatType = source.readInt();
         msg.msgTime = source.readLong();
-        msg.text = source.readString();
+        msg.fromCustId = source.readLong();
+        msg.content = source.readString();
+        msg.category = source.readString();
+        msg.msgCount = source.readInt();
+        msg.fromName = source.readString();
+        msg.isEditor = source.readInt();
+        msg.title = source.readString();
+        msg.extra = source.readString();
         msg.flag = source.readInt();
-        msg.url = source.readString();
-        msg.nickname = source.readString();
-        msg.level = source.readInt();
-        msg.type = source.readInt();
         return msg;
     }
 
     @Override
     public Object[] newArray(int size) {
-        // This returns null rather than an array, so arrays of these messages cannot be created
-        // through this creator.
-        return null;
+        return new EliteTopMsg[size];
     }
 }

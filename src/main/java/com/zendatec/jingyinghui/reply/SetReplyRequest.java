@@ -1,14 +1,14 @@
 package com.zendatec.jingyinghui.reply;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetReplyRequest extends ApiRequest {
+public final class SetReplyRequest extends BaseRequest {
 	public final class ReplyResult extends BaseInfo {
       public int score;
     }

@@ -96,7 +96,7 @@ public final class ChatDetailRequest extends ApiRequest
                         JSONArray array = data.optJSONArray("cust_list");
                         if (array != null)
                         {
-                            result.members = ChoiceDialog.parseMembers(array);
+                            result.members = ChoiceDialog.parseParticipants(array);
                             // Removed only when the value is an array; a non-array value stays in
                             // rawJson.
                             data.remove("cust_list");
@@ -107,7 +107,7 @@ public final class ChatDetailRequest extends ApiRequest
                         JSONArray array = data.optJSONArray("cust_delete_list");
                         if (array != null)
                         {
-                            result.deletedCustIds = ChoiceDialog.parseDeletedIds(array);
+                            result.deletedCustIds = ChoiceDialog.parseLongs(array);
                         }
                         // Unlike cust_list, removed even when the value is not an array.
                         data.remove("cust_delete_list");

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.share;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Posts a completed share to the server; the URL is the auth query followed by the action
  * parameters.
  */
-public final class ShareRequest extends ApiRequest {
+public final class ShareRequest extends BaseRequest {
 
 	public ShareRequest(int moduleId, String targetCustId, String targetId, String shareTo) {
 		HashMap<String, String> params = new HashMap<String, String>();

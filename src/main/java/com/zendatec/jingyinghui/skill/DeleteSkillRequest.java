@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class DeleteSkillRequest extends BaseRequest {
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		BaseInfo result = null;
 		BaseInfo info = new BaseInfo();
 		JSONObject jo = null;

@@ -49,7 +49,7 @@ public final class SkillInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		SkillInfo result = null;
 		SkillInfo info = new SkillInfo();
 		JSONObject jo = null;

@@ -47,7 +47,7 @@ public final class SkillListRequest extends BaseRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		
 		SkillListResult result = null;
 		SkillListResult list = new SkillListResult();

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.skill;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Builds the skill list request for one page; the page number is passed as a string.
  */
-public final class SkillListRequest2 extends ApiRequest {
+public final class SkillListRequest2 extends BaseRequest {
 
 	public SkillListRequest2(String paramString) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -81,7 +81,7 @@ public final class SkillListRequest2 extends ApiRequest {
 	}
 
 	@Override
-	public final BaseInfo getResultInfo() {
+	public final BaseInfo getResult2() {
 		return (SkillListResponse) this.getResult();
 	}
 }

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.skill;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.ExtendedInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds the save request for a new skill, turning uploaded picture info into a JSON list in the
  * "pic" parameter.
  */
-public final class SkillPublishRequest extends ApiRequest {
+public final class SkillPublishRequest extends BaseRequest {
 	
 	public final class PublishResult extends BaseInfo {}
 	

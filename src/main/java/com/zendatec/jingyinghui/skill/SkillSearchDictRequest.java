@@ -39,7 +39,7 @@ public final class SkillSearchDictRequest extends BaseRequest {
 	}
 	
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		SkillDictResult result = null;
 		SkillDictResult s = new SkillDictResult();
 		JSONObject jo = null;

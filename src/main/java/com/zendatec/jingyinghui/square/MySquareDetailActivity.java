@@ -719,7 +719,7 @@ public class MySquareDetailActivity extends SlideActivity {
 		optionList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		optionList.setTag(options);
 		optionList.setAdapter(new ArrayAdapter(activity, 2130903295, options));
-		builder.setContentView(optionList);
+		builder.setListView(optionList);
 		builder.setMessage("");
 		builder.create().show();
 		optionList.setOnItemClickListener(new ForwardItemClickListener(activity, item, imageUrl, builder));
@@ -732,10 +732,10 @@ public class MySquareDetailActivity extends SlideActivity {
 		EliteMsg msg = new EliteMsg();
 		if (TextUtils.isEmpty(imageUrl)) {
 			// "1" marks a text message and "2" an image message.
-			msg.contentType = "1";
+			msg.category = "1";
 			msg.content = item.remark;
 		} else {
-			msg.contentType = "2";
+			msg.category = "2";
 			//转发缩略图
 			msg.content = imageUrl.indexOf("/o.jpg") >= 0 ? imageUrl.replace("o.jpg", "s.jpg") : imageUrl;
 		}

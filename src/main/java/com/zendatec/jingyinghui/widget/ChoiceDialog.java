@@ -148,11 +148,11 @@ public class ChoiceDialog {
 
 	public static GroupTalkParticipant parseParticipant(JSONObject one) {
 		GroupTalkParticipant b = new GroupTalkParticipant();
-		b.d = one.optString("cust_name");
+		b.name = one.optString("cust_name");
 		// optString returns "" for a missing key, so a missing or non-numeric cust_id makes
 		// Long.valueOf throw NumberFormatException.
-		b.f = Long.valueOf(one.optString("cust_id"));
-		b.g = one.optString("school_name");
+		b.custId = Long.valueOf(one.optString("cust_id"));
+		b.schoolName = one.optString("school_name");
 		return b;
 	}
 
@@ -183,7 +183,7 @@ public class ChoiceDialog {
 	/**
 	 * 确认框
 	 */
-	public static void showConfirmDialog(Context context, boolean isButton3,
+	public static void show(Context context, boolean isButton3,
 			final IndexSelectListener l) {
 		final Dialog d = new Dialog(context, R.style.MMAlert);
 		d.setContentView(R.layout.dialog_takephoto);
@@ -229,7 +229,7 @@ public class ChoiceDialog {
 	 * @param list
 	 * @param l
 	 */
-	public static void showDictionaryDialog(Context context,
+	public static void show(Context context,
 			ArrayList<Dictionaries> list, final DictionariesListener l) {
 		final Dialog d = new Dialog(context, R.style.MMAlert);
 		d.setContentView(R.layout.choice_investdiction);
@@ -260,7 +260,7 @@ public class ChoiceDialog {
 	 * @param l
 	 * @return void
 	 */
-	public static void showOptionsDialog(final Context context, int titleRes,
+	public static void show(final Context context, int titleRes,
 			ArrayList<StringIntPair> pairs, final IndexSelectListener l) {
 		final Dialog d = new Dialog(context, R.style.MMAlert);
 		d.setContentView(R.layout.choice_school);
@@ -294,7 +294,7 @@ public class ChoiceDialog {
 		listView.setAdapter(adapter);
 
 		// List items report their zero-based position, unlike the 1-based buttons of
-		// showConfirmDialog.
+		// the confirm dialog.
 		listView.setOnItemClickListener(new DismissItemClickListener(d, l));
 
 		tv_cancel.setOnClickListener(new DismissClickListener2(d));

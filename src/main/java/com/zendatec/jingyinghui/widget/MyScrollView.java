@@ -146,11 +146,11 @@ public class MyScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null) {
-			scrollListener.onScroll(t);
+			scrollListener.onScrollChanged(t);
 		}
 	}
 
 	public interface OnScrollChangedListener {
-		public void onScroll(int scrollY);
+		public void onScrollChanged(int scrollY);
 	}
 }

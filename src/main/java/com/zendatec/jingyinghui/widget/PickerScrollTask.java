@@ -14,17 +14,17 @@ final class PickerScrollTask implements Runnable {
         int i;
         // Steps 10px every 5ms, up to five item heights. The sleep means this must not run on the
         // UI thread.
-        for (i = 0; i < picker.unitHeight * 5; i += 10) { 
+        for (i = 0; i < picker.itemHeight * 5; i += 10) { 
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ScrollerNumberPicker.access$5100(picker, (this.direction > 0) ? i : -i);
+            picker.setItemsScrollOffset((this.direction > 0) ? i : -i);
         }
-        // After the loop, i is 10 past the last step taken. For example, with unitHeight 40 the
+        // After the loop, i is 10 past the last step taken. For example, with itemHeight 40 the
         // loop ends at i=200 and the final move is 190.
-        picker.applyMove((this.direction > 0) ? (i - 10) : -(i - 10));
-        picker.onMoveFinished();
+        picker.scrollWithFling((this.direction > 0) ? (i - 10) : -(i - 10));
+        picker.snapToNearest();
     }
 }

@@ -23,7 +23,7 @@ final class PickerSmoothScrollTask implements Runnable {
         for (; realTimes > 0; --realTimes) { 
             // 逐个滚动到目标位置
         	for (ScrollerNumberPicker.PickerItem v : picker.items) {
-            	v.move(offset * 1);
+            	v.shift(offset * 1);
             }
         	
         	// Each step posts what=1 so that the picker redraws on the UI thread. The sleep means
@@ -40,7 +40,7 @@ final class PickerSmoothScrollTask implements Runnable {
         }
         // 最后一步
         for (ScrollerNumberPicker.PickerItem v : picker.items) {
-        	v.move(offset * realTimes);
+        	v.shift(offset * realTimes);
         }
         
         Message msg = new Message();
@@ -52,10 +52,8 @@ final class PickerSmoothScrollTask implements Runnable {
             e.printStackTrace();
         }
 
-        // Only the first selected item triggers the notification.
         for (ScrollerNumberPicker.PickerItem v : picker.items) {
-        	if (v.isSelected()) {
-        		ScrollerNumberPicker.access$4900();
+        	if (v.isCentered()) {
         		break;
 			}
         }

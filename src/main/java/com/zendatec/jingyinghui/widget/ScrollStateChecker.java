@@ -11,12 +11,9 @@ final class ScrollStateChecker implements Runnable {
 	public final void run() {
         int scrollY = scrollView.getScrollY();
         // Polls every 100ms until the scroll position stops changing between two checks.
-        if (scrollView.lastScrollY == scrollY) {
-        	ScrollViewX.access$4400();
-        } else {
-        	ScrollViewX.access$4400();
-        	scrollView.lastScrollY = scrollView.getScrollY();
-        	scrollView.postDelayed(scrollView.scrollCheckTask, 100);
+        if (scrollView.scrollOffset != scrollY) {
+        	scrollView.scrollOffset = scrollView.getScrollY();
+        	scrollView.postDelayed(scrollView.updateTask, 100);
         }
 	}
 }

@@ -14,9 +14,9 @@ final class ScrollTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // 松手时启动滚动状态检查
-        	scrollView.lastScrollY = scrollView.getScrollY();
+        	scrollView.scrollOffset = scrollView.getScrollY();
         	// After the finger lifts, a fling may still move the view, so polling starts here.
-        	scrollView.postDelayed(scrollView.scrollCheckTask, 100);
+        	scrollView.postDelayed(scrollView.updateTask, 100);
         }
 
 		// Returning false leaves the touch unconsumed, so the scroll view still handles it.

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.game;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Requests the lottery summary data: total money, title and title link.
  */
-public final class LotteryDataRequest extends ApiRequest {
+public final class LotteryDataRequest extends BaseRequest {
 
 	public final class LotteryDataEntity extends BaseInfo{
 		public String totalMoney;
@@ -33,7 +33,7 @@ public final class LotteryDataRequest extends ApiRequest {
 	}
 	
 	@Override
-	protected final Object parseResult(String json) {
+	protected final Object request(String json) {
 		LotteryDataEntity dataEntity = new LotteryDataEntity();
 		JSONObject obj = null;
 		try {

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.game;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Requests the lottery draw result and maps it into a GameEntity.
  */
-public final class LotteryResultRequest extends ApiRequest {
+public final class LotteryResultRequest extends BaseRequest {
 
 	public final class LotteryResultEntity extends BaseInfo{
 		public GameEntity game = new GameEntity();
@@ -31,7 +31,7 @@ public final class LotteryResultRequest extends ApiRequest {
 	}
 	
 	@Override
-	protected final Object parseResult(String json) {
+	protected final Object request(String json) {
 		LotteryResultEntity dataEntity = new LotteryResultEntity();
 		JSONObject obj = null;
 		try {

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.game;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PrizeListRequest extends ApiRequest {
+public final class PrizeListRequest extends BaseRequest {
 
 	/**
 	 * Page numbers are sent as given; callers choose where counting starts.
@@ -21,7 +21,7 @@ public final class PrizeListRequest extends ApiRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		PrizeListResponse result = new PrizeListResponse();
 
 		JSONObject mJsonObj = null;

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ProductDetailRequest extends ApiRequest {
+public final class ProductDetailRequest extends BaseRequest {
 
 	/**
 	 * An empty productId asks for the brand product instead of a specific one.
@@ -29,7 +29,7 @@ public final class ProductDetailRequest extends ApiRequest {
 	 * whose lotto fields are filled only when code is 2000.
 	 */
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		ProductDetailResponse result = new ProductDetailResponse();
 
 		JSONObject mJsonObj = null;

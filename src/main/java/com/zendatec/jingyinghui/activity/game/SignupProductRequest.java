@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.game;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Signs the user up for a product; productId is appended unchecked, so null becomes the text
  * "null".
  */
-public final class SignupProductRequest extends ApiRequest {
+public final class SignupProductRequest extends BaseRequest {
 
 	public SignupProductRequest(String productId) {
 		String url = "type=signupBrandProduct&method=zendatec.lottery&product_id=" + productId;
@@ -22,7 +22,7 @@ public final class SignupProductRequest extends ApiRequest {
 	 * Carries only the code and dialog text; null when the body is not JSON or lacks msg.
 	 */
 	@Override
-	protected final Object parseResponse(String response) {
+	protected final Object request(String response) {
 		SignupResponse result = new SignupResponse();
 
 		JSONObject mJsonObj = null;

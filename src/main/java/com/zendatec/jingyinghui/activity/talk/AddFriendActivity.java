@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**
  * 
@@ -60,7 +60,7 @@ public class AddFriendActivity extends SlideActivity {
 	 * listener gets no reference to it.
 	 */
 	static void showConfirmDialog(AddFriendActivity activity) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(2131231542);
 		builder.setMessage(activity.getResources().getString(2131231194));
 		builder.setPositiveButton(2131231642, new ConfirmDialogOkListener(activity));
@@ -73,7 +73,7 @@ public class AddFriendActivity extends SlideActivity {
 	 * listener.
 	 */
 	static void showAlternateConfirmDialog(AddFriendActivity activity) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(2131231542);
 		builder.setMessage(activity.getResources().getString(2131231193));
 		builder.setPositiveButton(2131231642, new AlternateDialogOkListener(activity));

@@ -16,7 +16,7 @@ final class ApplyFriendsListClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.talkSettingStore.updateChatField(Long.valueOf(activity.targetId).longValue(), "new_friends_count", "0");
+		this.activity.talkSettingStore.updateColumn(Long.valueOf(activity.targetId).longValue(), "new_friends_count", "0");
 		Intent localIntent = new Intent();
 		// chat_id is sent as an Integer parsed from targetId; a non-numeric id throws.
 		localIntent.putExtra("chat_id", Integer.valueOf(activity.targetId));

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.view.View;
 
-import com.zendatec.jingyinghui.widget.CustomDialog.Builder;
+import com.zendatec.jingyinghui.widget.MessageDialog.Builder;
 
 import java.text.MessageFormat;
 

@@ -10,7 +10,7 @@ import com.alvotor.http.HttpManager;
 import com.alvotor.http.HttpTask;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.request.ChangeGroupTalkDisplayTypeRequest;
+import com.zendatec.jingyinghui.request.SetChatDisplayTypeRequest;
 
 /**
  * Lets a group chat switch between display type 1 and 2 and submits the choice to the server.
@@ -75,7 +75,7 @@ public class ChangeGroupTalkDisplayTypeActivity extends SlideActivity {
 	 */
 	static void submitDisplayType(ChangeGroupTalkDisplayTypeActivity activity) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		ChangeGroupTalkDisplayTypeRequest request = new ChangeGroupTalkDisplayTypeRequest(activity.chatId, activity.displayType);
+		SetChatDisplayTypeRequest request = new SetChatDisplayTypeRequest(activity.chatId, activity.displayType);
 		HttpManager.getInstance().execute(new HttpTask(request).setMode(0), new ChangeDisplayTypeCallback(activity));
 	}
 }

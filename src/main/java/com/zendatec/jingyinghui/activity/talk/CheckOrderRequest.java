@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Queries a red packet order by order number through the checkOrder call of the redpack method.
  */
-public final class CheckOrderRequest extends ApiRequest {
+public final class CheckOrderRequest extends BaseRequest {
     public final class RedPacketOrder extends BaseInfo {
         String custId;
         String custName;
@@ -67,7 +67,7 @@ public final class CheckOrderRequest extends ApiRequest {
     }
 
     @Override
-    public final BaseInfo getResultInfo() {
+    public final BaseInfo getResult2() {
         // Throws ClassCastException if the stored result is not a RedPacketOrder.
         return (RedPacketOrder)this.getResult();
     }

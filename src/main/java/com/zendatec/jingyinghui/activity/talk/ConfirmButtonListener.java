@@ -35,7 +35,7 @@ final class ConfirmButtonListener implements View.OnClickListener {
                 intent = new Intent(activity, MessageListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
-                bundle.putString("chat_id", ((SelectedFriendEntity) activity.selectedFriends.get(0)).friend.id);
+                bundle.putString("chat_id", ((SelectedFriendEntity) activity.selectedFriends.get(0)).friend.custId);
                 bundle.putString("chatType", "1");
                 if (activity.forwardMsg != null) {
                     bundle.putParcelable("forwardMsg", activity.forwardMsg);

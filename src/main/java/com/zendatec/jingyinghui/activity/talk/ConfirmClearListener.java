@@ -20,11 +20,11 @@ final class ConfirmClearListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // getCustId must be a numeric string, or Long.valueOf throws.
-        parent.activity.mSQLiteHelper.deleteMessages(
+        parent.activity.teamStore.deleteConversation(
                 Long.valueOf(
                         JingYingHuiApplication.currentUser.getCustId()).longValue(),
                 10000L);
-        parent.activity.teamInfoStore.resetConversation(10000L, 1);
+        parent.activity.teamInfoStore.resetMsgCount(10000L, 1);
 
         // The broadcast tells other screens to clear their copy of the conversation.
         Intent intent = new Intent("com.zendatec.jingyinghui.message.CLEAR_PERSONL_TALK_MSG_ACTION");

@@ -40,8 +40,8 @@ final class DisbandResponseCallback implements ModelStatusCallback {
         // cleared, result 101 is set, a clear broadcast is sent, and the screen closes.
         if (null != result && 2000 == result.level)
         {
-            owner.owner.activity.talkSettingStore.deleteSettings(Long.valueOf(owner.owner.activity.targetId));
-            owner.owner.activity.talkCache.clear(Long.valueOf(owner.owner.activity.targetId));
+            owner.owner.activity.talkSettingStore.deleteById(Long.valueOf(owner.owner.activity.targetId));
+            owner.owner.activity.talkCustDao.deleteByGroupId(Long.valueOf(owner.owner.activity.targetId));
             owner.owner.activity.clearChatHistory(true);
             owner.owner.activity.setResult(101);
             

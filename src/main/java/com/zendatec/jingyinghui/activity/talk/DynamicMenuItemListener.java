@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zendatec.jingyinghui.dynamic.DynamicFeed;
-import com.zendatec.jingyinghui.widget.CustomDialog.Builder;
+import com.zendatec.jingyinghui.widget.MessageDialog.Builder;
 
 /**
  * Handles taps on a dynamic's popup menu: row 0 collects the dynamic, row 1 forwards it, any other

@@ -53,14 +53,14 @@ public class EnterpriseNumberActivity extends SlideActivity {
 	 */
 	final void updateUnreadCount(int num, boolean isReseted) {
 		EliteTopMsg myMsgHelpSummary = msgManager.getLastTopMsg(10005L, 1);
-		if (myMsgHelpSummary.sessionId == 10005L) {
+		if (myMsgHelpSummary.fromCustId == 10005L) {
 			if (isReseted) {
-				myMsgHelpSummary.unreadCount = num;
+				myMsgHelpSummary.msgCount = num;
 			} else {
-				myMsgHelpSummary.unreadCount -= num;
+				myMsgHelpSummary.msgCount -= num;
 			}
-			if (myMsgHelpSummary.unreadCount < 0) {
-				myMsgHelpSummary.unreadCount = 0;
+			if (myMsgHelpSummary.msgCount < 0) {
+				myMsgHelpSummary.msgCount = 0;
 			}
 			msgManager.updateTopMsg(myMsgHelpSummary);
 		}
@@ -73,11 +73,11 @@ public class EnterpriseNumberActivity extends SlideActivity {
 		// Loops backwards so that removing items does not shift indexes that are still to be
 		// visited.
 		for (int i = len - 1; i >= 0; i--) {
-			if (10005L == msgs.get(i).sessionId 
-					|| !msgs.get(i).type.equals("34")) {
+			if (10005L == msgs.get(i).fromCustId 
+					|| !msgs.get(i).msgType.equals("34")) {
 				msgs.remove(i);
 			} else {
-				num += msgs.get(i).unreadCount;
+				num += msgs.get(i).msgCount;
 			}
 		}
 		// Resets the 10005 summary to the sum of the unread counts shown, e.g. 2 + 3 gives 5.

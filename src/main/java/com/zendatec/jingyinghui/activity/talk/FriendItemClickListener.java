@@ -57,12 +57,12 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // then the id.
         if (!this.activity.friendAdapter.getPositionInSection(index).selected) {
             SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
-            this.activity.removeFromAllUsers(selectedFriendEntity.friend.id);
+            this.activity.removeFromAllUsers(selectedFriendEntity.friend.custId);
             this.activity.selectedFriends.remove(selectedFriendEntity);
         } else {
             SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
             this.activity.selectedFriends.add(selectedFriendEntity);
-            this.activity.addToAllUsers(selectedFriendEntity.friend.id);
+            this.activity.addToAllUsers(selectedFriendEntity.friend.custId);
         }
         // The count suffix appears only when at least one friend is selected, for example "(3)".
         if (this.activity.selectedFriends.size() <= 0) {

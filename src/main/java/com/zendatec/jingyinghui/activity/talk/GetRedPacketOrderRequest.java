@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.BaseApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 import com.zendatec.jingyinghui.activity.task.TaskDraft;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GetRedPacketOrderRequest extends BaseApiRequest {
+public final class GetRedPacketOrderRequest extends BaseRequest {
 	
 	/**
 	 * 
@@ -32,7 +32,7 @@ public final class GetRedPacketOrderRequest extends BaseApiRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(String content) {
+	protected final Object request(String content) {
 		RedPacketOrderInfo result = new RedPacketOrderInfo();
 		JSONObject jb = null;
 		// Bad JSON is only logged; jb stays null and the method returns null.

@@ -15,7 +15,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.request.InfoReportRequest;
+import com.zendatec.jingyinghui.api.SpamReportRequest;
 
 /**
  * 举报页面
@@ -181,7 +181,7 @@ public class InfoReportActivity extends SlideActivity implements View.OnClickLis
             
             // "18" is passed as a fixed argument to the request together with the reported user_id
             // from the intent.
-            InfoReportRequest rr = new InfoReportRequest(reportDescription, reportType.toString(), "18", objectId);
+            SpamReportRequest rr = new SpamReportRequest(reportDescription, reportType.toString(), "18", objectId);
             
             TaskManager.getInstance().executeByUrl(new TextTaskBuilder(rr).setMode(0),
                     new ReportCallback(this));

@@ -38,7 +38,7 @@ final class IntroduceResultListener implements ModelStatusCallback {
 			Intent intent = new Intent();
 			intent.putExtra("value", value);
 			
-			activity.editor.updateItem(itemIndex, "introduce", value);
+			activity.editor.updateColumn(itemIndex, "introduce", value);
 			
 			activity.finish();
 		}

@@ -37,7 +37,7 @@ final class JoinGroupCallback implements ModelStatusCallback {
         // Only level 2000 marks the stored join_status as "1". The label toast still shows for any
         // non-null result.
         if (null != result && 2000 == result.level) {
-            activity.talkSettingStore.updateSetting(Long.valueOf(activity.targetId), "join_status", "1");
+            activity.talkSettingStore.updateColumn(Long.valueOf(activity.targetId), "join_status", "1");
         }
         if (null != result) {
             JingYingHuiApplication.showToast(result.label);

@@ -31,7 +31,7 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.common.FileHelper;
 import com.zendatec.jingyinghui.entities.Size;
 import com.zendatec.jingyinghui.entities.StringIntPair;
-import com.zendatec.jingyinghui.request.ImageUploadRequest;
+import com.zendatec.jingyinghui.request.FileUploader;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class LaunchGroupActivity extends SlideActivity {
 		// The order is album first, then camera. Both entries pass -1 as their number.
 		items.add(new StringIntPair(this.getString(R.string.photo_from_album), -1));
 		items.add(new StringIntPair(this.getString(R.string.photo_take_photo), -1));
-		ChoiceDialog.showOptionsDialog(this, -1, items, new ImageChoiceCallback(this));
+		ChoiceDialog.show(this, -1, items, new ImageChoiceCallback(this));
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class LaunchGroupActivity extends SlideActivity {
 	static void uploadAvatar(LaunchGroupActivity activity) {
 		// Sends avatarBytes. These are set only by a crop result, and submit stays disabled until
 		// then.
-		new ImageUploadRequest(activity.avatarBytes, new AvatarUploadCallback(activity));
+		new FileUploader(activity.avatarBytes, new AvatarUploadCallback(activity));
 	}
 	
 	/**

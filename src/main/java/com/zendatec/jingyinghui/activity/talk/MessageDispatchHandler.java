@@ -42,18 +42,16 @@ final class MessageDispatchHandler extends Handler {
                 if (code == 0) {
                     msg.sendStatus = "n";
                     MessageDao dao = this.activity.messageDao;
-                    // msgId must be numeric, otherwise valueOf throws NumberFormatException.
-                    long bl = Long.valueOf(msg.msgId).longValue();
-                    dao.updateSendStatus(msg.chatId + "", bl, "n", msg.senderId);
+                    dao.updateSendStatus(msg.msgNo, msg.fromCustId, "n", msg.msgTime);
                 }
             }
         } else if(message.what == 3) {
             EliteMsg eliteMsg = (EliteMsg)message.obj;
             boolean isRepeat = false;
-            // Only the last row is compared against the incoming localId, so duplicates arriving
+            // Only the last row is compared against the incoming id, so duplicates arriving
             // out of order are not caught.
             if(this.activity.chatAdapter.getCount() > 0) {
-                if(this.activity.chatAdapter.messages.get(this.activity.chatAdapter.getCount() - 1).message.localId == eliteMsg.localId) {
+                if(this.activity.chatAdapter.messages.get(this.activity.chatAdapter.getCount() - 1).message.id == eliteMsg.id) {
                     isRepeat = true;
                 }
             }
@@ -63,7 +61,7 @@ final class MessageDispatchHandler extends Handler {
                 this.activity.chatAdapter.addMessage(squareMessageItem);
                 // Type 25 shows the member button to group type 1 or group admins and skips
                 // scrolling.
-                if(eliteMsg.type.equals("25")) {
+                if(eliteMsg.category.equals("25")) {
                     if(this.activity.groupType == 1 || JingYingHuiApplication.userData.isGroupAdmin(this.activity.chatId)) {
                         this.activity.memberButton.setVisibility(View.VISIBLE);
                     }
@@ -120,7 +118,7 @@ final class MessageDispatchHandler extends Handler {
                     break;
                 }
             }
-            this.activity.messageDao.updateFilePath(eliteMsg.localId, eliteMsg.filePath);
+            this.activity.messageDao.updateFilePath(eliteMsg.id, eliteMsg.filePath);
         } else if(message.what == 5) {
             MessageListActivity.SendStatus status = (MessageListActivity.SendStatus)message.obj;
             this.activity.updateSendStatus(status.msgNo, status.statusCode);

@@ -224,12 +224,12 @@ import java.util.HashMap;
 				File voiceFile = FileHelper.createFile("amr");
 				AppUtils.copyFile(path, voiceFile.getAbsolutePath());
 				EliteMsg msg = new EliteMsg();
-				msg.type = "4";
-				msg.attachment = voiceFile.getAbsolutePath();
+				msg.category = "4";
+				msg.filePath = voiceFile.getAbsolutePath();
 				if (recordDuration > 60L) {
 					recordDuration = 60L;
 				}
-				msg.duration = (int) recordDuration;
+				msg.durationTime = (int) recordDuration;
 				sendMessage(msg, bytes);
 				recordButton.setEnabled(true);
 			}
@@ -277,7 +277,7 @@ import java.util.HashMap;
 			headerTitle.setText(R.string.stranger_chat);
 		}
 		EliteTopMsg topMsg = topMsgDao.getLastTopMsg(Long.valueOf(chatId).longValue(), chatType);
-		if (topMsg.draftFlag == 1) {
+		if (topMsg.isEditor == 1) {
 			inputEdit.setText(topMsg.content);
 			inputEdit.requestFocus();
 			inputEdit.setSelection(topMsg.content.length());
@@ -316,7 +316,7 @@ import java.util.HashMap;
 		if (!TextUtils.isEmpty(orderNo)) {
 			EliteMsg msg = new EliteMsg();
 			msg.content = orderNo;
-			msg.type = "38";
+			msg.category = "38";
 			sendMessage(msg, null);
 		}
 	}
@@ -438,20 +438,20 @@ import java.util.HashMap;
 		String text = inputEdit.getText().toString();
 		if (text.trim().length() > 0) {
 			topMsg.chatType = chatType;
-			topMsg.chatId = Long.valueOf(chatId);
+			topMsg.fromCustId = Long.valueOf(chatId);
 			topMsg.content = text;
-			topMsg.type = "1";
-			topMsg.unreadCount = 0;
-			topMsg.draftFlag = 1;
+			topMsg.category = "1";
+			topMsg.msgCount = 0;
+			topMsg.isEditor = 1;
 			if (chatType == 2) {
 				GroupTalk groupTalk = groupTalkDao.getById(Long.valueOf(chatId));
 				if (groupTalk != null) {
-					topMsg.name = groupTalk.name;
+					topMsg.fromName = groupTalk.name;
 				} else {
-					topMsg.name = talkName;
+					topMsg.fromName = talkName;
 				}
 			} else {
-				topMsg.name = talkName;
+				topMsg.fromName = talkName;
 			}
 			topMsgDao.saveTopMsg(topMsg);
 			JingYingHuiApplication.enabledFlag = true;
@@ -513,8 +513,8 @@ import java.util.HashMap;
 		for (int i = imgList.size()-1; i >=0; i--) {
 			EliteMsg msg = imgList.get(i);
 			String imgPath;
-			if (!TextUtils.isEmpty(msg.attachment)) {
-				imgPath = msg.attachment;
+			if (!TextUtils.isEmpty(msg.filePath)) {
+				imgPath = msg.filePath;
 			} else if (!TextUtils.isEmpty(msg.content)) {
 				thumb = msg.content;
 				imgPath = thumb;
@@ -530,8 +530,8 @@ import java.util.HashMap;
 			}
 
 			if (msg.msgNo.equalsIgnoreCase(msgNo)) {
-				id = msg.senderId + "";
-				name = msg.senderName + "";
+				id = msg.fromCustId + "";
+				name = msg.fromCustName + "";
 				path = imgPath;
 			}
 		}
@@ -563,9 +563,9 @@ import java.util.HashMap;
 		} else if (this.chatType == 1) {
 			this.pageResult = this.messageDao.loadMessagePage(this.pageSize, count, Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()).longValue(), Long.valueOf(this.chatId).longValue(), 0L);
 		}
-		this.chatAdapter.messageItems += this.pageResult.extraCount;
+		this.chatAdapter.messageItems += this.pageResult.pageCount;
 		if (this.pageResult != null) {
-			this.messageItems = this.pageResult.getItems();
+			this.messageItems = this.pageResult.getEntities();
 		}
 		int loaded = this.messageItems.size();
 		if (loaded < this.pageSize) {
@@ -577,11 +577,11 @@ import java.util.HashMap;
 
 	// Whether a pushed message belongs to the chat shown here
 	private boolean isCurrentChatMessage(EliteMsg msg) {
-		if (!msg.type.equals("14") && !msg.type.equals("26") && !msg.status.equals("7") && !msg.type.equals("-21")) {
+		if (!msg.category.equals("14") && !msg.category.equals("26") && !msg.msgType.equals("7") && !msg.category.equals("-21")) {
 			if (chatType == 2) {
-				return new StringBuilder(String.valueOf(msg.groupId)).toString().equals(chatId);
+				return new StringBuilder(String.valueOf(msg.chatId)).toString().equals(chatId);
 			}
-			long id = new StringBuilder(String.valueOf(msg.senderId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId()) ? msg.receiverId : msg.senderId;
+			long id = new StringBuilder(String.valueOf(msg.fromCustId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId()) ? msg.toCustId : msg.fromCustId;
 			if (new StringBuilder(String.valueOf(id)).toString().equals(chatId)) {
 				return true;
 			}
@@ -760,8 +760,8 @@ import java.util.HashMap;
 							return;
 						}
 						EliteMsg saveMsg = new EliteMsg();
-						saveMsg.type = "2";
-						saveMsg.attachment = dest;
+						saveMsg.category = "2";
+						saveMsg.filePath = dest;
 						sendMessage(saveMsg, bytes);
 					}
 				}
@@ -774,8 +774,8 @@ import java.util.HashMap;
 						return;
 					}
 					EliteMsg saveMsg = new EliteMsg();
-					saveMsg.type = "2";
-					saveMsg.attachment = path;
+					saveMsg.category = "2";
+					saveMsg.filePath = path;
 					sendMessage(saveMsg, bytes);
 				} catch (Exception localException1) {
 					localException1.printStackTrace();
@@ -786,7 +786,7 @@ import java.util.HashMap;
 				double lat = bundle.getDouble("locationlat");
 				String geoName = bundle.getString("addr");
 				EliteMsg body = new EliteMsg();
-				body.type = "17";
+				body.category = "17";
 				body.longitude = new StringBuilder(String.valueOf(lng)).toString();
 				body.latitude = new StringBuilder(String.valueOf(lat)).toString();
 				body.content = geoName;
@@ -811,22 +811,22 @@ import java.util.HashMap;
 				}
 				EliteMsg fileMsg = new EliteMsg();
 				fileMsg.fileName = sendFile.fileName;
-				fileMsg.attachment = sendFile.path;
-				fileMsg.type = "6";
+				fileMsg.filePath = sendFile.path;
+				fileMsg.category = "6";
 				sendMessage(fileMsg, rawData);
 			} else if (requestCode == 107) {
 				String key = intent.getStringExtra("order_no");
 				EliteMsg msg = new EliteMsg();
 				msg.content = key;
-				msg.type = "38";
+				msg.category = "38";
 				sendMessage(msg, null);
 			} else if (requestCode == 108) {
 				String orderNo = intent.getStringExtra("order_no");
 				String content = intent.getStringExtra("memo");
 				EliteMsg msg = new EliteMsg();
 				msg.content = orderNo;
-				msg.attachment = content;
-				msg.type = "40";
+				msg.filePath = content;
+				msg.category = "40";
 				sendMessage(msg, null);
 			}
 			if ((source != null) && (!source.isRecycled())) {
@@ -842,24 +842,24 @@ import java.util.HashMap;
 
 	private void sendMessage(EliteMsg msg, byte[] bytes) {
 		this.sendButton.setEnabled(true);
-		msg.senderName = JingYingHuiApplication.userData.getUserName();
-		msg.senderId = Long.parseLong(JingYingHuiApplication.appPrefs.getUserId());
+		msg.fromCustName = JingYingHuiApplication.userData.getUserName();
+		msg.fromCustId = Long.parseLong(JingYingHuiApplication.appPrefs.getUserId());
 		msg.chatType = chatType;
-		msg.status = "3"; 
+		msg.msgType = "3"; 
 		msg.extra = "";
 		boolean save = false;
 		if (chatType == 1) {
-			msg.groupId = 0L;
-			msg.receiverId = Long.valueOf(chatId);
+			msg.chatId = 0L;
+			msg.toCustId = Long.valueOf(chatId);
 		} else {
-			msg.groupId = Long.valueOf(chatId);
-			msg.receiverId = 0L;
+			msg.chatId = Long.valueOf(chatId);
+			msg.toCustId = 0L;
 		}
-		int type = Integer.parseInt(msg.type);
+		int type = Integer.parseInt(msg.category);
 		switch (type) {
 		case 1:
 			if (!"".equals(buildAtNames(msg.content))) { 
-				msg.attachment = buildAtNames(msg.content);
+				msg.filePath = buildAtNames(msg.content);
 			}
 			save = true;
 			break;
@@ -908,41 +908,41 @@ import java.util.HashMap;
 	public final void pushTopMsg(EliteMsg msg) {
 		EliteTopMsg topMsg = new EliteTopMsg();
 		topMsg.chatType = this.chatType;
-		topMsg.chatId = Long.valueOf(this.chatId);
+		topMsg.fromCustId = Long.valueOf(this.chatId);
 		topMsg.content = msg.content;
-		topMsg.type = msg.type;
-		topMsg.unreadCount = 0;
+		topMsg.category = msg.category;
+		topMsg.msgCount = 0;
 		if (this.chatType == 2) {
 			GroupTalk groupTalk = this.groupTalkDao.getById(Long.valueOf(this.chatId));
 			if (groupTalk != null) {
-				topMsg.name = groupTalk.name;
+				topMsg.fromName = groupTalk.name;
 			} else {
-				topMsg.name = talkName;
+				topMsg.fromName = talkName;
 			}
 		} else {
-			topMsg.name = talkName;
+			topMsg.fromName = talkName;
 		}
-		String statusText = JingYingHuiApplication.getInstance().getStatusText(msg.type);
+		String statusText = JingYingHuiApplication.getInstance().getStatusText(msg.category);
 		String list = "1";
-		if ((!msg.type.equals(list)) && (!statusText.equals(""))) {
+		if ((!msg.category.equals(list)) && (!statusText.equals(""))) {
 			topMsg.content = statusText;
 		}
 		this.topMsgDao.saveTopMsg(topMsg);
 	}
 
 	private void uploadAndSend(EliteMsg msg, byte[] bytes) {
-		if (!TextUtils.isEmpty(msg.attachment)) {
+		if (!TextUtils.isEmpty(msg.filePath)) {
 			int ext = 0;
-			boolean file = msg.type.equals("6");
+			boolean file = msg.category.equals("6");
 			if (file) {
 				ext = 1;
 			}
 
 			String[] splits = null;
 			try {
-				splits = msg.attachment.split("\\.");
+				splits = msg.filePath.split("\\.");
 				if (splits.length < 2) {
-					splits = msg.attachment.split("\\/");
+					splits = msg.filePath.split("\\/");
 				}
 			} catch (Exception e) {
 				splits[0] = "log";
@@ -1014,7 +1014,7 @@ import java.util.HashMap;
 		if (chatType == 1) {
 			FriendEntity f = AppUtils.loadFriend(chatId);
 			if (f != null) {
-				talkName = f.name;
+				talkName = f.custName;
 			}
 		} else if (chatType == 2) {
 			GroupTalk groupTalk = groupTalkDao.getById(Long.valueOf(chatId));

@@ -38,7 +38,7 @@ final class MessageSendClickListener implements View.OnClickListener {
 			EliteMsg message = new EliteMsg();
 			message.content = inputText;
 			// Type "1" marks a text message.
-			message.type = "1";
+			message.category = "1";
 			MessageListActivity.access$9300(this.activity, message, null);
 			
 			this.activity.textArea.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ final class NewFriendsClickListener implements View.OnClickListener {
     public void onClick(View view2) {
         // Opening the apply list hides the button and resets the stored new_friends_count to "0".
         this.activity.memberButton.setVisibility(View.GONE);
-        this.activity.groupTalkDao.updateField(Long.valueOf(this.activity.chatId).longValue(), "new_friends_count", "0");
+        this.activity.groupTalkDao.updateColumn(Long.valueOf(this.activity.chatId).longValue(), "new_friends_count", "0");
         Intent intent = new Intent();
         // chatId must parse as an integer, or valueOf throws.
         intent.putExtra("chat_id", Integer.valueOf(this.activity.chatId));

@@ -35,7 +35,7 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 		// Level 2000 is the only result treated as success; only then is the local chat name
 		// changed and RESULT_OK returned.
 		if (result != null && result.level == 2000) {
-			parent.activity.groupManager.updateChatField(Long.valueOf(parent.activity.talkId).longValue(), "name", nickName);
+			parent.activity.groupManager.updateColumn(Long.valueOf(parent.activity.talkId).longValue(), "name", nickName);
 			parent.activity.setResult(Activity.RESULT_OK);
 			parent.activity.finish();
 		}

@@ -27,7 +27,7 @@ import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.request.CreateChatRequest;
 import com.zendatec.jingyinghui.request.LikeAndAddChatRequest;
 import com.zendatec.jingyinghui.views.PinnedHeaderListView;
-import com.zendatec.jingyinghui.widget.TipDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 import com.selrelio.model.GroupTalk;
 
 import java.text.SimpleDateFormat;
@@ -274,7 +274,7 @@ public class PickFriendsActivity extends FragmentActivity {
 
 	static void showResultDialog(PickFriendsActivity activity, int type)
 	{
-		TipDialog.Builder builder = new TipDialog.Builder(activity);
+		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(R.string.pick_friends_dialog_title);
 		builder.setMessage(type == 1 ? activity.getResources().getString(R.string.pick_friends_dialog_message_one) : activity.getResources().getString(R.string.pick_friends_dialog_message_other));
 		builder.setPositiveButton(activity.getResources().getString(R.string.pick_friends_dialog_positive), new PickFriendsDialogPositiveListener(activity));

@@ -29,9 +29,9 @@ final class PickTalkConfirmClickListener implements View.OnClickListener {
 			Bundle b = new Bundle();
 
 			// Ids travel as strings, so the receiving screen must read them with getString.
-			b.putString("chat_id", new StringBuilder(String.valueOf(talk.chatId)).toString());
+			b.putString("chat_id", new StringBuilder(String.valueOf(talk.fromCustId)).toString());
 			b.putString("chatType", new StringBuilder(String.valueOf(talk.chatType)).toString());
-			b.putString("stranger_name", talk.strangerName);
+			b.putString("stranger_name", talk.fromName);
 			b.putParcelable("forwardMsg", activity.forwardMsg);
 			intent.putExtras(b);
 			activity.startActivity(intent);

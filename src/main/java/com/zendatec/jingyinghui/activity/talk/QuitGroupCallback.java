@@ -39,8 +39,8 @@ final class QuitGroupCallback implements ModelStatusCallback {
         // set, the clear broadcast is sent, and the activity finishes.
         if (null != result && 2000 == result.level) {
 
-            activity.talkSettingStore.deleteSettings(Long.valueOf(activity.targetId));
-            activity.talkCache.clear(Long.valueOf(activity.targetId));
+            activity.talkSettingStore.deleteById(Long.valueOf(activity.targetId));
+            activity.talkCustDao.deleteByGroupId(Long.valueOf(activity.targetId));
             activity.clearChatHistory(true);
             
             activity.setResult(101);

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.BaseApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Receive red packet request
  */
-public final class ReceiveRedPacketRequest extends BaseApiRequest {
+public final class ReceiveRedPacketRequest extends BaseRequest {
 
     /**
      * Receive red packet response object

@@ -48,8 +48,8 @@ final class RemoveMemberCallback implements ModelStatusCallback {
             // The count is decremented locally and written back to settings as a string. Example:
             // 5/50 becomes 4/50 in the subtitle.
             activity.groupTalk.memberCount--;
-            activity.talkSettingStore.updateSetting(Long.valueOf(activity.targetId), "has_count", new StringBuilder().append(activity.groupTalk.memberCount).toString());
-            activity.talkCache.removeMember(activity.targetId, custId);
+            activity.talkSettingStore.updateColumn(Long.valueOf(activity.targetId), "has_count", new StringBuilder().append(activity.groupTalk.memberCount).toString());
+            activity.talkCustDao.deleteParticipant(activity.targetId, custId);
             activity.subtitleView.setText(new StringBuilder().append(activity.groupTalk.memberCount).append("/").append(activity.groupTalk.maxCount).toString());
             // The stored position must still index the same member. Removing by index after the
             // list has changed would drop the wrong entry.

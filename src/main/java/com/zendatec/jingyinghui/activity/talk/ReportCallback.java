@@ -29,7 +29,7 @@ final class ReportCallback implements ModelStatusCallback {
         activity.contentEdit.setFocusable(false);
         activity.contentEdit.setFocusableInTouchMode(true);
         activity.resetSubmitState();
-        BaseInfo baseInfo = ((SpamReportRequest) request).getResult();
+        BaseInfo baseInfo = (BaseInfo) ((SpamReportRequest) request).getResult();
         if (baseInfo != null) {
             // Only level 2000 counts as success. Any other result keeps the screen open without a
             // message.

@@ -29,13 +29,13 @@ final class ResendDialogListener implements DialogInterface.OnClickListener {
         // Only the content fields are copied, so the resent message gets fresh ids and status.
         EliteMsg targetMessage = new EliteMsg();
         targetMessage.fileName = activity.forwardMsg.fileName;
-        targetMessage.msgType = activity.forwardMsg.msgType;
+        targetMessage.category = activity.forwardMsg.category;
         targetMessage.content = activity.forwardMsg.content;
         targetMessage.filePath = activity.forwardMsg.filePath;
         targetMessage.width = activity.forwardMsg.width;
         targetMessage.height = activity.forwardMsg.height;
-        targetMessage.duration = activity.forwardMsg.duration;
-        targetMessage.size = activity.forwardMsg.size;
+        targetMessage.durationTime = activity.forwardMsg.durationTime;
+        targetMessage.fileSize = activity.forwardMsg.fileSize;
 
         // no uploaded content yet: send the local file's bytes
         if (TextUtils.isEmpty(targetMessage.content)) {

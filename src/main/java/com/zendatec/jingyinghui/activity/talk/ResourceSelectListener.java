@@ -20,7 +20,7 @@ final class ResourceSelectListener implements DataCallback {
     @Override
     public void onData(CoverResources coverResources) {
         EliteMsg msg = new EliteMsg();
-        msg.type = "16";
+        msg.category = "16";
         String fileName = this.activity.getResources().getResourceEntryName(coverResources.index);
         fileName = MessageListActivity.gifFileName(fileName);
         // Nothing is sent when the mapping returns an empty name.

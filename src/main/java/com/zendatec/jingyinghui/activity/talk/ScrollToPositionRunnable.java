@@ -23,7 +23,7 @@ final class ScrollToPositionRunnable implements Runnable {
         // place.
         activity.chatList.setSelectionFromTop(top + index + 1, offset);
 
-        activity.chatList.setRefreshing(false);
+        activity.chatList.setLayoutBlocked(false);
         MessageListActivity.refreshScrollState(activity);
 
         activity.setLoadingVisible(false);

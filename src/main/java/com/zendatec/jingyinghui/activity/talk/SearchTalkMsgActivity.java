@@ -70,7 +70,7 @@ public class SearchTalkMsgActivity extends SlideActivity {
             for (int i = 0; i < size; i++) {
                 // Both sides are lower-cased, so "Ab" matches "xaBc". The name must be non-null or
                 // this throws.
-                if (activity.topMsgs.get(i).name.toLowerCase().contains(keyword.toLowerCase())) {
+                if (activity.topMsgs.get(i).fromName.toLowerCase().contains(keyword.toLowerCase())) {
                     matches.add(activity.topMsgs.get(i));
                 }
             }

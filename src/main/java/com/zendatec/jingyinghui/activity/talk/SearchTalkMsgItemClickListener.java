@@ -29,16 +29,16 @@ final class SearchTalkMsgItemClickListener implements AdapterView.OnItemClickLis
                 .getItem(position);
         // The checks run in this order, so chat id 10005 wins even when its category is "11", and
         // category "11" wins over chat id 10000.
-        if (item.chatId == 10005L) {
+        if (item.fromCustId == 10005L) {
             Intent intent = new Intent(activity, EnterpriseNumberActivity.class);
             activity.startActivity(intent);
         } else if (item.category.equals("11")) {
             Intent intent = new Intent();
             intent.putExtra("category", item.category);
-            intent.putExtra("chat_id", item.chatId + "");
+            intent.putExtra("chat_id", item.fromCustId + "");
             intent.setClass(activity, NewsActivity.class);
             activity.startActivity(intent);
-        } else if (item.chatId == 10000L) {
+        } else if (item.fromCustId == 10000L) {
             Intent intent = new Intent(activity, JYHTeamActivity.class);
             activity.startActivity(intent);
         } else {
@@ -48,17 +48,17 @@ final class SearchTalkMsgItemClickListener implements AdapterView.OnItemClickLis
             intent.addFlags(67108864);
             Bundle bundle = new Bundle();
             bundle.putString("chatType", item.chatType + "");
-            bundle.putString("chat_id", item.chatId + "");
+            bundle.putString("chat_id", item.fromCustId + "");
             // A stranger name is passed only for chat type 1 when no saved friend exists or the
             // saved friend has an empty name.
             if (item.chatType == 1) {
-                FriendEntity entity = AppUtils.loadFriend(item.chatId + "");
+                FriendEntity entity = AppUtils.loadFriend(item.fromCustId + "");
                 if (entity != null) {
-                    if (TextUtils.isEmpty(entity.name)) {
-                        bundle.putString("stranger_name", item.chatName + "");
+                    if (TextUtils.isEmpty(entity.custName)) {
+                        bundle.putString("stranger_name", item.fromName + "");
                     }
                 } else {
-                    bundle.putString("stranger_name", item.chatName + "");
+                    bundle.putString("stranger_name", item.fromName + "");
                 }
             }
             intent.putExtras(bundle);

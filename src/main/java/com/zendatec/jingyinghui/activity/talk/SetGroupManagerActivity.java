@@ -14,11 +14,11 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.SectionedGroupTalkAdapter;
 import com.zendatec.jingyinghui.database.GroupTalkCustDao;
-import com.zendatec.jingyinghui.entities.MenuEntry;
+import com.zendatec.jingyinghui.entities.StringIntPair;
 import com.zendatec.jingyinghui.request.group.SetGroupAdminRequest;
 import com.zendatec.jingyinghui.view.entity.GroupTalkCustView;
 import com.zendatec.jingyinghui.views.SideBar;
-import com.zendatec.jingyinghui.widget.ListMenuDialog;
+import com.zendatec.jingyinghui.widget.ChoiceDialog;
 import com.selrelio.model.GroupTalkParticipant;
 
 import java.util.ArrayList;
@@ -211,10 +211,10 @@ public class SetGroupManagerActivity extends SlideActivity {
     }
     
     static void showManagerMenu(SetGroupManagerActivity activity) {
-        ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
-        items.add(new MenuEntry(activity.getString(2131231534), -1));
-        items.add(new MenuEntry(activity.getString(2131231535), -1));
-        ListMenuDialog.show(activity, -1, items, new SetGroupManagerMenuListener(activity));
+        ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
+        items.add(new StringIntPair(activity.getString(2131231534), -1));
+        items.add(new StringIntPair(activity.getString(2131231535), -1));
+        ChoiceDialog.show(activity, -1, items, new SetGroupManagerMenuListener(activity));
     }
     
     // 用逗号连接已选中的成员id

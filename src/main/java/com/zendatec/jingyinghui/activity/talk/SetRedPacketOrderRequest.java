@@ -1,14 +1,14 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.BaseApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetRedPacketOrderRequest extends BaseApiRequest {
+public final class SetRedPacketOrderRequest extends BaseRequest {
 	
 	/**
 	 * 
@@ -32,7 +32,7 @@ public final class SetRedPacketOrderRequest extends BaseApiRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(String content) {
+	protected final Object request(String content) {
 		RedPacketOrderResult result = new RedPacketOrderResult();
 		JSONObject jb = null;
 		// Bad JSON is only logged; jb stays null and null is returned.

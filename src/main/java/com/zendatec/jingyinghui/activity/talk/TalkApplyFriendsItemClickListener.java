@@ -23,7 +23,7 @@ final class TalkApplyFriendsItemClickListener implements AdapterView.OnItemClick
         SyncInfo entity = (SyncInfo) ((Adapter) parent
                 .getAdapter()).getItem(position);
         Intent intent = new Intent(activity, UserDetailActivity.class);
-        intent.putExtra("custId", entity.custId + "");
+        intent.putExtra("custId", entity.syncSize + "");
         activity.startActivity(intent);
     }
 }

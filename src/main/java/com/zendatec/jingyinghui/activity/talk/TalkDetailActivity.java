@@ -212,7 +212,7 @@ public class TalkDetailActivity extends SlideActivity  implements
 		avatarView.setOnClickListener(new AvatarClickListener(this));
 		leaveButton.setOnClickListener(new LeaveClickListener(this));
 		
-		scrollView.setOnScrollChangedListener(new TalkScrollListener(this));
+		scrollView.setOnScrollListener(new TalkScrollListener(this));
 
 		findViewById(R.id.back_bt).setOnClickListener(new BackClickListener(this));
 		

@@ -136,7 +136,7 @@ public class TalkDetailNotJoinActivity extends SlideActivity {
 		// 打开圈子管理
 		this.avatarContainer.setOnClickListener(new OpenGroupManagerListener(this));
 		// 滚动监听
-		this.scrollView.a(new ScrollChangeListener(this));
+		this.scrollView.setOnScrollListener(new ScrollChangeListener(this));
 		
 		// 打开写圈子简介
 		this.findViewById(R.id.write_intro).setOnClickListener(new OpenPersonIntroduceListener(this));

@@ -67,7 +67,7 @@ final class TalkGroupsRequestCallback implements ModelStatusCallback {
                         talk.maxMembers = result.chatList.get(index).maxMembers;
                         talk.joinStatus = result.chatList.get(index).joinStatus;
                         talk.intro = result.chatList.get(index).intro;
-                        activity.groupManager.saveGroupTalk(talk);
+                        activity.groupManager.save(talk);
                     }
                 }
                 // The page advances only when items came back. An empty page turns off load more.

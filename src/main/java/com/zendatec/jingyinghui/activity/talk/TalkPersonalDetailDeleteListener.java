@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zendatec.jingyinghui.R;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.text.MessageFormat;
 
@@ -21,7 +21,7 @@ final class TalkPersonalDetailDeleteListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(
+		MessageDialog.Builder builder = new MessageDialog.Builder(
 		    activity);
 		builder.setTitle(R.string.tips_title);
 		String msg = "";

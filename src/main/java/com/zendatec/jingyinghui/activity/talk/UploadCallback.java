@@ -26,12 +26,12 @@ final class UploadCallback implements UploadListener {
             activity.new MessageSaveThread(message).start();
             activity.chatAdapter.updateStatus(message.msgId, message.sendStatus);
         } else {
-            String messageType = message.msgType;
+            String messageType = message.category;
             // Types 2, 4 and 6 carry uploaded content. Type 6 also records the size reported by
             // the upload.
             if ((messageType.equals("2")) || (messageType.equals("4")) || (messageType.equals("6"))) {
                 if (messageType.equals("6")) {
-                    message.size = transfer.getSize() + "";
+                    message.fileSize = transfer.getSize() + "";
                 }
                 message.content = transfer.getContent();
 

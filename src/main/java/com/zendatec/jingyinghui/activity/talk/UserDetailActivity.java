@@ -30,7 +30,7 @@ import com.zendatec.jingyinghui.friend.FriendInfoRequest;
 import com.zendatec.jingyinghui.request.CustSimpleInfoRequest;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
 import com.zendatec.jingyinghui.views.PictureShowActivity;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 * userInfo.custName, so it must only run after the profile has loaded.
 	 */
 	static void access$8000(UserDetailActivity activity) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(2131231542);
 		builder.setMessage(MessageFormat.format(activity.getResources().getString(2131231531), activity.userInfo.custName));
 		builder.setPositiveButton(2131231110, new DialogConfirmListener(activity));

@@ -690,7 +690,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         optionList.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         optionList.setTag(options);
         optionList.setAdapter(new ArrayAdapter<String>(activity.getBaseContext(), 2130903295, options));
-        builder.setContentView(optionList);
+        builder.setListView(optionList);
         builder.setMessage("");
         builder.create().show();
         optionList.setOnItemClickListener(new FeedOptionItemClickListener(activity, item, type, url, builder));
@@ -1073,10 +1073,10 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         // An empty URL means a text forward that carries the feed content. Otherwise it is an
         // image forward.
         if (TextUtils.isEmpty(avatarUrl)) {// 文字消息
-            msg.type = "1";
+            msg.category = "1";
             msg.content = item.content;
         } else {
-            msg.type = "2";
+            msg.category = "2";
             // For an image whose URL contains "/o.jpg", the forward sends the "s.jpg" form. Other
             // URLs are sent as they are.
             if (avatarUrl.indexOf("/o.jpg") >= 0) {
@@ -1096,17 +1096,17 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         MyCollectDao collectDao = new MyCollectDao();
         MediaInfo info = new MediaInfo();
         info.id = collectId;
-        info.type = mediaType;
-        info.status = 0;
+        info.duration = mediaType;
+        info.width = 0;
         // feed.custId must parse as an int, or this throws.
-        info.custId = Integer.valueOf(feed.custId).intValue();
+        info.size = Integer.valueOf(feed.custId).intValue();
         info.title = "";
-        info.content = feed.content;
-        info.mediaUrl = mediaUrl;
-        info.remark = "";
-        info.custName = feed.custName;
-        info.flag = 0;
-        info.createTime = String.valueOf(created);
+        info.mediaType = feed.content;
+        info.url = mediaUrl;
+        info.path = "";
+        info.md5 = feed.custName;
+        info.height = 0;
+        info.thumbnail = String.valueOf(created);
 
         collectDao.insert(info);
     }

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Builds the "apply" call of zendatec.task for one order number.
  */
-public final class ApplyTaskRequest extends ApiRequest {
+public final class ApplyTaskRequest extends BaseRequest {
     public ApplyTaskRequest(String orderNo) {
         HashMap<String, String> params = new HashMap<String, String>();
         {
@@ -61,7 +61,7 @@ public final class ApplyTaskRequest extends ApiRequest {
     }
 
     @Override
-    public final BaseInfo getResultInfo() {
+    public final BaseInfo getResult2() {
         return (ApplyResponse) this.getResult();
     }
 

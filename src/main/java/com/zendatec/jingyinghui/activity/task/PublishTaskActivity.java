@@ -23,7 +23,7 @@ import com.zendatec.jingyinghui.activity.PushServiceConnector;
 import com.zendatec.jingyinghui.assistant.GetDictionaryInvokeItem;
 import com.zendatec.jingyinghui.assistant.OrderEntity;
 import com.zendatec.jingyinghui.entities.StringIntPair;
-import com.zendatec.jingyinghui.widget.DateTimePicker;
+import com.zendatec.jingyinghui.widget.DateTimePickerDialog;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class PublishTaskActivity extends SlideActivity
      */
     static void showDatePicker(PublishTaskActivity activity, TextView view)
     {
-        new DateTimePicker(1, activity, new DatePickedListener(activity, view)).show();
+        new DateTimePickerDialog(1, activity, new DatePickedListener(activity, view)).show();
     }
 
     @Override

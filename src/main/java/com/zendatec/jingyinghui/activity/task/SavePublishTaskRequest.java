@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Save request for a published task; the result carries the server's order number.
  */
-public final class SavePublishTaskRequest extends ApiRequest {
+public final class SavePublishTaskRequest extends BaseRequest {
 
 	public final class SavePublishTaskResult extends BaseInfo {
 		String ordersNo;

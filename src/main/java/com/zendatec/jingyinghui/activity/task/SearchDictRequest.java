@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SearchDictRequest extends ApiRequest {
+public final class SearchDictRequest extends BaseRequest {
 
 	public SearchDictRequest() {
 		StringBuilder sb = new StringBuilder();
@@ -81,8 +81,8 @@ public final class SearchDictRequest extends ApiRequest {
 	}
 	
 	@Override
-	public final BaseInfo getResult() {
-        return (SearchDictResult) getParsedResult();
+	public final BaseInfo getResult2() {
+        return (SearchDictResult) getResult();
 	}
 
 	public final class SearchDictResult extends BaseInfo {

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Description: 我的人才库需求列表
  */
-public final class TalentPoolListRequest extends ApiRequest {
+public final class TalentPoolListRequest extends BaseRequest {
 	/**
 	 * 我的人才库需求列表
 	 * @param page      页数
@@ -74,8 +74,8 @@ public final class TalentPoolListRequest extends ApiRequest {
     }
          
     @Override
-    public final BaseInfo getResult() {
-        return (TalentPoolListResult) getParsedResult();
+    public final BaseInfo getResult2() {
+        return (TalentPoolListResult) getResult();
     }
          
     /**

@@ -15,7 +15,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
 import com.zendatec.jingyinghui.util.ImageUrlUtils;
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.text.MessageFormat;
 
@@ -201,7 +201,7 @@ public class TaskDetailActivity extends ShareBaseActivity {
 	 * Asks the user to confirm applying, with the given message as the dialog body.
 	 */
 	void showApplyDialog(String message) {
-		CustomDialog.Builder dialog = new CustomDialog.Builder(this);
+		MessageDialog.Builder dialog = new MessageDialog.Builder(this);
 		dialog.setTitle(2131231542);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(2131231110, new ApplyConfirmClickListener(this));

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 任务详细信息项目请求
  */
-public final class TaskInfoRequest extends ApiRequest {
+public final class TaskInfoRequest extends BaseRequest {
     /**
      * 任务详细信息项目构造函数
      * @param orders_no  任务代码
@@ -82,8 +82,8 @@ public final class TaskInfoRequest extends ApiRequest {
     } // end request
     
     @Override
-    public final BaseInfo getResult() {
-        return (TaskInfoResult) getParsedResult();
+    public final BaseInfo getResult2() {
+        return (TaskInfoResult) getResult();
     }
 
     /**

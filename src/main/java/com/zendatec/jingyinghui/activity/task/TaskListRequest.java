@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.task;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Requests one page of the task list, filtered by time, city, amount and job and located by
  * coordinates.
  */
-public final class TaskListRequest extends ApiRequest{
+public final class TaskListRequest extends BaseRequest{
 	
 	public TaskListRequest(int page, String time, String city, String amount, String job, double latitude, double longitude) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -87,8 +87,8 @@ public final class TaskListRequest extends ApiRequest{
     }
          
     @Override
-    public final BaseInfo getResult() {
-        return (TaskListResult) getParsedResult();
+    public final BaseInfo getResult2() {
+        return (TaskListResult) getResult();
     }
          
     /**

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zendatec.jingyinghui.widget.CustomDialog;
+import com.zendatec.jingyinghui.widget.MessageDialog;
 
 final class TaskTitleLongClickListener implements View.OnLongClickListener {
 	private TaskDetailActivity activity;
@@ -24,7 +24,7 @@ final class TaskTitleLongClickListener implements View.OnLongClickListener {
 		String[] copyOptions = new String[] { this.activity.getResources()
 				.getString(2131231490) };
 
-		CustomDialog.Builder dialog = new CustomDialog.Builder(this.activity);
+		MessageDialog.Builder dialog = new MessageDialog.Builder(this.activity);
 
 		ListView listView = new ListView(this.activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

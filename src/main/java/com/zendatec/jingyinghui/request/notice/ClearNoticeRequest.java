@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.request.notice;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 清除通知提醒
  */
-public final class ClearNoticeRequest extends ApiRequest {
+public final class ClearNoticeRequest extends BaseRequest {
 
 	/**
 	 * Clears notices for one module id; configure(false) is applied as it is in the other notice

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.request.notice;
 
 import com.alvotor.common.CommonUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 import com.zendatec.jingyinghui.square.SquareInfo;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DynamicDetailRequest extends ApiRequest {
+public final class DynamicDetailRequest extends BaseRequest {
 
 	/**
 	 * Casts the stored result, so getResult() must hold a DynamicDetailResult or null.

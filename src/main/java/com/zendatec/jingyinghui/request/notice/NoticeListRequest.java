@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.request.notice;
 
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
-import com.zendatec.jingyinghui.request.ApiRequest;
+import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NoticeListRequest extends ApiRequest {
+public final class NoticeListRequest extends BaseRequest {
 
 	/**
 	 * Casts the stored result, so getResult() must hold a NoticeListResult or null.

@@ -10,4 +10,6 @@ public final class SquareMessageItem {
 	public boolean isDownloading = false;
 	// 录音下载状态
 	public int downloadState = 0;
+	// 重发时选中
+	public boolean selected = false;
 }

@@ -1,0 +1,4 @@
+package com.selrelio.model;
+
+public class GroupTalkParticipant {
+}

@@ -1,0 +1,476 @@
+/*
+ * Stand-in server for the app's backend (stubs/stubserver), JDK only. It serves, from memory and
+ * on 127.0.0.1 only:
+ *   /api.php?language=&version=&[token=&cust_id=&display_id=&]type=X&method=zendatec.Y&...
+ *       (GET query, form POST, multipart POST) answering
+ *       {"code":2000,"timestamp":..,"msg":{"str":..,"dialog":..},"data":..};
+ *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds);
+ *   /file/KEY.EXT              an uploaded file (Range requests answered with 206);
+ * and the chat socket whose address getChatServer hands out (ChatSocket).
+ * The calls themselves are handler methods registered by StartCalls (and later *Calls classes).
+ *
+ * Run:   java -cp CLASSES stubserver.StubServer [PORT]      (PORT 0 or none = a free port)
+ * Tests: StubServer s = StubServer.start(0); s.baseUrl(); ... s.stop();
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public final class StubServer {
+
+    /** Success. */
+    public static final int OK = 2000;
+    /** A call the server refuses (bad or missing parameters, wrong password or code, ...). */
+    public static final int FAILED = 2001;
+    /** The token is missing, wrong or replaced by a newer login. */
+    public static final int NOT_LOGGED_IN = 2002;
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    /** One API call: takes the call, answers the "data" value (null for none) or throws Call.Failure. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    private static final class Route {
+        final boolean auth;
+        final Handler handler;
+
+        Route(boolean auth, Handler handler) {
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    final Store store;
+    private final File dir;
+    private final HttpServer http;
+    private final ExecutorService threads;
+    private final ChatSocket chat;
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+
+    private StubServer(int port) throws IOException {
+        dir = Files.createTempDirectory("stubserver").toFile();
+        store = new Store(dir);
+        threads = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stubserver-http");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        chat = new ChatSocket(store, loopback);
+        http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        http.setExecutor(threads);
+        http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                serve(ex);
+            }
+        });
+        StartCalls.register(this);
+        // Later issues register their calls here (FriendCalls, ChatCalls, ...).
+    }
+
+    /** Starts the server on 127.0.0.1:port (0 = a free port). */
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer(port);
+        s.chat.start();
+        s.http.start();
+        return s;
+    }
+
+    /** http://127.0.0.1:PORT, the API host and image host the app is pointed at. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public int chatPort() {
+        return chat.port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        chat.close();
+        threads.shutdownNow();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) f.delete();
+        }
+        dir.delete();
+    }
+
+    public static void main(String[] args) throws IOException {
+        final StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                s.stop();
+            }
+        });
+        System.out.println(s.baseUrl() + "  (chat socket 127.0.0.1:" + s.chatPort() + ")");
+    }
+
+    /** Registers the handler of type=TYPE&method=METHOD; auth calls need a good cust_id and token. */
+    void on(String method, String type, boolean auth, Handler handler) {
+        routes.put(method + "|" + type, new Route(auth, handler));
+    }
+
+    // ---- Java API for tests: state is set up and read here, never canned into answers
+
+    /** The last verification code sent to this phone (as the app sends it, e.g. "+8613800000000"), or null. */
+    public String lastCode(String phone) {
+        return store.lastCode(phone);
+    }
+
+    /** Makes an account as registration would; a name with '@' is an email, else a mobile phone. Returns cust_id. */
+    public long addAccount(String userName, String password) {
+        boolean email = userName.indexOf('@') >= 0;
+        Store.Account a = store.createAccount(email ? "" : userName, email ? userName : "", password);
+        if (a == null) throw new IllegalStateException(userName + " is already registered");
+        return a.custId;
+    }
+
+    public Store.Account account(long custId) {
+        return store.byId(custId);
+    }
+
+    public Store.Account account(String userName) {
+        return store.byUserName(userName);
+    }
+
+    public void makeFriends(long custIdA, long custIdB) {
+        store.makeFriends(custIdA, custIdB);
+    }
+
+    public void unfriend(long custIdA, long custIdB) {
+        store.unfriend(custIdA, custIdB);
+    }
+
+    public boolean areFriends(long custIdA, long custIdB) {
+        return store.areFriends(custIdA, custIdB);
+    }
+
+    /** A notice for toCustId in one module (e.g. 2, 50, 52, 53, 54); returns its id. */
+    public long addNotice(long toCustId, int moduleId, long fromCustId, String content, long targetId, int typeId) {
+        return store.addNotice(toCustId, moduleId, fromCustId, content, targetId, typeId, 0);
+    }
+
+    /** An ad in slot typeId (5 = square banner, 6 = splash): target page url, image URL img. Returns ad_id. */
+    public long addAd(int typeId, String url, String img, int displaySecond) {
+        return store.addAd(typeId, url, img, displaySecond);
+    }
+
+    public int adViews(long adId) {
+        return store.adViews(adId);
+    }
+
+    /** Publishes an Android app version; getAppVersion answers the last one published. */
+    public void publishVersion(String version, boolean forceUpdate, String updateContent) {
+        store.publishVersion(version, forceUpdate, updateContent);
+    }
+
+    /** Stores bytes as an upload and returns its download URL. */
+    public String addUpload(byte[] bytes, String fileName) throws IOException {
+        return fileUrl(store.saveUpload(bytes, fileName, 0));
+    }
+
+    /** Sets a customer's avatar, served at /avatar?id=CUST_ID. */
+    public void setAvatar(long custId, byte[] bytes, String fileName) throws IOException {
+        Store.Upload u = store.saveUpload(bytes, fileName, custId);
+        store.byId(custId).avatarKey = u.key;
+    }
+
+    /** setInstallStat reports received: {device_no, source}. */
+    public List<Map<String, String>> installs() {
+        synchronized (store) {
+            return new ArrayList<Map<String, String>>(store.installs);
+        }
+    }
+
+    /** uploadCrash reports received: {cust_id, file_path, content}. */
+    public List<Map<String, String>> crashes() {
+        synchronized (store) {
+            return new ArrayList<Map<String, String>>(store.crashes);
+        }
+    }
+
+    /** The auth string getChatServer last gave this customer (the chat socket's login checks it), or null. */
+    public String chatAuth(long custId) {
+        return store.chatAuth(custId);
+    }
+
+    // ---- answer shapes shared by the calls
+
+    String fileUrl(Store.Upload u) {
+        return baseUrl() + "/file/" + u.key + (u.extension.length() > 0 ? "." + u.extension : "");
+    }
+
+    /** The avatar URL as AppUtils.getAvatarUrl builds it, or "" when the customer has none. */
+    String avatarUrl(Store.Account a) {
+        return a.avatarKey.length() > 0 ? baseUrl() + "/avatar?n=l4&m=4&id=" + a.custId : "";
+    }
+
+    /** The logged-in user as login, register and phone verification answer it (token included). */
+    Map<String, Object> user(Store.Account a) {
+        Map<String, Object> u = Json.obj("cust_id", a.custId, "display_id", a.displayId, "token", a.token,
+                "user_name", a.userName(), "mobile_phone", a.mobilePhone, "email", a.email,
+                "cust_status", a.custStatus, "register_status", a.registerStatus,
+                "avatar", avatarUrl(a), "is_set_avatar", a.avatarKey.length() > 0 ? 1 : 0);
+        u.putAll(a.profile);
+        return u;
+    }
+
+    /** A friend as AppUtils.friendFromJson reads it. */
+    Map<String, Object> friend(Store.Account a) {
+        Map<String, Object> f = Json.obj("cust_id", a.custId, "display_id", a.displayId, "avatar", avatarUrl(a));
+        for (String key : new String[] { "cust_name", "cust_name_en", "school_name", "school_id",
+                "organization_type_id", "company_name" }) {
+            f.put(key, a.profile.get(key));
+        }
+        return f;
+    }
+
+    // ---- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/api.php")) {
+                api(ex);
+            } else if (path.equals("/avatar")) {
+                Store.Account a = null;
+                try {
+                    a = store.byId(Long.parseLong(query(ex.getRequestURI().getRawQuery()).get("id")));
+                } catch (NumberFormatException ignored) {
+                }
+                sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+            } else if (path.startsWith("/file/")) {
+                String key = path.substring(6);
+                int dot = key.indexOf('.');
+                sendFile(ex, store.upload(dot >= 0 ? key.substring(0, dot) : key));
+            } else {
+                send(ex, 404, "text/plain", "Not found".getBytes(UTF8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex) throws IOException {
+        Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+        Map<String, Call.Part> files = new HashMap<String, Call.Part>();
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(ex.getRequestBody());
+        if (contentType != null && contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            multipart(body, contentType, params, files);
+        } else if (body.length > 0) {
+            params.putAll(query(new String(body, UTF8)));
+        }
+
+        String key = params.get("method") + "|" + params.get("type");
+        Route route = routes.get(key);
+        Store.Account me = store.session(params.get("cust_id"), params.get("token"));
+        int code = OK;
+        String dialog = "";
+        Object data = null;
+        if (route == null) {
+            System.err.println("stubserver: no handler for method=" + params.get("method") + " type=" + params.get("type"));
+            code = FAILED;
+            dialog = "Unknown call " + key + ".";
+        } else if (route.auth && me == null) {
+            code = NOT_LOGGED_IN;
+            dialog = "Please log in again.";
+        } else {
+            Call call = new Call(this, params, files, me);
+            try {
+                data = route.handler.handle(call);
+                dialog = call.dialog;
+            } catch (Call.Failure f) {
+                code = f.code;
+                dialog = f.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                code = FAILED;
+                dialog = "Server error: " + e;
+            }
+        }
+        Map<String, Object> answer = Json.obj("code", code, "timestamp", System.currentTimeMillis() / 1000,
+                "msg", Json.obj("str", dialog, "dialog", dialog),
+                "data", data == null ? new LinkedHashMap<String, Object>() : data);
+        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(UTF8));
+    }
+
+    /** Sends an upload's bytes, honouring "Range: bytes=a-b" (b past the end is cut to the end). */
+    private void sendFile(HttpExchange ex, Store.Upload u) throws IOException {
+        if (u == null) {
+            send(ex, 404, "text/plain", "Not found".getBytes(UTF8));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(u.file.toPath());
+        String type = contentType(u.extension);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ab = range.substring(6).split("-", 2);
+            int from = ab[0].trim().length() == 0 ? 0 : Integer.parseInt(ab[0].trim());
+            int to = ab.length < 2 || ab[1].trim().length() == 0 ? bytes.length - 1
+                    : Math.min(Integer.parseInt(ab[1].trim()), bytes.length - 1);
+            if (from >= bytes.length || from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                send(ex, 416, type, new byte[0]);
+                return;
+            }
+            byte[] part = new byte[to - from + 1];
+            System.arraycopy(bytes, from, part, 0, part.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            send(ex, 206, type, part);
+            return;
+        }
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        send(ex, 200, type, bytes);
+    }
+
+    private static String contentType(String extension) {
+        String[][] types = { { "jpg", "image/jpeg" }, { "jpeg", "image/jpeg" }, { "png", "image/png" },
+                { "gif", "image/gif" }, { "amr", "audio/amr" }, { "mp3", "audio/mpeg" }, { "mp4", "video/mp4" },
+                { "txt", "text/plain" }, { "pdf", "application/pdf" },
+                { "apk", "application/vnd.android.package-archive" } };
+        for (String[] t : types) {
+            if (t[0].equals(extension)) return t[1];
+        }
+        return "application/octet-stream";
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Decodes "a=1&b=2" (UTF-8; a value the app left unencoded is kept as sent). Later keys win. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            if (pair.length() == 0) continue;
+            int eq = pair.indexOf('=');
+            map.put(decode(eq >= 0 ? pair.substring(0, eq) : pair), eq >= 0 ? decode(pair.substring(eq + 1)) : "");
+        }
+        return map;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return s;
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    /** Splits a multipart/form-data body: parts with a filename go to files, the others to params. */
+    private static void multipart(byte[] body, String contentType, Map<String, String> params,
+            Map<String, Call.Part> files) {
+        String boundary = null;
+        for (String p : contentType.split(";")) {
+            p = p.trim();
+            if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return;
+        byte[] delimiter = ("--" + boundary).getBytes(UTF8);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break; // closing delimiter
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) break;
+            int end = next - 2; // CRLF before the next delimiter
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), start);
+            if (headersEnd < 0 || headersEnd > end) break;
+            String headers = new String(body, start, headersEnd - start, UTF8);
+            byte[] content = new byte[Math.max(0, end - (headersEnd + 4))];
+            System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+            String name = headerParam(headers, "name");
+            String fileName = headerParam(headers, "filename");
+            String partType = null;
+            for (String line : headers.split("\r\n")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) partType = line.substring(13).trim();
+            }
+            if (name != null) {
+                if (fileName != null) {
+                    files.put(name, new Call.Part(fileName, partType, content));
+                } else {
+                    params.put(name, new String(content, UTF8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    /** The value of name="..." in a part's Content-Disposition header. */
+    private static String headerParam(String headers, String name) {
+        for (String line : headers.split("\r\n")) {
+            if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) continue;
+            for (String p : line.split(";")) {
+                p = p.trim();
+                if (p.startsWith(name + "=")) {
+                    String v = p.substring(name.length() + 1).trim();
+                    return v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2 ? v.substring(1, v.length() - 1) : v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+}
