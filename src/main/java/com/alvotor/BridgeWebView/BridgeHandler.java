@@ -9,5 +9,5 @@ public interface BridgeHandler {
 	 * Callback carries the reply back to the page; for messages that expect no reply it is a
 	 * no-op.
 	 */
-	void handle(String data, Callback callback);
+	void handle(String data, BridgeCallback callback);
 }

@@ -12,10 +12,10 @@ public final class DefaultHandler implements BridgeHandler {
 
 	// JavaScript call Java
     @Override
-    public final void handle(String data, Callback callback) {
+    public final void handle(String data, BridgeCallback callback) {
 		// Answers with a fixed string; the request data is not read.
 		if (callback != null) {
-			callback.invoke(
+			callback.onResult(
                             "DefaultHandler response data"
             );
 		}

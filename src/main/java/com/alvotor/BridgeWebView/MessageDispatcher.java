@@ -8,7 +8,7 @@ import java.util.List;
  * Receives the JSON batch the page sends and routes each message either to a pending Java-side
  * callback or to a registered handler.
  */
-final class MessageDispatcher implements Callback {
+final class MessageDispatcher implements BridgeCallback {
     final BridgeWebView webView;
 
     MessageDispatcher(BridgeWebView instance) {
@@ -16,7 +16,7 @@ final class MessageDispatcher implements Callback {
     }
 
     @Override
-    public final void invoke(String response) {
+    public final void onResult(String response) {
         List<BridgeFileParser> messages;
 
         try {
@@ -37,7 +37,7 @@ final class MessageDispatcher implements Callback {
             // A responseId marks the page's answer to an earlier Java call; the stored callback is
             // used once and then removed.
             if (!TextUtils.isEmpty(responseId)) {
-                webView.responseCallbacks.get(responseId).invoke(message.getResponseData());
+                webView.responseCallbacks.get(responseId).onResult(message.getResponseData());
                 webView.responseCallbacks.remove(responseId);
             } else {
                 // js call java
@@ -46,7 +46,7 @@ final class MessageDispatcher implements Callback {
                 String handlerName = message.getHandlerName();
                 // Without a callbackId the page expects no reply, so the handler gets a callback
                 // that discards its result.
-                final Callback callback = !TextUtils.isEmpty(callbackId) ? new ResponseCallback(this, callbackId)
+                final BridgeCallback callback = !TextUtils.isEmpty(callbackId) ? new ResponseCallback(this, callbackId)
                         : new NoopCallback();
                 if (!TextUtils.isEmpty(handlerName)) {
                     handler = webView.messageHandlers.get(handlerName);

@@ -1,11 +1,11 @@
 package com.alvotor.BridgeWebView;
 
 /**
- * Lets handlers always call invoke without checking whether a reply is wanted.
+ * Lets handlers always call onResult without checking whether a reply is wanted.
  */
-final class NoopCallback implements Callback {
+final class NoopCallback implements BridgeCallback {
     @Override
-    public final void invoke(String response) {
+    public final void onResult(String response) {
      /*
      * Do nothing here.
 	 * For those methods JavaScript call Java method,

@@ -4,7 +4,7 @@ package com.alvotor.BridgeWebView;
  * Wraps a handler's result as a message whose responseId is the page's callbackId, so the page can
  * match the reply to its request.
  */
-final class ResponseCallback implements Callback {
+final class ResponseCallback implements BridgeCallback {
 	private final String callbackId;
 	private MessageDispatcher dispatcher;
 
@@ -14,7 +14,7 @@ final class ResponseCallback implements Callback {
 	}
 
 	@Override
-    public final void invoke(String response) {
+    public final void onResult(String response) {
 		BridgeFileParser out = new BridgeFileParser();
 		out.setResponseId(callbackId);
 		out.setResponseData(response);

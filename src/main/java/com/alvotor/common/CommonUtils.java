@@ -57,7 +57,7 @@ public final class CommonUtils {
         }
         JSONArray fileArray = item.optJSONArray("file");
         if (fileArray != null) {
-            info.pictures = BridgeFileParser.parseFiles(fileArray);
+            info.pictures = BridgeFileParser.parseEntities(fileArray);
         }
         // Only the "s" entry of file_size is read; other sizes are ignored.
         JSONObject fileSizeObj = item.optJSONObject("file_size");

@@ -20,7 +20,7 @@ class GifViewSavedState extends View.BaseSavedState {
         for (int i = 0; i < drawables.length; i++) {
             Drawable drawable = drawables[i];
             if (drawable instanceof GifDrawable) {
-                savedStates[i] = ((GifDrawable) drawable).handle.getSavedState();
+                savedStates[i] = ((GifDrawable) drawable).decoder.getSavedState();
             } else {
                 savedStates[i] = null;
             }
@@ -61,7 +61,7 @@ class GifViewSavedState extends View.BaseSavedState {
         // drawable is still a GifDrawable.
         if (savedStates[i] != null && drawable instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) drawable;
-            gifDrawable.setState(gifDrawable.handle.restoreSavedState(
+            gifDrawable.setState(gifDrawable.decoder.restoreSavedState(
                     savedStates[i], gifDrawable.metadata));
         }
     }

@@ -10,7 +10,7 @@ final class GifViewSavedStateCreator implements Parcelable.Creator<GifViewSavedS
 
     @Override
     public final GifViewSavedState createFromParcel(Parcel parcel) {
-        return new GifViewSavedState(parcel);
+        return new GifViewSavedState(parcel, (byte) 0);
     }
 
     @Override

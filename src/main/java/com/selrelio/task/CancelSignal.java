@@ -9,7 +9,7 @@ public final class CancelSignal extends Observable
 {
 
 	/**
-	 * CancellableAsyncTask treats a notification carrying this value as a cancel request.
+	 * BaseTask treats a notification carrying this value as a cancel request.
 	 */
 	public static final Integer CANCEL_CODE = 1;
 

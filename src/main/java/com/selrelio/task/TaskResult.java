@@ -4,7 +4,7 @@ public enum TaskResult
 {
 
     /**
-     * Outcome returned by computeResult() and passed to TaskListener.onResult().
+     * Outcome returned by doTask() and passed to TaskCallback.onTaskFinished().
      */
     OK, FAILED, CANCELLED, NOT_FOLLOWED_ERROR, IO_ERROR, AUTH_ERROR;
 

@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
 			activity.countdown = activity.countdown - 1;
 			activity.skipView.setText(activity.countdown + " 跳过");
 			if(activity.countdown <= 0){
-				activity.onCountdownFinished();
+				ADActivity.cancelTimerAndFinish(activity);
 			}
 			break;
 		}

@@ -54,7 +54,7 @@ public class FilterRelationActivity extends SlideActivity {
 		this.findViewById(R.id.advance_iv).setVisibility(View.GONE);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		webView.addJavascriptInterface(new JavaScriptInterface(this), "APP");
-		webView.setWebViewCallback(new WebViewCallback() {
+		webView.setListener(new WebViewCallback() {
 			
 			@Override
 			public void OnReceivedTitle(WebView view, String title) {
@@ -132,14 +132,14 @@ public class FilterRelationActivity extends SlideActivity {
 	protected void onResume() {
 		super.onResume();
 		if (webView != null){
-			webView.onActivityResume();
+			webView.resume();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (webView != null){
-			webView.onActivityPause();
+			webView.pause();
 		}
 		super.onPause();
 	}

@@ -52,7 +52,7 @@ final class GroupTalkRefreshTask implements Runnable {
 			if (result != null && result.level == 2000) {
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(result.extraJson);
+					jsonObject = new JSONObject(result.rawJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -71,25 +71,25 @@ final class GroupTalkRefreshTask implements Runnable {
 				talk.avatar = result.avatar;
 				talk.name = result.name;
 				talk.isOwner = 0;
-				// Compares as strings because custId is a String and ownerId is numeric.
-				if (custId.equals(result.ownerId + "")) {
+				// Compares as strings because custId is a String and creatorCustId is numeric.
+				if (custId.equals(result.creatorCustId + "")) {
 					talk.isOwner = 1;
 				}
 				talk.type = 2;
-				talk.notice = result.notice;
-				talk.memberCount = result.memberCount;
-				talk.extraJson = result.extraJson;
+				talk.notice = result.introduce;
+				talk.memberCount = result.custTotalCount;
+				talk.extraJson = result.rawJson;
 				talk.createTime = result.createTime;
-				talk.memberLimit = result.memberLimit;
-				talk.version = result.version;
+				talk.memberLimit = result.maxCustCount;
+				talk.version = result.lastUpdateId;
 				dao.save(talk);
 
 				// Keeps the pinned-message row's name in step with the renamed group.
 				topMsgDao.updateFromName(talk.id, result.name);
-				if (result.participants != null) {
-					for (GroupTalkParticipant participant : result.participants) {
+				if (result.members != null) {
+					for (GroupTalkParticipant participant : result.members) {
 						participant.chatId = Long.valueOf(result.chatId);
-						if (participant.custId == result.ownerId) {
+						if (participant.custId == result.creatorCustId) {
 							participant.isOwner = "1";
 						} else {
 							participant.isOwner = "0";
@@ -98,14 +98,14 @@ final class GroupTalkRefreshTask implements Runnable {
 					}
 					// Removals are applied after the saves, so an id present in both lists ends up
 					// removed.
-					for (long removedCustId : result.removedCustIds) {
+					for (long removedCustId : result.deletedCustIds) {
 						custDao.deleteParticipant(result.chatId,
 								removedCustId + "");
 					}
 					Intent intent = new Intent(
 							"com.zendatec.jingyinghui.msg.GET_TALKDETAIL_ACTION");
 					intent.putExtra("status", "success");
-					intent.putExtra("from", result.from);
+					intent.putExtra("from", result.chatName);
 					intent.putExtra("chat_id", Integer.valueOf(result.chatId));
 					intent.putExtra("name", result.name);
 					application.getApplicationContext().sendBroadcast(intent);

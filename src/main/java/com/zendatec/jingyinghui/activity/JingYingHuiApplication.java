@@ -80,6 +80,9 @@ public class JingYingHuiApplication extends AlvoTorApplication {
 
 	public static boolean enabledFlag = true;
 
+	// the lottery game asks the server for its result (false: drawn locally)
+	public static boolean useServerLottery = true;
+
 	public static boolean networkConnected = false;
 
 	public static int pendingMsgType = -1;
@@ -467,7 +470,7 @@ public class JingYingHuiApplication extends AlvoTorApplication {
 			intent = new Intent(getApplicationContext(),
 					NewsSettingActivity.class);
 		} else if (String.valueOf(custId).equals(appPrefs.getCustId())) {
-			if (appPrefs.getCustType() == 6) {
+			if (appPrefs.getUserType() == 6) {
 				intent = new Intent(getApplicationContext(),
 						CompanyAuthApplyActivity.class);
 			} else {

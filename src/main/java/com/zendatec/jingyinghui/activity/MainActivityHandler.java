@@ -15,6 +15,6 @@ final class MainActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Expects msg.obj to hold a boxed Integer; any other object throws ClassCastException.
 		int i = (Integer) msg.obj;
-		activity.onDelayedTick(i);
+		activity.checkConnection(i);
 	}
 }

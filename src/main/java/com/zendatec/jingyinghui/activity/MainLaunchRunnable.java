@@ -42,7 +42,7 @@ final class MainLaunchRunnable implements Runnable {
 				if (!TextUtils.isEmpty(JingYingHuiApplication.appPrefs
 						.getAccountName())
 						&& !JingYingHuiApplication.appPrefs.isLoginExpired()) {
-					activity.register();
+					MainActivity.checkUserStatus(activity);
 				} else {
 					Intent intent = new Intent(activity,
 							FirstLoginActivity.class);

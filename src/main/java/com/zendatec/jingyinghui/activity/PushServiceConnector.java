@@ -52,6 +52,27 @@ public final class PushServiceConnector {
 		return code;
 	}
 
+	/**
+	 * Login screens poll this after a login: connectService under the name they call it by.
+	 */
+	public final int getConnectionState(Context context) {
+		return connectService(context);
+	}
+
+	/**
+	 * Called once the login screens saw the registration accepted (state 3): drops their binding.
+	 */
+	public final void onConnected(Context context) {
+		disconnect(context);
+	}
+
+	/**
+	 * Logout from the settings screen: the push logout that start performs.
+	 */
+	public final void clearUser(Context context) {
+		start(context);
+	}
+
 	// Binds the service and retries every 200 ms until it is connected or 5 attempts are reached
 	void retryConnect(int count) {
 		// Marks push as connecting while binding is in progress.

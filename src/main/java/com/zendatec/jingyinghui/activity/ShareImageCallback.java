@@ -20,7 +20,7 @@ final class ShareImageCallback implements ViewCallback {
 
 	@Override
 	public final void onViewClick(View view) {
-		shareInfo.picPath = DiskCacheManager.getInstance().getCachedFilePath(shareInfo.picPath);
+		shareInfo.picPath = DiskCacheManager.getInstance().getFilePath(shareInfo.picPath);
 		WebViewActivity.share(parent.activity, shareInfo, shareTo);
 	}
 

@@ -25,8 +25,8 @@ final class TabBadgeHandler extends Handler {
 				int contactCount = friendCount + JingYingHuiApplication.userData.getNewFriend();
 				JingYingHuiApplication.userData.setNewFriend(contactCount);
 				
-				if (this.activity.itemSelectedListener != null){
-		    		this.activity.itemSelectedListener.onItemSelected("show", contactCount);
+				if (this.activity.tabListener != null){
+		    		this.activity.tabListener.onItemSelected("show", contactCount);
 				}
 				
 				view.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ final class TabLocationListener implements LocationListener {
 			this.activity.locationManager.removeUpdates(this);
 			JingYingHuiApplication.latitude = location.getLatitude();
 			JingYingHuiApplication.longitude = location.getLongitude();
-			TabMenuActivity.updateLocation(location.getLatitude(), location.getLongitude());
+			TabMenuActivity.sendLocation(location.getLatitude(), location.getLongitude());
 		}
 	}
 

@@ -121,7 +121,7 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 		MessageDialog.Builder builder = new MessageDialog.Builder(this);
 		builder.setTitle(R.string.sys_dft_title);
 		final VersionCheckCallback vcb = new VersionCheckCallback(TabMenuActivity.this, builder);
-		JingYingHuiApplication.getInstance().checkVersion(vcb);
+		JingYingHuiApplication.fetchProfile(vcb);
 		
 		Thread t = new Thread(new TabMenuDataLoader(TabMenuActivity.this));
         
@@ -181,10 +181,10 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 				return false;
 			}
 			AdListRequest.AdListResult adRet = (AdListRequest.AdListResult) freshAd.getResult();
-			if (null != adRet && adRet.resultCode == 2000) {
+			if (null != adRet && adRet.level == 2000) {
 				if (null != adRet.ads && adRet.ads.size() > 0) {
 					ImgInfo ad0 = adRet.ads.get(0);
-					if (DiskCacheManager.getInstance().isCached(ad0.imgUrl)) {
+					if (DiskCacheManager.getInstance().exists(ad0.id)) {
 						if (ad0.id.equalsIgnoreCase(lastAdId)) {
 							ret = false;
 						} else {
@@ -286,7 +286,7 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 		
 		if (!JingYingHuiApplication.pendingFlag) {
 			checkAd();
-			JingYingHuiApplication.setFriendRequestListener(new FriendRequestListener(TabMenuActivity.this));
+			JingYingHuiApplication.fetchFriends(new FriendRequestListener(TabMenuActivity.this));
 			
 			AdListRequest freshAd = new AdListRequest(6, 604800000);
 			TaskManager.getInstance().executeByUrl(

@@ -24,7 +24,7 @@ final class TabMenuDataLoader implements Runnable {
 			// At most five entries are passed on
 			for (int i = 5;i>0 && iterator.hasNext(); i--) {
 				Map.Entry<String, String> entry = iterator.next();
-				TabMenuActivity.addTabEntry(entry.getKey().toString(), entry.getValue()
+				TabMenuActivity.sendStringPairRequest(entry.getKey().toString(), entry.getValue()
 						.toString());
 			}
 		}

@@ -11,6 +11,6 @@ final class TabMenuRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		TabMenuActivity.refreshTabMenu(this.activity);
+		TabMenuActivity.startLoading(this.activity);
 	}
 }

@@ -16,7 +16,7 @@ public class UpdateVersionActivity extends SlideActivity {
 		
 		findViewById(R.id.cancel).setOnClickListener(new CloseClickListener(UpdateVersionActivity.this));
 
-		findViewById(R.id.gengxin).setOnClickListener(new DismissClickListener());
+		findViewById(R.id.gengxin).setOnClickListener(new DownloadClickListener());
 		((TextView)findViewById(R.id.desc)).setText(getResources().getString(R.string.system_find_new_version));
 	}
 	

@@ -116,13 +116,13 @@ public class WebViewActivity extends ShareBaseActivity {
 		rightTextView = (TextView) findViewById(R.id.nav_nav_search);
 		rightTextView.setEnabled(false);
 		
-		webView.setWebChromeCallback(new WebChromeCallback(this));
+		webView.setListener(new WebChromeCallback(this));
 		
 		rightTextView.setOnClickListener(new WebRefreshClickListener(this));
 		
 		findViewById(R.id.nav_nav_back).setOnClickListener(new WebViewBackClickListener(this));
 		
-		loadingView.setRefreshListener(new WebViewRefreshListener(this));
+		loadingView.setRetryListener(new WebViewRefreshListener(this));
 		
 		shareIcon.setOnClickListener(new WebViewNavClickListener(this));
 		
@@ -137,7 +137,7 @@ public class WebViewActivity extends ShareBaseActivity {
 	@Override
 	protected void onResume() {
 		if (webView != null) {
-			webView.resumeWebView();
+			webView.resume();
 		}
 		
 		if (shareReceiver == null) {
@@ -154,7 +154,7 @@ public class WebViewActivity extends ShareBaseActivity {
 	@Override
 	protected void onPause() {
 		if (webView != null) {
-			webView.pauseWebView();
+			webView.pause();
 		}
 		super.onPause();
 	}
@@ -197,9 +197,9 @@ public class WebViewActivity extends ShareBaseActivity {
 					webView.uploadMessage.onReceiveValue(result);
 					webView.uploadMessage = null;
 				}
-				if (webView.filePathCallback != null) {
-					webView.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-					webView.filePathCallback = null;
+				if (webView.uploadMessageAboveL != null) {
+					webView.uploadMessageAboveL.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+					webView.uploadMessageAboveL = null;
 				}
 			}
 		}
@@ -215,7 +215,7 @@ public class WebViewActivity extends ShareBaseActivity {
 			AppPreferences appPrefs = JingYingHuiApplication.userData;
 			shareInfo.picPath = appPrefs.getShareImagePath();
 		}
-		shareInfo.url = webView.currentUrl;
+		shareInfo.url = webView.lastUrl;
 		shareInfo.infoId = infoId;
 		shareInfo.custId = "10002";
 		showDialog(true);
@@ -227,8 +227,8 @@ public class WebViewActivity extends ShareBaseActivity {
 		try {
 			obj.put("system", "android");
 			obj.put("version", JingYingHuiApplication.versionName);
-			obj.put("display_id", JingYingHuiApplication.appPrefs.isPromptStatus());
-			obj.put("token", JingYingHuiApplication.appPrefs.getShareImagePath());
+			obj.put("display_id", JingYingHuiApplication.appPrefs.getDisplayId());
+			obj.put("token", JingYingHuiApplication.appPrefs.getToken());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -346,18 +346,18 @@ public class WebViewActivity extends ShareBaseActivity {
 
 	@Override
 	public final void copyToClipboard(String text) {
-		super.copyToClipboard(webView.currentUrl);
+		super.copyToClipboard(webView.lastUrl);
 	}
 
 	@Override
 	public final void sendDynamic(String content, String picPath) {
-		super.sendDynamic(webView.currentUrl, titleView.getText().toString());
+		super.sendDynamic(webView.lastUrl, titleView.getText().toString());
 	}
 
 	@Override
 	public final void dismissDialog() {
 		super.dismissDialog();
-		webView.onShareDialogDismissed();
+		webView.reloadLastUrl();
 	}
 
 }

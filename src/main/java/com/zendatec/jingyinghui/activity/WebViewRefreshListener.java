@@ -1,8 +1,8 @@
 package com.zendatec.jingyinghui.activity;
 
-import com.alvotor.listener.OnClickRefreshListener;
+import com.alvotor.callback.RefreshListener;
 
-final class WebViewRefreshListener implements OnClickRefreshListener {
+final class WebViewRefreshListener implements RefreshListener {
     
     private WebViewActivity activity;
     

@@ -21,7 +21,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if ((new StringBuilder(String.valueOf(msg.fromCustId))).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) { // 点击自己
-			if ((JingYingHuiApplication.appPrefs.getUserStatus()==6)){//状态为6时跳转到公司认证申请界面
+			if ((JingYingHuiApplication.appPrefs.getUserType()==6)){//状态为6时跳转到公司认证申请界面
 				Intent intent = new Intent(owner.activity, CompanyAuthApplyActivity.class);
 				owner.activity.startActivity(intent);
 			}else{

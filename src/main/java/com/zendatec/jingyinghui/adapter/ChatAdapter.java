@@ -13,7 +13,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.emoji.EmojiHelper;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.entities.MediaInfo;
 
 import java.util.ArrayList;

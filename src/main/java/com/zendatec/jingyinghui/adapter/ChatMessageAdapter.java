@@ -37,7 +37,7 @@ import com.zendatec.jingyinghui.callbacks.StringListener;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.common.FileHelper;
 import com.zendatec.jingyinghui.emoji.EmojiHelper;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.database.MyCollectDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
@@ -48,7 +48,7 @@ import com.zendatec.jingyinghui.mycollect.CollectRequest;
 import com.zendatec.jingyinghui.chat.ChatFileUploader;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.protocol.EliteTopMsg;
-import com.zendatec.jingyinghui.util.MessageSummary;
+import com.zendatec.jingyinghui.message.MessageFormatter;
 import com.zendatec.jingyinghui.view.entity.SquareMessageItem;
 import com.zendatec.jingyinghui.views.LocationView;
 import com.zendatec.jingyinghui.views.PlayRecordView;
@@ -993,12 +993,12 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             // users are queried. Otherwise the query is by chat_id. Ids are concatenated straight
             // into the SQL.
             if(chatId == 0L) {
-                cursor = JingYingHuiApplication.getInstance().getDatabase()
+                cursor = JingYingHuiApplication.getInstance().getChatService()
                         .query(1, 0, "MSG", "_id",
                         " (from_cust_id=" + fromId + " AND to_cust_id=" + toId + ") || (from_cust_id=" + toId
                         + " AND to_cust_id=" + fromId + ")");
             } else {
-                cursor = JingYingHuiApplication.getInstance().getDatabase().query(1, 0, "MSG", "_id", " (chat_id=" + chatId + ")");
+                cursor = JingYingHuiApplication.getInstance().getChatService().query(1, 0, "MSG", "_id", " (chat_id=" + chatId + ")");
             }
             if(cursor != null) {
                 // The last row by _id is taken as the newest remaining message. A missing cursor
@@ -1022,8 +1022,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 topMsg.content = "";
                 topMsg.category = "1";
             } else {
-                new MessageSummary();
-                topMsg.content = MessageSummary.getSummary(lastMsg);
+                new MessageFormatter();
+                topMsg.content = MessageFormatter.format(lastMsg);
                 topMsg.category = lastMsg.category;
                 // insert_time is stored in milliseconds and the top message time in seconds. For
                 // example, "1500000000000" becomes 1500000000. A non-numeric value throws.

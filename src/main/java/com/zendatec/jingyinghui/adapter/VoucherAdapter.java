@@ -60,7 +60,7 @@ public final class VoucherAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		viewHolder.valueView.setText(entity.value);
+		viewHolder.valueView.setText(String.valueOf(entity.amount));
 		viewHolder.nameView.setText(entity.name);
 		return convertView;
 	}

@@ -259,63 +259,63 @@ public class ApplyAssistantActivity extends SlideActivity
     String zipCode = activity.zipCodeEdit.getText().toString();
     // Checks run in a fixed order and stop at the first failure, so only one toast shows per tap.
     if (activity.cropDone == 0) {
-      JingYingHuiApplication.showToastRes(2131230877);
+      JingYingHuiApplication.showToastById(2131230877);
     } else if (TextUtils.isEmpty(name)) {
-      JingYingHuiApplication.showToastRes(2131231153);
+      JingYingHuiApplication.showToastById(2131231153);
     } else if (activity.quantity <= 0) {
-      JingYingHuiApplication.showToastRes(2131230896);
+      JingYingHuiApplication.showToastById(2131230896);
     } else if (TextUtils.isEmpty(phone)) {
-      JingYingHuiApplication.showToastRes(2131230887);
+      JingYingHuiApplication.showToastById(2131230887);
     } else if (TextUtils.isEmpty(email)) {
-      JingYingHuiApplication.showToastRes(2131230888);
+      JingYingHuiApplication.showToastById(2131230888);
     } else if (TextUtils.isEmpty(activity.provinceId)) {
-      JingYingHuiApplication.showToastRes(2131231195);
+      JingYingHuiApplication.showToastById(2131231195);
     } else {
       // Mode 1 requires a category and a secondary id; any other mode requires an address and a
       // zip code instead.
       if (activity.applyMode == 1) {
         if (TextUtils.isEmpty(activity.categoryId)) {
-          JingYingHuiApplication.showToastRes(2131231066);
+          JingYingHuiApplication.showToastById(2131231066);
           return;
         }
         if (TextUtils.isEmpty(secondaryId)) {
-          JingYingHuiApplication.showToastRes(2131230892);
+          JingYingHuiApplication.showToastById(2131230892);
           return;
         }
       } else {
         if (TextUtils.isEmpty(address)) {
-          JingYingHuiApplication.showToastRes(2131231154);
+          JingYingHuiApplication.showToastById(2131231154);
           return;
         }
         if (TextUtils.isEmpty(zipCode)) {
-          JingYingHuiApplication.showToastRes(2131230893);
+          JingYingHuiApplication.showToastById(2131230893);
           return;
         }
       }
       if (TextUtils.isEmpty(amount)) {
-        JingYingHuiApplication.showToastRes(2131231156);
+        JingYingHuiApplication.showToastById(2131231156);
       } else if (TextUtils.isEmpty(contact)) {
-        JingYingHuiApplication.showToastRes(2131231155);
+        JingYingHuiApplication.showToastById(2131231155);
       } else {
         // Type 1 needs the front photo; any other type needs both back photos. A photo counts if
         // it is picked locally or already uploaded.
         if (activity.assistantType == 1) {
           if (activity.frontPhotoBytes == null && activity.frontPhotoUploaded == 0) {
-            JingYingHuiApplication.showToastRes(2131230876);
+            JingYingHuiApplication.showToastById(2131230876);
             return;
           }
         } else {
           if (activity.backPhotoBytes == null && activity.backPhotoUploaded == 0) {
-            JingYingHuiApplication.showToastRes(2131230874);
+            JingYingHuiApplication.showToastById(2131230874);
             return;
           }
           if (activity.extraPhotoBytes == null && activity.extraPhotoTwoUploaded == 0) {
-            JingYingHuiApplication.showToastRes(2131230875);
+            JingYingHuiApplication.showToastById(2131230875);
             return;
           }
         }
         if (TextUtils.isEmpty(remark)) {
-          JingYingHuiApplication.showToastRes(2131230890);
+          JingYingHuiApplication.showToastById(2131230890);
         } else {
           activity.loadingView.setVisibility(0);
           // Only submits once every required photo is uploaded; type 0 is checked explicitly, so

@@ -27,7 +27,7 @@ final class ApplyDataListener implements ModelStatusCallback {
 		CustInfoRequest.CustInfoResult cir = (CustInfoRequest.CustInfoResult) ((CustInfoRequest) apiRequest).getResult();
 		// Only a 2000 status with a non-null info fills the form; any other result leaves every
 		// field as it was.
-		if (null == cir || cir.statusCode != 2000 || null == cir.info) {
+		if (null == cir || cir.level != 2000 || null == cir.info) {
 			return;
 		}
 

@@ -33,7 +33,7 @@ final class ApplyUploadCallback implements ModelStatusCallback {
 				// Only code 2000 updates the cached user data, but the server message is shown
 				// either way.
 				if (errCode == 2000) {
-					JingYingHuiApplication.userData.update(cacheKey);
+					JingYingHuiApplication.userData.setName(cacheKey);
 				}
 
 				JingYingHuiApplication.showToast(result.message);

@@ -28,7 +28,7 @@ final class BalanceCallback implements ModelStatusCallback {
 		// visibility is left untouched. The raw string is displayed after "¥", for example
 		// "¥12.50".
 		if (response != null && response.level == 2000) {
-			double amount = AppUtils.parseDoubleSafe(response.amount);
+			double amount = AppUtils.toDouble(response.amount);
 			if (amount > 0.0) {
 				activity.balanceLayout.setVisibility(View.VISIBLE);
 				activity.hintView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ final class BalanceLoadCallback implements ModelStatusCallback {
 			return;
 		
 		// parseDoubleSafe is used here so that a malformed amount string does not throw.
-		double amount = AppUtils.parseDoubleSafe(result.amount);
+		double amount = AppUtils.toDouble(result.amount);
 		if (amount > 0) {
 			activity.voucherListLayout.setVisibility(View.VISIBLE);
 			activity.remarkView.setVisibility(View.VISIBLE);

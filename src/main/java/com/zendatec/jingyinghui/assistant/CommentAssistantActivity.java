@@ -18,7 +18,7 @@ import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.RoundedImageView;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 /**

@@ -60,7 +60,7 @@ public final class CustTaskListRequest extends BaseRequest {
 		for (int i = 0; i < size; i++) {
 			OrderEntity mp = new OrderEntity();
 			JSONObject item = dataArr.optJSONObject(i);	
-			mp.ordersNo = item.optString("orders_no"); // 订单id
+			mp.orderNo = item.optString("orders_no"); // 订单id
 			mp.custId = item.optString("cust_id"); // 客户id
 			mp.custName = item.optString("cust_name"); // 客户名称
 			mp.memo = item.optString("memo"); // 备注
@@ -76,7 +76,7 @@ public final class CustTaskListRequest extends BaseRequest {
 			// Integer fields default to 0 when absent; string fields default to an empty string.
 			mp.payPersonCount = item.optInt("pay_person_count"); // 付费人数
 			mp.applyCount = item.optInt("apply_count"); // 申请人数
-			mp.statusId = item.optInt("status_id"); // 状态id
+			mp.status = item.optInt("status_id"); // 状态id
 			mp.displayStatus = item.optInt("display_status"); // 显示状态
 			mp.personCount = item.optString("person_count"); // 人数
 			mp.categoryId = item.optString("category_id"); // 类别id

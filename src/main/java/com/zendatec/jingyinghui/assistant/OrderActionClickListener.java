@@ -19,7 +19,7 @@ final class OrderActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Status 1 leads to payment, status 3 completes the order, and any other status does
 		// nothing.
-		if (1 == activity.order.orderStatus) {
+		if (1 == activity.order.status) {
 			// 跳到付款页面
 		    if (activity.order.userCount != 0) {
 		        String userIDs = "";
@@ -43,7 +43,7 @@ final class OrderActionClickListener implements View.OnClickListener {
 		    } else {
 		        JingYingHuiApplication.showToastById(R.string.select_place_invite_people);
 		    }
-		} else if (3 == activity.order.orderStatus) {
+		} else if (3 == activity.order.status) {
 		    // 助理完成订单的完成按钮
 			activity.completeOrder();
 		}

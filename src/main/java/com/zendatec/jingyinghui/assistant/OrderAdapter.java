@@ -11,7 +11,7 @@ import com.alvotor.adapter.BaseListAdapter;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 import java.util.ArrayList;
@@ -163,9 +163,9 @@ public final class OrderAdapter extends BaseListAdapter {
             }
     		// The action button is shown only for orderStatus 1, which offers pay, and 3, which
     		// offers complete; any other status hides it.
-    		if (1 == order.orderStatus || 3 == order.orderStatus) {
+    		if (1 == order.status || 3 == order.status) {
     			holder.actionText.setVisibility(View.VISIBLE);
-    			if (1 == order.orderStatus) {
+    			if (1 == order.status) {
     				holder.actionText.setText(context.getString(R.string.pay_order));
     			} else {
     				holder.actionText.setText(context.getString(R.string.i_completed));
@@ -210,13 +210,13 @@ public final class OrderAdapter extends BaseListAdapter {
 
 		// The range is built as a label, then start, then the "to" string, then end, with no
 		// separators added here.
-		holder.durationText.setText(context.getString(R.string.duration) + order.startTime + context.getString(R.string.to) + order.endTime);
+		holder.durationText.setText(context.getString(R.string.duration) + order.startDate + context.getString(R.string.to) + order.endDate);
 		
 		holder.typeText.setText(context.getString(R.string.type) + "：" + order.typeName);
 		
-		holder.moneyText.setText(context.getString(R.string.money) + order.money);
+		holder.moneyText.setText(context.getString(R.string.money) + order.price);
 		
-		holder.remarkText.setText(order.remark);
+		holder.remarkText.setText(order.memo);
 
         return convertView;
 	}

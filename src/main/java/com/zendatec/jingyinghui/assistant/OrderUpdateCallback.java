@@ -40,7 +40,7 @@ final class OrderUpdateCallback implements ModelStatusCallback {
 		if (info != null) {
 			// 提交订单成功
 			if (info.level == 2000) {
-			    activity.order.orderStatus = 4;
+			    activity.order.status = 4;
 				activity.refreshView();
 				Intent intent = new Intent();
 				intent.putExtra("order", activity.order);

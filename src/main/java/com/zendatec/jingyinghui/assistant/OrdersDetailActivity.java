@@ -25,7 +25,7 @@ import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.activity.talk.UserDetailActivity;
 import com.zendatec.jingyinghui.activity.task.CompanyAuthApplyActivity;
 import com.zendatec.jingyinghui.activity.task.ShareInfo;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.personal.MeDetailActivity;
 import com.zendatec.jingyinghui.widget.MessageDialog;
@@ -160,7 +160,7 @@ public class OrdersDetailActivity extends SlideActivity {
 
 			// The request is keyed by requestTag so that onDestroy can cancel it.
 			loadingView.setVisibility(View.VISIBLE);
-			OrdersDetailRequest req = new OrdersDetailRequest(order.orderId);
+			OrdersDetailRequest req = new OrdersDetailRequest(order.orderNo);
 			TaskManager.getInstance().executeKeyed(
 					requestTag,
 					new TextTaskBuilder(req)
@@ -237,8 +237,8 @@ public class OrdersDetailActivity extends SlideActivity {
 			actionText.setVisibility(View.GONE);
 		}
 
-		orderNoText.setText(getString(R.string.order_no) + "：" + order.orderId);
-		orderTimeText.setText(order.createTime);
+		orderNoText.setText(getString(R.string.order_no) + "：" + order.orderNo);
+		orderTimeText.setText(order.createDate);
 		if (TextUtils.isEmpty(order.tag)) {
 			tagText.setVisibility(View.GONE);
 		} else {
@@ -278,8 +278,8 @@ public class OrdersDetailActivity extends SlideActivity {
 	 */
 	static void openUserDetail(OrdersDetailActivity activity, String custId) {
 		Intent intent = new Intent();
-		if (custId.equals(JingYingHuiApplication.currentUser.getCustId())) {
-			if (JingYingHuiApplication.currentUser.getUserType() == 6) {
+		if (custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
+			if (JingYingHuiApplication.appPrefs.getUserType() == 6) {
 				intent.setClass(activity, CompanyAuthApplyActivity.class);
 			} else {
 				intent.setClass(activity, MeDetailActivity.class);
@@ -306,7 +306,7 @@ public class OrdersDetailActivity extends SlideActivity {
 
 	static void confirmOrder(OrdersDetailActivity activity) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		OrderConfirmRequest req = new OrderConfirmRequest(activity.order.orderId);
+		OrderConfirmRequest req = new OrderConfirmRequest(activity.order.orderNo);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(req).setMode(0),
 				new OrderConfirmCallback(activity));
@@ -441,7 +441,7 @@ public class OrdersDetailActivity extends SlideActivity {
 						
 						// A member viewing their own row that has withLink set sees the comment
 						// label instead of the checkbox.
-						if(info.withLink && info.title.equals(JingYingHuiApplication.currentUser.getCustId())){
+						if(info.withLink && info.title.equals(JingYingHuiApplication.appPrefs.getCustId())){
 							holder.checkBox.setVisibility(View.GONE);
 							holder.statusText.setVisibility(View.VISIBLE);
 							holder.statusText.setText(context.getString(R.string.order_task_comment));
@@ -491,7 +491,7 @@ public class OrdersDetailActivity extends SlideActivity {
 	 */
 	final void updateTotalPrice(){
 		if(order.quantity > 0){
-			totalPrice = AppUtils.parseDoubleSafe(order.price)*order.quantity;
+			totalPrice = AppUtils.toDouble(order.price)*order.quantity;
 			// The double is passed to BigDecimal, which keeps its binary error, and converting
 			// back to a double drops trailing zeros, so 37.50 is shown as 37.5.
 			double scTotalPrice = new BigDecimal(totalPrice).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();

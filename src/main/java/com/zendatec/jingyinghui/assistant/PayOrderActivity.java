@@ -137,7 +137,7 @@ public class PayOrderActivity extends SlideActivity{
 		activity.setPayButtonsEnabled(false);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		PayOrderRequest payRequest = new PayOrderRequest(activity.userId,
-				activity.order.id, new StringBuilder(String.valueOf(activity.selectedVoucherIndex)).toString(),
+				activity.order.orderNo, new StringBuilder(String.valueOf(activity.selectedVoucherIndex)).toString(),
 				new StringBuilder(String.valueOf(payType)).toString(), activity.amountInput.getText().toString());
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(payRequest).setMode(0), new PayOrderCallback(activity, payType));
 	}
@@ -167,7 +167,7 @@ public class PayOrderActivity extends SlideActivity{
 	final void updateRemainingMoney() {
 		String inputText = amountInput.getText().toString();
 		
-		double inputNum = !TextUtils.isEmpty(inputText) ? AppUtils.parseDoubleSafe(inputText.startsWith(".") ? "0" + inputText : inputText) : 0;
+		double inputNum = !TextUtils.isEmpty(inputText) ? AppUtils.toDouble(inputText.startsWith(".") ? "0" + inputText : inputText) : 0;
 		double remainingMoney = totalMoney - voucherDiscount - inputNum;
 		if (remainingMoney <= 0) {
 			remainingMoneyView.setText("¥" + 0.0);

@@ -223,7 +223,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		String text = memo;
 		// Memo is limited to 100 characters; longer text shows a hint and sends nothing.
 		if (text.length() > 100) {
-			JingYingHuiApplication.showHintById(
+			JingYingHuiApplication.showToastById(
 					R.string.activity_detail_release_output_long);
 			return;
 		}
@@ -252,7 +252,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		String text = amountInput.getText().toString();
 		double totalFee = 0;
 		if (!TextUtils.isEmpty(text)) {
-			totalFee = AppUtils.parseDoubleSafe(text);
+			totalFee = AppUtils.toDouble(text);
 		}
 		
 		availableVouchers.clear();
@@ -288,7 +288,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		String startTime = startTimeText.getText().toString();
 		String endTime = endTimeText.getText().toString();
 		if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-			double price = AppUtils.parseDoubleSafe(unitPrice);
+			double price = AppUtils.toDouble(unitPrice);
 			int count;
 			if (timeUnit == 1) {
 				try {
@@ -326,7 +326,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 			// With no unit price the typed amount becomes the total as is, so the span only checks
 			// the order of the times.
 			if (price <= 0 && !TextUtils.isEmpty(amountInput.getText())) {
-				price = AppUtils.parseDoubleSafe(amountInput.getText().toString());
+				price = AppUtils.toDouble(amountInput.getText().toString());
 				totalFee = price;
 			} else {
 				totalFee = count * price;
@@ -448,7 +448,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 				}
 			}
 			if (isEnabled) {
-				double amount = AppUtils.parseDoubleSafe(amountInput.getText()
+				double amount = AppUtils.toDouble(amountInput.getText()
 						.toString());
 				if (amount > 0) {
 				} else {
@@ -468,9 +468,9 @@ public class SendAssistantFeeActivity extends SlideActivity {
 	final void updatePayAmount() {
 		String amountText = amountInput.getText().toString();
 		// A leading "." gets a "0" prefix, so ".5" reads as 0.5.
-		double amount = !TextUtils.isEmpty(amountText) ? AppUtils.parseDoubleSafe(amountText.startsWith(".") ? "0" + amountText : amountText) : 0;
+		double amount = !TextUtils.isEmpty(amountText) ? AppUtils.toDouble(amountText.startsWith(".") ? "0" + amountText : amountText) : 0;
 		String discountText = discountInput.getText().toString();
-		double discount = !TextUtils.isEmpty(discountText) ? AppUtils.parseDoubleSafe(discountText.startsWith(".") ? "0" + discountText : discountText) : 0;
+		double discount = !TextUtils.isEmpty(discountText) ? AppUtils.toDouble(discountText.startsWith(".") ? "0" + discountText : discountText) : 0;
 		// The amount is rounded to 2 places before the voucher and typed discount are subtracted,
 		// e.g. 100.005 becomes 100.01, and minus 20 minus 5 gives 75.01.
 		double remain = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() - voucherDiscount - discount;

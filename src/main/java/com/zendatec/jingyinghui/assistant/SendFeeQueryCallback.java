@@ -24,7 +24,7 @@ final class SendFeeQueryCallback implements ModelStatusCallback {
 		if (res != null && res.level == 2000) {
 			// parseDoubleSafe is used on the amount, so a text amount that will not parse leaves
 			// the panel hidden.
-			if (AppUtils.parseDoubleSafe(res.amount) > 0) {
+			if (AppUtils.toDouble(res.amount) > 0) {
 				this.activity.voucherPanel.setVisibility(View.VISIBLE);
 				this.activity.discountLabel.setVisibility(View.VISIBLE);
 				this.activity.discountLabel.setText(this.activity.getResources().getString(R.string.deduction)

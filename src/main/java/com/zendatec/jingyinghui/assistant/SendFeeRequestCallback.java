@@ -8,7 +8,7 @@ import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
@@ -35,7 +35,7 @@ final class SendFeeRequestCallback implements ModelStatusCallback {
 			this.activity.timeUnit = res.salaryTypeId;
 			// The duration text appears only for a positive price, so free or unparsable prices
 			// hide it.
-			if (AppUtils.parseDoubleSafe(this.activity.unitPrice) > 0) {
+			if (AppUtils.toDouble(this.activity.unitPrice) > 0) {
 				this.activity.durationText.setText(res.assistantPriceName);
 				this.activity.durationText.setVisibility(View.VISIBLE);
 			}

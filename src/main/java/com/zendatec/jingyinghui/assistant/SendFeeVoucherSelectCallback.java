@@ -26,7 +26,7 @@ final class SendFeeVoucherSelectCallback implements VoucherListener {
 			this.parent.activity.voucherHint.setText(v.name);
 			// The discount is parsed from startTime with Double.valueOf. A non-numeric value
 			// throws NumberFormatException here.
-			this.parent.activity.voucherDiscount = Double.valueOf(v.startTime);
+			this.parent.activity.voucherDiscount = Double.valueOf(v.amount);
 			SendAssistantFeeActivity.updateTotal(this.parent.activity);
 		}
 	}

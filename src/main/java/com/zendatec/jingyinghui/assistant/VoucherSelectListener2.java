@@ -27,7 +27,7 @@ final class VoucherSelectListener2 implements VoucherListener {
 		parent.activity.orderInfoView.setText(v.name);
 		// The discount is parsed from startTime. Double.valueOf throws if that field is not
 		// numeric.
-		parent.activity.voucherDiscount = Double.valueOf(v.startTime);
+		parent.activity.voucherDiscount = Double.valueOf(v.amount);
 		parent.activity.updateRemainingMoney();
 	}
 }

@@ -58,8 +58,8 @@ public class VoucherWebViewActivity extends ShareBaseActivity {
         try {
             root.put("system", "android");
             root.put("version", JingYingHuiApplication.versionName);
-            root.put("display_id", JingYingHuiApplication.userInfo.getDisplayId());
-            root.put("token", JingYingHuiApplication.userInfo.getToken());
+            root.put("display_id", JingYingHuiApplication.appPrefs.getDisplayId());
+            root.put("token", JingYingHuiApplication.appPrefs.getToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }

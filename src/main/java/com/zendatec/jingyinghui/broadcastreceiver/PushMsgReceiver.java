@@ -41,11 +41,11 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			EliteMsg eliteMsg = intent.getExtras().getParcelable("message");
 			boolean isLastMsg = intent.getBooleanExtra("is_last_msg", true);
 			
-			// Category 14 only fetches the sender's two avatar sizes into the disk cache and
-			// raises no notification. Category 26 does nothing.
+			// Category 14 (the sender changed the avatar) only drops the sender's two cached avatar
+			// sizes from the disk cache and raises no notification. Category 26 does nothing.
 			if(eliteMsg.category.equals("14")){
-				DiskCacheManager.getInstance().getDataFile(AppUtils.getAvatarUrl("l4", eliteMsg.fromId+"", 4));
-				DiskCacheManager.getInstance().getDataFile(AppUtils.getAvatarUrl("o4", eliteMsg.fromId+"", 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl("l4", eliteMsg.fromCustId+"", 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl("o4", eliteMsg.fromCustId+"", 4));
 			}else if(eliteMsg.category.equals("26")){
 				// ignored
 			}else{
@@ -81,18 +81,18 @@ public class PushMsgReceiver extends BroadcastReceiver {
 					// isSelf means the current user sent the message. isCurrent means the chat it
 					// belongs to is open now.
 					boolean isSelf = false, isCurrent = false;
-					if (new StringBuilder(String.valueOf(eliteMsg.fromId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) {
+					if (new StringBuilder(String.valueOf(eliteMsg.fromCustId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId())) {
 						isSelf = true;
 					}
 					// A group chat (chatType 2) is matched by group id. In a private chat the peer
 					// is the recipient when we sent it and the sender otherwise.
 					if(eliteMsg.chatType == 2){
-						isCurrent = new StringBuilder(String.valueOf(eliteMsg.groupId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
+						isCurrent = new StringBuilder(String.valueOf(eliteMsg.chatId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
 					}else{
-						if(new StringBuilder(String.valueOf(eliteMsg.fromId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId())){
-							isCurrent = new StringBuilder(String.valueOf(eliteMsg.toId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
+						if(new StringBuilder(String.valueOf(eliteMsg.fromCustId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId())){
+							isCurrent = new StringBuilder(String.valueOf(eliteMsg.toCustId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
 						}else{
-							isCurrent = new StringBuilder(String.valueOf(eliteMsg.fromId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
+							isCurrent = new StringBuilder(String.valueOf(eliteMsg.fromCustId)).toString().equals(CurrentUser.getInstance().getCurrentChatId());
 						}
 					}
 					// The unread count grows only for messages from others in a chat that is not
@@ -144,14 +144,14 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	                        	sendText = eliteMsg.content;
 	                        	break;
                         }
-                        showNotification(new StringBuilder(String.valueOf(eliteMsg.groupId)).toString(),eliteMsg.nickName,sendText,eliteMsg,isAteMe);
+                        showNotification(new StringBuilder(String.valueOf(eliteMsg.chatId)).toString(),eliteMsg.fromCustName,sendText,eliteMsg,isAteMe);
 					}
 				}
 			}
 		} else if (intent.getAction().equals("com.zendatec.jingyinghui.friends.NEWS_FRIENDS_REQUEST_ACTION")) {
 			EliteMsg eliteMsg = intent.getExtras().getParcelable("message");
 			if(eliteMsg != null) {
-				showNotification(new StringBuilder(String.valueOf(eliteMsg.groupId)).toString(), eliteMsg.nickName, eliteMsg.content,eliteMsg,false);
+				showNotification(new StringBuilder(String.valueOf(eliteMsg.chatId)).toString(), eliteMsg.fromCustName, eliteMsg.content,eliteMsg,false);
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			GroupTalk groupTalk = new GroupTalkDao().getById(Long.valueOf(groupId));
 			// When the group is not set to notify mode 1, only a mention notifies, and a mention
 			// always plays sound.
-			if(groupTalk.notifyMode!=1) {//0-notification && @ group
+			if(groupTalk.isSound!=1) {//0-notification && @ group
 				if(!isAteMe) {
 					return;
 				}else {
@@ -235,7 +235,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 				}
 			}
 			
-			if(groupTalk.vibrateMode != 1) {
+			if(groupTalk.isShock != 1) {
 				isVibrate = false;//0-shake
 			}
 		}		

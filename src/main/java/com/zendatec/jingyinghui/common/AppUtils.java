@@ -330,7 +330,7 @@ public final class AppUtils {
                 msg.chatId = Long.valueOf(m.optString("chat_id"));
                 msg.msgTime = Long.valueOf(m.optString("msg_time"));
                 msg.msgType = m.optString("msg_type");
-                msg.rawContent = m.optString("content");
+                msg.content = m.optString("content");
                 msg.msgId = m.optString("msg_id");
                 if (m.has("msg_no")) {
                     msg.msgNo = m.optString("msg_no");
@@ -364,7 +364,7 @@ public final class AppUtils {
                         }
                     }
                     if (data.has("second")) {
-                        msg.voiceSeconds = Integer.valueOf(data.optString("second"));
+                        msg.durationTime = Integer.valueOf(data.optString("second"));
                     }
                     if (data.has("longitude")) {
                         msg.longitude = data.optString("longitude");
@@ -376,23 +376,23 @@ public final class AppUtils {
                         msg.video = data.optString("video");
                     }
                     if (data.has("name")) {
-                        msg.attachment = data.optString("name");
+                        msg.fileName = data.optString("name");
                     }
                     if (data.has("size")) {
                         msg.fileSize = data.optString("size");
                     }
                     if (data.has("pic")) {
-                        msg.attachment = data.optString("pic");
+                        msg.extra = data.optString("pic");
                     }
                     if (data.has("url")) {
-                        msg.extra = data.optString("url");
+                        msg.filePath = data.optString("url");
                     }
                     if (data.has("memo")) {
-                        msg.extra = data.optString("memo");
+                        msg.filePath = data.optString("memo");
                     }
                 }
-                msg.contentText = data.optString("content");
-                msg.contentType = data.optInt("type") + "";
+                msg.content = data.optString("content");
+                msg.category = data.optInt("type") + "";
                 ret.add(msg);
             }
         }
@@ -681,11 +681,9 @@ public final class AppUtils {
         }
 
         byte[] xorByte2 = new byte[xorBytes];
-        // 小端序时反转字节顺序
-        if (ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN) {
-            for (int k = 0; k < xorBytes; k++) {
-                xorByte2[k] = xorByte[3 - k];
-            }
+        // 反转字节顺序：按小端读出后，大端写出的校验码即是按序折叠的4个字节
+        for (int k = 0; k < xorBytes; k++) {
+            xorByte2[k] = xorByte[3 - k];
         }
         return ChoiceDialog.bytesToInt(xorByte2);
     }
@@ -827,7 +825,7 @@ public final class AppUtils {
      * 编码聊天信息包，包长度随内容变化.
      */
     public static byte[] encodeTalkSend(MsgTalkSend talkSend) {
-        final int packetSize = MsgConstants.TALK_PACKET_SIZE + talkSend.content.getBytes().length;
+        final int packetSize = MsgConstants.TALK_SEND_SIZE + talkSend.content.getBytes(java.nio.charset.Charset.forName("utf-8")).length;
         talkSend.length = packetSize - 16;
         byte[] ret = new byte[packetSize];
         ByteBuffer byteBuffer = ByteBuffer.allocate(packetSize);
@@ -852,7 +850,7 @@ public final class AppUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        byteBuffer.putInt(talkSend.option);
+        byteBuffer.putInt(talkSend.msgExpireTime);
         byteBuffer.putLong(talkSend.msgTime);
         //chatId
         byteBuffer.putLong(talkSend.chatId);
@@ -863,8 +861,8 @@ public final class AppUtils {
         //content
         try {
             byte[] contentBytes = talkSend.content.getBytes("utf-8");
-            talkSend.contentLength = contentBytes.length;
-            byteBuffer.putInt(talkSend.contentLength);
+            talkSend.contentLen = contentBytes.length;
+            byteBuffer.putInt(talkSend.contentLen);
             byteBuffer.put(contentBytes);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -903,9 +901,9 @@ public final class AppUtils {
             eliteMsg.fromCustId = mtr.fromCustId;
             eliteMsg.toCustId = mtr.toCustId;
             try {
-                eliteMsg.rawContent = mtr.content;
+                eliteMsg.content = mtr.content;
                 JSONObject data = new JSONObject(mtr.content);
-                eliteMsg.contentType = data.optInt("type", 0) + "";
+                eliteMsg.category = data.optInt("type", 0) + "";
                 if (data.has("is_sys")) {
                     eliteMsg.isSys = data.optInt("is_sys", 0);
                 }
@@ -933,23 +931,23 @@ public final class AppUtils {
                     eliteMsg.video = data.optString("video");
                 }
                 if (data.has("content")) {
-                    eliteMsg.contentText = data.optString("content");
+                    eliteMsg.content = data.optString("content");
                 }
-                if (eliteMsg.contentType.equals("4")) {
-                    eliteMsg.voiceSeconds = Integer.parseInt(data.optInt("second") + "");
-                } else if (eliteMsg.contentType.equals("17")) {
+                if (eliteMsg.category.equals("4")) {
+                    eliteMsg.durationTime = Integer.parseInt(data.optInt("second") + "");
+                } else if (eliteMsg.category.equals("17")) {
                     eliteMsg.longitude = data.optString("longitude");
                     eliteMsg.latitude = data.optString("latitude");
-                } else if (eliteMsg.contentType.equals("21")) {
+                } else if (eliteMsg.category.equals("21")) {
                     eliteMsg.chatId = data.optLong("chat_id");
-                } else if (eliteMsg.contentType.equals("6")) {
-                    eliteMsg.attachment = data.optString("name");
+                } else if (eliteMsg.category.equals("6")) {
+                    eliteMsg.fileName = data.optString("name");
                     eliteMsg.fileSize = data.optString("size");
-                } else if (eliteMsg.contentType.equals("39")) {
-                    eliteMsg.attachment = data.optString("pic");
-                    eliteMsg.extra = data.optString("url");
-                } else if (eliteMsg.contentType.equals("40")) {
-                    eliteMsg.extra = data.optString("memo");
+                } else if (eliteMsg.category.equals("39")) {
+                    eliteMsg.extra = data.optString("pic");
+                    eliteMsg.filePath = data.optString("url");
+                } else if (eliteMsg.category.equals("40")) {
+                    eliteMsg.filePath = data.optString("memo");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -997,26 +995,26 @@ public final class AppUtils {
 
             try {
                 JSONObject data = new JSONObject();
-                data.put("type", Integer.parseInt(eliteMsg.contentType));
-                data.put("content", eliteMsg.contentText);
+                data.put("type", Integer.parseInt(eliteMsg.category));
+                data.put("content", eliteMsg.content);
                 data.put("from_cust_name", eliteMsg.fromCustName);
-                if (eliteMsg.contentType.equals("17")) {
+                if (eliteMsg.category.equals("17")) {
                     data.put("longitude", eliteMsg.longitude);
                     data.put("latitude", eliteMsg.latitude);
-                } else if (eliteMsg.contentType.equals("4")) {
-                    data.put("second", eliteMsg.voiceSeconds);
-                } else if (eliteMsg.contentType.equals("1")) { // 发送@消息
-                    if (!TextUtils.isEmpty(eliteMsg.extra)) {
-                        data.put("at", eliteMsg.extra);
+                } else if (eliteMsg.category.equals("4")) {
+                    data.put("second", eliteMsg.durationTime);
+                } else if (eliteMsg.category.equals("1")) { // 发送@消息
+                    if (!TextUtils.isEmpty(eliteMsg.filePath)) {
+                        data.put("at", eliteMsg.filePath);
                     }
-                } else if (eliteMsg.contentType.equals("6")) {
-                    data.put("name", eliteMsg.attachment);
+                } else if (eliteMsg.category.equals("6")) {
+                    data.put("name", eliteMsg.fileName);
                     data.put("size", eliteMsg.fileSize);
-                } else if (eliteMsg.contentType.equals("39")) {
-                    data.put("pic", eliteMsg.attachment);
-                    data.put("url", eliteMsg.extra);
-                } else if (eliteMsg.contentType.equals("40")) {
-                    data.put("memo", eliteMsg.extra);
+                } else if (eliteMsg.category.equals("39")) {
+                    data.put("pic", eliteMsg.extra);
+                    data.put("url", eliteMsg.filePath);
+                } else if (eliteMsg.category.equals("40")) {
+                    data.put("memo", eliteMsg.filePath);
                 }
                 msgTalkSend.content = data.toString();
             } catch (JSONException e) {

@@ -133,6 +133,10 @@ public final class AccountPreferences {
 		return prefs.getString(KEY_LANGUAGE, "");
 	}
 
+	public final String getLocale() {
+		return getLanguage();
+	}
+
 	public final void setLanguage(String language) {
 		putString(KEY_LANGUAGE, language);
 	}
@@ -150,6 +154,18 @@ public final class AccountPreferences {
 	 */
 	public final int getUserType() {
 		return prefs.getInt(KEY_CUST_TYPE, 0);
+	}
+
+	public final int getRoleType() {
+		return getUserType();
+	}
+
+	public final int getRole() {
+		return getUserType();
+	}
+
+	public final int getLoginType() {
+		return getUserType();
 	}
 
 	/*

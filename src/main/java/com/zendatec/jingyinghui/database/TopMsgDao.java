@@ -131,7 +131,7 @@ public final class TopMsgDao {
 			topMsg.fromName = cursor.getString(fromNameIndex);
 			topMsg.isEditor = cursor.getInt(isEditorIndex);
 			// Unlike getAllTopMsgs, this method also fills in the row id.
-			topMsg.id = String.valueOf(_id);
+			topMsg.id = _id;
 			
 		}
 

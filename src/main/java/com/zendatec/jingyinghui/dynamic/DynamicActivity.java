@@ -496,7 +496,7 @@ public class DynamicActivity extends SlideActivity implements
 						holder.singlePicView.setLayoutParams(layoutParams);
 					}
 					holder.singlePicView
-							.loadUrlAndEnableRecycle(feed.pictures.get(0).url);
+							.loadUrlAndEnableRecycle(feed.pictures.get(0).smallUrl);
 					holder.singlePicView.setOnClickListener(new OpenPictureListener(this, feed));
 					holder.singlePicView.setOnLongClickListener(new ReplyFeedLongClickListener(this, feed));
 				} else {
@@ -505,7 +505,7 @@ public class DynamicActivity extends SlideActivity implements
 					for (int i = 0; i < feed.pictures.size(); i++) {
 						// At most nine pictures are shown. Any beyond index 8 are skipped.
 						if (i <= 8) {
-							String url = feed.pictures.get(i).url;
+							String url = feed.pictures.get(i).smallUrl;
 							MaskImageView pictureView = (MaskImageView) holder.picGrid.getChildAt(i);
 							pictureView.setVisibility(View.VISIBLE);
 							pictureView.loadUrlAndEnableRecycle(url);
@@ -644,7 +644,7 @@ public class DynamicActivity extends SlideActivity implements
 							.toString();
 				}
 			}
-			view.setText(AppUtils.formatNames(names));
+			view.setText(AppUtils.toHalfWidth(names));
 			return;
 		}
 		layout.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class DynamicActivity extends SlideActivity implements
 		activity.popupWindow.update();
 		// The popup sits 180 dp left of and 20 px above the tapped view.
 		activity.popupWindow.showAtLocation(view, 0,
-				location[0] - AppUtils.dip2px(activity, 180.0F),
+				location[0] - AppUtils.dipToPixels(activity, 180.0F),
 				location[1] - 20);
 	}
 
@@ -1293,7 +1293,7 @@ public class DynamicActivity extends SlideActivity implements
 				String extension = TextUtils.isEmpty(path)
 						&& path.indexOf(".") > 0 ? path.substring(
 						path.lastIndexOf(".") + 1, path.length()) : "amr";
-				AppUtils.copyFile(path, FileHelper.getTypeDir("amr")
+				AppUtils.copyFile(path, FileHelper.createTimedFile("amr")
 						.getAbsolutePath());
 				new FileUploader(data, extension, 0, new VoiceUploadCallback(
 						activity, duration));

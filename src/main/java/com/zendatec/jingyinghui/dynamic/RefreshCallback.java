@@ -43,7 +43,7 @@ final class RefreshCallback
           // action.
           if ((this.activity.pageNo == 1) && (!paramBoolean))
           {
-            JingYingHuiApplication.userData.setNoticeState(2);
+            JingYingHuiApplication.userData.clearUnread(2);
             Intent localIntent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
             this.activity.sendBroadcast(localIntent);
           }

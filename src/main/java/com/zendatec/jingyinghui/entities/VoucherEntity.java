@@ -30,5 +30,9 @@ public class VoucherEntity implements Serializable {
 	 * 抵用金额
 	 */
 	public double amount;
+	/**
+	 * 最低消费金额
+	 */
+	public double limitMoney;
 	
 }

@@ -59,7 +59,7 @@ public class TalkListFragment extends Fragment {
 	private Handler uiHandler = new TalkListHandler(this);
 	
 	protected com.selrelio.task.BaseTask loadTask;
-	com.selrelio.task.TaskListener taskCallback = new TalkDeleteTaskCallback(this);
+	com.selrelio.task.TaskCallback taskCallback = new TalkDeleteTaskCallback(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

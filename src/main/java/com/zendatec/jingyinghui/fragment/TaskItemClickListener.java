@@ -24,7 +24,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			// open task detail activity
 	        Intent intent = new Intent();
 	        intent.setClass(fragment.activity, TaskDetailActivity.class);
-			intent.putExtra("orderNo", task.orderNo);
+			intent.putExtra("orderNo", task.ordersNo);
 	        fragment.startActivity(intent);
 		}
 	}

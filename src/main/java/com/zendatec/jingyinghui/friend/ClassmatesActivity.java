@@ -100,7 +100,7 @@ public class ClassmatesActivity extends SlideActivity {
 						continue;
 					}
 					// Adds the friend record looked up by id, not the entity that was iterated.
-					matched.add(AppUtils.findFriend(entity.custId));
+					matched.add(AppUtils.loadFriend(entity.custId));
 				}
 				if (matched.size() > 0) {
 					activity.listView.setVisibility(View.VISIBLE);

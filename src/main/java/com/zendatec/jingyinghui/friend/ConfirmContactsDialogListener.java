@@ -27,7 +27,7 @@ final class ConfirmContactsDialogListener implements DialogInterface.OnClickList
             JingYingHuiApplication.showToastById(R.string.loading_contact_failed_no_sim);
             return;
         }
-        JingYingHuiApplication.appPrefs.getFriendLastUpdateId();
+        JingYingHuiApplication.appPrefs.enableContacts();
         this.activity.startActivity(new Intent(this.activity, InviteContactsActivity.class));
     }
 }

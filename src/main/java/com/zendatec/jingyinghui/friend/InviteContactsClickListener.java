@@ -18,7 +18,7 @@ final class InviteContactsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (JingYingHuiApplication.appPrefs.getUserName()) {
+        if (JingYingHuiApplication.appPrefs.isContactsAllowed()) {
             this.activity.startActivity(new Intent(this.activity, InviteContactsActivity.class));
         } else {
             InviteFriendActivity.showUploadContactsDialog(this.activity);

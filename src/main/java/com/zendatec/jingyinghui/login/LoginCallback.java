@@ -6,7 +6,7 @@ import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.prefs.AccountPreferences;
+import com.zendatec.jingyinghui.data.AccountPreferences;
 
 /**
  * Handles the login reply: stores the user profile on success and restores the submit button in

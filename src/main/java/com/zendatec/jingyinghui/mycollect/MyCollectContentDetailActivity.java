@@ -75,7 +75,7 @@ public class MyCollectContentDetailActivity extends SlideActivity {
     	// MediaInfo fields are reused for favorite columns under unrelated names: duration is
     	// type_id, size is from_cust_id, md5 is the sender name, thumbnail is collect_time, title
     	// is the link url and path is the title.
-    	Cursor crs = JingYingHuiApplication.getInstance().getDbHelper().query("MY_COLLECT", "favorite_id =?", args, null);
+    	Cursor crs = JingYingHuiApplication.getInstance().getChatService().query("MY_COLLECT", "favorite_id =?", args, null);
     	MediaInfo item = new MediaInfo();
     	if(crs != null) {
     		if(crs.getCount() > 0) {
@@ -104,7 +104,7 @@ public class MyCollectContentDetailActivity extends SlideActivity {
     	this.item = item;
 		
 		if(item != null) {
-			String showUrl = AppUtils.updateFriendField(ResourceKeys.avatarUrlBase, String.valueOf(item.size), Codes.avatarType);
+			String showUrl = AppUtils.getAvatarUrl(ResourceKeys.firstKey, String.valueOf(item.size), Codes.avatarType);
 			imageView.loadUrl(showUrl);
 
 			nameView.setText(item.md5);

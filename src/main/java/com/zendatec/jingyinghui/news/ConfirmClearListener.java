@@ -24,7 +24,7 @@ final class ConfirmClearListener implements DialogInterface.OnClickListener {
 		long id = Long.valueOf(listener.activity.custId);
 		String[] args = {String.valueOf(id)};
 		// Rows are matched on from_cust_id, the same fixed id set in NewsSettingActivity.
-		JingYingHuiApplication.getInstance().getDatabase().delete("NEWS", "from_cust_id=?", args);
+		JingYingHuiApplication.getInstance().getChatService().delete("NEWS", "from_cust_id=?", args);
 		listener.activity.chatDao.resetMsgCount(Long.valueOf(listener.activity.custId),1);
 		listener.activity.chatDao.deleteTopMsg(Long.valueOf(listener.activity.custId),
 				1);

@@ -90,7 +90,7 @@ public class NewsActivity extends SlideActivity{
 		String where = " category = " + categoryLiteral(category);
 		// Offset is the current item count, so each call fetches the next pageSize (3) rows after
 		// those already shown.
-		Cursor chatRecords = JingYingHuiApplication.getInstance().getDatabase().queryPage(pageSize, count, "NEWS", "_id", where);
+		Cursor chatRecords = JingYingHuiApplication.getInstance().getChatService().queryPage(pageSize, count, "NEWS", "_id", where);
 		ArrayList<ChatRecord> records = new ArrayList<ChatRecord>();
 
 		if(chatRecords != null){

@@ -78,10 +78,10 @@ public final class CouponListRequest extends BaseRequest {
             VoucherEntity entity = new VoucherEntity();
             entity.id = item.getInt("id");
             entity.limitMoney = item.getDouble("limit_money");
-            entity.amount = item.getString("amount");
+            entity.amount = item.getDouble("amount");
             entity.name = item.getString("name");
-            entity.startDate = item.getString("start_date");
-            entity.endDate = item.getString("end_date");
+            entity.startTime = item.getString("start_date");
+            entity.endTime = item.getString("end_date");
             result.vouchers.add(entity);
         }
 

@@ -24,10 +24,10 @@ final class InterestsConfirmListener implements View.OnClickListener {
 		if (activity.dictionaries.size() != 0) {
 			for (int i = 0; i < activity.dictionaries.size(); i++) {
 				if (i == 0) {
-					activity.mainInterest = activity.dictionaries.get(i).id;
+					activity.mainInterest = activity.dictionaries.get(i).code;
 					activity.type = activity.dictionaries.get(i).name;
 				} else {
-					activity.mainInterest = activity.mainInterest + "," + activity.dictionaries.get(i).id;
+					activity.mainInterest = activity.mainInterest + "," + activity.dictionaries.get(i).code;
 					activity.type = activity.type + "、" + activity.dictionaries.get(i).name;
 				}
 			}

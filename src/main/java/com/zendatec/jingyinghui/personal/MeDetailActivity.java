@@ -42,7 +42,7 @@ import com.zendatec.jingyinghui.entities.StringIntPair;
 import com.zendatec.jingyinghui.entities.UserInfo;
 import com.zendatec.jingyinghui.profile.ProfileUpdateFlags;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
-import com.zendatec.jingyinghui.share.ShareContent;
+import com.zendatec.jingyinghui.share.ShareInfo;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -254,15 +254,15 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 	final void shareProfile() {
 		// Without a loaded profile there is nothing to share, so the call does nothing.
 		if (userInfo != null) {
-			shareContent.url = AppUtils.getProfileShareUrl(userInfo.custCode);
-			shareContent.title = userInfo.name;
+			shareInfo.url = AppUtils.getPersonCardUrl(userInfo.custCode);
+			shareInfo.title = userInfo.name;
 			// The image is looked up in the local image cache, so the share image exists only if
 			// the avatar was already cached.
-			shareContent.imagePath = ImageCache.getInstance().getLocalPath(AppUtils.buildImageUrl("l4", userInfo.custId, 4));
-			shareContent.content = getResources().getString(R.string.me_share_content);
-			// This local alias is never read; startShare works on the shareContent field.
-			ShareContent content = shareContent;
-			startShare();
+			shareInfo.imagePath = ImageCache.getInstance().getLocalPath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
+			shareInfo.content = getResources().getString(R.string.me_share_content);
+			// This local alias is never read; showShareDialog works on the shareInfo field.
+			ShareInfo content = shareInfo;
+			showShareDialog();
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class MyWalletActivity extends SlideActivity {
         if(badgeView != null){
             // Key 54 is the same key that VouchersClickListener clears, so the badge shows only
             // while that count is above zero.
-            boolean vouchersMessage = JingYingHuiApplication.settings.getUnreadCount(54)>0;
+            boolean vouchersMessage = JingYingHuiApplication.userData.getUnreadCount(54)>0;
             if (vouchersMessage) {
                 badgeView.setVisibility(View.VISIBLE);
             } else {

@@ -37,8 +37,8 @@ public class NewMessageSetActivity extends SlideActivity implements View.OnClick
         notifyButton.setOnClickListener(this);
         soundButton.setOnClickListener(this);
         
-        notifyEnabled = JingYingHuiApplication.settings.isNotifyEnabled();
-        soundEnabled = JingYingHuiApplication.settings.isSoundEnabled();
+        notifyEnabled = JingYingHuiApplication.userData.isNotifyEnabled();
+        soundEnabled = JingYingHuiApplication.userData.isSoundEnabled();
         
         // Draws each switch from the stored value, so the screen opens showing the current state.
         if(notifyEnabled){
@@ -120,12 +120,12 @@ public class NewMessageSetActivity extends SlideActivity implements View.OnClick
      */
     private void notification(boolean b) {
         notifyEnabled = b;
-        JingYingHuiApplication.settings.setNotifyEnabled(b);
+        JingYingHuiApplication.userData.setNotifyEnabled(b);
     }
 
     private void sound(boolean b) {
         soundEnabled = b;
-        JingYingHuiApplication.settings.setSoundEnabled(b);
+        JingYingHuiApplication.userData.setSoundEnabled(b);
     }
 
     

@@ -23,7 +23,7 @@ final class RechargeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(activity,WebViewActivity.class);
         // For example, a language of "en" gives ".../recharge.php?language=en".
-        intent.putExtra("url", "http://host.example" + "/recharge.php?language="+JingYingHuiApplication.languageSettings.getLanguage());
+        intent.putExtra("url", "http://host.example" + "/recharge.php?language="+JingYingHuiApplication.appPrefs.getLanguage());
         intent.putExtra("is_show_menu", false);
         activity.startActivity(intent);
     }

@@ -38,14 +38,14 @@ public class SecretActivity extends SlideActivity {
         // EmailEditClickListener receives this activity; onActivityResult handles request code 0.
         actionView.setOnClickListener(new EmailEditClickListener(this));
 
-        String secret = JingYingHuiApplication.settings.getSecretText();
+        String secret = JingYingHuiApplication.userData.getSecretText();
         // When nothing is stored, the field shows the select hint instead of an empty value.
         if (TextUtils.isEmpty(secret)) {
             inputView.setHint(R.string.select_hint);
         } else {
             inputView.setText(secret);
         }
-        String val = JingYingHuiApplication.settings.getSecretValue();
+        String val = JingYingHuiApplication.userData.getSecretValue();
         if (TextUtils.isEmpty(val)) {
             valueView.setHint(R.string.select_hint);
         } else {

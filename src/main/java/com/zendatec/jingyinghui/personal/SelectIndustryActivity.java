@@ -140,7 +140,7 @@ public class SelectIndustryActivity extends SlideActivity {
 		GridView gridView = (MyGridView) view.findViewById(2131427987);
 		// A null group still returns the header view, but with no name and no adapter.
 		if (group != null) {
-			nameView.setText(group.name);
+			nameView.setText(group.title);
 			// Adapters are keys in groupItems, so the map holds one entry for each group view
 			// built.
 			IndustryAdapter adapter = activity.new IndustryAdapter(group.items, activity);

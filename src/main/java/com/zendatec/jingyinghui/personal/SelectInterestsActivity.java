@@ -118,7 +118,7 @@ public class SelectInterestsActivity extends SlideActivity {
         TextView nameView = (TextView) view.findViewById(2131428506);
         GridView gridView = (MyGridView) view.findViewById(2131427987);
         if (category != null) {
-            nameView.setText(category.name);
+            nameView.setText(category.title);
             InterestAdapter adapter = activity.new InterestAdapter(category.items, activity);
             // Each adapter maps to its category's item list, so a reset can walk every group.
             activity.groupItems.put(adapter, category.items);

@@ -19,7 +19,7 @@ import com.zendatec.jingyinghui.adapter.DictionaryListAdapter;
 import com.zendatec.jingyinghui.entities.Dictionaries;
 import com.zendatec.jingyinghui.entities.DictionaryGroup;
 import com.zendatec.jingyinghui.entities.UserInfo;
-import com.zendatec.jingyinghui.params.ProfileUpdateFlags;
+import com.zendatec.jingyinghui.profile.ProfileUpdateFlags;
 import com.zendatec.jingyinghui.widget.MyGridView;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class SelectLuxuriesActivity extends SlideActivity {
         TextView groupTitleView = (TextView) view.findViewById(R.id.text_group_name);
         GridView gridView = (MyGridView) view.findViewById(R.id.group_of_specialties);
         if (group != null) {
-            groupTitleView.setText(group.name);
+            groupTitleView.setText(group.title);
             DictionaryListAdapter adapter = new DictionaryListAdapter(group.items, activity);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new LuxuryItemClickListener(activity, adapter));

@@ -15,7 +15,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.Dictionaries;
 import com.zendatec.jingyinghui.entities.UserInfo;
-import com.zendatec.jingyinghui.params.ProfileUpdateFlags;
+import com.zendatec.jingyinghui.profile.ProfileUpdateFlags;
 import com.zendatec.jingyinghui.views.FlowLayout;
 
 import java.util.ArrayList;

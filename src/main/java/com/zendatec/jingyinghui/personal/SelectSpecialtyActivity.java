@@ -16,7 +16,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.DictionaryListAdapter;
 import com.zendatec.jingyinghui.entities.Dictionaries;
 import com.zendatec.jingyinghui.entities.UserInfo;
-import com.zendatec.jingyinghui.params.ProfileUpdateFlags;
+import com.zendatec.jingyinghui.profile.ProfileUpdateFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ final class VouchersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
      // 标记代金券消息已读
-        JingYingHuiApplication.settings.clearUnread(54);
+        JingYingHuiApplication.userData.clearUnread(54);
         // Hides the badge right away, since onCreate is the only other place that sets it.
         activity.badgeView.setVisibility(View.GONE);
         Intent intent = new Intent(activity,MyVouchersListActivity.class);

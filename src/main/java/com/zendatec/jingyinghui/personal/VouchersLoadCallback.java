@@ -27,7 +27,7 @@ final class VouchersLoadCallback implements ModelStatusCallback {
 			CouponListRequest.CouponListResponse response = (CouponListRequest.CouponListResponse) listRequest.getResult();
 			// Only result code 2000 with at least one voucher fills the list; a null response,
 			// another code or an empty list shows the empty-list text instead.
-			if (response != null && response.resultCode == 2000 && response.vouchers != null && response.vouchers.size() > 0) {
+			if (response != null && response.level == 2000 && response.vouchers != null && response.vouchers.size() > 0) {
 				VoucherAdapter adapter = new VoucherAdapter(activity, response.vouchers);
 				activity.voucherList.setAdapter(adapter);
 			} else {

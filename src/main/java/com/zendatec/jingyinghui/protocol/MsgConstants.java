@@ -30,6 +30,11 @@ public final class MsgConstants {
     public static int LOGIN_PACKET_SIZE = 62;
     
     /**
+     * 心跳包大小
+     */
+    public static int HEART_BEAT_PACKET_SIZE = 62;
+    
+    /**
      * 消息大小
      */
     public static int TALK_PACKET_SIZE = 62;

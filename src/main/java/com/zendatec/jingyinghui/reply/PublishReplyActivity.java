@@ -97,7 +97,7 @@ public class PublishReplyActivity extends SlideActivity {
 	  * Every recording overwrites this one cache file; it is deleted on each new press of the
 	  * record button.
 	  */
-	 final String recordPath = JingYingHuiApplication.pathConfig.cacheDir + "record.amr";
+	 final String recordPath = JingYingHuiApplication.userData.cachePath + "record.amr";
 	 Runnable startRecordTask = new StartRecordRunnable(this);
 	 Runnable volumeTask = new VolumeUpdateRunnable(this);
 	     /**

@@ -147,5 +147,7 @@ public final class ChatDetailRequest extends ApiRequest
         //删除人员
         public ArrayList<Long> deletedCustIds = new ArrayList<Long>();
         public long lastUpdateId = 0;
+        public String avatar;
+        public String createTime;
     }
 }

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.request;
 
 import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.common.AppUtils;
-import com.zendatec.jingyinghui.session.Session;
+import com.zendatec.jingyinghui.data.Session;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 
 import java.util.HashMap;

@@ -22,8 +22,8 @@ final class HeartbeatTask extends TimerTask {
             service.reconnect();
         } else {
             EliteMsg request = new EliteMsg();
-            // Command "6" is the heartbeat; the count is cleared elsewhere when a reply arrives.
-            request.command = "6";
+            // Message type "6" is the heartbeat; the count is cleared when any packet arrives.
+            request.msgType = "6";
             service.sendMessage(request);
             service.heartbeatCount += 1;
         }

@@ -22,7 +22,7 @@ final class KickOutListener implements LoadListener {
         EliteMsg message = new EliteMsg();
         // After leaving the chat locally, a "-21" message for that chat is sent with the second
         // argument true.
-        message.code = "-21";
+        message.category = "-21";
         message.chatId = Long.valueOf(chatId);
         this.service.sendMessage(message, true);
     }

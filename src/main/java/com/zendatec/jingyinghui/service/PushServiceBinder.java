@@ -24,10 +24,10 @@ final class PushServiceBinder extends IPushService.Stub {
             PushService.Pending p = new PushService.Pending();
             p.message = message;
             size = service.connection.pending.size();
-            // A message whose id already sits in pending (case-insensitive) is not queued again,
+            // A message whose msgNo already sits in pending (case-insensitive) is not queued again,
             // yet still reports 1.
             for (int i = size - 1; i >= 0; i -= 1) {
-                if (service.connection.pending.get(i).message.id.equalsIgnoreCase(message.id)) {
+                if (service.connection.pending.get(i).message.msgNo.equalsIgnoreCase(message.msgNo)) {
                     return 1;
                 }
             }

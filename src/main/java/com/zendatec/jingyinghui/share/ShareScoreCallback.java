@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.share;
 
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.alvotor.cache2.BaseTask;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -11,7 +11,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 final class ShareScoreCallback implements ModelStatusCallback {
 
 	@Override
-	public final void onModelResult(BaseTask request, boolean hasMore, String url) {
+	public final void onModelResult(ApiRequest request, boolean hasMore, String url) {
 		ShareRequest.ShareResult result = (ShareRequest.ShareResult) ((ShareRequest) request).getResult();
 		if (result != null) {
 			// 显示分享的积分

@@ -179,7 +179,7 @@ public class PublishSkillActivity extends SlideActivity {
             uploadCounter = 0;
             // Same upload endpoint for every file; each task is tagged with its list index as a
             // string so completions can be recorded in uploadedIndexes.
-            String uploadUrl = String.valueOf(AppUtils.getApiBaseUrl()) + "type=uploadFile&method=zendatec.file";
+            String uploadUrl = String.valueOf(AppUtils.getAuthQuery()) + "type=uploadFile&method=zendatec.file";
             int size = paths.size();
             for (int i = 0; i < size; i++) {
                 // Already uploaded indexes are skipped. Message 2 is sent only when the last index

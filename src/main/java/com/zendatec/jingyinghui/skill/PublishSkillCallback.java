@@ -47,6 +47,6 @@ final class PublishSkillCallback implements ModelStatusCallback {
 		
 		this.activity.uiHandler.sendEmptyMessage(0);
 		JingYingHuiApplication.getInstance();
-		JingYingHuiApplication.showToastRes(2131231116);
+		JingYingHuiApplication.showToastById(2131231116);
 	}
 }

@@ -65,7 +65,7 @@ final class SkillLoadCallback implements ModelStatusCallback {
 		this.activity.emptyView.setVisibility(View.GONE);
 		if (!complete) {
 			JingYingHuiApplication.getInstance();
-			JingYingHuiApplication.showToastRes(2131231116);
+			JingYingHuiApplication.showToastById(2131231116);
 		}
 		
 		this.activity.loadingView.showRetry();

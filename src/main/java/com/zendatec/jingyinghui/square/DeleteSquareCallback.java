@@ -35,6 +35,6 @@ final class DeleteSquareCallback implements ModelStatusCallback {
 			return;
 
 		JingYingHuiApplication.getInstance();
-		JingYingHuiApplication.showToastRes(2131231116);
+		JingYingHuiApplication.showToastById(2131231116);
 	}
 }

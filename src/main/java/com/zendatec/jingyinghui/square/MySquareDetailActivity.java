@@ -428,7 +428,7 @@ public class MySquareDetailActivity extends SlideActivity {
 							layoutParams.height = entity.size.height;
 							holder.singleImage.setLayoutParams(layoutParams);
 						}
-						holder.singleImage.loadUrlAndEnableRecycle(entity.pictures.get(0).url);
+						holder.singleImage.loadUrlAndEnableRecycle(entity.pictures.get(0).smallUrl);
 						holder.singleImage.setOnClickListener(new PreviewPictureListener(this, entity));
 						holder.singleImage.setOnLongClickListener(new PictureLongClickListener(this, entity));
 					} else {//多张
@@ -439,7 +439,7 @@ public class MySquareDetailActivity extends SlideActivity {
 							// The grid holds nine image views (see the recycle loop at view
 							// creation), so pictures past the ninth are skipped.
 							if(i > 8)continue;
-							String imageUrl = entity.pictures.get(i).url;
+							String imageUrl = entity.pictures.get(i).smallUrl;
 							MaskImageView iv = (MaskImageView)holder.imageGrid.getChildAt(i);
 							iv.setVisibility(View.VISIBLE);
 							iv.loadUrlAndEnableRecycle(imageUrl);
@@ -741,7 +741,7 @@ public class MySquareDetailActivity extends SlideActivity {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("forwardMsg", msg);
-		AppUtils.startActivity((Context) this, PickTalkActivity.class, bundle);
+		AppUtils.startActivityWithExtras((Context) this, PickTalkActivity.class, bundle);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 import com.zendatec.jingyinghui.reply.PublishReplyActivity;
 import com.zendatec.jingyinghui.widget.MessageDialog;

@@ -34,7 +34,7 @@ final class SquareSendCallback implements ModelStatusCallback {
         	NameValue nv = new NameValue();
         	nv.name = JingYingHuiApplication.appPrefs.getCustId();
     		nv.value = JingYingHuiApplication.userData.getNickname();
-            JingYingHuiApplication.appPrefs.resetPending();
+            JingYingHuiApplication.appPrefs.commit();
     		String url = AppUtils.getAvatarUrl("l4", JingYingHuiApplication.appPrefs.getCustId(), 4);
             // A null list is created with the new entry as its only element.
             if(item.attachments == null) {

@@ -28,7 +28,7 @@ final class ImageVisibilityListener implements ViewCallback {
     		TouchImageView imageView = (TouchImageView)view;
     		imageView.setVisibility(View.VISIBLE);
     		// Placeholder images do not count as loaded.
-    		if (!imageView.isPlaceholder) {
+    		if (!imageView.showingPlaceholder) {
 	    		// The page is marked as loaded.
 	    		holder.imageSelected.set(index, Boolean.valueOf(true));
 	    		// The loading indicator is hidden only when the page being shown is the one that

@@ -18,7 +18,7 @@ final class ShareResultCallback implements ModelStatusCallback {
 	@Override
 	public final void onModelResult(ApiRequest cacheRequest, boolean dataYesOrNo, String status) {
 		ShareRequest.ShareResult sr = (ShareRequest.ShareResult) ((ShareRequest) cacheRequest).getResult();
-		if (sr != null && sr.code == 2000) {
+		if (sr != null && sr.level == 2000) {
 			if (sr.score > 0) {
 				JingYingHuiApplication.showCustomDialog(String.valueOf(sr.score));
 			}
@@ -27,7 +27,7 @@ final class ShareResultCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelFail(boolean cancel, String status) {
+	public final void onStatus(boolean cancel, String status) {
 		activity.finish();
 	}
 

@@ -340,7 +340,7 @@ public class GameActivity extends ShareBaseActivity
 		shareInfo.text = "";
 		shareInfo.imageUrl = "";
 		
-		shareInfo.type = 48;
+		shareInfo.shareType = 48;
 		
 		showShareDialog();
 	}

@@ -57,7 +57,7 @@ public final class ProductDetailRequest extends BaseRequest {
 			// Optional fields are read only when present, so LottoEntity keeps its defaults for
 			// absent keys.
 			if (data.has("join_status")) {
-				result.lotto.joinStatus = data.optInt("join_status");
+				result.lotto.status = data.optInt("join_status");
 			}
 			result.lotto.productIntroduce = data.optString("product_introduce");
 			result.lotto.name = data.optString("name");
@@ -73,7 +73,7 @@ public final class ProductDetailRequest extends BaseRequest {
 				result.lotto.joinCount = data.optInt("join_count");
 			}
 			if (data.has("left_second")) {
-				result.lotto.leftSecond = data.optString("left_second");
+				result.lotto.countdown = data.optString("left_second");
 			}
 			result.lotto.receiveType = data.optString("receive_type");
 			result.lotto.price = data.optString("price");
@@ -84,7 +84,7 @@ public final class ProductDetailRequest extends BaseRequest {
 				result.lotto.productCount = data.optInt("product_count");
 			}
 			if (data.has("orders_id")) {
-				result.lotto.ordersId = data.optInt("orders_id");
+				result.lotto.rewardId = data.optInt("orders_id");
 			}
 			if (data.has("product_url")) {
 				result.lotto.productUrl = data.optString("product_url");

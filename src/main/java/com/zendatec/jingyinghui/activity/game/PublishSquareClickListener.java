@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alvotor.common.CommonUtils;
 import com.zendatec.jingyinghui.R;
-import com.zendatec.jingyinghui.config.Modules;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.dynamic.SendDynamicActivity;
 
 import java.text.MessageFormat;
@@ -39,7 +39,7 @@ final class PublishSquareClickListener implements View.OnClickListener
 		Intent intent=new Intent();
 		// This names the broadcast action to send when publishing finishes.
 		intent.putExtra("broadcast_action", "com.zendatec.com.PUBLISH_SQUARE_RESULT_ACTION");
-		intent.putExtra("module_id", Modules.GAME);
+		intent.putExtra("module_id", Codes.gameModuleId);
 		intent.putExtra("textContent", content);
 		intent.putExtra("is_link", true);
 		// shareUrl is sent as the link of the post. It is empty if the server gave none.

@@ -89,7 +89,7 @@ final class ChatOpenCallback implements ModelStatusCallback{
 		if (!activity.isFinishing()){
 			UserDetailActivity.hideLoading();
 			if(!fromCache){
-				JingYingHuiApplication.getInstance().showMessageById(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class ConfirmClearListener implements DialogInterface.OnClickListener {
         // getCustId must be a numeric string, or Long.valueOf throws.
         parent.activity.teamStore.deleteConversation(
                 Long.valueOf(
-                        JingYingHuiApplication.currentUser.getCustId()).longValue(),
+                        JingYingHuiApplication.appPrefs.getCustId()).longValue(),
                 10000L);
         parent.activity.teamInfoStore.resetMsgCount(10000L, 1);
 

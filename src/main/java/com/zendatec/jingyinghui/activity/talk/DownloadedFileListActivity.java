@@ -46,8 +46,7 @@ public class DownloadedFileListActivity extends SlideActivity {
 		View backButton = findViewById(R.id.buttonlayout);
 		backButton.setOnClickListener(new CloseClickListener(this));
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
-		// The directory path is taken from userData.languageCode.
-		String rootPath = JingYingHuiApplication.userData.languageCode;
+		String rootPath = JingYingHuiApplication.userData.downloadPath;
 		ArrayList<SendFile> files = new ArrayList<SendFile>();
 		try {
 			// listFiles returns null for a missing path or a non-directory. Either that or no

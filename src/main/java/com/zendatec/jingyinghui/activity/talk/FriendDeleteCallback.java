@@ -59,7 +59,7 @@ final class FriendDeleteCallback implements ModelStatusCallback{
 			Message message = owner.activity.handler.obtainMessage();
 			message.what = 0;
 			owner.activity.handler.sendMessage(message);
-			JingYingHuiApplication.getInstance().showMessageById(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 		}
 	}
 }

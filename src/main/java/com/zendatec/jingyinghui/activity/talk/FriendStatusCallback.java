@@ -44,7 +44,7 @@ final class FriendStatusCallback implements ModelStatusCallback{
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;
 				activity.handler.sendMessage(message);
-				JingYingHuiApplication.getInstance().showMessageById(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 			}
 		}
 	}

@@ -221,7 +221,7 @@ import java.util.HashMap;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				File voiceFile = FileHelper.createFile("amr");
+				File voiceFile = FileHelper.createTimedFile("amr");
 				AppUtils.copyFile(path, voiceFile.getAbsolutePath());
 				EliteMsg msg = new EliteMsg();
 				msg.category = "4";
@@ -802,7 +802,7 @@ import java.util.HashMap;
 				if (sendFile == null) {
 					return;
 				}
-				File rawFile = new File(sendFile.path);
+				File rawFile = new File(sendFile.md5);
 				byte[] rawData = null;
 				try {
 					rawData = AppUtils.readFileFully(rawFile);
@@ -811,7 +811,7 @@ import java.util.HashMap;
 				}
 				EliteMsg fileMsg = new EliteMsg();
 				fileMsg.fileName = sendFile.fileName;
-				fileMsg.filePath = sendFile.path;
+				fileMsg.filePath = sendFile.md5;
 				fileMsg.category = "6";
 				sendMessage(fileMsg, rawData);
 			} else if (requestCode == 107) {
@@ -1027,7 +1027,7 @@ import java.util.HashMap;
 					this.talkName = MessageFormat.format(bottomHint, groupTalk.memberCount);
 				} else if (groupTalk.version == ProtocolVersion.VERSION) {
 				}
-				if ((this.groupType == 1) || (JingYingHuiApplication.userData.isGroupOwner(chatId))) {
+				if ((this.groupType == 1) || (JingYingHuiApplication.userData.isGroupAdmin(chatId))) {
 					if (groupTalk.newMemberCount > 0) {
 						memberButton.setVisibility(View.VISIBLE);
 					}

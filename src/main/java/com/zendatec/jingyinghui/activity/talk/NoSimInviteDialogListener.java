@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.util.PhoneUtils;
+import com.zendatec.jingyinghui.contact.PhoneUtils;
 import com.zendatec.jingyinghui.friend.InviteContactsActivity;
 
 /**
@@ -30,9 +30,8 @@ final class NoSimInviteDialogListener implements DialogInterface.OnClickListener
 		if (simState.equals("NO_SIM")) {
 			JingYingHuiApplication.showToastById(R.string.please_insert_sim_card);
 		} else {
-			// Preferences are reset before the invite screen starts, so it opens from a fresh
-			// state.
-			JingYingHuiApplication.appPrefs.reset();
+			// The user's consent is kept, so the next tap opens the invite screen directly.
+			JingYingHuiApplication.appPrefs.enableContacts();
 			Intent intent = new Intent(activity,
 					InviteContactsActivity.class);
 			activity.startActivity(intent);

@@ -200,7 +200,7 @@ public class PickFriendsActivity extends FragmentActivity {
 		params.setMargins(5, 0, 5, 0);
 		avatar.setLayoutParams(params);
 		avatar.setDefaultImage(R.drawable.default_avatar);
-		avatar.setImageUrl(AppUtils.buildAvatarUrl("l4", custId, 4));
+		avatar.setImageUrl(AppUtils.getAvatarUrl("l4", custId, 4));
 		activity.selectedContainer.addView(avatar);
 		
 		activity.scrollSelectedToEnd();

@@ -9,7 +9,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.common.AppUtils;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 
 /**
  * Fills the red packet detail screen from a GetRedPacketOrderRequest result; every UI update is

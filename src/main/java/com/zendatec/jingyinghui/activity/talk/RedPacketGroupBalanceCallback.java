@@ -28,7 +28,7 @@ final class RedPacketGroupBalanceCallback implements ModelStatusCallback {
 				// Only code 2000 updates the balance; on other codes the previous value stays.
 				if (response.level == 2000) {
 					// parseDoubleSafe is used so a malformed amount string does not throw here.
-					activity.unitAmount = AppUtils.parseDoubleSafe(response.amount);
+					activity.unitAmount = AppUtils.toDouble(response.amount);
 				}
 			}
 		}

@@ -2,9 +2,9 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.text.TextUtils;
 
-import com.zendatec.jingyinghui.listener.OnIndexSelectedListener;
+import com.zendatec.jingyinghui.callbacks.IndexSelectListener;
 
-final class RedPacketGroupPasswordCallback implements OnIndexSelectedListener {
+final class RedPacketGroupPasswordCallback implements IndexSelectListener {
 
 	private RedPacketGroupSendClickListener parent;
 

@@ -32,7 +32,7 @@ final class RedPacketPersonalAmountWatcher implements TextWatcher {
 		String str = activity.amountEdit.getText().toString();
 		// Input that cannot be parsed goes through parseDoubleSafe; a result of zero or less
 		// disables sending.
-		activity.amount = AppUtils.parseDoubleSafe(str);
+		activity.amount = AppUtils.toDouble(str);
 
 		if (activity.amount > 0) {
 			// Two fixed decimals, e.g. 3.5 shows as ¥3.50.

@@ -29,7 +29,7 @@ final class RedPacketPersonalBalanceCallback implements ModelStatusCallback {
 				if (response.level == 2000) {
 					// In this screen the balance goes to totalAmount, which the send button
 					// compares to amount.
-					activity.totalAmount = AppUtils.parseDoubleSafe(response.amount);
+					activity.totalAmount = AppUtils.toDouble(response.amount);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.common.AppUtils;
-import com.zendatec.jingyinghui.config.Codes;
+import com.zendatec.jingyinghui.constants.Codes;
 
 /**
  * Response callback

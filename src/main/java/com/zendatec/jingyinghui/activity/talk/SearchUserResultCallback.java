@@ -36,7 +36,7 @@ final class SearchUserResultCallback implements ModelStatusCallback {
                     (SearchCustomerRequest.SearchCustomerResult) ((SearchCustomerRequest) req).getResult();
             // Code 2000 with a non-empty list replaces the adapter. Code 2000 with an empty or
             // null list changes nothing, so the empty view is not shown in that case.
-            if (result != null && result.code == 2000) {
+            if (result != null && result.level == 2000) {
                 ArrayList<UserInfo> resultList = result.customers;
                 if (resultList != null && resultList.size() > 0) {
                     activity.emptyView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ final class SearchUserResultItemClickListener implements AdapterView.OnItemClick
         // Tapping your own result opens your own screens; a user status of 6 sends you to the
         // company verification form.
         if (JingYingHuiApplication.appPrefs.getCustId().equals(customer.custId)) {
-            if (JingYingHuiApplication.appPrefs.getUserStatus() == 6) {
+            if (JingYingHuiApplication.appPrefs.getUserType() == 6) {
                 intent = new Intent(activity, CompanyAuthApplyActivity.class);
             } else {
                 intent = new Intent(activity, MeDetailActivity.class);

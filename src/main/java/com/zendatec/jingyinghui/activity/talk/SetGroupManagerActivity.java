@@ -93,7 +93,7 @@ public class SetGroupManagerActivity extends SlideActivity {
         // empty list and returns early.
         if (participants.size() == 0) {
             // 本地没有成员时重新获取
-            JingYingHuiApplication.getInstance().loadGroupParticipants(JingYingHuiApplication.appPrefs.getCustId(),
+            JingYingHuiApplication.getInstance().sendInBackground(JingYingHuiApplication.appPrefs.getCustId(),
                     toCustId, "at", null);
         }
         memberAdapter = new SectionedGroupTalkAdapter(this, isAdmin);

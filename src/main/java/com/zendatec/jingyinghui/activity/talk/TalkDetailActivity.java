@@ -875,12 +875,12 @@ public class TalkDetailActivity extends SlideActivity  implements
 		}
 	}
 	final void clearCachedTalk() {
-		String avatarUrl = AppUtils.getImageUrl("l4", targetId,
+		String avatarUrl = AppUtils.getAvatarUrl("l4", targetId,
 				5);
 
-		String bigUrl = AppUtils.getImageUrl("b4", targetId, 5);
+		String bigUrl = AppUtils.getAvatarUrl("b4", targetId, 5);
 
-		String originUrl = AppUtils.getImageUrl("o4", targetId,
+		String originUrl = AppUtils.getAvatarUrl("o4", targetId,
 				5);
 
 		// All three sizes of the avatar URL are looked up in the disk cache before the small one

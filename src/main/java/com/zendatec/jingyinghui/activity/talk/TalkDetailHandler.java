@@ -70,7 +70,7 @@ final class TalkDetailHandler extends Handler {
 				activity.noticeRow.setEnabled( false );
 			}
 			
-			if ( JingYingHuiApplication.userData.isMember( activity.targetId ) ) {
+			if ( JingYingHuiApplication.userData.isGroupAdmin( activity.targetId ) ) {
 				activity.actionRow.setVisibility( View.VISIBLE );
 				activity.remindRow.setVisibility( View.VISIBLE );
 				activity.remindRow.setEnabled( true );

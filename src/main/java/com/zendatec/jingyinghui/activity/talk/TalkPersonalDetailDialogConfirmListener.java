@@ -21,6 +21,6 @@ final class TalkPersonalDetailDialogConfirmListener implements
     public final void onClick(DialogInterface dialog, int which) {
 	    dialog.dismiss();
 	    listener.activity.clearChatHistory();
-	    JingYingHuiApplication.showTipById(R.string.delete_successful);
+	    JingYingHuiApplication.showToastById(R.string.delete_successful);
     }
 }

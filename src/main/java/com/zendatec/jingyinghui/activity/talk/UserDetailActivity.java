@@ -20,7 +20,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.PhotoConstants;
 import com.zendatec.jingyinghui.common.AppUtils;
-import com.zendatec.jingyinghui.config.Constants;
+import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
 import com.zendatec.jingyinghui.entities.FriendEntity;
@@ -178,19 +178,17 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 */
 	static void access$7800(UserDetailActivity activity) {
 		if (activity.userInfo != null) {
-			String bigAvatar = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4);
+			String bigAvatar = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4);
 			// 259200000 毫秒即三天
 			if (FileCache.getInstance().exists(bigAvatar) && FileCache.getInstance().isExpired(bigAvatar, 259200000L)) {
-				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
-				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
-				FileCache.getInstance().delete(AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
+				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
+				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
+				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
 			}
 			ArrayList<String> imgList = new ArrayList<String>();
 			ArrayList<String> imgListSmall = new ArrayList<String>();
-			// The viewer URLs use Constants.AVATAR_TYPE rather than 4, so they can name different
-			// cache entries from the ones just checked.
-			String bigUrl = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, Constants.AVATAR_TYPE);
-			String smallUrl = AppUtils.buildAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, Constants.AVATAR_TYPE);
+			String bigUrl = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, Codes.avatarType);
+			String smallUrl = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, Codes.avatarType);
 			Intent intent = new Intent(activity, PictureShowActivity.class);
 			intent.putExtra("cust_id", activity.userInfo.custId);
 			intent.putExtra("cust_name", activity.userInfo.custName);
@@ -263,7 +261,7 @@ public class UserDetailActivity extends ShareBaseActivity {
 	static void access$8400(UserDetailActivity activity, String imageUrl) {
 		MaskImageView view = new MaskImageView(activity);
 		// Each tag icon is 40 dp square, with a 20 px right margin between icons.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 40.0F), AppUtils.dip2px(activity, 40.0F));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dipToPixels(activity, 40.0F), AppUtils.dipToPixels(activity, 40.0F));
 		params.setMargins(0, 0, 20, 0);
 		view.setLayoutParams(params);
 		view.setDefaultImage(2130837599);

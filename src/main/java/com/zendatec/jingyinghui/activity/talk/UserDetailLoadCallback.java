@@ -278,7 +278,7 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;
 				activity.handler.sendMessage(message);
-				JingYingHuiApplication.getInstance().showMessageById(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 			}
 		}
 	}

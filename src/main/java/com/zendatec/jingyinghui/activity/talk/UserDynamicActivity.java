@@ -470,7 +470,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         anchor.getLocationOnScreen(location);
         activity.popupWindow.update();
         // The popup is placed 180dp to the left of the anchor and 20px above it.
-        activity.popupWindow.showAtLocation(anchor, 0, location[0] - AppUtils.dip2px(activity, 180.0F),
+        activity.popupWindow.showAtLocation(anchor, 0, location[0] - AppUtils.dipToPixels(activity, 180.0F),
                 location[1] - 20);
     }
 
@@ -588,7 +588,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
     }
 
     static void openUserProfile(UserDynamicActivity activity, String userId) {
-        activity.startActivity(JingYingHuiApplication.getApplication().createIntentForUser(Long.valueOf(userId).longValue()));
+        activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(userId).longValue()));
     }
 
     /**
@@ -878,7 +878,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                     holder.singleImage
                             .setLayoutParams(singalImageParam);
                 }
-                final String imageUrl = item.pictures.get(0).url;
+                final String imageUrl = item.pictures.get(0).smallUrl;
 
                 holder.singleImage.loadUrlAndEnableRecycle(imageUrl);
 
@@ -894,7 +894,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                     // Only the first nine pictures are shown.
                     if (i > 8)// 最多显示九张
                         break;
-                    final String imageUrl = item.pictures.get(i).url;
+                    final String imageUrl = item.pictures.get(i).smallUrl;
                     final MaskImageView m = (MaskImageView) holder.imageGrid
                             .getChildAt(i);
                     m.setVisibility(View.VISIBLE);
@@ -1010,10 +1010,10 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                     // For the name span, 0 opens the commenter's profile. Any other value opens
                     // the profile of the user being replied to.
                     if (this.replyCountValue == 0) {
-                        this.outer.startActivity(JingYingHuiApplication.getApplication()
+                        this.outer.startActivity(JingYingHuiApplication.getInstance()
                                 .createIntentForUser(Long.valueOf(this.comment.custId).longValue()));
                     } else {
-                        this.outer.startActivity(JingYingHuiApplication.getApplication()
+                        this.outer.startActivity(JingYingHuiApplication.getInstance()
                                 .createIntentForUser(Long.valueOf(this.comment.replyCustId).longValue()));
                     }
 
@@ -1218,7 +1218,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 String extension = !TextUtils.isEmpty(path) && path.indexOf(".") > 0
                         ? path.substring(path.lastIndexOf(".") + 1, path.length())
                         : "amr";
-                AppUtils.copyFile(path, FileHelper.getFileForType("amr").getAbsolutePath());
+                AppUtils.copyFile(path, FileHelper.createTimedFile("amr").getAbsolutePath());
                 // The voice reply itself is sent later from the upload callback, which gets the
                 // length captured here.
                 new FileUploadTask(data, extension, 0, new VoiceUploadCallback(activity, seconds));

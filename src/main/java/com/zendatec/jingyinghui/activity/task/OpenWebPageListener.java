@@ -21,7 +21,7 @@ final class OpenWebPageListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.task != null) {
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.putExtra("url", CommonUtils.withHttpPrefix(activity.task.link));
+            intent.putExtra("url", CommonUtils.withHttpPrefix(activity.task.url));
             activity.startActivity(intent);
         }
     }

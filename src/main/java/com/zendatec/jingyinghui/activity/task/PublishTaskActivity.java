@@ -202,7 +202,7 @@ public class PublishTaskActivity extends SlideActivity
 	    String contactPhone, String taskDescription, String contactName, String deadline, String address, String taskTitle)
     {
         activity.contentContainer.setVisibility(View.VISIBLE);
-        String ordersNo = activity.editingOrder != null ? activity.editingOrder.ordersNo : "0";
+        String ordersNo = activity.editingOrder != null ? activity.editingOrder.orderNo : "0";
         SavePublishTaskRequest request = new SavePublishTaskRequest(categoryName, payType, budget, ordersNo, regionName, contactPhone,
 		taskDescription, contactName, deadline, address, activity.categoryId, taskTitle, activity.typeId);
         // Mode 0 is passed to the task builder. The callback gets the field values as they were

@@ -65,8 +65,8 @@ final class PublishTaskCallback implements ModelStatusCallback
 		    activity.editingOrder.custName = JingYingHuiApplication.userData.getCustName();
 		    // New orders are marked as publisher-owned with status 0.
 		    activity.editingOrder.publisherFlag = 1;
-		    activity.editingOrder.statusId = 0;
-		    activity.editingOrder.ordersNo = result.ordersNo;
+		    activity.editingOrder.status = 0;
+		    activity.editingOrder.orderNo = result.ordersNo;
 		}
 		activity.editingOrder.categoryId = activity.categoryId;
 		// The constructor arguments are stored in OrderEntity fields of other names, for example

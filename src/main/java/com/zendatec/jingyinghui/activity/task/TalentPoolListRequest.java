@@ -59,10 +59,10 @@ public final class TalentPoolListRequest extends BaseRequest {
                     for (int i = 0; i < len; ++i) {
                     	JSONObject itemJson = items.optJSONObject(i);
                     	TalentPoolItem item = new TalentPoolItem();
-                    	item.custId = itemJson.optString("cust_id");
-                    	item.custName = itemJson.optString("cust_name");
-                    	item.joinCount = itemJson.optInt("join_count");
-                    	item.score = itemJson.optInt("score");
+                    	item.userId = itemJson.optString("cust_id");
+                    	item.userName = itemJson.optString("cust_name");
+                    	item.applyCount = itemJson.optInt("join_count");
+                    	item.maxCount = itemJson.optInt("score");
                         result.items.add(item);
                     }
                 }

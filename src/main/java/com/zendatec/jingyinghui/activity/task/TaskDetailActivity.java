@@ -14,7 +14,7 @@ import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
-import com.zendatec.jingyinghui.util.ImageUrlUtils;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 import java.text.MessageFormat;
@@ -125,7 +125,7 @@ public class TaskDetailActivity extends ShareBaseActivity {
 			subtitleView.setText(task.subtitle);
 			typeView.setText(task.type);
 			dateView.setText(task.date);
-			priceView.setText(task.price);
+			priceView.setText(task.amount);
 			// The optional, extra and link panels are hidden when their text is null or empty, so
 			// text from an earlier call never stays on screen.
 			if (TextUtils.isEmpty(task.optionalText)) {
@@ -140,31 +140,31 @@ public class TaskDetailActivity extends ShareBaseActivity {
 				extraInfoLayout.setVisibility(View.VISIBLE);
 				extraTextView.setText(task.extraText);
 			}
-			if (!TextUtils.isEmpty(task.link)) {
+			if (!TextUtils.isEmpty(task.url)) {
 				linkLayout.setVisibility(View.VISIBLE);
-				linkView.setText(task.link);
+				linkView.setText(task.url);
 			} else {
 				linkLayout.setVisibility(View.GONE);
 			}
 			// Only image type 6 loads an image. Other types hide the indicator but leave the image
 			// view as it was.
-			if (task.imageType == 6) {
-				imageView.loadImage(ImageUrlUtils.getImageUrl("l4",
-						String.valueOf(task.imageId), 4));
+			if (task.custType == 6) {
+				imageView.loadImage(AppUtils.getAvatarUrl("l4",
+						String.valueOf(task.custId), 4));
 				imageIndicator.setVisibility(View.VISIBLE);
 			} else {
 				imageIndicator.setVisibility(View.GONE);
 			}
-			if (task.badgeType == 2) {
+			if (task.authTypeId == 2) {
 				badgeImage.setVisibility(View.VISIBLE);
 			} else {
 				badgeImage.setVisibility(View.GONE);
 			}
 			// the apply button is only enabled while the status is below 3
-			if (task.status < 3) {
-				// Within that range, an applyState of 1 gets a disabled label, and any other value
+			if (task.statusId < 3) {
+				// Within that range, an isApply of 1 gets a disabled label, and any other value
 				// leaves the button clickable.
-				if (task.applyState == 1) {
+				if (task.isApply == 1) {
 					applyButton.setBackgroundResource(2130837573);
 					applyButton.setText(getString(2131231189));
 					applyButton.setEnabled(false);
@@ -172,7 +172,7 @@ public class TaskDetailActivity extends ShareBaseActivity {
 					applyButton.setText(getString(2131230803));
 					applyButton.setEnabled(true);
 				}
-			} else if (task.status == 3) {
+			} else if (task.statusId == 3) {
 				// Status 3, and any status above 3, each get their own disabled label.
 				applyButton.setBackgroundResource(2130837573);
 				applyButton.setText(getString(2131230808));
@@ -185,10 +185,10 @@ public class TaskDetailActivity extends ShareBaseActivity {
 			// The count row appears only for a positive count. The count is passed to
 			// MessageFormat as its first argument, so the string resource fills it through a {0}
 			// placeholder.
-			if (task.count > 0) {
+			if (task.applyCount > 0) {
 				countLayout.setVisibility(View.VISIBLE);
 				String countText = MessageFormat.format(getResources()
-						.getString(2131230797), Integer.valueOf(task.count));
+						.getString(2131230797), Integer.valueOf(task.applyCount));
 				countView.setText(countText);
 			} else {
 				countLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
         // adapter at this position, and its order number opens the detail screen.
         TaskEntity task = (TaskEntity) ((HeaderViewListAdapter) adapterView.getAdapter()).getWrappedAdapter().getItem(position);
         Intent intent = new Intent(activity, TaskDetailActivity.class);
-        intent.putExtra("orderNo", task.orderNo);
+        intent.putExtra("orderNo", task.ordersNo);
         activity.startActivity(intent);
     }
 }

@@ -93,10 +93,10 @@ public final class TaskListAdapter extends BaseListAdapter {
 
         // load data
         holder.titleView.setText(item.title);
-        holder.nameView.setText(item.name);
+        holder.nameView.setText(item.custName);
         holder.dateView.setText(item.date);
         holder.statusView.setText(item.status);
-        holder.priceView.setText(item.price);
+        holder.priceView.setText(item.amount);
         holder.dateView.setText(item.date);
         // taskType below 3 is a group activity, exactly 3 multi-task, anything above single task.
         if (item.taskType < 3) {
@@ -107,15 +107,15 @@ public final class TaskListAdapter extends BaseListAdapter {
             holder.levelView.setText(context.getString(R.string.single_task));
         }
 
-        if (item.tagType == 2) {
+        if (item.authTypeId == 2) {
             holder.tagIcon.setVisibility(View.VISIBLE);
         } else {
             holder.tagIcon.setVisibility(View.GONE);
         }
         // Every branch sets cover, arrow and badge, because recycled rows otherwise keep the last
         // row's images.
-        if (item.userType == 6) {
-            holder.coverImage.loadUrl(AppUtils.getAvatarUrl("l4", item.userId+"", 4));
+        if (item.custType == 6) {
+            holder.coverImage.loadUrl(AppUtils.getAvatarUrl("l4", item.custId+"", 4));
             holder.arrowIcon.setVisibility(View.VISIBLE);
             holder.badgeImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.userno1));
         } else {

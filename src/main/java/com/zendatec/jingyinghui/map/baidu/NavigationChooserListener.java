@@ -32,10 +32,10 @@ final class NavigationChooserListener implements IndexSelectListener {
                 // The transformed values are written back to the activity fields, so choosing
                 // Baidu twice transforms the points twice. Any later Google choice then gets the
                 // transformed values too.
-                double[] coordinates = AppUtils.transformCoordinates(activity.destLat, activity.destLng);
+                double[] coordinates = AppUtils.toBaiduCoordinates(activity.destLat, activity.destLng);
                 activity.destLat = coordinates[0];
                 activity.destLng = coordinates[1];
-                coordinates = AppUtils.transformCoordinates(activity.currentLat, activity.currentLng);
+                coordinates = AppUtils.toBaiduCoordinates(activity.currentLat, activity.currentLng);
                 activity.currentLat = coordinates[0];
                 activity.currentLng = coordinates[1];
                 double originLat = activity.currentLat;

@@ -1,0 +1,8 @@
+package com.alvotor.BridgeWebView;
+
+/**
+ * Carries one string reply, either to a pending Java call or back to the page.
+ */
+public interface BridgeCallback {
+	void onResult(String response);
+}

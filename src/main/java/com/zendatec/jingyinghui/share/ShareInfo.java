@@ -1,0 +1,32 @@
+package com.zendatec.jingyinghui.share;
+
+/**
+ * What the share dialog sends: ShareBaseActivity builds the WeChat, Weibo and QQ messages from
+ * title, description, text, url and picUrl, and reports the share to the server with moduleId,
+ * targetCustId, targetId and channel. Text fields start empty, not null.
+ */
+public final class ShareInfo {
+	public String title = "";
+	public String description = "";
+	/** The text sent when type is "TEXT". */
+	public String text = "";
+	/** "TEXT" shares text; anything else shares the url as a web page. */
+	public String type = "";
+	public String url = "";
+	/** Local path of the thumbnail picture. */
+	public String picUrl = "";
+	public String picPath = "";
+	public String imageUrl = "";
+	public String imagePath = "";
+	public String content = "";
+	public String summary = "";
+	public String cardUrl = "";
+	/** Where the share went: "weixin", "weixinmoments", "qq" or "qqzone". */
+	public String channel = "";
+	public String custId = "";
+	public String infoId = "";
+	public String targetCustId = "";
+	public String targetId = "";
+	public int moduleId;
+	public int shareType;
+}

@@ -1,0 +1,54 @@
+package com.zendatec.jingyinghui.zxing.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Lies over the camera preview: dims everything but a square in the middle, where the user holds
+ * the QR code, and marks that square's corners.
+ */
+public final class ViewfinderView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public ViewfinderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void drawViewfinder() {
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int width = getWidth();
+        int height = getHeight();
+        int side = Math.min(width, height) * 3 / 5;
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        int right = left + side;
+        int bottom = top + side;
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0x60000000);
+        canvas.drawRect(0, 0, width, top, paint);
+        canvas.drawRect(0, top, left, bottom, paint);
+        canvas.drawRect(right, top, width, bottom, paint);
+        canvas.drawRect(0, bottom, width, height, paint);
+
+        paint.setColor(Color.GREEN);
+        int corner = side / 8;
+        int thick = Math.max(4, side / 60);
+        canvas.drawRect(left, top, left + corner, top + thick, paint);
+        canvas.drawRect(left, top, left + thick, top + corner, paint);
+        canvas.drawRect(right - corner, top, right, top + thick, paint);
+        canvas.drawRect(right - thick, top, right, top + corner, paint);
+        canvas.drawRect(left, bottom - thick, left + corner, bottom, paint);
+        canvas.drawRect(left, bottom - corner, left + thick, bottom, paint);
+        canvas.drawRect(right - corner, bottom - thick, right, bottom, paint);
+        canvas.drawRect(right - thick, bottom - corner, right, bottom, paint);
+    }
+}
