@@ -150,8 +150,11 @@ public class WheelView extends View {
 
     private View itemView(int index) {
         View cached = itemViews.get(index);
-        View item = adapter.getItem(index, cached, (ViewGroup) getParent());
+        View item = adapter.getItem(index, cached, getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null);
         if (item != cached) {
+            if (item.getLayoutParams() == null) {
+                item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             itemViews.put(index, item);
         }
         return item;

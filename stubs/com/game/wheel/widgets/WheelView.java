@@ -189,6 +189,9 @@ public class WheelView extends View {
         View cached = itemViews.get(index);
         View item = adapter.getItem(index, cached);
         if (item != cached) {
+            if (item.getLayoutParams() == null) {
+                item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             itemViews.put(index, item);
         }
         return item;

@@ -47,6 +47,14 @@ public class BaseListAdapter extends BaseAdapter {
         }
     }
 
+    public final void addImageView(MaskImageView maskView) {
+        addMaskView(maskView);
+    }
+
+    public final void registerImageView(MaskImageView maskView) {
+        addMaskView(maskView);
+    }
+
     public final void resetMasks() {
         resetMasks(false);
     }
@@ -66,5 +74,12 @@ public class BaseListAdapter extends BaseAdapter {
 
     public final void setMaskEnabled(boolean enabled) {
         maskEnabled = enabled;
+    }
+
+    /**
+     * Once the screen is gone, rows stop loading their pictures.
+     */
+    public final void setDestroyed(boolean destroyed) {
+        setMaskEnabled(destroyed);
     }
 }

@@ -90,6 +90,10 @@ public class AudioRecorder {
         }
     }
 
+    public final void stop() {
+        stopRecording();
+    }
+
     /**
      * stop() throws when nothing was recorded; the listener then gets onStop and the recorder
      * field is left non-null.

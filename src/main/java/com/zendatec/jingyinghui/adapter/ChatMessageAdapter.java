@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.alvotor.adapter.BaseListAdapter;
 import com.alvotor.callback.ViewCallback;
 import com.alvotor.common.LinkHighlighter;
-import com.alvotor.http.HttpManager;
-import com.alvotor.http.HttpTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.media.AudioPlayer;
 import com.alvotor.ui.GifAnimationDrawable;
 import com.alvotor.ui.GifImageView;
@@ -1134,7 +1134,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         }
         CollectRequest request = new CollectRequest(type,
                 Integer.valueOf(String.valueOf(msg.fromCustId)), "", text, imageUrl, linkUrl, msg.fromCustName);
-        HttpManager.getInstance().execute(new HttpTask(request).build(0), new CollectCallback(adapter, msg));
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new CollectCallback(adapter, msg));
     }
     
     /**

@@ -86,7 +86,7 @@ public final class GroupTalkAdapter2 extends BaseListAdapter
 		}
 		if (talk != null)
 		{
-			holder.avatarView.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, new StringBuilder(String.valueOf(talk.id)).toString(), Codes.groupAvatarSize), loadOption);
+			holder.avatarView.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, new StringBuilder(String.valueOf(talk.id)).toString(), Codes.groupAvatarSize), maskEnabled);
 
 			holder.nameView.setText(talk.name);
 			holder.countView.setText("(" + talk.memberCount + ")");

@@ -108,7 +108,7 @@ public final class TaskListAdapter extends BaseListAdapter {
 		holder.count.setText(items.get(position).doneCount+"/"+items.get(position).totalCount);
 		holder.subtitle.setText(items.get(position).description);
 		// loadMode comes from the base adapter.
-		holder.image.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, items.get(position).id+"", Codes.codeB), loadMode);
+		holder.image.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, items.get(position).id+"", Codes.codeB), maskEnabled);
 		return convertView;
 	}
 

@@ -42,11 +42,11 @@ final class ApplySubmitCallback implements ResponseListener {
 
 					// The three avatar sizes are requested from the disk cache under the user's
 					// avatar URLs; the large one is then shown.
-					DiskCacheManager.getInstance().getDataFile(br);
-					DiskCacheManager.getInstance().getDataFile(
+					DiskCacheManager.getInstance().clearEntry(br);
+					DiskCacheManager.getInstance().clearEntry(
 							AppUtils.getAvatarUrl("b4",
 									JingYingHuiApplication.appPrefs.getUserId(), 4));
-					DiskCacheManager.getInstance().getDataFile(
+					DiskCacheManager.getInstance().clearEntry(
 							AppUtils.getAvatarUrl("o4",
 									JingYingHuiApplication.appPrefs.getUserId(), 4));
 					activity.avatarImage.loadImage(br, true);

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.assistant;
 
 import android.os.Message;
 
-import com.alvotor.cache2.TaskRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -17,7 +17,7 @@ final class SubmitFeeCallback
     this.activity = activity;
   }
 
-  public final void onModelResult(TaskRequest request, boolean success, String message)
+  public final void onModelResult(ApiRequest request, boolean success, String message)
   {
     if (!activity.isFinishing())
     {

@@ -1,6 +1,6 @@
 package com.zendatec.jingyinghui.dynamic;
 
-import com.alvotor.http.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.dynamic.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.dynamic;
 
 import android.os.Message;
 
-import com.alvotor.http.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.ReplyEntity;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvotor.ui.MaskImageView;
-import com.zendatec.jingyinghui.fragment.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.callbacks.StringIntListener;
 import com.zendatec.jingyinghui.common.AppUtils;

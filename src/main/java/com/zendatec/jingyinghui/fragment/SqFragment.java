@@ -17,7 +17,7 @@ import com.alvotor.ui.MaskLoadingView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.task.TaskListAdapter;
-import com.zendatec.jingyinghui.activity.task.TaskListRequest2;
+import com.zendatec.jingyinghui.activity.task.TaskListRequest;
 import com.zendatec.jingyinghui.entities.ImgInfo;
 import com.zendatec.jingyinghui.entities.Voucher;
 import com.zendatec.jingyinghui.request.AdListRequest;
@@ -120,7 +120,9 @@ public class SqFragment extends Fragment {
 	}
 
 	final void loadData () {
-		TaskListRequest2 request = new TaskListRequest2();
+		// first page of all tasks near the stored location, as the task list opens without filters
+		TaskListRequest request = new TaskListRequest(1, null, null, null, null,
+				JingYingHuiApplication.latitude, JingYingHuiApplication.longitude);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request)
 		.setMode(2)
 		, new TaskLoadCallback(this));

@@ -294,8 +294,8 @@ public class TalkListFragment extends Fragment {
 		}
 	}
 	
-	final class NoOpTask extends com.selrelio.task.BaseTask {
-		private NoOpTask() {
+	static final class NoOpTask extends com.selrelio.task.BaseTask {
+		NoOpTask() {
 		}
 
 		protected final TaskResult doTask() {

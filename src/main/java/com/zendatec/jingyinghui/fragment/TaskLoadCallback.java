@@ -5,7 +5,7 @@ import android.view.View;
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.activity.task.TaskListAdapter;
-import com.zendatec.jingyinghui.activity.task.TaskListRequest2;
+import com.zendatec.jingyinghui.activity.task.TaskListRequest;
 
 /**
  * Fills the square task list when a result arrives; results arriving after the fragment lost its
@@ -21,23 +21,23 @@ final class TaskLoadCallback implements ModelStatusCallback {
 		if(fragment.activity==null) {
 			return;
 		}
-		TaskListRequest2 request = (TaskListRequest2) apiRequest;
-		TaskListRequest2.TaskListResult result = (TaskListRequest2.TaskListResult) request.getResult();
+		TaskListRequest request = (TaskListRequest) apiRequest;
+		TaskListRequest.TaskListResult result = (TaskListRequest.TaskListResult) request.getResult();
 		// Only level 2000 counts as a usable result, whether from cache or server.
 		if(result!=null && result.level==2000) {
 			// lasted result
-			fragment.loadTask = new TaskListAdapter(fragment.activity, result.tasks);
+			fragment.loadTask = new TaskListAdapter(fragment.activity, result.items);
 			fragment.listView.setAdapter(fragment.loadTask);
 			fragment.loadingView.setVisibility(View.GONE);
 		} else if (!isCache) {
 			// did not load data from server
-			fragment.loadingView.stopLoading();
+			fragment.loadingView.showError();
 		}
 	}
 	@Override
 	public final void onStatus(boolean loading, String msg) {
 		if (!loading) {
-			fragment.loadingView.stopLoading();
+			fragment.loadingView.showError();
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class ChooseCountryActivity extends SlideActivity {
             // Sorted so the section order does not depend on HashMap key order.
             Collections.sort(letterList, new CountryNameComparator());
             rightLatters.addAll(letterList);
-            countryAdapter.setData(rightLatters, rightMap);
+            countryAdapter.setCountries(rightLatters, rightMap);
         }
     }
 

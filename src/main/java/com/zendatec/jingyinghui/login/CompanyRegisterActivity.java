@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
-import com.alvotor.cache2.RequestManager;
-import com.alvotor.cache2.RequestTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
@@ -45,8 +45,8 @@ public class CompanyRegisterActivity extends SlideActivity {
     static void register(CompanyRegisterActivity activity, String account, String password) {
         activity.hideKeyboard();
         activity.loadingView.setVisibility(View.VISIBLE);
-        CompanyRegisterRequest request = new CompanyRegisterRequest(account, password);
-        RequestManager.getInstance().execute(new RequestTask(request).setMode(0),
+        RegisterRequest2 request = new RegisterRequest2(account, password);
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0),
                 new CompanyRegisterCallback(activity, account));
     }
 
@@ -55,7 +55,7 @@ public class CompanyRegisterActivity extends SlideActivity {
      * state 3 enters the main screen, any other state stops.
      */
     static void checkLoginState(CompanyRegisterActivity activity, int retryCount) {
-        int state = activity.loginHelper.getConnectionState(activity);
+        int state = activity.loginHelper.connectService(activity);
         switch (state) {
             case 1:
             case 2:
@@ -72,8 +72,8 @@ public class CompanyRegisterActivity extends SlideActivity {
                 if (LoginRegisterActivity.instance != null) {
                     LoginRegisterActivity.instance.finish();
                 }
-                // onConnected runs before the main tab screen starts.
-                activity.loginHelper.onConnected(activity);
+                // The binding is released before the main tab screen starts.
+                activity.loginHelper.disconnect(activity);
                 activity.startActivity(new Intent(activity, TabMenuActivity.class));
                 activity.finish();
                 break;

@@ -31,7 +31,7 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
                 JingYingHuiApplication.showToast(registerresult.label);
             return;
         } else {
-            JingYingHuiApplication.getInstance().saveAccount(registerresult.user.userId, registerresult.user.token.toString(), registerresult.user.authKey);
+            JingYingHuiApplication.getInstance().saveAccount(registerresult.user.userId, registerresult.user.displayId, registerresult.user.token);
             // The last account is written twice, so the server's loginAccount replaces the entered
             // account.
             JingYingHuiApplication.appPrefs.setLastAccount(account);
@@ -49,7 +49,7 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
             // Only status 1 continues registration; any other status shows the label and stays on
             // this screen.
             if(registerresult.user.status == 1) {
-                activity.continueRegister(1);
+                CompanyRegisterActivity.checkLoginState(activity, 1);
                 return;
             } else {
                 if(registerresult.label != null)

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Message 0 hides the loading view; any other message passes its Integer count to
- * continueRegister.
+ * checkLoginState.
  */
 final class CompanyRegisterHandler extends Handler {
 
@@ -24,7 +24,7 @@ final class CompanyRegisterHandler extends Handler {
         } else {
             // Any message other than 0 must carry an Integer in obj.
             int count = (Integer)msg.obj;
-            activity.continueRegister(count);
+            CompanyRegisterActivity.checkLoginState(activity, count);
         }
     }
 

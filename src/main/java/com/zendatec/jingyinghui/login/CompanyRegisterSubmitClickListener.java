@@ -28,6 +28,6 @@ final class CompanyRegisterSubmitClickListener implements View.OnClickListener {
         if(TextUtils.isEmpty(s1))
             JingYingHuiApplication.showToast(activity.getString(2131231149));
         else
-            activity.register(s, s1);
+            CompanyRegisterActivity.register(activity, s, s1);
     }
 }

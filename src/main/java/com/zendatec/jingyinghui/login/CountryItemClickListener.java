@@ -19,7 +19,7 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        Country country = activity.countryAdapter.getCountry(i);
+        Country country = activity.countryAdapter.getPositionInSection(i);
         // A null country, for example a header row, does nothing and leaves the picker open.
         if(country != null)
         {

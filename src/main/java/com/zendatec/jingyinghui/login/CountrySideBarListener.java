@@ -20,7 +20,7 @@ final class CountrySideBarListener implements SideBar.OnTouchingLetterChangedLis
             activity.letterOverlay.setVisibility(0);
         else
             activity.letterOverlay.setVisibility(8);
-        int position = activity.countryAdapter.getLetterPosition(letter);
+        int position = activity.countryAdapter.getSectionPosition(letter);
         // A letter with no countries, position -1, leaves the overlay text and the list where they
         // are.
         if(position != -1)

@@ -24,6 +24,6 @@ final class EmailModeClickListener implements View.OnClickListener {
         // The account field is cleared only while canSendCode is false.
         if (!activity.canSendCode)
             activity.accountInput.setText("");
-        FirstLoginActivity.access$5700(activity);
+        FirstLoginActivity.disableSendCode(activity);
     }
 }

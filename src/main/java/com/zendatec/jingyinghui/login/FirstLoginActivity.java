@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvotor.cache2.RequestManager;
-import com.alvotor.cache2.RequestTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
@@ -44,7 +44,7 @@ public class FirstLoginActivity extends Activity {
     private Country selectedCountry;
     static int countryRequestCode = 1;
 
-    int loginMode;
+    int pendingType;
     boolean countryChanged = true;
     PushServiceConnector loginHelper;
 
@@ -142,8 +142,8 @@ public class FirstLoginActivity extends Activity {
      * an email needs an empty prefix.
      */
     static void login(FirstLoginActivity activity, String prefix, String account, String password) {
-        RequestManager.getInstance().execute(
-                new RequestTask(new LoginRequest(prefix + account, password)).setMode(0),
+        TaskManager.getInstance().execute(
+                new TextTaskBuilder(new LoginRequest(prefix + account, password)).setMode(0),
                 new FirstLoginCallback(activity, account));
     }
 
@@ -151,7 +151,7 @@ public class FirstLoginActivity extends Activity {
      * Same polling as company registration: up to 5 retries at 200 ms while the state is 1 or 2.
      */
     static void checkLoginState(FirstLoginActivity activity, int retryCount) {
-        int state = activity.loginHelper.getConnectionState(activity);
+        int state = activity.loginHelper.connectService(activity);
         switch (state) {
             case 1:
             case 2:
@@ -161,7 +161,7 @@ public class FirstLoginActivity extends Activity {
                 }
                 break;
             case 3:
-                activity.loginHelper.onConnected(activity);
+                activity.loginHelper.disconnect(activity);
                 activity.startActivity(new Intent(activity, TabMenuActivity.class));
                 activity.finish();
                 break;

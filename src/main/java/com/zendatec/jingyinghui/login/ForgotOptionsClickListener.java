@@ -16,7 +16,7 @@ final class ForgotOptionsClickListener implements View.OnClickListener {
 	ForgotOptionsClickListener(FirstLoginActivity owner) { activity = owner; }
 	@Override
 	public final void onClick(View button) {
-		FirstLoginActivity.access$6100(activity);
+		FirstLoginActivity.hideKeyboard(activity);
 		ArrayList<StringIntPair> options = new ArrayList<StringIntPair>();
 		// Order matters: ForgotChoiceListener maps index 0 to the mobile reset and any other index
 		// to the email reset.

@@ -15,6 +15,6 @@ final class LoginHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// msg.obj must hold an Integer, as MessagePoster sends.
 		int seconds = (Integer) msg.obj;
-		FirstLoginActivity.access$6000(activity, seconds);
+		FirstLoginActivity.checkLoginState(activity, seconds);
 	}
 }

@@ -24,6 +24,6 @@ final class PhoneModeClickListener implements View.OnClickListener {
         // The phone field is cleared only while canSendCode is false.
         if (!activity.canSendCode)
             activity.phoneInput.setText("");
-        FirstLoginActivity.access$5700(activity);
+        FirstLoginActivity.disableSendCode(activity);
     }
 }

@@ -27,9 +27,9 @@ final class RegisterCallback implements ModelStatusCallback {
 		RegisterRequest.RegisterResponse response = (RegisterRequest.RegisterResponse) ((RegisterRequest) request).getResult();
 		// A level of 2000 is the only success case; a null reply shows nothing at all.
 		if ((response != null) && (response.level == 2000)) {
-			// Account, user id and token are saved before any connection attempt, so
+			// User id, display id and token are saved before any connection attempt, so
 			// connectService sees the new account.
-			JingYingHuiApplication.getInstance().saveAccount(response.userInfo.account, response.userInfo.userId.toString(), response.userInfo.token);
+			JingYingHuiApplication.getInstance().saveAccount(response.userInfo.userId, response.userInfo.displayId, response.userInfo.token);
 			JingYingHuiApplication.appPrefs.setMobilePhone(activity.mobile);
 			// The mobile phone is set twice; the value from the server reply is the one that
 			// stays.

@@ -98,6 +98,21 @@ public class RegisterFirstActivity extends SlideActivity {
 
 	}
 
+	/**
+	 * Gives the send-code button its enabled or disabled look and its "send code" label back.
+	 */
+	static void handleCountdownFinished(RegisterFirstActivity activity, boolean enabled) {
+		activity.sendCodeButton.setEnabled(enabled);
+		if (enabled) {
+			activity.sendCodeButton.setTextColor(activity.getResources().getColor(2131165239));
+			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837565));
+		} else {
+			activity.sendCodeButton.setTextColor(activity.getResources().getColor(2131165236));
+			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837548));
+		}
+		activity.sendCodeButton.setText(activity.getResources().getString(2131231174));
+	}
+
 	final void hideKeyboard() {
 		((InputMethodManager) getSystemService("input_method"))
 				.hideSoftInputFromWindow(mobileEdit.getWindowToken(), 0);

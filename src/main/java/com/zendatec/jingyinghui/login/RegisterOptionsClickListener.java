@@ -17,7 +17,7 @@ final class RegisterOptionsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// Called before the dialog opens, as the other login listeners also do.
-		FirstLoginActivity.access$6100(activity);
+		FirstLoginActivity.hideKeyboard(activity);
 		ArrayList<StringIntPair> options = new ArrayList<StringIntPair>();
 		// Order matters: RegisterChoiceListener maps index 0 to the first entry and any other
 		// index to the company screen.

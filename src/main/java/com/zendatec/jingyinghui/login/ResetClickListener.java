@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.view.View;
 
 /**
- * Only calls access$6100 on the activity.
+ * Only hides the keyboard.
  */
 final class ResetClickListener implements View.OnClickListener {
 	private FirstLoginActivity activity;
@@ -12,6 +12,6 @@ final class ResetClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View button) {
-		FirstLoginActivity.access$6100(activity);
+		FirstLoginActivity.hideKeyboard(activity);
 	}
 }

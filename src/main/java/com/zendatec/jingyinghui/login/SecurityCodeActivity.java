@@ -1,5 +1,6 @@
 package com.zendatec.jingyinghui.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -10,8 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
+import com.zendatec.jingyinghui.activity.TabMenuActivity;
 
 /**
  * Screen for entering an SMS security code, given the mobile phone, password, country id and
@@ -77,5 +81,86 @@ public class SecurityCodeActivity extends SlideActivity
    */
   final void hideKeyboard() {
     ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.codeEdit.getWindowToken(), 0);
+  }
+
+  /**
+   * Enabled: the send button takes its normal look again; disabled: the greyed look while a code is
+   * on its way (the countdown then writes the seconds on it).
+   */
+  final void setSendEnabled(boolean enabled) {
+    this.sendButton.setEnabled(enabled);
+    if (enabled) {
+      this.sendButton.setTextColor(getResources().getColor(2131165239));
+      this.sendButton.setBackgroundDrawable(getResources().getDrawable(2130837565));
+    } else {
+      this.sendButton.setTextColor(getResources().getColor(2131165236));
+      this.sendButton.setBackgroundDrawable(getResources().getDrawable(2130837548));
+    }
+    this.sendButton.setText(getResources().getString(2131231174));
+  }
+
+  /**
+   * Password reset: asks for a code sent to the phone, with the country prefix chosen on the
+   * previous screen.
+   */
+  final void sendForgetPasswordCode() {
+    MobileVerifyCodeRequest request = new MobileVerifyCodeRequest(JingYingHuiApplication.appPrefs.getCountryPrefix().trim() + this.mobilePhone);
+    TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SendCodeCallback(this));
+  }
+
+  /**
+   * Registration: asks for a registration code for the phone with the stored country code.
+   */
+  final void sendRegisterCode() {
+    RegisterMobileCodeRequest request = new RegisterMobileCodeRequest(JingYingHuiApplication.appPrefs.getCountryCode().trim() + this.mobilePhone);
+    TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new RegisterCodeCallback(this));
+  }
+
+  /**
+   * Password reset: checks the code; on success the account is logged in and the new password
+   * screen follows.
+   */
+  final void verifyForgetPasswordCode(String code) {
+    hideKeyboard();
+    this.progressView.setVisibility(View.VISIBLE);
+    VerifyPhoneRequest request = new VerifyPhoneRequest(JingYingHuiApplication.appPrefs.getCountryPrefix().trim() + this.mobilePhone, code);
+    TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new ForgetPasswordCodeCallback(this));
+  }
+
+  /**
+   * Registration: registers the phone and password with the code, as RegisterFirstActivity does.
+   */
+  final void verifyRegisterCode(String code) {
+    hideKeyboard();
+    this.progressView.setVisibility(View.VISIBLE);
+    RegisterRequest request = new RegisterRequest(JingYingHuiApplication.appPrefs.getCountryCode().trim() + this.mobilePhone,
+        this.password, "", code, this.countryId, JingYingHuiApplication.channel);
+    TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SecurityCodeCallback(this));
+  }
+
+  /**
+   * After the account is saved: binds the push service, retrying every 200 ms while count is below
+   * 5 (states 1 and 2), and opens the main tabs once it is bound (state 3).
+   */
+  final void proceedAfterLogin(int count) {
+    int state = this.accountManager.connectService(this);
+    switch (state) {
+    case 1:
+    case 2:
+      if (count < 5) {
+        this.messageHandler.postDelayed(new CountdownTickRunnable(this, state, count), 200L);
+      }
+      break;
+    case 3:
+      if (LoginRegisterActivity.instance != null) {
+        LoginRegisterActivity.instance.finish();
+      }
+      this.accountManager.disconnect(this);
+      startActivity(new Intent(this, TabMenuActivity.class));
+      finish();
+      break;
+    default:
+      break;
+    }
   }
 }

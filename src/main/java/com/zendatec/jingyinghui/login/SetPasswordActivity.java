@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,5 +51,9 @@ public class SetPasswordActivity extends SlideActivity
   protected void onDestroy() {
     super.onDestroy();
     JingYingHuiApplication.removeActivity(this);
+  }
+
+  final void closeKeyboard() {
+    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.passwordEdit.getWindowToken(), 0);
   }
 }

@@ -42,7 +42,7 @@ final class SubmitClickListener implements View.OnClickListener {
         // twice.
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.submitView.setEnabled(false);
-        FirstLoginActivity.access$6100(activity);
-        FirstLoginActivity.access$5800(activity, code, account, password);
+        FirstLoginActivity.hideKeyboard(activity);
+        FirstLoginActivity.login(activity, code, account, password);
     }
 }

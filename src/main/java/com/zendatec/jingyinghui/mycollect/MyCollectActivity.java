@@ -53,7 +53,7 @@ public class MyCollectActivity extends SlideActivity {
 		JingYingHuiApplication.removeActivity(this);
 		// The adapter is null only if onCreate failed before creating it.
 		if(adapter != null) {
-			adapter.release(true);
+			adapter.resetMasks(true);
 		}
 		super.onDestroy();
 	}

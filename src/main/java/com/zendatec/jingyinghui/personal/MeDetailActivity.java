@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alvotor.cache.ImageCache;
+import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
@@ -258,7 +258,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 			shareInfo.title = userInfo.name;
 			// The image is looked up in the local image cache, so the share image exists only if
 			// the avatar was already cached.
-			shareInfo.imagePath = ImageCache.getInstance().getLocalPath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
+			shareInfo.imagePath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
 			shareInfo.content = getResources().getString(R.string.me_share_content);
 			// This local alias is never read; showShareDialog works on the shareInfo field.
 			ShareInfo content = shareInfo;

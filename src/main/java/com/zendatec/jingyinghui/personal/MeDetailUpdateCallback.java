@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.personal;
 
 import android.view.View;
 
-import com.alvotor.cache2.CacheRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -21,7 +21,7 @@ final class MeDetailUpdateCallback implements ModelStatusCallback {
     }
 
     @Override
-    public void onModelResult(CacheRequest request, boolean isNew, String label) {
+    public void onModelResult(ApiRequest request, boolean isNew, String label) {
         // Results arriving after the activity has begun finishing are dropped so views are not
         // touched.
         if (activity.isFinishing()) {

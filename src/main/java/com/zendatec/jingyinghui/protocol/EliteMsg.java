@@ -33,7 +33,7 @@ public class EliteMsg implements Parcelable {
 	public int durationTime = 0;// 语音秒数
 	public String video = "";
 	public int haveRead = 0;
-	public String insertTime = "";
+	public String insertTime = "";// 毫秒
 	public String latitude = "";
 	public String longitude = "";
 	public String statusCode = "";
@@ -45,10 +45,11 @@ public class EliteMsg implements Parcelable {
 
 	public EliteMsg() {
 		// A new message is numbered by its creation time in milliseconds, like MsgBase, and
-		// stamped with the same moment in seconds.
+		// stamped with the same moment in seconds (msgTime) and milliseconds (insertTime).
 		long now = System.currentTimeMillis();
 		msgNo = now + "";
 		msgTime = now / 1000;
+		insertTime = now + "";
 	}
 
 	@Override

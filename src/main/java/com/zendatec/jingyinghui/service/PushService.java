@@ -46,9 +46,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class PushService extends Service {
 
-	public static final String ACTION_PUSH_MSG_RECIVE = "com.zendatec.jingyinghui.ACTION_PUSH_MSG_RECIVE";
-	public static final String UPDATE_MSG_SEND_STAUTS_ACTION = "com.zendatec.jingyinghui.msg.UPDATE_MSG_SEND_STAUTS_ACTION";
-	public static final String UPDATE_CONN_STAUTS_ACTION = "com.zendatec.jingyinghui.UPDATE_CONN_STAUTS_ACTION";
+	private static final String ACTION_PUSH_MSG_RECIVE = "com.zendatec.jingyinghui.ACTION_PUSH_MSG_RECIVE";
+	private static final String UPDATE_MSG_SEND_STAUTS_ACTION = "com.zendatec.jingyinghui.msg.UPDATE_MSG_SEND_STAUTS_ACTION";
+	private static final String UPDATE_CONN_STAUTS_ACTION = "com.zendatec.jingyinghui.UPDATE_CONN_STAUTS_ACTION";
 
 	/**
 	 * Milliseconds between heartbeats.
@@ -435,8 +435,17 @@ public class PushService extends Service {
 				Socket s = new Socket();
 				try {
 					s.connect(new InetSocketAddress(ip, port), 30 * 1000);
+					// A server silent for three heartbeat periods (no login answer, no echo) counts
+					// as lost.
+					s.setSoTimeout((int) (HEARTBEAT_PERIOD * 3));
 					synchronized (Connection.this) {
 						close();
+						if (owner.stopped) {
+							// logged out while connecting
+							owner.loginInProgress = false;
+							s.close();
+							return;
+						}
 						socket = s;
 						output = s.getOutputStream();
 					}

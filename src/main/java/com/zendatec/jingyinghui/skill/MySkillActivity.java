@@ -100,7 +100,7 @@ public class MySkillActivity extends SlideActivity {
 	@Override
 	protected void onDestroy() {
 		if(adapter != null) {
-			adapter.recycleImages(true);
+			adapter.resetMasks(true);
 		}
 		// Pending loads are cancelled before the key is dropped, so no callback reaches a
 		// destroyed screen.

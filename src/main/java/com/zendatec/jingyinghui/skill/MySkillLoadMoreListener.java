@@ -13,7 +13,7 @@ final class MySkillLoadMoreListener implements PullToRefreshListView.OnLoadListe
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onLoad() {
 		if (!activity.listView.isLoading()) {
 			activity.loadPage();
 		}

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
-import com.alvotor.cache.FileCache;
+import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
@@ -193,7 +193,7 @@ public class PublishSkillActivity extends SlideActivity {
                     // Remote entries are uploaded from their local cache copy, not from the URL
                     // itself.
                     if (path.startsWith("http")) {
-                        path = FileCache.getInstance().getLocalPath(path);
+                        path = DiskCacheManager.getInstance().getFilePath(path);
                     }
                     TaskManager.getInstance().executeByUrl(
                             new PhotoUploadTask(String.valueOf(i), path, uploadUrl, "uploadedFile"),

@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alvotor.cache2.ApiExecutor;
-import com.alvotor.cache2.ApiTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.common.CommonUtils;
 import com.alvotor.ui.MaskLoadingView;
 import com.alvotor.ui.PullToRefreshListView;
@@ -632,7 +632,7 @@ public class GameActivity extends ShareBaseActivity
 	final void requestRecords()
     {
     	PrizeListRequest request = new PrizeListRequest(recordPage);
-    	ApiExecutor.getInstance().execute(new ApiTask(request).setMode(0), new RecordListCallback(this));
+    	TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new RecordListCallback(this));
     }
 	
 	/**
@@ -641,7 +641,7 @@ public class GameActivity extends ShareBaseActivity
 	final void requestPrizes()
 	{
 		LotteryDataRequest request = new LotteryDataRequest();
-		ApiExecutor.getInstance().execute(new ApiTask(request).setMode(0), new PrizeInfoCallback(this));
+		TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new PrizeInfoCallback(this));
 	}
 	
 	/**
@@ -662,7 +662,7 @@ public class GameActivity extends ShareBaseActivity
 		if (JingYingHuiApplication.useServerLottery)
 		{
 			LotteryResultRequest request = new LotteryResultRequest();
-			ApiExecutor.getInstance().execute(new ApiTask(request).setMode(0), new LotteryResultCallback(this));
+			TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new LotteryResultCallback(this));
 		}
 		else 
 		{

@@ -262,7 +262,7 @@ public class PhotoActivity extends SlideActivity implements PhotoGridAdapter.OnP
         albumTitleText.setText(group.getName() + " (" + group.getCount() + ")");
         
         if (gridAdapter != null)
-            gridAdapter.setPaused(true);
+            gridAdapter.setMaskEnabled(true);
         
         // Runs even when gridAdapter is null, which would throw.
         gridAdapter.setAlbum(group);
@@ -304,7 +304,7 @@ public class PhotoActivity extends SlideActivity implements PhotoGridAdapter.OnP
     @Override
     protected void onDestroy() {
         if (gridAdapter != null)
-            gridAdapter.setPaused(true);
+            gridAdapter.setMaskEnabled(true);
         super.onDestroy();
     }
 

@@ -61,7 +61,7 @@ public final class PhotoGridAdapter extends BaseListAdapter {
         
         if (gridItem.photoImage != null) {
             // Passes the fling state, which decides how the image is loaded.
-            gridItem.photoImage.loadUrlRecyclableForced(item.getPath(),scrolling);
+            gridItem.photoImage.loadUrlRecyclableForced(item.getPath(),maskEnabled);
         }
          
         boolean select = item.isSelected();

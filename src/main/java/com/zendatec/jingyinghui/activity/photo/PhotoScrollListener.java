@@ -25,19 +25,19 @@ final class PhotoScrollListener implements AbsListView.OnScrollListener {
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             if (context.gridAdapter != null) {
                 // Touch scrolling counts as not scrolling; only a fling sets the flag.
-                context.gridAdapter.setScrolling(false);
+                context.gridAdapter.setMaskEnabled(false);
             }
             
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
             if (context.gridAdapter != null) {
-                context.gridAdapter.setScrolling(true);
+                context.gridAdapter.setMaskEnabled(true);
             }
 
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             if (context.gridAdapter != null) {
-                context.gridAdapter.setScrolling(false);
+                context.gridAdapter.setMaskEnabled(false);
             }
             
             // Reload the images of the cells that are visible now

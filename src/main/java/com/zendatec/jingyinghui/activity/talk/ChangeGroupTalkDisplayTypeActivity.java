@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
-import com.alvotor.http.HttpManager;
-import com.alvotor.http.HttpTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.request.SetChatDisplayTypeRequest;
@@ -76,6 +76,6 @@ public class ChangeGroupTalkDisplayTypeActivity extends SlideActivity {
 	static void submitDisplayType(ChangeGroupTalkDisplayTypeActivity activity) {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		SetChatDisplayTypeRequest request = new SetChatDisplayTypeRequest(activity.chatId, activity.displayType);
-		HttpManager.getInstance().execute(new HttpTask(request).setMode(0), new ChangeDisplayTypeCallback(activity));
+		TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new ChangeDisplayTypeCallback(activity));
 	}
 }

@@ -12,9 +12,9 @@ import com.zendatec.jingyinghui.request.DeleteChatRequest;
  */
 final class ConfirmDisbandListener implements DialogInterface.OnClickListener {
     
-    DisbandClickListener owner;
+    RootViewClickListener owner;
 
-    ConfirmDisbandListener(DisbandClickListener disbandClickListener) {
+    ConfirmDisbandListener(RootViewClickListener disbandClickListener) {
         this.owner = disbandClickListener;
     }
 

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.view.View;
 
 import com.alvotor.callback.ModelStatusCallback;
-import com.alvotor.request.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.DynamicFeed;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;

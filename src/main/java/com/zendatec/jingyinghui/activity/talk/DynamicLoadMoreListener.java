@@ -14,7 +14,7 @@ final class DynamicLoadMoreListener implements PullToRefreshListView.OnLoadListe
 
 	// 加载更多触发
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		if (!activity.listView.isLoading()) {
 			activity.loadDynamicList();
 		}

@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import com.alvotor.callback.ModelStatusCallback;
-import com.alvotor.request.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.dynamic.LikeFeedRequest;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
-import com.alvotor.http.HttpManager;
-import com.alvotor.http.HttpTask;
+import com.alvotor.cache2.TaskManager;
+import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.database.GroupTalkDao;
@@ -106,7 +106,7 @@ public class EditGroupIntroduceActivity extends SlideActivity {
 	 */
 	static void updateIntroduce(EditGroupIntroduceActivity activity, int id, String text) {
 		UpdateGroupIntroduceRequest request = new UpdateGroupIntroduceRequest(id, text);
-		HttpManager.getInstance().execute(new HttpTask(request).setMode(0), new UpdateIntroduceCallback(activity, text, id));
+		TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new UpdateIntroduceCallback(activity, text, id));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
-import com.alvotor.request.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
@@ -16,9 +16,9 @@ import com.zendatec.jingyinghui.friend.DeleteFriendRequest;
  */
 final class FriendDeleteCallback implements ModelStatusCallback{
 	
-	private ConfirmFriendRequestListener owner;
+	private DialogConfirmListener owner;
 	
-	FriendDeleteCallback(ConfirmFriendRequestListener  owner){
+	FriendDeleteCallback(DialogConfirmListener  owner){
 		this.owner = owner;
 	}
 

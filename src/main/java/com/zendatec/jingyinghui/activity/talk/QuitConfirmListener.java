@@ -10,9 +10,9 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
  */
 final class QuitConfirmListener implements DialogInterface.OnClickListener {
 
-	private QuitClickListener owner;
+	private HistoryRowClickListener owner;
 	
-	QuitConfirmListener( QuitClickListener owner ) {
+	QuitConfirmListener( HistoryRowClickListener owner ) {
 		this.owner = owner;
 	}
 	

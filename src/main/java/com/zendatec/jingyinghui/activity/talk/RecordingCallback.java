@@ -11,9 +11,9 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
  * stop and pause act.
  */
 final class RecordingCallback implements PlaybackCallback {
-    private StartRecordingRunnable owner;
+    private RecordDelayRunnable owner;
 
-    RecordingCallback(StartRecordingRunnable runnable) {
+    RecordingCallback(RecordDelayRunnable runnable) {
         this.owner = runnable;
     }
 

@@ -21,7 +21,7 @@ final class RobRedPacketClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts the grab request; the result arrives in RobPacketCallback.
+     * Starts the grab request; the result arrives in RobRedPacketCallback.
      */
     @Override
     public final void onClick(View view) {

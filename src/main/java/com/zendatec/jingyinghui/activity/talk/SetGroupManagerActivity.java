@@ -15,7 +15,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.SectionedGroupTalkAdapter;
 import com.zendatec.jingyinghui.database.GroupTalkCustDao;
 import com.zendatec.jingyinghui.entities.StringIntPair;
-import com.zendatec.jingyinghui.request.group.SetGroupAdminRequest;
+import com.zendatec.jingyinghui.chat.SetChatAdminRequest;
 import com.zendatec.jingyinghui.view.entity.GroupTalkCustView;
 import com.zendatec.jingyinghui.views.SideBar;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
@@ -103,7 +103,7 @@ public class SetGroupManagerActivity extends SlideActivity {
     
     static void setGroupAdmin(SetGroupManagerActivity activity, int type, String groupId, String custIds) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        SetGroupAdminRequest request = new SetGroupAdminRequest(type, groupId, custIds);
+        SetChatAdminRequest request = new SetChatAdminRequest(type, groupId, custIds);
         TextTaskBuilder taskBuilder = new TextTaskBuilder(request).setMode(0);
         TaskManager.getInstance().executeByUrl(taskBuilder, new SetGroupAdminCallback(activity));
     }

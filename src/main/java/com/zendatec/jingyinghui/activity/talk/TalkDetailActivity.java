@@ -209,12 +209,12 @@ public class TalkDetailActivity extends SlideActivity  implements
 		leaveButton.setVisibility(View.VISIBLE);
 		// 群主才能修改群头像
 		avatarRow.setOnClickListener(new AvatarRowClickListener(this));
-		avatarView.setOnClickListener(new AvatarClickListener(this));
-		leaveButton.setOnClickListener(new LeaveClickListener(this));
+		avatarView.setOnClickListener(new AvatarRowClickListener(this));
+		leaveButton.setOnClickListener(new ShowMoreMembersClickListener(this));
 		
 		scrollView.setOnScrollListener(new TalkScrollListener(this));
 
-		findViewById(R.id.back_bt).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.back_bt).setOnClickListener(new TalkDetailCloseListener(this));
 		
 		noticeRow.setOnClickListener(new NoticeRowClickListener(this));// 编辑简介按钮
 		
@@ -226,15 +226,17 @@ public class TalkDetailActivity extends SlideActivity  implements
 		memberRow.setOnClickListener(new ShowMoreMembersClickListener(this));//看全部成员		
 		membersGrid.setOnItemClickListener(new MemberItemClickListener(this));
 
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new TalkDetailRefreshClickListener(this));
 		
 		
 		// 编辑群名称 
 		findViewById(R.id.edit_name_layout).setOnClickListener(new EditNameClickListener(this));
 		
-		quitButton.setOnClickListener(new QuitClickListener(this));
+		quitButton.setOnClickListener(new JoinLeaveClickListener(this));
 
 		rootView.setOnClickListener(new RootViewClickListener(this));
+		findViewById(R.id.display_mode_row).setOnClickListener(new DisplayTypeClickListener(this));
+		topRow.setOnClickListener(new IntroduceClickListener(this));
 		// 重新装载数据
 		new LoadTalkTask().execute();
 		saveTalkSetting(targetId,"setting");//讨论设置
@@ -513,6 +515,11 @@ public class TalkDetailActivity extends SlideActivity  implements
 		default:
 			break;
 		}
+	}
+
+	static void reloadTalkSetting(TalkDetailActivity activity) {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.saveTalkSetting(activity.targetId, "setting");
 	}
 
 	private void saveTalkSetting(final String discussId, final String type) {
@@ -858,7 +865,7 @@ public class TalkDetailActivity extends SlideActivity  implements
 				String url = AppUtils.formatUrlArgs(base_url,
 							new Object[] { targetId });
 				new ImageUploader (bytes,
-						new AvatarUploadCallback(this), url);
+						new TalkDetailResponseCallback(this), url);
 
 				if (bitmap != null && !bitmap.isRecycled()) {
 
@@ -885,9 +892,9 @@ public class TalkDetailActivity extends SlideActivity  implements
 
 		// All three sizes of the avatar URL are looked up in the disk cache before the small one
 		// is reloaded with its second argument set to true.
-		DiskCacheManager.getInstance().getDataFile(bigUrl);
-		DiskCacheManager.getInstance().getDataFile(originUrl);
-		DiskCacheManager.getInstance().getDataFile(avatarUrl);
+		DiskCacheManager.getInstance().clearEntry(bigUrl);
+		DiskCacheManager.getInstance().clearEntry(originUrl);
+		DiskCacheManager.getInstance().clearEntry(avatarUrl);
 
 		avatarView.loadUrlInternal(avatarUrl, true);
 		// Sets a global flag on the application once this talk's cached avatar has been handled.

@@ -62,7 +62,7 @@ final class TalkDetailHandler extends Handler {
 			// controls are hidden or disabled.
 			activity.scrollView.setVisibility( View.VISIBLE );
 			activity.loadingView.setVisibility( View.GONE );
-			activity.new LoadMembersTask().execute();
+			activity.new LoadTalkTask().execute();
 			if ( activity.pendingCount != 1 ) {
 				activity.findViewById( 2131428064 ).setVisibility( View.GONE );
 				activity.findViewById( 2131428030 ).setVisibility( View.GONE );

@@ -16,7 +16,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.GroupParticipantAdapter;
 import com.zendatec.jingyinghui.request.ChatDetailRequest;
-import com.zendatec.jingyinghui.request.chat.JoinTalkRequest;
+import com.zendatec.jingyinghui.chat.ChatMembershipRequest;
 import com.zendatec.jingyinghui.view.entity.GroupTalkCustView;
 import com.zendatec.jingyinghui.widget.MyScrollView;
 import com.selrelio.model.GroupTalkParticipant;
@@ -185,7 +185,7 @@ public class TalkDetailNotJoinActivity extends SlideActivity {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		// talkId comes from the "to_id" extra; Integer.valueOf throws NumberFormatException if it
 		// is null or not a decimal integer, so the join request is never sent in that case.
-		JoinTalkRequest joinReq = new JoinTalkRequest(Integer.valueOf(activity.talkId).intValue());
+		ChatMembershipRequest joinReq = new ChatMembershipRequest(Integer.valueOf(activity.talkId).intValue());
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(joinReq).setMode(0), new JoinTalkCallback(activity));
 	}
 

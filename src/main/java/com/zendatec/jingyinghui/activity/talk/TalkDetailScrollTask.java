@@ -9,9 +9,9 @@ import java.util.TimerTask;
  */
 final class TalkDetailScrollTask extends TimerTask {
 	private final int scrollY;
-	private TalkDetailScrollListener parent;
+	private TalkScrollListener parent;
 
-	TalkDetailScrollTask(final TalkDetailScrollListener parent, final int y) {
+	TalkDetailScrollTask(final TalkScrollListener parent, final int y) {
 		super();
 		this.parent = parent;
 		scrollY = y;

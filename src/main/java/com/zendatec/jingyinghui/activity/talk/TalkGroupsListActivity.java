@@ -67,10 +67,8 @@ public class TalkGroupsListActivity extends SlideActivity {
 		this.titleView.setOnClickListener(new TalkGroupsCreateListener(this));
 		
 		//设置下拉刷新和加载更多
-		this.listView.a(new TalkGroupsRefreshListener(this));
-		// Both listeners go through the same overloaded a(...) method; the argument type decides
-		// whether it handles pull-to-refresh or load-more.
-		this.listView.a(new TalkGroupsLoadMoreListener(this));
+		this.listView.setOnRefreshListener(new TalkGroupsRefreshListener(this));
+		this.listView.setOnLoadMoreListener(new TalkGroupsLoadMoreListener(this));
 		
 		// 圈子列表适配器
 		this.groupListAdapter = new TaskListAdapter(TalkGroupsListActivity.this, new ArrayList<>() );

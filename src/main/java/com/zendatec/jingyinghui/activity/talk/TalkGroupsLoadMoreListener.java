@@ -14,7 +14,7 @@ final class TalkGroupsLoadMoreListener implements PullToRefreshListView.OnLoadLi
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoad() {
         if (!activity.listView.isLoadingMore()) {
             activity.loadGroupTalks(activity.pageNumber);
         }

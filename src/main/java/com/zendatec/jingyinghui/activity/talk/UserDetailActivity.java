@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
-import com.alvotor.file.FileCache;
+import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -153,7 +153,7 @@ public class UserDetailActivity extends ShareBaseActivity {
 		this.findViewById(R.id.user_detail_bottom_close_button).setOnClickListener(new CloseClickListener4(this));
 		this.findViewById(R.id.user_detail_bottom_share_button).setOnClickListener(new ShareClickListener(this));
 		this.findViewById(R.id.user_detail_bottom_report_button).setOnClickListener(new ReportClickListener(this));
-		this.findViewById(R.id.menu_back_layout).setOnClickListener(new UserDetailBackListener(this));
+		this.findViewById(R.id.menu_back_layout).setOnClickListener(new CloseClickListener4(this));
 		this.secondButton.setOnClickListener(new BlockClickListener(this));
 		this.firstButton.setOnClickListener(new ChatClickListener(this));
 		this.thirdButton.setOnClickListener(new UserDetailOrderClickListener(this));
@@ -180,10 +180,10 @@ public class UserDetailActivity extends ShareBaseActivity {
 		if (activity.userInfo != null) {
 			String bigAvatar = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4);
 			// 259200000 毫秒即三天
-			if (FileCache.getInstance().exists(bigAvatar) && FileCache.getInstance().isExpired(bigAvatar, 259200000L)) {
-				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
-				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
-				FileCache.getInstance().delete(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
+			if (DiskCacheManager.getInstance().exists(bigAvatar) && DiskCacheManager.getInstance().isExpired(bigAvatar, 259200000L)) {
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
 			}
 			ArrayList<String> imgList = new ArrayList<String>();
 			ArrayList<String> imgListSmall = new ArrayList<String>();

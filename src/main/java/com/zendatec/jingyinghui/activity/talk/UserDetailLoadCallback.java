@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.callback.ModelStatusCallback;
-import com.alvotor.request.ApiRequest;
+import com.alvotor.cache2.ApiRequest;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -204,9 +204,9 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					{
 						// All three avatar sizes are handled together so the sizes stay consistent
 						// with each other.
-						DiskCacheManager.getInstance().getDataFile(AppUtils.getAvatarUrl(ResourceKeys.thirdKey, activity.userInfo.custId, 4));
-						DiskCacheManager.getInstance().getDataFile(AppUtils.getAvatarUrl(ResourceKeys.secondKey, activity.userInfo.custId, 4));
-						DiskCacheManager.getInstance().getDataFile(AppUtils.getAvatarUrl(ResourceKeys.firstKey, activity.userInfo.custId, 4));
+						DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.thirdKey, activity.userInfo.custId, 4));
+						DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.secondKey, activity.userInfo.custId, 4));
+						DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.firstKey, activity.userInfo.custId, 4));
 					}
 
 					// The first-size avatar is loaded only after the cache step above.

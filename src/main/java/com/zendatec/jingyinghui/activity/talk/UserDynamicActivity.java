@@ -60,7 +60,7 @@ import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.reply.VoiceReplyRequest;
 import com.zendatec.jingyinghui.request.CustDynamicListRequest;
-import com.zendatec.jingyinghui.request.upload.FileUploadTask;
+import com.zendatec.jingyinghui.chat.ChatFileUploader;
 import com.zendatec.jingyinghui.views.PlayRecordView;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 import com.selrelio.client.utils.ExpressionHelper;
@@ -1221,7 +1221,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 AppUtils.copyFile(path, FileHelper.createTimedFile("amr").getAbsolutePath());
                 // The voice reply itself is sent later from the upload callback, which gets the
                 // length captured here.
-                new FileUploadTask(data, extension, 0, new VoiceUploadCallback(activity, seconds));
+                new ChatFileUploader(data, extension, 0, new VoiceUploadCallback(activity, seconds));
                 activity.sendButton.setEnabled(true);
             }
         } else {

@@ -1,0 +1,37 @@
+package com.zendatec.jingyinghui.activity.talk;
+
+import android.os.Message;
+import android.view.View;
+
+import com.zendatec.jingyinghui.adapter.GroupParticipantAdapter;
+import com.zendatec.jingyinghui.common.AppUtils;
+
+/**
+ * Expands the member grid to all members and hides the leave button.
+ */
+final class ShowMoreMembersClickListener implements
+		View.OnClickListener {
+	private TalkDetailActivity activity;
+
+	ShowMoreMembersClickListener(final TalkDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		TalkDetailActivity.prepareMembers(activity);
+		// The result is discarded, so this call has no effect on the layout.
+		AppUtils.dipToPixels(activity, 50.0F);
+		activity.memberAdapter = new GroupParticipantAdapter(activity, activity.allMembers, activity.isOwner, activity.memberLimit);
+		activity.membersGrid.setAdapter(activity.memberAdapter);
+
+		// Message 6 is sent after 500 ms so the grid has laid out its children before avatars
+		// load.
+		Message localMessage = activity.messageHandler.obtainMessage();
+		localMessage.what = 6;
+		activity.messageHandler.sendMessageDelayed(localMessage, 500L);
+
+		activity.leaveButton.setVisibility(View.GONE);
+	}
+}
