@@ -141,6 +141,18 @@ public class MaskImageView extends ImageView {
         loadUrlInternal(url, false);
     }
 
+    public final void loadImage(String url){
+        loadUrl(url);
+    }
+
+    public final void loadImage(String url, boolean force){
+        loadUrlForced(url, force);
+    }
+
+    public final void setImageUrl(String url){
+        loadUrl(url);
+    }
+
     public final void enableRecycle(){
         this.recycleEnabled = true;
     }

@@ -95,6 +95,14 @@ public class MaskLoadingView extends LinearLayout {
         handler.removeCallbacks(timeoutTask);
     }
 
+    public final void hideLoading(){
+        showError();
+    }
+
+    public final void showRefresh(){
+        showError();
+    }
+
     /**
      * Swaps in the resource text; it is shown immediately only if the error state is active,
      * otherwise it is used on the next showError.

@@ -29,4 +29,36 @@ public class GroupTalk implements Serializable {
 	public int lastId = -1;
 	public long createTime = 0L;// Long Y 发送时间
 
+	/*
+	 * The group chat as GroupTalkDao keeps it (GROUP_TALK). -1 in isOwner and joinStatus means
+	 * "not known", so saving does not overwrite the stored value.
+	 */
+	public long id = 0L;// 群id (group_id)
+	public String name = "";// 群名称
+	public String avatar = "";// 群头像
+	public String createdDate = "";// 创建时间
+	public int isOwner = -1;// 当前用户是否群主 (is_admin)
+	public int isTop = 0;// 置顶
+	public int isShock = 0;// 振动
+	public int isSound = 0;// 声音
+	public int maxCount = 0;// 成员上限
+	public int memberCount = 0;// 成员数 (has_count)
+	public int orgId = 0;// 组织id
+	public int orgTypeId = 0;// 组织类型id
+	public String json = "";// 群详情的扩展json
+	public int joinStatus = -1;// 加入状态，2 已加入
+	public int newFriendsCount = 0;// 新成员申请数
+	public long lastUpdateId = 0L;// 群详情的版本
+	public String intro = "";// 群介绍
+	public String notice = "";// 群公告
+	public int applyCount = 0;// 入群申请数
+	public int newMemberCount = 0;// 新成员数
+	public int version = 0;// 协议版本
+
+	/* Message settings of the group (TalkDetailActivity, PushMsgReceiver): 1 on. */
+	public int pushFlag = 1;// 消息推送
+	public int noticeFlag = 1;// 消息提醒
+	public int shieldFlag = 0;// 屏蔽
+	public int notifyMode = 1;// 1 每条消息都通知，其他只通知@我
+	public int vibrateMode = 1;// 1 振动
 }

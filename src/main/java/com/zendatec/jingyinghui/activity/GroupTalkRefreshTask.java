@@ -40,7 +40,7 @@ final class GroupTalkRefreshTask implements Runnable {
 		// Assumes a local row already exists for talkId; the stored version is sent so the server
 		// can compare it with its own.
 		GroupTalk talk = GroupTalkDao.getById(Long.valueOf(talkId));
-		ChatDetailRequest request = new ChatDetailRequest(talkId, from, talk.version);
+		ChatDetailRequest request = new ChatDetailRequest(talkId, from, talk.lastUpdateId);
 		// Fetches synchronously, so the result and body are read only after this returns.
 		new TextFetchTask(request).resetRetry().loadAndNotify();
 		ChatDetailRequest.ChatDetailResult result = (ChatDetailRequest.ChatDetailResult) request.getResult();
@@ -78,17 +78,17 @@ final class GroupTalkRefreshTask implements Runnable {
 				talk.type = 2;
 				talk.notice = result.introduce;
 				talk.memberCount = result.custTotalCount;
-				talk.extraJson = result.rawJson;
-				talk.createTime = result.createTime;
-				talk.memberLimit = result.maxCustCount;
-				talk.version = result.lastUpdateId;
+				talk.json = result.rawJson;
+				talk.createdDate = result.createTime;
+				talk.maxCount = result.maxCustCount;
+				talk.lastUpdateId = result.lastUpdateId;
 				dao.save(talk);
 
 				// Keeps the pinned-message row's name in step with the renamed group.
 				topMsgDao.updateFromName(talk.id, result.name);
 				if (result.members != null) {
 					for (GroupTalkParticipant participant : result.members) {
-						participant.chatId = Long.valueOf(result.chatId);
+						participant.groupId = Long.valueOf(result.chatId);
 						if (participant.custId == result.creatorCustId) {
 							participant.isOwner = "1";
 						} else {

@@ -994,11 +994,11 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             // into the SQL.
             if(chatId == 0L) {
                 cursor = JingYingHuiApplication.getInstance().getChatService()
-                        .query(1, 0, "MSG", "_id",
-                        " (from_cust_id=" + fromId + " AND to_cust_id=" + toId + ") || (from_cust_id=" + toId
+                        .queryPage(1, 0, "MSG", "_id",
+                        " (from_cust_id=" + fromId + " AND to_cust_id=" + toId + ") OR (from_cust_id=" + toId
                         + " AND to_cust_id=" + fromId + ")");
             } else {
-                cursor = JingYingHuiApplication.getInstance().getChatService().query(1, 0, "MSG", "_id", " (chat_id=" + chatId + ")");
+                cursor = JingYingHuiApplication.getInstance().getChatService().queryPage(1, 0, "MSG", "_id", " (chat_id=" + chatId + ")");
             }
             if(cursor != null) {
                 // The last row by _id is taken as the newest remaining message. A missing cursor

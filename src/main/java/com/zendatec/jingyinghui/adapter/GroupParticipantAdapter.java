@@ -97,8 +97,8 @@ public final class GroupParticipantAdapter extends BaseListAdapter {
         GroupTalkParticipant friend = participants.get(position);
         holder.nameView.setText("");
         holder.avatar.setSrcResId(R.drawable.avatar_default);
-        // friend.id == 0
-        if(friend.id == 0){
+        // friend.custId == 0
+        if(friend.custId == 0){
         	if(showHeader){
 	        	if(position == participants.size() - 1){
 	        		holder.avatar.setSrcResId(R.drawable.icon_new_member);
@@ -114,7 +114,7 @@ public final class GroupParticipantAdapter extends BaseListAdapter {
             }
         } else {
         	holder.nameView.setText(friend.name);
-            holder.userId = AppUtils.getAvatarUrl("l4", new StringBuilder(String.valueOf(friend.id)).toString(), 4);
+            holder.userId = AppUtils.getAvatarUrl("l4", new StringBuilder(String.valueOf(friend.custId)).toString(), 4);
             holder.avatar.loadUrl(holder.userId);
         }
 
@@ -122,7 +122,7 @@ public final class GroupParticipantAdapter extends BaseListAdapter {
         	holder.icon.setVisibility(View.VISIBLE);
         	// In selection mode placeholders are hidden entirely while real members show the
         	// selection mark.
-        	if(friend.id == 0){
+        	if(friend.custId == 0){
         		holder.avatar.setVisibility(View.INVISIBLE);
             	holder.icon.setVisibility(View.INVISIBLE);
         	}else{

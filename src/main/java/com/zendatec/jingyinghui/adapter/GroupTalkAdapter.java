@@ -70,7 +70,7 @@ public final class GroupTalkAdapter extends BaseListAdapter {
 		// Forced visible each time because recycled rows may have been hidden elsewhere.
 		vh.desc.setVisibility(View.VISIBLE);
 		// The avatar key and code are passed as literals here, unlike the other adapters.
-		vh.avatar.loadUrl(AppUtils.getAvatarUrl("l4", talk.id + "", 4));
+		vh.avatar.loadUrl(AppUtils.getAvatarUrl("l4", talk.custId + "", 4));
 
 		vh.check.setSelected(talk.selected);
 

@@ -66,7 +66,7 @@ public final class GroupTalkCustViewAdapter extends BaseAdapter
 		}
 		if (custView != null)
 		{
-			holder.nameView.setText(custView.nickname);
+			holder.nameView.setText(custView.name);
 			holder.avatarView.loadUrl(AppUtils.getAvatarUrl("", new StringBuilder(String.valueOf(custView.custId)).toString(), 4));
 
 			if (custView.index == 2)

@@ -66,7 +66,7 @@ public final class ParticipantAdapter extends BaseListAdapter
 			holder = (ParticipantViewHolder) convertView.getTag();
 		}
 		GroupTalkParticipant p = getParticipant(position);
-		holder.nameView.setText(p.nickname);
+		holder.nameView.setText(p.name);
 		holder.avatarView.loadUrl(AppUtils.getAvatarUrl("", new StringBuilder(String.valueOf(p.custId)).toString(), 4));
 		return convertView;
 	}

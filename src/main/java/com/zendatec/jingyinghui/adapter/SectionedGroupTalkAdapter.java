@@ -93,7 +93,7 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 		}
 		if (custView != null)
 		{
-			holder.nameView.setText(custView.nickname);
+			holder.nameView.setText(custView.name);
 			holder.avatarView.loadUrl(AppUtils.getAvatarUrl("", new StringBuilder(String.valueOf(custView.custId)).toString(), 4));
 			if (custView.selected)
 			{

@@ -26,7 +26,7 @@ final class AmountTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.updateSubmitEnable();
-		activity.updateActualPrice();
+		GiveAssistantTipActivity.access$4900(activity);
+		GiveAssistantTipActivity.access$5000(activity);
 	}
 }

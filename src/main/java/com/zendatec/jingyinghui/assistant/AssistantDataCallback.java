@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.assistant;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.zendatec.jingyinghui.assistant.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.task.DictionaryTask;
 import com.zendatec.jingyinghui.activity.task.DictionaryTaskList;
 
@@ -16,7 +16,7 @@ final class AssistantDataCallback implements ModelStatusCallback {
 	@Override
 	public final void onModelResult(ApiRequest arg0, boolean arg1, String arg2) {
 		DictionaryListRequest.DictionaryListResponse response = (DictionaryListRequest.DictionaryListResponse) ((DictionaryListRequest) arg0).getResult();
-		if ((response == null) || (response.code != 2000) || (response.groups == null))
+		if ((response == null) || (response.level != 2000) || (response.groups == null))
 			return;
 		activity.options = response.groups;
 		DictionaryTaskList list = new DictionaryTaskList();

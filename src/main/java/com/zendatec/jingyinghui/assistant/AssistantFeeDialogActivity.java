@@ -73,9 +73,9 @@ public class AssistantFeeDialogActivity extends SlideActivity
   static void submitFeePayment(AssistantFeeDialogActivity activity, String orderNo, String amount)
   {
     activity.loadingView.setVisibility(0);
-    FeePaymentRequest req = new FeePaymentRequest(orderNo, amount, activity.fromChatId, activity.fromChatType);
+    ReceiveOrderRequest req = new ReceiveOrderRequest(orderNo, amount, activity.fromChatId, activity.fromChatType);
     TaskManager.getInstance().executeByUrl(
-      new TextTaskBuilder(req).setMode(0), new FeePaymentCallback(
+      new TextTaskBuilder(req).setMode(0), new SubmitFeeCallback(
       activity));
   }
 
@@ -93,8 +93,8 @@ public class AssistantFeeDialogActivity extends SlideActivity
     MessageDialog.Builder builder = new MessageDialog.Builder(activity);
     builder.setTitle(2131231542);
     builder.setMessage(message);
-    builder.setPositiveButton(2131231642, new FeeDialogConfirmListener(activity));
-    builder.setNegativeButton(2131231643, new FeeDialogCancelListener(activity));
+    builder.setPositiveButton(2131231642, new UploadIdCardDialogListener(activity));
+    builder.setNegativeButton(2131231643, new AssistantFeeDialogDismissListener(activity));
     builder.create().show();
   }
 }

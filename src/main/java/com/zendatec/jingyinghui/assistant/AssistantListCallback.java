@@ -49,7 +49,7 @@ final class AssistantListCallback implements ModelStatusCallback {
 			}
 			activity.loadingView.setVisibility(View.GONE);
 		} else {
-			activity.loadingView.showLoadFailed();
+			activity.loadingView.showError();
 			
 			if (response != null && response.label != null)
 				JingYingHuiApplication.showToast(response.label);
@@ -65,7 +65,7 @@ final class AssistantListCallback implements ModelStatusCallback {
 		}
 		// The failed state shows for every status callback, but the network-error toast appears
 		// only when status is false.
-		activity.loadingView.showLoadFailed();
+		activity.loadingView.showError();
 		activity.resultList.onRefreshComplete();
 	}
 }

@@ -54,8 +54,8 @@ public class AssistantSummaryActivity extends SlideActivity{
      */
     static void submitSummary(AssistantSummaryActivity activity, String summary) {
         activity.progressView.setVisibility(View.VISIBLE);
-        SubmitSummaryRequest request = new SubmitSummaryRequest(activity.orderNo, summary);
-        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SummarySubmitCallback(activity, summary));
+        SetOrderSummaryRequest request = new SetOrderSummaryRequest(activity.orderNo, summary);
+        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SummarySaveCallback(activity, summary));
     }
 
     static void hideKeyboard(AssistantSummaryActivity activity) {

@@ -30,11 +30,11 @@ final class BalanceCallback implements ModelStatusCallback {
 		if (response != null && response.level == 2000) {
 			double amount = AppUtils.toDouble(response.amount);
 			if (amount > 0.0) {
-				activity.balanceLayout.setVisibility(View.VISIBLE);
-				activity.hintView.setVisibility(View.VISIBLE);
+				activity.confirmLayout.setVisibility(View.VISIBLE);
+				activity.confirmText.setVisibility(View.VISIBLE);
 				StringBuilder builder = new StringBuilder(activity.getResources().getString(R.string.balance));
 				builder.append("¥").append(response.amount);
-				activity.hintView.setText(builder.toString());
+				activity.confirmText.setText(builder.toString());
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class BankCardConfirmClickListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The dialog is dismissed only after the save call returns.
-		MyBankCardActivity.saveBankCard(this.listener.activity, this.holderName, this.cardNumber, this.listener.activity.bankCode, this.phone, this.idCard);
+		MyBankCardActivity.submitBankCard(this.listener.activity, this.holderName, this.cardNumber, this.listener.activity.bankCode, this.phone, this.idCard);
 		dialog.dismiss();
 	}
 

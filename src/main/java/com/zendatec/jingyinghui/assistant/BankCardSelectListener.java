@@ -22,12 +22,12 @@ final class BankCardSelectListener implements VoucherRangeListener {
 
 		if (which == 0) {
 
-			holder.activity.deleteBankCard(voucher);
+			GetCashActivity.access$5300(holder.activity, voucher);
 			return;
 		}
 
 		// 编辑
-		holder.activity.editIndex = index;
+		holder.activity.voucherIndex = index;
 		Intent intent = new Intent(holder.activity, MyBankCardActivity.class);
 		intent.putExtra("bind_bank_id", voucher.id);
 		holder.activity.startActivityForResult(intent, 2);

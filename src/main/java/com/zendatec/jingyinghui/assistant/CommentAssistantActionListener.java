@@ -16,6 +16,6 @@ final class CommentAssistantActionListener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.submitComment();
+        CommentAssistantActivity.submitComment(this.activity);
     }
 }

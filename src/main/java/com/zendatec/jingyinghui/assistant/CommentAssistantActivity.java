@@ -72,7 +72,7 @@ public class CommentAssistantActivity extends SlideActivity{
         assistantNameText.setText(assistantName);
 
         RoundedImageView remarkAssisantAvatar = (RoundedImageView)findViewById(2131427398);
-        remarkAssisantAvatar.setImageUrl(AppUtils.getAvatarUrl(ResourceKeys.avatarKey, this.custId, Codes.avatarCode));
+        remarkAssisantAvatar.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, this.custId, Codes.avatarCode));
 
 
         this.findViewById(2131428442).setOnClickListener(new CommentAssistantCloseListener(this));
@@ -96,7 +96,7 @@ public class CommentAssistantActivity extends SlideActivity{
     static void submitComment(CommentAssistantActivity activity) {
         String comment = activity.commentInput.getText().toString();
         activity.progressView.setVisibility(View.VISIBLE);
-        CommentAssistantRequest request = new CommentAssistantRequest(activity.orderNo, activity.custId, activity.score, comment);
+        SetScoreRequest request = new SetScoreRequest(activity.orderNo, activity.custId, activity.score, comment);
         TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new CommentSubmitCallback(activity));
     }
 

@@ -16,8 +16,8 @@ final class CommentAssistantOption1Listener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.highlightOneStar();
-        this.activity.refreshRatingState();
+        CommentAssistantActivity.selectFirstStar(this.activity);
+        CommentAssistantActivity.enableSubmit(this.activity);
         this.activity.score = "1.0";
     }
 }

@@ -16,8 +16,8 @@ final class CommentAssistantOption2Listener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.highlightTwoStars();
-        this.activity.refreshRatingState();
+        CommentAssistantActivity.selectSecondStar(this.activity);
+        CommentAssistantActivity.enableSubmit(this.activity);
         this.activity.score = "2.0";
     }
 }

@@ -17,8 +17,8 @@ final class CommentAssistantOption3Listener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.highlightThreeStars();
-        this.activity.refreshRatingState();
+        CommentAssistantActivity.selectThirdStar(this.activity);
+        CommentAssistantActivity.enableSubmit(this.activity);
         this.activity.score = "3.0";
     }
 }

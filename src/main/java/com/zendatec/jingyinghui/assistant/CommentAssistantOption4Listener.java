@@ -16,8 +16,8 @@ final class CommentAssistantOption4Listener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.highlightFourStars();
-        this.activity.refreshRatingState();
+        CommentAssistantActivity.selectFourthStar(this.activity);
+        CommentAssistantActivity.enableSubmit(this.activity);
         this.activity.score = "4.0";
     }
 }

@@ -16,8 +16,8 @@ final class CommentAssistantOption5Listener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.activity.highlightFiveStars();
-        this.activity.refreshRatingState();
+        CommentAssistantActivity.selectFifthStar(this.activity);
+        CommentAssistantActivity.enableSubmit(this.activity);
         this.activity.score = "5.0";
     }
 }

@@ -36,21 +36,21 @@ final class CommentScoreCallback implements ModelStatusCallback {
 			if ("0.0".equals(result.score)) {
 				return;
 			} else if ("1.0".equals(result.score)) {
-				activity.setStarOne();
+				CommentAssistantActivity.selectFirstStar(activity);
 			} else if ("2.0".equals(result.score)) {
-				activity.setStarTwo();
+				CommentAssistantActivity.selectSecondStar(activity);
 			} else if ("3.0".equals(result.score)) {
-				activity.setStarThree();
+				CommentAssistantActivity.selectThirdStar(activity);
 			} else if ("4.0".equals(result.score)) {
-				activity.setStarFour();
+				CommentAssistantActivity.selectFourthStar(activity);
 			} else if ("5.0".equals(result.score)) {
-				activity.setStarFive();
+				CommentAssistantActivity.selectFifthStar(activity);
 			}
 			
 			activity.commentInput.setText(result.scoreContent);
 			// Runs after the star setter, in the same order the submit path uses.
-			activity.setDefaultStar();
-			activity.updateCommentState();
+			CommentAssistantActivity.disableStars(activity);
+			CommentAssistantActivity.lockCommentInput(activity);
 		}
 	}
 	

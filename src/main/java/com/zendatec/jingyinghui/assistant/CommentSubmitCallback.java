@@ -31,8 +31,8 @@ final class CommentSubmitCallback implements ModelStatusCallback {
 		}
 
 		if (result.level == 2000) {
-			activity.setDefaultStar();
-			activity.updateCommentState();
+			CommentAssistantActivity.disableStars(activity);
+			CommentAssistantActivity.lockCommentInput(activity);
 			JingYingHuiApplication.showToast(result.label);
 		}
 	}

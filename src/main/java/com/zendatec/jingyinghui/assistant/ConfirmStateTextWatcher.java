@@ -23,6 +23,6 @@ final class ConfirmStateTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.updateActualPrice();
+		GiveAssistantTipActivity.access$5000(activity);
 	}
 }

@@ -63,7 +63,7 @@ final class DictionaryResponseCallback implements ModelStatusCallback {
         	activity.loadingView.showError();
         	if (!cached) {
                 JingYingHuiApplication.getInstance();
-                JingYingHuiApplication.showToast(R.string.net_error_hint);
+                JingYingHuiApplication.showToastById(R.string.net_error_hint);
             }
         }
     }

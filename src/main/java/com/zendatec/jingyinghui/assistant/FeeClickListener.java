@@ -14,6 +14,6 @@ final class FeeClickListener
 
   public final void onClick(View view)
   {
-    AssistantFeeDialogActivity.access$5300(activity, activity.orderNo, activity.feeDescription);
+    AssistantFeeDialogActivity.submitFeePayment(activity, activity.orderNo, activity.feeDescription);
   }
 }

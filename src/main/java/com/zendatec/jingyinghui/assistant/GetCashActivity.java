@@ -78,18 +78,18 @@ public class GetCashActivity extends SlideActivity {
 
 	static void access$5200(GetCashActivity activity, String cashAmount, String password) {
 		activity.progressView.setVisibility(View.VISIBLE);
-		GetCashRequest request = new GetCashRequest(cashAmount, password, activity.bankId);
+		ApplyGetCashTask request = new ApplyGetCashTask(cashAmount, password, activity.bankId);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(request).setMode(0),
-				new GetCashCallback(activity));
+				new CashSubmitCallback(activity));
 	}
 
 	static void access$5300(GetCashActivity activity, VoucherEntity voucher) {
 		activity.progressView.setVisibility(View.VISIBLE);
-		VoucherRequest request = new VoucherRequest(voucher.id);
+		DeleteBankRequest request = new DeleteBankRequest(voucher.id);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(request).setMode(0),
-				new VoucherCallback(activity, voucher));
+				new VoucherDeleteCallback(activity, voucher));
 	}
 
 	static void access$5500(GetCashActivity activity) {

@@ -15,10 +15,10 @@ final class GetCashSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String amount = activity.cashAmountEdit.getText().toString();
-		final String account = activity.accountEdit.getText().toString();
+		String amount = activity.amountEdit.getText().toString();
+		final String account = activity.passwordEdit.getText().toString();
 		if(!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(account) && (activity.bankId > 0)){
-			activity.postCashRequest(amount, account);			
+			GetCashActivity.access$5200(activity, amount, account);			
 		} 
 	}
 }

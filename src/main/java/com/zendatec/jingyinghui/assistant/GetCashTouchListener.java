@@ -14,7 +14,7 @@ final class GetCashTouchListener implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) { 
-        activity.hideKeyboard();
+        GetCashActivity.access$5500(activity);
         return false;
     }
 

@@ -14,11 +14,11 @@ final class GetCashVoucherClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (activity.voucherAdapter == null) {
-			activity.voucherAdapter = new VoucherDialog();
+		if (activity.voucherDialog == null) {
+			activity.voucherDialog = new VoucherDialog();
 		}
 
-		activity.voucherAdapter.show(
+		activity.voucherDialog.show(
 				activity,
 				activity.vouchers,
 				new VoucherSelectListener(this),

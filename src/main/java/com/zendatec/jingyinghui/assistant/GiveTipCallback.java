@@ -36,10 +36,10 @@ final class GiveTipCallback implements ModelStatusCallback {
 		activity.handler.sendMessage(msg);
 		SetOrderRequest orderRequest = (SetOrderRequest) request;
 		SetOrderRequest.SetOrderResult result = (SetOrderRequest.SetOrderResult) orderRequest.getResult();
-		// Code 2005 closes this page after a delay and opens ID upload with use_type 2 and request
-		// code 117.
+		// Code 2005 enables the pay buttons again and opens ID upload with use_type 2 and request
+		// code 117; this page stays open so that the upload's result resubmits the tip.
 		if (result != null && result.level == 2005) {
-			activity.finishWithDelay();
+			GiveAssistantTipActivity.access$4400(activity);
 			// 实名认证
 			Intent intent = new Intent(activity, UploadIDCardActivity.class);
 			intent.putExtra("use_type", 2);
@@ -47,7 +47,7 @@ final class GiveTipCallback implements ModelStatusCallback {
 		} else if (result != null && result.level == 2000) {
 			// statusId 2 needs no payment, so the tip is carried out directly.
 			if (result.statusId == 2) {
-				activity.executeTip();
+				GiveAssistantTipActivity.access$4700(activity);
 			} else {
 				// 做支付
 				Intent intent = new Intent();
@@ -55,8 +55,8 @@ final class GiveTipCallback implements ModelStatusCallback {
 				intent.putExtra("body", result.ordersDesc);
 				intent.putExtra("price", result.payableMoney);
 				intent.putExtra("out_trade_no", result.ordersNo);
-				intent.putExtra("return_url", result.returnUrl);
-				intent.putExtra("notify_url", result.notifyUrl);
+				intent.putExtra("return_url", result.payReturnUrl);
+				intent.putExtra("notify_url", result.payNotifyUrl);
 				intent.putExtra("sign", result.sign);
 				// A payType of "2" goes to PayActivity with the extra prepay fields; any other
 				// value goes to ExternalPartner. payType must not be null.
@@ -64,7 +64,7 @@ final class GiveTipCallback implements ModelStatusCallback {
 					intent.setClass(activity, PayActivity.class);
 					intent.putExtra("ip", result.ip); // 本地IP
 					intent.putExtra("time", result.timestamp); // 时间戳
-					intent.putExtra("noncestr", result.nonce); // 随机串
+					intent.putExtra("noncestr", result.random); // 随机串
 					intent.putExtra("prepay_id", result.prepayId); // 预支付交易id
 					activity.startActivity(intent);
 				} else {

@@ -82,11 +82,11 @@ public class MyBankCardActivity extends SlideActivity {
 			String cardNumber, String bankCode, String phone, String branch) {
 		activity.bankInfoLayout.setVisibility(View.VISIBLE);
 		int defaultFlag = activity.isDefault ? 1 : 0;
-		BindBankCardRequest req = new BindBankCardRequest(realName, cardNumber,
+		SetBankRequest req = new SetBankRequest(realName, cardNumber,
 				bankCode, phone, branch, defaultFlag, activity.bankId);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(req).setMode(0),
-				new BindBankCardCallback(activity));
+				new BankCardSaveCallback(activity));
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class MyOrdersListActivity extends SlideActivity {
 
 		// The last argument 0 marks this as the order list; MyTaskListActivity sends 1 for the
 		// same request.
-		OrdersListRequest req = new OrdersListRequest(orderType, pageIndex + "", 0);
+		CustTaskListRequest req = new CustTaskListRequest(orderType, pageIndex + "", 0);
 		TaskManager.getInstance().executeKeyed(requestTag,
 				new TextTaskBuilder(req).setMode(0),
 				new MyOrdersLoadCallback(this));

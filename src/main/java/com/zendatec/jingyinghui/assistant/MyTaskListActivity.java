@@ -74,7 +74,7 @@ public class MyTaskListActivity extends SlideActivity {
 	final void loadTasks() {
 
 		// The last argument 1 selects the task list instead of the order list.
-		OrdersListRequest req = new OrdersListRequest(taskType, pageIndex + "", 1);
+		CustTaskListRequest req = new CustTaskListRequest(taskType, pageIndex + "", 1);
 		TaskManager.getInstance().executeKeyed(requestTag,
 				new TextTaskBuilder(req).setMode(0),
 				new MyTaskLoadCallback(this));

@@ -41,13 +41,13 @@ final class MyTaskLoadCallback implements ModelStatusCallback
                 if (this.activity.adapter == null) {
                     this.activity.setupAdapter();
                 }
-                this.activity.adapter.setData(localCustTaskListResponse.orders);
+                this.activity.adapter.setOrders(localCustTaskListResponse.orders);
                 this.activity.listView.setSelection(0);
                 this.activity.pageIndex = (1 + this.activity.pageIndex);
             }
             else if (localCustTaskListResponse.orders.size() > 0)
             {
-                this.activity.adapter.addData(localCustTaskListResponse.orders);
+                this.activity.adapter.addOrders(localCustTaskListResponse.orders);
                 this.activity.pageIndex = (1 + this.activity.pageIndex);
             }
             if (localCustTaskListResponse.orders.size() == 0) {

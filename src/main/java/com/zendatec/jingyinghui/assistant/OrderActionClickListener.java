@@ -45,7 +45,7 @@ final class OrderActionClickListener implements View.OnClickListener {
 		    }
 		} else if (3 == activity.order.status) {
 		    // 助理完成订单的完成按钮
-			activity.completeOrder();
+			OrdersDetailActivity.showConfirmDialog(activity);
 		}
 	}
 }

@@ -145,7 +145,7 @@ public class OrdersDetailActivity extends SlideActivity {
 			taskListView.addHeaderView(headerView);
 
 			productImage.loadUrl(AppUtils
-					.getAvatarUrl(ResourceKeys.firstKey, order.publisherId,
+					.getAvatarUrl(ResourceKeys.firstKey, order.custId,
 							Codes.avatarCode));
 
 			// This runs before any listener is attached, and refreshView needs both the header
@@ -160,7 +160,7 @@ public class OrdersDetailActivity extends SlideActivity {
 
 			// The request is keyed by requestTag so that onDestroy can cancel it.
 			loadingView.setVisibility(View.VISIBLE);
-			OrdersDetailRequest req = new OrdersDetailRequest(order.orderNo);
+			ApplyCustListRequest req = new ApplyCustListRequest(order.orderNo);
 			TaskManager.getInstance().executeKeyed(
 					requestTag,
 					new TextTaskBuilder(req)
@@ -297,8 +297,8 @@ public class OrdersDetailActivity extends SlideActivity {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(R.string.tip);
 		builder.setMessage(activity.getResources().getString(R.string.order_confirm_message));
-		builder.setPositiveButton(confirmText, new ConfirmOrderDialogListener(activity));
-		builder.setNegativeButton(cancelText, new CancelDialogListener());
+		builder.setPositiveButton(confirmText, new OrdersDetailConfirmDialogListener(activity));
+		builder.setNegativeButton(cancelText, new OrdersDetailDismissClickListener());
 		builder.create().show();
 		// setCancelable is applied after show(), so the dialog can be closed only by its buttons.
 		builder.getDialog().setCancelable(false);
@@ -306,10 +306,10 @@ public class OrdersDetailActivity extends SlideActivity {
 
 	static void confirmOrder(OrdersDetailActivity activity) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		OrderConfirmRequest req = new OrderConfirmRequest(activity.order.orderNo);
+		SubmitOrderCompleteRequest req = new SubmitOrderCompleteRequest(activity.order.orderNo);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(req).setMode(0),
-				new OrderConfirmCallback(activity));
+				new OrderUpdateCallback(activity));
 	}
 
 	@Override

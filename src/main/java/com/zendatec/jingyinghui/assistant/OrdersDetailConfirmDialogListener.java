@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.assistant;
 import android.content.DialogInterface;
 
 /**
- * Confirms cancellation. The dialog closes before the cancel request starts.
+ * Confirms completing the order. The dialog closes before the complete request starts.
  */
 final class OrdersDetailConfirmDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ final class OrdersDetailConfirmDialogListener implements DialogInterface.OnClick
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		OrdersDetailActivity.cancelOrder(this.activity);
+		OrdersDetailActivity.confirmOrder(this.activity);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.assistant;
 import android.view.View;
 
 /**
- * Copies the order number shown on the detail screen.
+ * Opens the profile of the order's publisher, whose avatar heads the detail screen.
  */
 final class OrdersDetailCopyClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class OrdersDetailCopyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final String orderNo = this.activity.order.orderNo;
-		OrdersDetailActivity.copyToClipboard(this.activity, orderNo);
+		final String custId = this.activity.order.custId;
+		OrdersDetailActivity.openUserDetail(this.activity, custId);
 	}
 
 }

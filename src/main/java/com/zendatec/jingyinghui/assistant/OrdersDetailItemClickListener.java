@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.zendatec.jingyinghui.activity.task.ShareInfo;
 
 /**
- * Copies the title of the tapped share item.
+ * Opens the profile of the tapped applicant (its title holds the cust_id).
  */
 final class OrdersDetailItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,8 +21,8 @@ final class OrdersDetailItemClickListener implements AdapterView.OnItemClickList
 		// so position 1 maps to item 0.
 		if (position == 0) return;
 		final ShareInfo shareInfo = (ShareInfo)this.activity.taskAdapter.getItem(position - 1);
-		final String orderNo = shareInfo.title;
-		OrdersDetailActivity.copyToClipboard(this.activity, orderNo);
+		final String custId = shareInfo.title;
+		OrdersDetailActivity.openUserDetail(this.activity, custId);
 	}
 
 }

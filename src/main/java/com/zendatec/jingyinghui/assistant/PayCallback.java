@@ -34,10 +34,10 @@ final class PayCallback implements ModelStatusCallback {
 		activity.handler.sendMessage(msg0);
 		
 		PayOrderRequest.PayOrderResult result = (PayOrderRequest.PayOrderResult) ((PayOrderRequest)request).getResult();
-		// On a non-2000 code the dialog is closed, and the server's label is shown only when it is
-		// present.
+		// On a non-2000 code the pay buttons are enabled again, and the server's label is shown
+		// only when it is present.
 		if (result == null || result.level != 2000) {
-			activity.dismissLoadingDialog();
+			activity.setPayButtonsEnabled(true);
 			if (result != null && result.label != null) {
 				JingYingHuiApplication.getInstance();
 				JingYingHuiApplication.showToastIfNetwork(result.label);
@@ -83,9 +83,9 @@ final class PayCallback implements ModelStatusCallback {
 		msg0.what = 0;
 		activity.handler.sendMessage(msg0);
 		
-		// The loading dialog is dismissed before the finishing check, so it closes even when the
-		// activity is leaving.
-		activity.dismissLoadingDialog();
+		// The pay buttons are enabled again before the finishing check, even when the activity is
+		// leaving.
+		activity.setPayButtonsEnabled(true);
 		if (activity.isFinishing())
 			return;
 		if (!success) {

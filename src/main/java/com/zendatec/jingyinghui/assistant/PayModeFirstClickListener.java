@@ -13,6 +13,6 @@ final class PayModeFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.selectPayMode(1);
+		PayOrderActivity.submitPayment(activity, 1);
 	}
 }

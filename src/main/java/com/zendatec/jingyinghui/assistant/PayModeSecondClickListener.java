@@ -13,6 +13,6 @@ final class PayModeSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.selectPayMode(2);
+		PayOrderActivity.submitPayment(activity, 2);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
-import com.zendatec.jingyinghui.assistant.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.task.PayOrderRequest;
 import com.zendatec.jingyinghui.common.AppUtils;
@@ -139,7 +139,19 @@ public class PayOrderActivity extends SlideActivity{
 		PayOrderRequest payRequest = new PayOrderRequest(activity.userId,
 				activity.order.orderNo, new StringBuilder(String.valueOf(activity.selectedVoucherIndex)).toString(),
 				new StringBuilder(String.valueOf(payType)).toString(), activity.amountInput.getText().toString());
-		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(payRequest).setMode(0), new PayOrderCallback(activity, payType));
+		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(payRequest).setMode(0), new PayCallback(activity, payType));
+	}
+	
+	/**
+	 * The server answered status 3: the order is paid already (nothing left to pay), so it is
+	 * handed back as paid, as after a successful payment.
+	 */
+	final void onOrderAlreadyPaid() {
+		order.status = 3;
+		Intent intent = new Intent();
+		intent.putExtra("order", order);
+		setResult(RESULT_OK, intent);
+		finishWithDelay();
 	}
 	
 	final void hideKeyboard() {

@@ -65,14 +65,14 @@ public final class SearchAssistantRequest extends BaseRequest {
                 for(int i = 0; i < size; i++){
                 	JSONObject json = list.optJSONObject(i);
                 	AssistantEntity entity = new AssistantEntity();
-                	entity.assistantStar = json.optInt("assistant_star");
-                	entity.custId = json.optString("cust_id");
-                	entity.custName = json.optString("cust_name");
-                	entity.displayId = json.optString("display_id");
-                	entity.schoolName = json.optString("school_name", "");
-                	entity.sex = json.optInt("sex");
-                	entity.specialty = json.optString("specialty", "");
-                	entity.distance = json.optString("distance", "");
+                	entity.status = json.optInt("assistant_star");
+                	entity.id = json.optString("cust_id");
+                	entity.name = json.optString("cust_name");
+                	entity.phone = json.optString("display_id");
+                	entity.remark = json.optString("school_name", "");
+                	entity.type = json.optInt("sex");
+                	entity.updateTime = json.optString("specialty", "");
+                	entity.createTime = json.optString("distance", "");
                 	response.assistants.add(entity);
                 }
             }

@@ -12,6 +12,6 @@ final class SelectFirstPaymentAgainListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Selects payment option 1, the same as SelectFirstPaymentListener.
-		activity.enableSelectedPayment(1);
+		GiveAssistantTipActivity.access$4500(activity, 1);
 	}
 }

@@ -12,6 +12,6 @@ final class SelectSecondPaymentListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Selects payment option 2.
-		activity.enableSelectedPayment(2);
+		GiveAssistantTipActivity.access$4500(activity, 2);
 	}
 }

@@ -178,7 +178,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 	}
 	
 	/** 设置支付按钮是否可点击 */
-	private void setPayButtonsEnabled(boolean enabled) {
+	final void setPayButtonsEnabled(boolean enabled) {
 		if (enabled) {
 			rightButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_btn_bg_selector));
 			rightButton.setEnabled(true);
@@ -204,7 +204,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 	 * Pay buttons are disabled before validation, so an early return for empty fields or a long
 	 * memo leaves them disabled until updateSubmitState or a failure broadcast turns them back on.
 	 */
-	private void submitFee(int type) {	
+	final void submitFee(int type) {	
 		setPayButtonsEnabled(false);
 		
 		String ordertype = "";
@@ -343,6 +343,29 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		} else {
 			updateSubmitState(false);
 		}
+	}
+
+	/**
+	 * Status 2 from setOrder: nothing is left to pay, so the order is done as after a paid one;
+	 * from an order it opens the chat with the order number, otherwise the order number goes back
+	 * to the caller.
+	 */
+	static void completeFreeOrder(SendAssistantFeeActivity activity) {
+		if (activity.fromSource.equalsIgnoreCase("order")) {
+			Intent intent = new Intent(activity, MessageListActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Bundle bundle = new Bundle();
+			bundle.putString("chatType", "1");
+			bundle.putString("chat_id", activity.custId);
+			bundle.putString("order_no", activity.orderNo);
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
+		} else {
+			Intent data = new Intent();
+			data.putExtra("order_no", activity.orderNo);
+			activity.setResult(Activity.RESULT_OK, data);
+		}
+		activity.closeAfterDelay();
 	}
 
 	@Override

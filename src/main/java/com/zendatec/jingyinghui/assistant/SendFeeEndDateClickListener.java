@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.assistant;
 import android.view.View;
 
 /**
- * Opens the date picker that writes into startTimeText.
+ * Opens the date picker that writes into endTimeText.
  */
 final class SendFeeEndDateClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class SendFeeEndDateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SendAssistantFeeActivity.showDatePicker(this.activity, this.activity.startTimeText);
+		this.activity.showTimePicker(this.activity.endTimeText);
 	}
 
 }

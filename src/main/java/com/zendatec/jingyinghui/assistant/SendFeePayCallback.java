@@ -36,7 +36,7 @@ final class SendFeePayCallback implements ModelStatusCallback {
         // Level 2005 sends the user to upload an ID card (use_type 2, request code 117). The pay
         // state is reset first so the payment can be retried after upload.
         if (res != null && res.level == 2005) {
-        	SendAssistantFeeActivity.resetPayState(this.activity);
+        	this.activity.setPayButtonsEnabled(true);
         	final Intent busIntent = new Intent(this.activity, UploadIDCardActivity.class);
         	busIntent.putExtra("use_type", 2);
 			this.activity.startActivityForResult(busIntent, 117);
@@ -53,8 +53,8 @@ final class SendFeePayCallback implements ModelStatusCallback {
 				aliIntent.putExtra("body", res.ordersDesc);
 				aliIntent.putExtra("price", res.payableMoney);
 				aliIntent.putExtra("out_trade_no", res.ordersNo);
-				aliIntent.putExtra("return_url", res.returnUrl);
-				aliIntent.putExtra("notify_url", res.notifyUrl);
+				aliIntent.putExtra("return_url", res.payReturnUrl);
+				aliIntent.putExtra("notify_url", res.payNotifyUrl);
 				aliIntent.putExtra("sign", res.sign);
 				if (payType.equals("2")) {
 					aliIntent.setClass(this.activity, PayActivity.class);
@@ -62,7 +62,7 @@ final class SendFeePayCallback implements ModelStatusCallback {
 					// top of the shared order extras.
 					aliIntent.putExtra("ip", res.ip);
 					aliIntent.putExtra("time", res.timestamp);
-					aliIntent.putExtra("noncestr", res.nonce);
+					aliIntent.putExtra("noncestr", res.random);
 					aliIntent.putExtra("prepay_id", res.prepayId);
 					this.activity.startActivity(aliIntent);
 				} else {
@@ -73,7 +73,7 @@ final class SendFeePayCallback implements ModelStatusCallback {
 		} else {
 			// On any other outcome the pay state is reset so the buttons work again. A server
 			// label is shown only when one is present.
-			SendAssistantFeeActivity.resetPayState(this.activity);
+			this.activity.setPayButtonsEnabled(true);
 			if (res != null && res.label != null) {
 				JingYingHuiApplication.getInstance().showToastIfNetwork(res.label);
 			}
@@ -90,7 +90,7 @@ final class SendFeePayCallback implements ModelStatusCallback {
         msg.what = 0;
         this.activity.handler.sendMessage(msg);
         if (this.activity.isFinishing()) return;
-        SendAssistantFeeActivity.resetPayState(this.activity);
+        this.activity.setPayButtonsEnabled(true);
         if (!isSuccess) {
         	JingYingHuiApplication.getInstance().showToastIfConnected(R.string.net_error);
 		}

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.assistant;
 import android.view.View;
 
 /**
- * Opens the date picker that writes into endTimeText.
+ * Opens the date picker that writes into startTimeText.
  */
 final class SendFeeStartDateClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class SendFeeStartDateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		SendAssistantFeeActivity.showDatePicker(this.activity, this.activity.endTimeText);
+		this.activity.showTimePicker(this.activity.startTimeText);
 	}
 
 }

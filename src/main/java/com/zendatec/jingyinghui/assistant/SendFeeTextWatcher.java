@@ -28,7 +28,7 @@ final class SendFeeTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(final Editable s) {
-		SendAssistantFeeActivity.updateTotal(this.activity);
+		this.activity.updatePayAmount();
 	}
 
 }

@@ -4,8 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Runs after each edit: the fee is recomputed, then the vouchers, then the submit button. Each
- * step uses the fee from the one before it.
+ * Runs after each edit of the amount: the amount left to pay is recomputed, then the vouchers,
+ * then the pay buttons. It must not call calculateFee, which writes the amount and so would fire
+ * this watcher again.
  */
 final class SendFeeTextWatcher2 implements TextWatcher {
 	private SendAssistantFeeActivity activity;
@@ -15,9 +16,9 @@ final class SendFeeTextWatcher2 implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.updateTotalFee();
+		activity.updatePayAmount();
 		activity.refreshVoucherList();
-		activity.updateSubmitButton();
+		activity.updateSubmitState(true);
 	}
 
 	@Override

@@ -20,14 +20,13 @@ final class SendFeeVoucherSelectCallback implements VoucherListener {
 			this.parent.activity.selectedVoucherCount = 0;
 			this.parent.activity.voucherHint.setText("");
 			this.parent.activity.voucherDiscount = 0.0;
-			SendAssistantFeeActivity.updateTotal(this.parent.activity);
+			this.parent.activity.updatePayAmount();
 		} else {
 			this.parent.activity.selectedVoucherCount = v.id;
 			this.parent.activity.voucherHint.setText(v.name);
-			// The discount is parsed from startTime with Double.valueOf. A non-numeric value
-			// throws NumberFormatException here.
+			// The discount is the voucher's amount.
 			this.parent.activity.voucherDiscount = Double.valueOf(v.amount);
-			SendAssistantFeeActivity.updateTotal(this.parent.activity);
+			this.parent.activity.updatePayAmount();
 		}
 	}
 

@@ -11,7 +11,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hands the submit action to the activity.
-		activity.submit();
+		// Closes the tip screen (the listener sits on the close button).
+		activity.finishWithDelay();
 	}
 }

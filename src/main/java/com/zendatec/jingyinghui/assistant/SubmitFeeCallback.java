@@ -30,7 +30,7 @@ final class SubmitFeeCallback
         if (resp.level == 2000)
           activity.finish();
         else if (resp.level == 2005)
-          AssistantFeeDialogActivity.access$5500(activity, resp.label);
+          AssistantFeeDialogActivity.showFeeMessageDialog(activity, resp.label);
         else
         {
           JingYingHuiApplication.getInstance();

@@ -15,7 +15,7 @@ final class SummaryCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.checkToCloseKeyboard();
+		AssistantSummaryActivity.hideKeyboard(activity);
 		activity.finish();
 	}
 

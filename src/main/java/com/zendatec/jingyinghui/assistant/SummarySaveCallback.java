@@ -44,7 +44,7 @@ final class SummarySaveCallback implements ModelStatusCallback {
 		if (result.level == 2000) {
 			JingYingHuiApplication.showToast(result.label);
 			// The keyboard is hidden before finish so it is not left over the previous screen.
-			activity.checkToCloseKeyboard();
+			AssistantSummaryActivity.hideKeyboard(activity);
 			Intent data = new Intent();
 			data.putExtra("result", summary);
 			activity.setResult(Activity.RESULT_OK, data);

@@ -20,7 +20,7 @@ final class SummarySubmitListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(summary)) {
 			return;
 		}
-		activity.addTask(summary);
+		AssistantSummaryActivity.submitSummary(activity, summary);
 	}
 
 }

@@ -44,9 +44,9 @@ final class VoucherDeleteCallback implements ModelStatusCallback {
 			VoucherEntity item = activity.vouchers.get(0);
 			activity.bankId = item.id;
 			if (activity.bankId > 0) {
-				activity.bankNameView.setText(item.name);
+				activity.voucherView.setText(item.name);
 			} else {
-				activity.bankNameView.setText("");
+				activity.voucherView.setText("");
 			}
 			JingYingHuiApplication.showToast(result.label);
 		} else if (result != null) {

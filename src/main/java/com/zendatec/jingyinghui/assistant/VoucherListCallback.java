@@ -53,7 +53,7 @@ final class VoucherListCallback implements ModelStatusCallback {
 			// fills the name view.
 			if (result.banks.size() > 0 && activity.bankId > 0) {
 				VoucherEntity item = activity.vouchers.get(0);
-				activity.bankNameView.setText(item.name);
+				activity.voucherView.setText(item.name);
 			}
 		}
 	}

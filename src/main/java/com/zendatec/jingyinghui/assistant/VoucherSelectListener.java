@@ -16,7 +16,7 @@ final class VoucherSelectListener implements VoucherListener {
 	public void onVoucher(VoucherEntity voucher) {
 		parent.activity.bankId = voucher.id;
 		if (parent.activity.bankId > 0) {
-			parent.activity.bankNameView.setText(voucher.name);
+			parent.activity.voucherView.setText(voucher.name);
 		} else {
 			Intent i = new Intent(parent.activity, MyBankCardActivity.class);
 			parent.activity.startActivityForResult(i, 1);

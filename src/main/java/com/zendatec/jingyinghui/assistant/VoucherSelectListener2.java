@@ -25,8 +25,7 @@ final class VoucherSelectListener2 implements VoucherListener {
 		}
 		parent.activity.selectedVoucherIndex = v.id;
 		parent.activity.orderInfoView.setText(v.name);
-		// The discount is parsed from startTime. Double.valueOf throws if that field is not
-		// numeric.
+		// The discount is the voucher's amount.
 		parent.activity.voucherDiscount = Double.valueOf(v.amount);
 		parent.activity.updateRemainingMoney();
 	}

@@ -105,11 +105,11 @@ public final class AppUtils {
                 DynamicFeed t = new DynamicFeed();
                 t.custId = dyn.optString("cust_id");
                 t.custName = dyn.optString("cust_name");
-                t.infoId = dyn.optString("info_id");
+                t.avatarUrl = dyn.optString("info_id");
                 dyn.optInt("module_id", 0);
                 t.content = dyn.optString("content");
                 dyn.optString("is_like");
-                t.creationDate = dyn.optString("creation_date");
+                t.location = dyn.optString("creation_date");
                 dyn.optString("target_id");
                 dyn.optString("target_module_name");
                 dyn.optString("target_name");
@@ -118,18 +118,18 @@ public final class AppUtils {
                 dyn.optString("like_count");
                 dyn.optString("reply_count");
                 t.url = dyn.optString("url");
-                t.urlPic = dyn.optString("url_pic");
-                t.urlTitle = dyn.optString("url_title");
+                t.tag = dyn.optString("url_pic");
+                t.source = dyn.optString("url_title");
 
                 JSONArray files = dyn.optJSONArray("file");
                 if (files != null) {
-                    t.files = BridgeFileParser.parseFiles(files);
+                    t.pictures = BridgeFileParser.parseEntities(files);
                 }
                 JSONObject fileSize = dyn.optJSONObject("file_size");
                 if (fileSize != null) {
                     JSONObject fileSizeS = fileSize.optJSONObject("s");
                     if (fileSizeS != null) {
-                        t.fileSize = new Size(fileSizeS.optInt("width"), fileSizeS.optInt("height"), "s");
+                        t.pictureSize = new Size(fileSizeS.optInt("width"), fileSizeS.optInt("height"), "s");
                     }
                 }
                 JSONArray likeList = dyn.optJSONArray("like_list");
@@ -138,7 +138,7 @@ public final class AppUtils {
                 }
                 JSONArray replyList = dyn.optJSONArray("reply_list");
                 if (replyList != null) {
-                    t.replies = LinkHighlighter.ReplyParser.parseReplies(replyList);
+                    t.comments = LinkHighlighter.ReplyParser.parseReplies(replyList);
                 }
 
                 arr.add(t);

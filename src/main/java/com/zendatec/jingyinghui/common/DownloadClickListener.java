@@ -40,12 +40,8 @@ final class DownloadClickListener implements DialogInterface.OnClickListener
 				else if (storeName.equals("Google"))
 					uri = Uri.parse("http://app.cnmo.com/android/18352/");
 	
-				// The "Baidu" URI is built but never launched.
-				if (!storeName.equals("Baidu"))
-				{
-					intent.setData(uri);
-					activity.startActivity(intent);
-				}
+				intent.setData(uri);
+				activity.startActivity(intent);
 			}
 			else
 				JingYingHuiApplication.showToastById(R.string.no_storage);

@@ -47,14 +47,14 @@ public final class GroupTalkDao {
                 int newFriendsCountIndex = c.getColumnIndex("new_friends_count");
                 int lastUpdateIdIndex = c.getColumnIndex("last_update_id");
 
-                g.groupId = c.getLong(groupIdIndex);
+                g.id = c.getLong(groupIdIndex);
                 g.name = c.getString(nameIndex);
                 g.type = c.getInt(typeIndex);
                 g.createdDate = c.getString(createdDateIndex);
                 g.isTop = c.getInt(isTopIndex);
-                g.isAdmin = c.getInt(isAdminIndex);
+                g.isOwner = c.getInt(isAdminIndex);
                 g.maxCount = c.getInt(maxCountIndex);
-                g.hasCount = c.getInt(hasCountIndex);
+                g.memberCount = c.getInt(hasCountIndex);
                 g.orgTypeId = c.getInt(orgTypeIdIndex);
                 g.orgId = c.getInt(orgIdIndex);
                 g.isShock = c.getInt(isShockIndex);
@@ -93,9 +93,9 @@ public final class GroupTalkDao {
      * 保存或更新群组
      */
     public final synchronized void save(GroupTalk g) {
-        boolean result = exists(g.groupId);
+        boolean result = exists(g.id);
         ContentValues values = new ContentValues();
-        values.put("group_id", g.groupId);
+        values.put("group_id", g.id);
         if (!TextUtils.isEmpty(g.name)) {
             values.put("name", g.name);
         }
@@ -105,14 +105,14 @@ public final class GroupTalkDao {
         if (!TextUtils.isEmpty(g.createdDate)) {
             values.put("created_date", g.createdDate);
         }
-        if (g.isAdmin != -1) {
-            values.put("is_admin", g.isAdmin);
+        if (g.isOwner != -1) {
+            values.put("is_admin", g.isOwner);
         }
         if (g.maxCount != 0) {
             values.put("max_count", g.maxCount);
         }
-        if (g.hasCount != 0) {
-            values.put("has_count", g.hasCount);
+        if (g.memberCount != 0) {
+            values.put("has_count", g.memberCount);
         }
         if (g.orgTypeId > 0) {
             values.put("org_type_id", g.orgTypeId);
@@ -130,7 +130,7 @@ public final class GroupTalkDao {
             values.put("last_update_id", g.lastUpdateId);
         }
         if (result) { // 存在
-            String[] args = {String.valueOf(g.groupId)};
+            String[] args = {String.valueOf(g.id)};
             JingYingHuiApplication.getInstance().getChatService().updateRecord(
                     "GROUP_TALK", values,
                     "group_id = ?", args);
@@ -174,14 +174,14 @@ public final class GroupTalkDao {
                 newFriendsCountIndex = c.getColumnIndex("new_friends_count");
                 lastUpdateIdIndex = c.getColumnIndex("last_update_id");
 
-                g.groupId = groupId;
+                g.id = groupId;
                 g.name = c.getString(nameIndex);
                 g.type = c.getInt(typeIndex);
                 g.createdDate = c.getString(createdDateIndex);
                 g.isTop = c.getInt(isTopIndex);
-                g.isAdmin = c.getInt(isAdminIndex);
+                g.isOwner = c.getInt(isAdminIndex);
                 g.maxCount = c.getInt(maxCountIndex);
-                g.hasCount = c.getInt(hasCountIndex);
+                g.memberCount = c.getInt(hasCountIndex);
                 g.orgTypeId = c.getInt(orgTypeIdIndex);
                 g.orgId = c.getInt(orgIdIndex);
                 g.isSound = c.getInt(isSoundIndex);

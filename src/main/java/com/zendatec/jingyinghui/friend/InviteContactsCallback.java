@@ -51,7 +51,7 @@ final class InviteContactsCallback implements ModelStatusCallback {
 		if(owner.activity.isFinishing()) {
 			return;
 		}
-		owner.activity.loadingView.stopLoading();
+		owner.activity.loadingView.showError();
 		// When loading has ended, a network error toast is shown, but only if the device is
 		// connected.
 		if (!loading) {// show network error toast

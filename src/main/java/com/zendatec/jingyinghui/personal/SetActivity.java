@@ -149,7 +149,7 @@ public class SetActivity extends SlideActivity implements View.OnClickListener {
                 ibuilder.setTitle(R.string.check_update);
                 SetVersionCheckCallback callback = new SetVersionCheckCallback(this, ibuilder);
                 JingYingHuiApplication.getInstance();
-                JingYingHuiApplication.fetchFriends(callback);
+                JingYingHuiApplication.fetchProfile(callback);
                 break;
             case R.id.about_us_item:
                 intent = new Intent(SetActivity.this, WebViewActivity.class);

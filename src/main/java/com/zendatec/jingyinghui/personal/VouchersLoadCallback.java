@@ -45,7 +45,7 @@ final class VouchersLoadCallback implements ModelStatusCallback {
 			// A failed status only shows a toast; the list and count text are left unchanged.
 			if (!status) {
 				JingYingHuiApplication.getInstance();
-				JingYingHuiApplication.showToast(R.string.load_vouchers_failed);
+				JingYingHuiApplication.showToastById(R.string.load_vouchers_failed);
 			}
 		}
 	}

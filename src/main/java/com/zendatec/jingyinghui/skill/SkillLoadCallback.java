@@ -54,7 +54,7 @@ final class SkillLoadCallback implements ModelStatusCallback {
 
 			this.activity.loadingView.setVisibility(View.GONE);
 		} else {
-			this.activity.loadingView.showRetry();
+			this.activity.loadingView.showError();
 			if (response != null && response.label != null)
 				JingYingHuiApplication.showToast(response.label);
 		}
@@ -68,7 +68,7 @@ final class SkillLoadCallback implements ModelStatusCallback {
 			JingYingHuiApplication.showToastById(2131231116);
 		}
 		
-		this.activity.loadingView.showRetry();
+		this.activity.loadingView.showError();
 		this.activity.listView.onLoadComplete();
 	}
 }

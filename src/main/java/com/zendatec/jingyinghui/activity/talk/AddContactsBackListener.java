@@ -14,7 +14,7 @@ final class AddContactsBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AddContactsVerificationActivity.access$4600(activity);
+        AddContactsVerificationActivity.hideKeyboard(activity);
         activity.finish();
     }
 }

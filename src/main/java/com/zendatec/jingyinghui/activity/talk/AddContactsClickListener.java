@@ -17,7 +17,7 @@ final class AddContactsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View save) {
 		// Runs before the loading view is shown and the request is sent.
-		AddContactsVerificationActivity.access$4600(this.activity);
+		AddContactsVerificationActivity.hideKeyboard(this.activity);
 		this.activity.loadingView.setVisibility(View.VISIBLE);
 		// The verification text is trimmed; an empty message is still sent.
 		AddFriendRequest request = new AddFriendRequest(this.activity.userId, this.activity.contentInput.getText().toString().trim());

@@ -14,6 +14,6 @@ final class ChatBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onChatBarClicked();
+        activity.hideSoftKeyboard();
     }
 }

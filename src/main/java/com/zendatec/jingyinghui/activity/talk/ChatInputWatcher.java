@@ -42,7 +42,7 @@ final class ChatInputWatcher implements TextWatcher {
                 // not open the picker.
                 if (String.valueOf(s.charAt(s.length() - 1)).equals("@")) {
                     Intent intent = new Intent();
-                    MessageListActivity.hideKeyboardDelayed(activity);
+                    activity.hideKeyboardDelayed();
                     intent.setClass(activity, GroupMemberActivity.class);
                     intent.putExtra("to_cust_id", activity.chatId);
                     activity.startActivityForResult(intent, 105);

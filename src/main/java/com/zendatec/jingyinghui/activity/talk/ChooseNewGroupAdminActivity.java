@@ -58,7 +58,7 @@ public class ChooseNewGroupAdminActivity extends SlideActivity {
 		// Removes only the first entry matching the current user id, then stops the loop so the
 		// indexes stay valid.
 		for (int i = 0; i < len; i++) {
-			if (JingYingHuiApplication.appPrefs.getUserId().equals(list.get(i).userId)) {
+			if (JingYingHuiApplication.appPrefs.getUserId().equals(list.get(i).custId + "")) {
 				list.remove(i);
 				break;
 			}
@@ -71,7 +71,7 @@ public class ChooseNewGroupAdminActivity extends SlideActivity {
 			GroupTalkCustView view = new GroupTalkCustView();
 			view.name = participant.name;
 			view.avatar = participant.avatar;
-			view.userId = participant.userId;
+			view.custId = participant.custId;
 			participants.add(view);
 		}
 		participantAdapter = new GroupTalkAdapter(this, participants);

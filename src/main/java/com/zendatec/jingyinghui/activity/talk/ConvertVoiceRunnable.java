@@ -24,7 +24,7 @@ final class ConvertVoiceRunnable implements Runnable {
         FileHelper audioFileManager = this.activity.audioFileManager;
         // The content field holds the download source; the file is saved as amr.
         String audioFile = FileHelper.downloadFile(this.item.content, "amr", null, null);
-        Message message = this.activity.playHandler.obtainMessage();
+        Message message = this.activity.callbackHandler.obtainMessage();
         message.obj = this.item;
         // An empty path sends what=1 for failure; on success the path is stored and what=0 is
         // sent.
@@ -34,6 +34,6 @@ final class ConvertVoiceRunnable implements Runnable {
             this.item.voicePath = audioFile;
             message.what = 0;
         }
-        this.activity.playHandler.sendMessage(message);
+        this.activity.callbackHandler.sendMessage(message);
     }
 }

@@ -31,7 +31,7 @@ final class DeleteCommentCallback implements ModelStatusCallback {
             JingYingHuiApplication.showToast(this.activity.getResources().getString(2131231738));
             // The positions were captured when the request was made; if the list changed in
             // between, the wrong comment may be removed or the index may be out of range.
-            this.activity.adapter.getDynamic(this.groupPosition).comments.remove(this.childPosition);
+            this.activity.adapter.getItemAt(this.groupPosition).comments.remove(this.childPosition);
             this.activity.adapter.notifyDataSetChanged();
         } else if (bi != null) {
             JingYingHuiApplication.showToast(bi.label);

@@ -18,6 +18,6 @@ final class DeleteItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        UserDynamicActivity.access$11500(this.activity, this.item.custId);
+        UserDynamicActivity.openUserProfile(this.activity, this.item.custId);
     }
 }

@@ -22,7 +22,7 @@ final class DialogConfirmListener implements android.content.DialogInterface.OnC
 	@Override
 	public final void onClick(final DialogInterface arg0, final int arg1) {
 		arg0.dismiss();
-		activity.progressView.setVisibility(View.VISIBLE);
+		activity.loadingView.setVisibility(View.VISIBLE);
 		// Assumes userInfo is loaded; a null userInfo would throw here.
 		DeleteFriendRequest dfr = new DeleteFriendRequest(activity.userInfo.custId);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(dfr).setMode(0), new FriendDeleteCallback(this));

@@ -7,7 +7,7 @@ import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.DynamicFeed;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
-import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest.SetFavoriteResult;
+import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest.FavoriteResult;
 
 /**
  * Result handler for a collect request; the loading view is hidden on both the success and the
@@ -32,7 +32,7 @@ final class DynamicActionCallback implements ModelStatusCallback{
 		activity.loadingView.setVisibility(View.GONE);
         // The cast assumes this callback is only registered on a SetFavoriteRequest; any other
         // request type throws ClassCastException.
-        SetFavoriteResult ret = (SetFavoriteResult) ((SetFavoriteRequest)request).getResult();
+        FavoriteResult ret = (FavoriteResult) ((SetFavoriteRequest)request).getResult();
         if (ret == null)
             return;
 
@@ -43,7 +43,7 @@ final class DynamicActionCallback implements ModelStatusCallback{
             int favoriteId = ret.favoriteId;
             long creationDate = ret.creationDate;
 
-            activity.saveCollectedDynamic(type, dynamic, favoriteId, content, creationDate);
+            UserDynamicActivity.saveCollectItem(type, dynamic, favoriteId, content, creationDate);
 
             // A server label takes priority; the built-in string is shown only when the label is
             // null.

@@ -34,6 +34,6 @@ final class DynamicEmojiListener implements StateCallback {
 
 	@Override
 	public void onEnd(EmojiHelper emoji) {
-		UserDynamicActivity.showEmojiText(activity, emoji.text);
+		UserDynamicActivity.deleteInputChar(activity, emoji.text);
 	}
 }

@@ -70,7 +70,7 @@ final class DynamicEventHandler extends Handler {
 			activity.selectedDynamic = (DynamicFeed) message.obj;
 			if (activity.selectedDynamic != null) {
 				// 保存收藏
-				UserDynamicActivity.collectDynamic(activity, 1, activity.selectedDynamic, "");
+				activity.collectDynamic(1, activity.selectedDynamic, "");
 			}
 		}
 		// 添加图片收藏
@@ -80,13 +80,13 @@ final class DynamicEventHandler extends Handler {
 
 			if (activity.selectedDynamic != null) {
 				// 保存收藏
-				UserDynamicActivity.collectDynamic(activity, 2, activity.selectedDynamic, activity.selectedDynamic.pictures.get(activity.replyCount).bigUrl);
+				activity.collectDynamic(2, activity.selectedDynamic, activity.selectedDynamic.pictures.get(activity.replyCount).bigUrl);
 			}
 		}
 		// 回复成功
 		else if (message.what == 4) {
 			JingYingHuiApplication.showToastById(R.string.detail_reply_msg_success);
-			activity.replyContainer.removeAllViews();
+			activity.selectedCommentLayout.removeAllViews();
 
 			DynamicFeed feed = activity.adapter.getItemAt(activity.selectedPosition);
 			ArrayList<ReplyEntity> comments = feed.comments;

@@ -22,10 +22,10 @@ final class DynamicItemLongClickListener implements View.OnLongClickListener {
 		// 隐藏键盘
 		holder.activity.hideKeyboard();
 
-		Message msg = holder.activity.refreshHandler.obtainMessage();
+		Message msg = holder.activity.eventHandler.obtainMessage();
 		msg.what = 8;
 		msg.obj = item;
-		holder.activity.refreshHandler.sendMessage(msg);
+		holder.activity.eventHandler.sendMessage(msg);
 
 		// Returns true so the long press is consumed and no click follows.
 		return true;

@@ -26,12 +26,12 @@ final class DynamicLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		// The keyboard is hidden first so it does not cover whatever the handler shows for message
 		// 9.
-		holder.outer.hideKeyboard();
-		Message msg = holder.outer.refreshHandler.obtainMessage();
+		holder.activity.hideKeyboard();
+		Message msg = holder.activity.eventHandler.obtainMessage();
 		msg.what = 9;
 		msg.arg2 = position;
 		msg.obj = item;
-		holder.outer.refreshHandler
+		holder.activity.eventHandler
 				.sendMessage(msg);
 
 		// Returning true consumes the long press, so no ordinary click also fires.

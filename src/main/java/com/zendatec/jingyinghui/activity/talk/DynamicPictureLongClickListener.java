@@ -22,7 +22,7 @@ final class DynamicPictureLongClickListener implements View.OnLongClickListener 
 		holder.activity.hideKeyboard();
 
 		// 保存收藏
-		UserDynamicActivity.collectDynamic(holder.activity, 2, item, item.pictures.get(0).bigUrl);
+		holder.activity.collectDynamic(2, item, item.pictures.get(0).bigUrl);
 
 		// Consumes the long press so the click viewer does not open as well.
 		return true;

@@ -24,11 +24,11 @@ final class DynamicPictureMessageClickListener implements View.OnClickListener {
 		// 隐藏键盘
 		holder.activity.hideKeyboard();
 
-		Message msg = holder.activity.refreshHandler.obtainMessage();
+		Message msg = holder.activity.eventHandler.obtainMessage();
 		msg.what = 7;
 		// The index is carried in arg2 because message 7 reads it from there.
 		msg.arg2 = position;
 		msg.obj = item;
-		holder.activity.refreshHandler.sendMessage(msg);
+		holder.activity.eventHandler.sendMessage(msg);
 	}
 }

@@ -42,7 +42,7 @@ final class DynamicPostCallback implements ModelStatusCallback {
         } else {
             this.activity.selectedItem.likes.add(0, item);
         }
-        UserDynamicActivity.access$11200(this.activity.selectedItem, this.activity.selectedReplyBar, this.activity.selectedReplyText);
+        UserDynamicActivity.showLikeNames(this.activity.selectedItem, this.activity.selectedReplyBar, this.activity.selectedReplyText);
     }
 
     /**

@@ -25,7 +25,7 @@ final class DynamicRequestCallback implements ModelStatusCallback {
 		BaseInfo info = delRequest.getResult2();
 		
 		if (info != null && info.level == 2000) {
-			activity.refreshHandler.sendEmptyMessage(1);
+			activity.eventHandler.sendEmptyMessage(1);
 		} else if (info != null) {
 			JingYingHuiApplication.showToast(info.label);
 		}

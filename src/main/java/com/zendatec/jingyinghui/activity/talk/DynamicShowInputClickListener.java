@@ -19,6 +19,6 @@ final class DynamicShowInputClickListener implements View.OnClickListener {
 		// Focus is enabled before showReplyInput so the edit box can take the keyboard.
 		activity.inputEdit.setFocusable(true);
 
-		UserDynamicActivity.showReplyInput(activity);
+		activity.showReplyInput();
 	}
 }

@@ -21,17 +21,17 @@ final class DynamicVoiceTouchListener implements View.OnTouchListener {
 		// 录音按下
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// 如果以前留存的文件没有删除，删除
-			UserDynamicActivity.deleteRecordFile(activity.recordFilePath);
+			UserDynamicActivity.deleteLocalFile(activity.recordFilePath);
 
 			// The button bounds are saved at press time so later moves can be tested against them.
 			activity.tempRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 			activity.sendButton.setBackgroundResource(R.drawable.twitter_button_grey);
 			activity.firstRecordPending = false;
-			activity.hideHandler.removeCallbacks(activity.hideInputTask);
-			activity.stopHandler.removeCallbacks(activity.stopRecordTask);
+			activity.timerHandler.removeCallbacks(activity.timerRunnable);
+			activity.recordHandler.removeCallbacks(activity.recordRunnable);
 			// Any earlier pending task is removed first, so a quick repeat press schedules only
 			// one task, 200 ms after the press.
-			activity.stopHandler.postDelayed(activity.stopRecordTask, 200);
+			activity.recordHandler.postDelayed(activity.recordRunnable, 200);
 		}
 		// 录音中移动
 		else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -57,8 +57,8 @@ final class DynamicVoiceTouchListener implements View.OnTouchListener {
 		// 关闭相关事件
 		else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.firstRecordPending = false;
-			activity.hideHandler.removeCallbacks(activity.hideInputTask);
-			activity.stopHandler.removeCallbacks(activity.stopRecordTask);
+			activity.timerHandler.removeCallbacks(activity.timerRunnable);
+			activity.recordHandler.removeCallbacks(activity.recordRunnable);
 
 			// The button stays disabled unless the else branch enables it again.
 			activity.sendButton.setEnabled(false);
@@ -66,7 +66,7 @@ final class DynamicVoiceTouchListener implements View.OnTouchListener {
 
 			// 发送录音
 			if (activity.recordCancelled) {
-				UserDynamicActivity.sendRecord(activity, activity.recordFilePath);
+				UserDynamicActivity.stopRecording(activity, activity.recordFilePath);
 			} else {
 				activity.sendButton.setEnabled(true);
 			}

@@ -15,7 +15,7 @@ final class EmojiSelectListener implements StateCallback {
 	@Override
 	public final void onEnd(EmojiHelper helper) {
 		 // When selection ends, the helper text is handed to the activity.
-		 MessageListActivity.access$10100(this.activity, helper.text);
+		 this.activity.deleteEmojiBeforeCursor(helper.text);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ final class FinishActivityListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The activity's own cleanup step runs before finish so it happens while the activity is
         // still live.
-        TalkDetailNotJoinActivity.access$7000(this.activity);
+        TalkDetailNotJoinActivity.markJoinRequested(this.activity);
         this.activity.finish();
     }
 }

@@ -29,7 +29,7 @@ final class FriendDeleteCallback implements ModelStatusCallback{
 		message.what = 0;
 		owner.activity.handler.sendMessage(message);
 		
-		BaseInfo result = ((DeleteFriendRequest)request).getDeleteResult();
+		BaseInfo result = ((DeleteFriendRequest)request).getResult2();
 		if(result != null){
 			if(result.level == 2000){
 				JingYingHuiApplication.showToast(result.label);

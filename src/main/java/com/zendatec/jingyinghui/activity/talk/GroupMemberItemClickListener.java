@@ -21,7 +21,7 @@ final class GroupMemberItemClickListener implements AdapterView.OnItemClickListe
 		HeaderViewListAdapter wrapper = (HeaderViewListAdapter) parent.getAdapter();
 		// The list has header views, so the wrapped adapter is indexed with the raw position.
 		GroupTalkParticipant item = (GroupTalkParticipant) wrapper.getWrappedAdapter().getItem(position);
-		Uri uri = Uri.parse(item.url.toString());
+		Uri uri = Uri.parse(item.name.toString());
 		Intent data = new Intent(null, uri);
 		// -1 is RESULT_OK; the chosen participant's url is returned as the result intent's data
 		// URI.

@@ -19,6 +19,6 @@ final class ItemDeleteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        UserDynamicActivity.access$11500(this.activity, this.item.custId);
+        UserDynamicActivity.openUserProfile(this.activity, this.item.custId);
     }
 }

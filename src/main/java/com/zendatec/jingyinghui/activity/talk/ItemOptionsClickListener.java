@@ -29,7 +29,7 @@ final class ItemOptionsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.activity.stopPlayback();
+        this.activity.stopPlaying();
         // This builds a fresh row view only to read its holder tag, and it happens before the null
         // check below.
         this.activity.selectedHolder = (UserDynamicActivity.ViewHolder) this.activity.adapter.getView(this.position, null, null).getTag();
@@ -48,12 +48,12 @@ final class ItemOptionsClickListener implements View.OnClickListener {
             builder.create().show();
             return;
         }
-        this.activity.pendingReplyLayout = this.layout;
+        this.activity.selectedCommentLayout = this.layout;
         // The reply state is set before showReplyInput so the input opens already aimed at this
         // comment's author.
         this.activity.replyingToComment = true;
         this.activity.replyToId = this.item.custId;
-        this.activity.selectedItem = this.activity.adapter.getDynamic(this.position);
+        this.activity.selectedItem = this.activity.adapter.getItemAt(this.position);
         this.activity.inputEdit.setHint(String.valueOf(this.activity.getResources().getString(2131231745).trim()) + this.item.custName.trim() + ":");
         this.activity.showReplyInput();
     }

@@ -24,9 +24,9 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
         }
         // Message 6 and stopRefreshing run before the result check, so the refresh UI is always
         // reset.
-        Message msg = this.activity.refreshHandler.obtainMessage();
+        Message msg = this.activity.eventHandler.obtainMessage();
         msg.what = 6;
-        this.activity.refreshHandler.sendMessage(msg);
+        this.activity.eventHandler.sendMessage(msg);
         this.activity.listView.stopRefreshing();
         CustDynamicListRequest.CustDynamicListResult result = (CustDynamicListRequest.CustDynamicListResult) ((CustDynamicListRequest) request).getResult();
         if (result != null && result.level == 2000) {
@@ -39,12 +39,12 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
             // Page 1 replaces the adapter data or creates the adapter; later pages append to it.
             if (this.activity.pageNo == 1) {
                 if (this.activity.adapter != null) {
-                    this.activity.adapter.setDynamics(this.activity.dynamicList);
+                    this.activity.adapter.replaceItems(this.activity.dynamicList);
                 } else {
                     this.activity.refreshAdapter();
                 }
             } else {
-                this.activity.adapter.addDynamics(this.activity.dynamicList);
+                this.activity.adapter.appendItems(this.activity.dynamicList);
             }
             // pageNo only advances after a non-empty successful page, so a failed load retries the
             // same page.
@@ -59,9 +59,9 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
         }
         // A failure with no new data also clears the refresh UI and shows a toast.
         if (!isNewData) {
-            Message msg = this.activity.refreshHandler.obtainMessage();
+            Message msg = this.activity.eventHandler.obtainMessage();
             msg.what = 6;
-            this.activity.refreshHandler.sendMessage(msg);
+            this.activity.eventHandler.sendMessage(msg);
             JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231116);
         }

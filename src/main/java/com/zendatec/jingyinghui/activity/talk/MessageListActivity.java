@@ -181,11 +181,11 @@ import java.util.HashMap;
 	private ArrayList<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>();
 	ArrayList<Size> photoSizes = new ArrayList<Size>();
 
-	private void markVoiceInProgress() {
+	void markVoiceInProgress() {
 		voiceInProgress = true;
 	}
 
-	private void stopLoadingMore() {
+	void stopLoadingMore() {
 		loadingMore = false;
 	}
 
@@ -199,7 +199,7 @@ import java.util.HashMap;
 	}
 
 	// Ends a voice recording and sends it when it was long enough
-	private void stopRecording(String path) {
+	void stopRecording(String path) {
 		loadingFlag = false;
 		voiceHandler.removeCallbacks(recordTickTask);
 		tickHandler.removeCallbacks(hideVoiceTask);
@@ -416,7 +416,7 @@ import java.util.HashMap;
 	private ProgressBar loadingBar;
 
 	// Retries the push service connection a few times while it is still connecting
-	private void checkServiceConnection(int attempt) {
+	void checkServiceConnection(int attempt) {
 		int state = remoteConnector.connectService(this);
 		switch (state) {
 		case 1:
@@ -548,7 +548,7 @@ import java.util.HashMap;
 		}
 	}
 	public final void loadMessages() {
-		int count = this.chatAdapter.getCount() - this.chatAdapter.messageItems;
+		int count = this.chatAdapter.getCount() - this.chatAdapter.timeSeparatorCount;
 		int oldPosition = this.chatList.getFirstVisiblePosition();
 		View firstView;
 		if (count == 0) {
@@ -563,7 +563,7 @@ import java.util.HashMap;
 		} else if (this.chatType == 1) {
 			this.pageResult = this.messageDao.loadMessagePage(this.pageSize, count, Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()).longValue(), Long.valueOf(this.chatId).longValue(), 0L);
 		}
-		this.chatAdapter.messageItems += this.pageResult.pageCount;
+		this.chatAdapter.timeSeparatorCount += this.pageResult.pageCount;
 		if (this.pageResult != null) {
 			this.messageItems = this.pageResult.getEntities();
 		}
@@ -678,9 +678,9 @@ import java.util.HashMap;
 		}
 	}
 
-	final class AckWaitThread extends Thread {
+	final class MessageSaveThread extends Thread {
 
-		public AckWaitThread(EliteMsg acMsg) {
+		public MessageSaveThread(EliteMsg acMsg) {
 			this.host = MessageListActivity.this;
 			this.msg = acMsg;
 		} 
@@ -725,7 +725,7 @@ import java.util.HashMap;
 	}
 	
 	
-	private void switchEmojiPanel(int type) {
+	void switchEmojiPanel(int type) {
 		final int EMOJI = 0;
 		final int GIF = 1;
 		switch (type) {
@@ -840,7 +840,7 @@ import java.util.HashMap;
 		
 	}
 
-	private void sendMessage(EliteMsg msg, byte[] bytes) {
+	void sendMessage(EliteMsg msg, byte[] bytes) {
 		this.sendButton.setEnabled(true);
 		msg.fromCustName = JingYingHuiApplication.userData.getUserName();
 		msg.fromCustId = Long.parseLong(JingYingHuiApplication.appPrefs.getUserId());
@@ -963,7 +963,7 @@ import java.util.HashMap;
 		AppUtils.startActivityWithExtras((Context) this, PickTalkActivity.class, mBundle);
 	}
 
-	private void showEmojiDots(int page, int type) {
+	void showEmojiDots(int page, int type) {
 		if ((type != 0) && (page == 0)) {
 			this.gifAdapter = new GifAdapter(this, type, new ResourceSelectListener(this));
 			this.gifPager.setAdapter(this.gifAdapter);
@@ -1086,14 +1086,14 @@ import java.util.HashMap;
 		inputManager.showSoftInput(inputEdit, 2);
 	}
 
-	private void hideSoftKeyboard() {
+	void hideSoftKeyboard() {
 		getWindow().setSoftInputMode(32);
 		if (inputManager.isActive()) {
 			inputManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 		}
 	}
 
-	private void runMessageTask() {
+	void runMessageTask() {
 		new Thread(new MessageTaskRunnable(this)).start();
 	}
 
@@ -1116,7 +1116,7 @@ import java.util.HashMap;
 		return gifName;
 	}
 
-	private void selectTab(int tab) {
+	void selectTab(int tab) {
 		switch (tab) {
 		case 0:
 			switchEmojiPanel(0);
@@ -1156,7 +1156,7 @@ import java.util.HashMap;
 	}
 
 	// Deletes the character before the cursor, or the whole emoji tag when the cursor follows its closing bracket
-	private void deleteEmojiBeforeCursor(String prefix) {
+	void deleteEmojiBeforeCursor(String prefix) {
 		if (inputEdit != null) {
 			int selectionStart = inputEdit.getSelectionStart();
 			String text = inputEdit.getText().toString();
@@ -1185,7 +1185,7 @@ import java.util.HashMap;
 		}
 	}
 
-	private void applyKeyboardHeight() {
+	void applyKeyboardHeight() {
 		ViewGroup.LayoutParams layoutParams = panelView.getLayoutParams();
 		layoutParams.height = keyboardHeight;
 		panelView.setLayoutParams(layoutParams);

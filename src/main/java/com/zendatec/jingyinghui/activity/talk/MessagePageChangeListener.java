@@ -21,6 +21,6 @@ final class MessagePageChangeListener implements ViewPager.OnPageChangeListener 
 	public final void onPageSelected(int position) {
 		// Page changes are forwarded with a second argument of 0; clicks go through access$10000
 		// instead.
-		MessageListActivity.access$9400(this.activity, position, 0);
+		this.activity.showEmojiDots(position, 0);
 	}
 }

@@ -39,7 +39,7 @@ final class MessageSendClickListener implements View.OnClickListener {
 			message.content = inputText;
 			// Type "1" marks a text message.
 			message.category = "1";
-			MessageListActivity.access$9300(this.activity, message, null);
+			this.activity.sendMessage(message, null);
 			
 			this.activity.textArea.setVisibility(View.VISIBLE);
 			this.activity.sendButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class MessageVoiceCallback implements PlaybackCallback {
 		if (this.runnable.activity.voiceInProgress) {
 			this.runnable.activity.recordButton.setBackgroundResource(R.drawable.talk_input_voice_bg);
 			this.runnable.activity.recordSending = false;
-			MessageListActivity.access$9000(this.runnable.activity, "");
+			this.runnable.activity.stopRecording("");
 		}
 	}
 	
@@ -40,12 +40,12 @@ final class MessageVoiceCallback implements PlaybackCallback {
 		this.runnable.activity.uiHandler.sendMessage(message);
 		this.runnable.activity.firstVisibleIndex = 0;
 		this.runnable.activity.lastVisibleIndex = 0;
-		MessageListActivity.access$6200(this.runnable.activity);
+		this.runnable.activity.markVoiceInProgress();
 		this.runnable.activity.recordSending = true;
 		// The start time is in whole seconds, for the duration shown and sent.
 		this.runnable.activity.recordStartTime = System.currentTimeMillis()/1000;
 		this.runnable.activity.loadingFlag = true;
-		MessageListActivity.access$9800(this.runnable.activity);
+		this.runnable.activity.runMessageTask();
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ final class MessageVoiceCallback implements PlaybackCallback {
 			// at recordPath is handed on.
 			JingYingHuiApplication.showToastById(R.string.talk_record_error);
 			this.runnable.activity.recordButton.setBackgroundResource(R.drawable.talk_input_voice_bg);
-			MessageListActivity.access$9000(this.runnable.activity, this.runnable.activity.recordPath);
+			this.runnable.activity.stopRecording(this.runnable.activity.recordPath);
 		}
 	}
 }

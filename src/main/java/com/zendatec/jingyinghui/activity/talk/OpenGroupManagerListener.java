@@ -19,7 +19,7 @@ final class OpenGroupManagerListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, GroupManagerListActivity.class);
         // The extra key is spelled "group_memebers" and must match exactly what the receiving
         // activity reads.
-        intent.putExtra("group_memebers", TalkDetailNotJoinActivity.access$8200(this.activity));
+        intent.putExtra("group_memebers", TalkDetailNotJoinActivity.buildParticipantViews(this.activity));
         this.activity.startActivity(intent);
     }
 }

@@ -12,6 +12,6 @@ final class PageOneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Switches the emoji panel to page 1.
-		MessageListActivity.access$10000(this.activity, 1);
+		this.activity.selectTab(1);
 	}
 }

@@ -12,6 +12,6 @@ final class PageThreeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Switches the emoji panel to page 3.
-		MessageListActivity.access$10000(this.activity, 3);
+		this.activity.selectTab(3);
 	}
 }

@@ -12,6 +12,6 @@ final class PageTwoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Switches the emoji panel to page 2.
-		MessageListActivity.access$10000(this.activity, 2);
+		this.activity.selectTab(2);
 	}
 }

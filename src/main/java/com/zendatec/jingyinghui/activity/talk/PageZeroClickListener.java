@@ -12,6 +12,6 @@ final class PageZeroClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Switches the emoji panel to page 0.
-		MessageListActivity.access$10000(this.activity, 0);
+		this.activity.selectTab(0);
 	}
 }

@@ -199,7 +199,7 @@ public class PickFriendsActivity extends FragmentActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dipToPixels(activity, 35.0F), AppUtils.dipToPixels(activity, 35.0F));
 		params.setMargins(5, 0, 5, 0);
 		avatar.setLayoutParams(params);
-		avatar.setDefaultImage(R.drawable.default_avatar);
+		avatar.setSrcResId(R.drawable.default_avatar);
 		avatar.setImageUrl(AppUtils.getAvatarUrl("l4", custId, 4));
 		activity.selectedContainer.addView(avatar);
 		

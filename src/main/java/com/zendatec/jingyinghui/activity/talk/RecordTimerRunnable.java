@@ -27,6 +27,6 @@ final class RecordTimerRunnable implements Runnable {
             }
         }
         // Reposts itself every time, so it must be removed from hideHandler to stop.
-        this.activity.hideHandler.postDelayed(this, 200L);
+        this.activity.timerHandler.postDelayed(this, 200L);
     }
 }

@@ -24,7 +24,7 @@ final class RecordingCallback implements PlaybackCallback {
         if (this.owner.activity.recordCancelled) {
             this.owner.activity.sendButton.setBackgroundResource(2130837571);
             this.owner.activity.recordSending = false;
-            UserDynamicActivity.access$12200(this.owner.activity, "");
+            UserDynamicActivity.stopRecording(this.owner.activity, "");
         }
     }
 
@@ -34,7 +34,7 @@ final class RecordingCallback implements PlaybackCallback {
         if (this.owner.activity.recordCancelled) {
             JingYingHuiApplication.showToastById(2131231601);
             this.owner.activity.sendButton.setBackgroundResource(2130837571);
-            UserDynamicActivity.access$12200(this.owner.activity, this.owner.activity.recordFilePath);
+            UserDynamicActivity.stopRecording(this.owner.activity, this.owner.activity.recordFilePath);
         }
     }
 
@@ -45,18 +45,18 @@ final class RecordingCallback implements PlaybackCallback {
         this.owner.activity.recordLayout.findViewById(R.id.record_send_layout).setVisibility(0);
         // The input is hidden after 200 ms, while the timer text is reset to "00 : 00" via message
         // 8.
-        this.owner.activity.hideHandler.postDelayed(this.owner.activity.hideInputTask, 200L);
-        Message message = this.owner.activity.sendHandler.obtainMessage();
+        this.owner.activity.timerHandler.postDelayed(this.owner.activity.timerRunnable, 200L);
+        Message message = this.owner.activity.statusHandler.obtainMessage();
         message.what = 8;
         message.obj = "00 : 00";
-        this.owner.activity.sendHandler.sendMessage(message);
+        this.owner.activity.statusHandler.sendMessage(message);
         this.owner.activity.touchCount = 0;
         this.owner.activity.touchStart = 0;
-        UserDynamicActivity.access$5200(this.owner.activity);
+        UserDynamicActivity.markRecordCancelled(this.owner.activity);
         this.owner.activity.recordSending = true;
         // The start time is stored in whole seconds, not milliseconds.
         this.owner.activity.recordStartTime = System.currentTimeMillis() / 1000;
         this.owner.activity.firstRecordPending = true;
-        UserDynamicActivity.access$12300(this.owner.activity);
+        UserDynamicActivity.startRecordThread(this.owner.activity);
     }
 }

@@ -8,7 +8,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.RoundedImageView;
-import com.zendatec.jingyinghui.activity.talk.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.task.TaskDraft;
 

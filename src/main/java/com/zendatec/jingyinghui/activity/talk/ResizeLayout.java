@@ -50,7 +50,7 @@ public class ResizeLayout extends RelativeLayout {
 					resizeListener.activity.keyboardHeight = Math.max(
 							AppUtils.dipToPixelsRounded(resizeListener.activity, 240.0F),
 							resizeListener.activity.keyboardHeight);
-					MessageListActivity.onKeyboardShown(resizeListener.activity);
+					resizeListener.activity.applyKeyboardHeight();
 				}
 				this.listener.activity.scrollToBottom();
 			}

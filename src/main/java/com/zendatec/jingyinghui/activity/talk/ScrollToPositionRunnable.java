@@ -24,7 +24,7 @@ final class ScrollToPositionRunnable implements Runnable {
         activity.chatList.setSelectionFromTop(top + index + 1, offset);
 
         activity.chatList.setLayoutBlocked(false);
-        MessageListActivity.refreshScrollState(activity);
+        activity.stopLoadingMore();
 
         activity.setLoadingVisible(false);
 

@@ -28,7 +28,7 @@ final class SearchUserResultCallback implements ModelStatusCallback {
     public final void onModelResult(ApiRequest req, boolean isCache, String cacheKey) {
         // Results that arrive after the screen starts finishing are dropped.
         if (!activity.isFinishing()) {
-            SearchUserResultActivity.access$4600();
+            SearchUserResultActivity.loadMoreEnabled();
             Message msg = activity.handler.obtainMessage();
             msg.what = 0;
             activity.handler.sendMessage(msg);
@@ -56,7 +56,7 @@ final class SearchUserResultCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean isSucc, String error) {
         if (!activity.isFinishing()) {
-            SearchUserResultActivity.access$4600();
+            SearchUserResultActivity.loadMoreEnabled();
             Message msg = activity.handler.obtainMessage();
             msg.what = 0;
             activity.handler.sendMessage(msg);

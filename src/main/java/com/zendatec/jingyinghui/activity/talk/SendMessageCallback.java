@@ -29,9 +29,9 @@ final class SendMessageCallback implements ModelStatusCallback {
         }
         // Message 6 is sent before the result check, so the refresh UI is cleared on success and
         // failure alike.
-        Message msg = this.activity.refreshHandler.obtainMessage();
+        Message msg = this.activity.eventHandler.obtainMessage();
         msg.what = 6;
-        this.activity.refreshHandler.sendMessage(msg);
+        this.activity.eventHandler.sendMessage(msg);
         ReplyFeedRequest message2 = (ReplyFeedRequest) request;
         ReplyFeedRequest.ReplyFeedResult result = (ReplyFeedRequest.ReplyFeedResult) message2.getResult();
         // Only level 2000 clears the input and adds the reply.
@@ -50,10 +50,10 @@ final class SendMessageCallback implements ModelStatusCallback {
         // The reply entry is built from the server ids plus local name and text, then posted as
         // message 4 for the handler to insert.
         reply.status = 1;
-        Message message3 = this.activity.refreshHandler.obtainMessage();
+        Message message3 = this.activity.eventHandler.obtainMessage();
         message3.what = 4;
         message3.obj = reply;
-        this.activity.refreshHandler.sendMessage(message3);
+        this.activity.eventHandler.sendMessage(message3);
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
@@ -61,9 +61,9 @@ final class SendMessageCallback implements ModelStatusCallback {
         if (this.activity.isFinishing()) {
             return;
         }
-        Message msg = this.activity.refreshHandler.obtainMessage();
+        Message msg = this.activity.eventHandler.obtainMessage();
         msg.what = 6;
-        this.activity.refreshHandler.sendMessage(msg);
+        this.activity.eventHandler.sendMessage(msg);
         // The error toast appears only when no new data arrived.
         if (!isNewData) {
             JingYingHuiApplication.getInstance();

@@ -17,6 +17,6 @@ final class SetGroupManagerConfirmListener implements View.OnClickListener {
         if (activity.selectedIds == null || activity.selectedIds.size() <= 0) {
             return;
         }
-        SetGroupManagerActivity.access$5000(activity);
+        SetGroupManagerActivity.showManagerMenu(activity);
     }
 }

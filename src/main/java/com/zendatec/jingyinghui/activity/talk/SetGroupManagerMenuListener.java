@@ -15,16 +15,16 @@ final class SetGroupManagerMenuListener implements IndexSelectListener {
     @Override
     public final void onIndexSelected(int which) {
         if (which == 0) {
-            SetGroupManagerActivity.access$4800(activity,
+            SetGroupManagerActivity.setGroupAdmin(activity,
                                                 1,
                                                 activity.toCustId,
-                                                SetGroupManagerActivity.access$5100(activity));
+                                                SetGroupManagerActivity.joinSelectedIds(activity));
         } else {
-            SetGroupManagerActivity.access$5100(activity);
-            SetGroupManagerActivity.access$4800(activity,
+            SetGroupManagerActivity.joinSelectedIds(activity);
+            SetGroupManagerActivity.setGroupAdmin(activity,
                                                 2,
                                                 activity.toCustId,
-                                                SetGroupManagerActivity.access$5100(activity));
+                                                SetGroupManagerActivity.joinSelectedIds(activity));
         }
     }
 

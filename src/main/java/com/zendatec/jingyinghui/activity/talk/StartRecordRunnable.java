@@ -46,18 +46,18 @@ final class StartRecordRunnable implements Runnable{
 				time = "0" + activity.touchCount + " : 0" + activity.touchStart;
 			}
 
-			Message m = activity.sendHandler.obtainMessage();
+			Message m = activity.statusHandler.obtainMessage();
 			m.what = 1;
 			m.obj = time;
 
-			activity.sendHandler.sendMessage(m);
+			activity.statusHandler.sendMessage(m);
 
 			// 如果计时器已经到最长时间，则报警提示，并停止计时
 			if (activity.touchStart == 59)
 			{
-				Message cut = activity.sendHandler.obtainMessage();
+				Message cut = activity.statusHandler.obtainMessage();
 				cut.what = 9;
-				activity.sendHandler.sendMessage(cut);
+				activity.statusHandler.sendMessage(cut);
 
 				break;
 			}

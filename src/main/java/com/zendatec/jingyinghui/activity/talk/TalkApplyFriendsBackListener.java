@@ -14,7 +14,7 @@ final class TalkApplyFriendsBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TalkApplyFriendsListActivity.access$4900(activity);
+        TalkApplyFriendsListActivity.markDestroyed(activity);
         activity.finish();
     }
 }

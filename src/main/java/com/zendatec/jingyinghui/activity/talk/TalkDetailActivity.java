@@ -458,7 +458,7 @@ public class TalkDetailActivity extends SlideActivity  implements
 		if(this.groupTalk != null){
 			// Ownership comes from ownerFlag == 1. memberLimit copies groupTalk.type, and
 			// showMembers compares that against 2.
-			this.isOwner = (this.groupTalk.ownerFlag == 1);
+			this.isOwner = (this.groupTalk.isOwner == 1);
 			this.memberLimit = this.groupTalk.type; 
 		}
 

@@ -130,7 +130,7 @@ final class TalkDetailHandler extends Handler {
 			activity.topRow.setVisibility( View.VISIBLE );
 			activity.membersLayout.setVisibility( View.VISIBLE );
 			// The subtitle reads as memberCount/maxMemberCount, for example "12/50".
-			activity.subtitleView.setText( new StringBuilder( String.valueOf( activity.groupTalk.memberCount ) ).append( "/" ).append(activity.groupTalk.maxMemberCount).toString());
+			activity.subtitleView.setText( new StringBuilder( String.valueOf( activity.groupTalk.memberCount ) ).append( "/" ).append(activity.groupTalk.maxCount).toString());
 			activity.nameRow.setVisibility( View.VISIBLE );
 			activity.findViewById( 2131428048 ).setVisibility( View.VISIBLE );
 			activity.findViewById( R.id.add_member_row ).setVisibility( View.VISIBLE );

@@ -236,12 +236,12 @@ public class TalkDetailNotJoinActivity extends SlideActivity {
 				}
 				if (index == 0) {
 					ownerId = participant.custId;
-					ownerName = participant.custName;
+					ownerName = participant.name;
 				} else {
 					GroupTalkCustView view = new GroupTalkCustView();
 					view.custId = participant.custId;
-					view.custName = participant.custName;
-					view.role = 1;
+					view.name = participant.name;
+					view.type = 1;
 					list.add(view);
 				}
 				// Stops at the first matching id, so a participant listed twice in ids is added
@@ -253,8 +253,8 @@ public class TalkDetailNotJoinActivity extends SlideActivity {
 		// it then has custId 0 and an empty name.
 		GroupTalkCustView owner = new GroupTalkCustView();
 		owner.custId = ownerId;
-		owner.role = 2;
-		owner.custName = ownerName;
+		owner.type = 2;
+		owner.name = ownerName;
 		list.add(0, owner);
 		return list;
 	}

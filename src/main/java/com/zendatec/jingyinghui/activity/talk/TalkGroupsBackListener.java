@@ -14,7 +14,7 @@ final class TalkGroupsBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TalkGroupsListActivity.access$4800(activity);
+        TalkGroupsListActivity.markLoadFinished(activity);
         activity.finish();
     }
 }

@@ -54,19 +54,19 @@ final class TalkGroupsRequestCallback implements ModelStatusCallback {
                     // set when ownerId equals the current user id.
                     if (result.chatList.get(index).joinStatus == 2) {
                         GroupTalk talk = new GroupTalk();
-                        talk.talkId = Long.valueOf(result.chatList.get(index).chatId);
+                        talk.id = Long.valueOf(result.chatList.get(index).chatId);
                         talk.avatar = result.chatList.get(index).avatar;
                         talk.name = result.chatList.get(index).name;
                         talk.isOwner = 0;
                         if (JingYingHuiApplication.appPrefs.getCustId().equals(
-                                result.chatList.get(index).ownerId + "")) {
+                                result.chatList.get(index).creatorCustId + "")) {
                             talk.isOwner = 1;
                         }
-                        talk.chatType = 2;
-                        talk.memberCount = result.chatList.get(index).memberCount;
-                        talk.maxMembers = result.chatList.get(index).maxMembers;
+                        talk.type = 2;
+                        talk.memberCount = result.chatList.get(index).custTotalCount;
+                        talk.maxCount = result.chatList.get(index).maxCustCount;
                         talk.joinStatus = result.chatList.get(index).joinStatus;
-                        talk.intro = result.chatList.get(index).intro;
+                        talk.intro = result.chatList.get(index).introduce;
                         activity.groupManager.save(talk);
                     }
                 }

@@ -22,7 +22,7 @@ final class TogglePanelListener implements View.OnClickListener {
             activity.recordArea.setVisibility(View.GONE);
             activity.recordButton.setVisibility(View.VISIBLE);
             activity.voiceToggle.setImageResource(R.drawable.msg_yuyin);
-            MessageListActivity.hideKeyboardDelayed(activity);
+            activity.hideKeyboardDelayed();
             activity.panelView.setVisibility(View.GONE);
         } else {
             activity.recordArea.setVisibility(View.VISIBLE);

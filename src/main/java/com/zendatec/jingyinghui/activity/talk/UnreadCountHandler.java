@@ -13,6 +13,6 @@ final class UnreadCountHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // message.obj must be an Integer; a null unboxes and throws.
-        this.activity.scheduleServiceRetry((Integer) message.obj);
+        this.activity.checkServiceConnection((Integer) message.obj);
     }
 }

@@ -24,7 +24,7 @@ final class UploadCallback implements UploadListener {
             message.sendStatus = "n";
 
             activity.new MessageSaveThread(message).start();
-            activity.chatAdapter.updateStatus(message.msgId, message.sendStatus);
+            activity.chatAdapter.updateMessageStatus(message.msgId, message.sendStatus);
         } else {
             String messageType = message.category;
             // Types 2, 4 and 6 carry uploaded content. Type 6 also records the size reported by

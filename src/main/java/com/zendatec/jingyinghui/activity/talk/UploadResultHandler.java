@@ -19,10 +19,10 @@ final class UploadResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			UserDynamicActivity.updateReplyView(activity, (ReplyEntity) msg.obj, true);
+			UserDynamicActivity.onRecordDownloaded(activity, (ReplyEntity) msg.obj, true);
 		}
 		else if (msg.what == 1) {
-			UserDynamicActivity.updateReplyView(activity, (ReplyEntity) msg.obj, false);
+			UserDynamicActivity.onRecordDownloaded(activity, (ReplyEntity) msg.obj, false);
 		}
 	}
 }

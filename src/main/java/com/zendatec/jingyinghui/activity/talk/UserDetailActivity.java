@@ -18,15 +18,15 @@ import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.activity.photo.PhotoConstants;
+import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
 import com.zendatec.jingyinghui.entities.FriendEntity;
 import com.zendatec.jingyinghui.entities.UserInfo;
-import com.zendatec.jingyinghui.friend.FriendActionRequest;
-import com.zendatec.jingyinghui.friend.FriendInfoRequest;
+import com.zendatec.jingyinghui.friend.AddFriendDirectRequest;
+import com.zendatec.jingyinghui.friend.SendSmsRequest;
 import com.zendatec.jingyinghui.request.CustSimpleInfoRequest;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
 import com.zendatec.jingyinghui.views.PictureShowActivity;
@@ -81,10 +81,30 @@ public class UserDetailActivity extends ShareBaseActivity {
 	boolean hasFriendId = false;
 	private View overlayView;
 
+	boolean isFollowing = false;
+	boolean isAssistant = false;
+	boolean isClassmates = false;
+	View menuPanel;
+	TextView relationText;
+	ImageView relationIcon;
+	View verifiedTag;
+	View verifiedLayout;
+	TextView realNameText;
+	ImageView verifyIcon;
+	TextView verifyText;
+	ImageView memberIcon;
+	TextView introText;
+	TextView positionText;
+	TextView remarkText;
+	TextView tagText;
+	TextView descText;
+	LinearLayout photoRow;
+	View photoSection;
+
 	/**
 	 * Always returns false; callers elsewhere in the package use it as a fixed flag.
 	 */
-	static boolean access$6800() {
+	static boolean hideLoading() {
 		return false;
 	}
 
@@ -138,11 +158,27 @@ public class UserDetailActivity extends ShareBaseActivity {
 		this.birthText = (TextView) this.findViewById(R.id.user_detail_birth_text);
 		this.addressText = (TextView) this.findViewById(R.id.user_detail_address_text);
 		this.tagContainer = (LinearLayout) this.findViewById(R.id.lay_user_detail_tag);
+		this.relationText = (TextView) this.findViewById(R.id.user_detail_relation_text);
+		this.relationIcon = (ImageView) this.findViewById(R.id.user_detail_relation_icon);
+		this.verifiedTag = this.findViewById(R.id.user_detail_verified_tag);
+		this.verifiedLayout = this.findViewById(R.id.user_detail_verified_layout);
+		this.realNameText = (TextView) this.findViewById(R.id.user_detail_real_name_text);
+		this.verifyIcon = (ImageView) this.findViewById(R.id.user_detail_verify_icon);
+		this.verifyText = (TextView) this.findViewById(R.id.user_detail_verify_text);
+		this.memberIcon = (ImageView) this.findViewById(R.id.user_detail_member_icon);
+		this.introText = (TextView) this.findViewById(R.id.user_detail_intro_text);
+		this.positionText = (TextView) this.findViewById(R.id.user_detail_position_text);
+		this.remarkText = (TextView) this.findViewById(R.id.user_detail_remark_text);
+		this.tagText = (TextView) this.findViewById(R.id.user_detail_tag_text);
+		this.descText = (TextView) this.findViewById(R.id.user_detail_desc_text);
+		this.photoRow = (LinearLayout) this.findViewById(R.id.user_detail_photo_row);
+		this.photoSection = this.findViewById(R.id.user_detail_photo_section);
 		
 		this.thirdButton = (Button) this.findViewById(R.id.third_bottom_button);
 		this.bottomLeftLayout = (LinearLayout) this.findViewById(R.id.user_detail_bottom_left_layout);
 		this.bottomRightLayout = (LinearLayout) this.findViewById(R.id.user_detail_bottom_right_layout);
 		this.overlayLayout = (RelativeLayout) this.findViewById(R.id.user_detail_bottom_follow_overlay);
+		this.menuPanel = this.overlayLayout;
 		this.overlayView = this.findViewById(R.id.team_menu_overlay);
 		this.footerText = (TextView) this.findViewById(R.id.user_detail_bottom_footer_text);
 		this.footerIcon = (ImageView) this.findViewById(R.id.user_detail_bottom_footer_img);
@@ -176,19 +212,19 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 * Opens the full-screen avatar viewer. Nothing happens while userInfo is still null, i.e.
 	 * before the profile request has returned.
 	 */
-	static void access$7800(UserDetailActivity activity) {
+	static void toggleActions(UserDetailActivity activity) {
 		if (activity.userInfo != null) {
-			String bigAvatar = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4);
+			String bigAvatar = AppUtils.getAvatarUrl(ResourceKeys.secondKey, activity.userInfo.custId, 4);
 			// 259200000 毫秒即三天
 			if (DiskCacheManager.getInstance().exists(bigAvatar) && DiskCacheManager.getInstance().isExpired(bigAvatar, 259200000L)) {
-				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, 4));
-				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, 4));
-				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(PhotoConstants.AVATAR_BASE, activity.userInfo.custId, 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.secondKey, activity.userInfo.custId, 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.firstKey, activity.userInfo.custId, 4));
+				DiskCacheManager.getInstance().clearEntry(AppUtils.getAvatarUrl(ResourceKeys.thirdKey, activity.userInfo.custId, 4));
 			}
 			ArrayList<String> imgList = new ArrayList<String>();
 			ArrayList<String> imgListSmall = new ArrayList<String>();
-			String bigUrl = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_LARGE, activity.userInfo.custId, Codes.avatarType);
-			String smallUrl = AppUtils.getAvatarUrl(PhotoConstants.AVATAR_SMALL, activity.userInfo.custId, Codes.avatarType);
+			String bigUrl = AppUtils.getAvatarUrl(ResourceKeys.secondKey, activity.userInfo.custId, Codes.avatarType);
+			String smallUrl = AppUtils.getAvatarUrl(ResourceKeys.firstKey, activity.userInfo.custId, Codes.avatarType);
 			Intent intent = new Intent(activity, PictureShowActivity.class);
 			intent.putExtra("cust_id", activity.userInfo.custId);
 			intent.putExtra("cust_name", activity.userInfo.custName);
@@ -224,7 +260,7 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 * Shows a confirm dialog with the user's name filled into the message. It reads
 	 * userInfo.custName, so it must only run after the profile has loaded.
 	 */
-	static void access$8000(UserDetailActivity activity) {
+	static void unfollowUser(UserDetailActivity activity) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		builder.setTitle(2131231542);
 		builder.setMessage(MessageFormat.format(activity.getResources().getString(2131231531), activity.userInfo.custName));
@@ -233,15 +269,15 @@ public class UserDetailActivity extends ShareBaseActivity {
 		builder.create().show();
 	}
 
-	static void access$8100(UserDetailActivity activity) {
+	static void deleteFriend(UserDetailActivity activity) {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		// Unlike the initial load, this request is not keyed to requestLock, so onDestroy does not
 		// cancel it.
-		FriendActionRequest request = new FriendActionRequest(activity.custId);
+		SendSmsRequest request = new SendSmsRequest(activity.custId);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new FriendActionCallback(activity));
 	}
 
-	static void access$8200(UserDetailActivity activity) {
+	static void handleNeedVerify(UserDetailActivity activity) {
 		Intent intent = new Intent();
 		intent.putExtra("user_id", activity.userInfo.custId);
 		intent.setClass(activity, AddContactsVerificationActivity.class);
@@ -252,20 +288,21 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 * param is both the request argument and a value passed to the callback; extra is only
 	 * forwarded to the callback.
 	 */
-	static void access$8300(UserDetailActivity activity, String param, String extra) {
+	static void followUser(UserDetailActivity activity, String param, String extra) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		FriendInfoRequest request = new FriendInfoRequest(param);
+		AddFriendDirectRequest request = new AddFriendDirectRequest(param);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new FriendInfoCallback(activity, extra, param));
 	}
 
-	static void access$8400(UserDetailActivity activity, String imageUrl) {
+	void addFileItem(String imageUrl) {
+		UserDetailActivity activity = this;
 		MaskImageView view = new MaskImageView(activity);
 		// Each tag icon is 40 dp square, with a 20 px right margin between icons.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dipToPixels(activity, 40.0F), AppUtils.dipToPixels(activity, 40.0F));
 		params.setMargins(0, 0, 20, 0);
 		view.setLayoutParams(params);
-		view.setDefaultImage(2130837599);
-		view.setImageUrl(imageUrl);
+		view.setSrcResId(2130837599);
+		view.loadUrl(imageUrl);
 		activity.tagContainer.addView(view);
 	}
 }

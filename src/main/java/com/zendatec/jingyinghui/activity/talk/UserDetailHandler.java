@@ -19,8 +19,8 @@ final class UserDetailHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (activity.progressView != null) {
-				activity.progressView.setVisibility(View.GONE);
+			if (activity.loadingView != null) {
+				activity.loadingView.setVisibility(View.GONE);
 			}
 			break;
 		default:

@@ -53,19 +53,19 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					// vipLevel 0 hides the icon; levels 1–5 pick an icon, and any other value
 					// shows the view with its previous image.
 					if(activity.userInfo.vipLevel == 0){
-						activity.levelIcon.setVisibility(View.GONE);
+						activity.vipIcon.setVisibility(View.GONE);
 					}else{
-						activity.levelIcon.setVisibility(View.VISIBLE);
+						activity.vipIcon.setVisibility(View.VISIBLE);
 						if(activity.userInfo.vipLevel == 1){
-							activity.levelIcon.setImageDrawable(activity.getResources().getDrawable(2130837780));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837780));
 						}else if(activity.userInfo.vipLevel == 2){
-							activity.levelIcon.setImageDrawable(activity.getResources().getDrawable(2130837781));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837781));
 						}else if(activity.userInfo.vipLevel == 3){
-							activity.levelIcon.setImageDrawable(activity.getResources().getDrawable(2130837782));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837782));
 						}else if(activity.userInfo.vipLevel == 4){
-							activity.levelIcon.setImageDrawable(activity.getResources().getDrawable(2130837783));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837783));
 						}else if(activity.userInfo.vipLevel == 5){
-							activity.levelIcon.setImageDrawable(activity.getResources().getDrawable(2130837784));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837784));
 						}
 					}
 					// Verified users show the tag, the layout and a level icon for levels 0–6;
@@ -114,7 +114,7 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					// 显示图片
 					if (userInfo.files != null && userInfo.files.size() > 0)
 					{
-						activity.photoContainer.removeAllViews();
+						activity.tagContainer.removeAllViews();
 						// The usable width is the screen minus 130dp, and each file slot takes 60
 						// px. For example, a 1080 px width less 390 px leaves 690 px, which fits
 						// 11 files.
@@ -134,9 +134,9 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					}
 
 					
-					activity.nicknameText.setText(activity.userInfo.nickname);
+					activity.nameView.setText(activity.userInfo.nickname);
 					// 标题显示用户昵称
-					activity.titleText.setText(activity.userInfo.nickname);
+					activity.titleView.setText(activity.userInfo.nickname);
 
 					// 个人简介区域
 					if (TextUtils.isEmpty(activity.userInfo.introduction)) {
@@ -153,7 +153,7 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					} else {
 						// Any non-empty part shows the whole line, so a missing part prints as
 						// "null" or a blank field between the spaces.
-						activity.locationText.setText(activity.userInfo.province + " " + activity.userInfo.city + " " + activity.userInfo.county);
+						activity.cityText.setText(activity.userInfo.province + " " + activity.userInfo.city + " " + activity.userInfo.county);
 					}
 
 					// 手机号码区域

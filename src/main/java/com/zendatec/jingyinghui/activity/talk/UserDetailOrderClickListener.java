@@ -23,7 +23,7 @@ final class UserDetailOrderClickListener implements View.OnClickListener {
 			intent.putExtra("from", "order");
 			activity.startActivity(intent);
 		} else {
-			UserDetailActivity.sendOrder(activity, activity.custId, "order");
+			UserDetailActivity.followUser(activity, activity.custId, "order");
 		}
 	}
 }

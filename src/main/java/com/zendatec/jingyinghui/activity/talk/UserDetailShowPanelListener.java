@@ -16,7 +16,7 @@ final class UserDetailShowPanelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (activity.userInfo != null) {
-			activity.actionPanel.setVisibility(View.VISIBLE);
+			activity.menuPanel.setVisibility(View.VISIBLE);
 		}
 	}
 }

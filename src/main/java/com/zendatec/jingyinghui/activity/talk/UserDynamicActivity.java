@@ -58,7 +58,7 @@ import com.zendatec.jingyinghui.entities.MediaInfo;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
-import com.zendatec.jingyinghui.reply.VoiceReplyRequest;
+import com.zendatec.jingyinghui.reply.SetReplyRequest;
 import com.zendatec.jingyinghui.request.CustDynamicListRequest;
 import com.zendatec.jingyinghui.chat.ChatFileUploader;
 import com.zendatec.jingyinghui.views.PlayRecordView;
@@ -1210,7 +1210,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 try {
                     // If the read fails, data stays null and is still passed to the upload.
                     data = AppUtils.readFileBytes(file);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The extension is the text after the last dot, used only when a dot comes after
@@ -1240,7 +1240,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         // The receiver comes from replyToId, so replyToId must hold a number, "0" when replying to
         // the feed. The feed owner is read from selectedPosition, which must still index a loaded
         // item.
-        VoiceReplyRequest request = new VoiceReplyRequest(Long.valueOf(fileId), voiceUrl, 2, seconds, 2,
+        SetReplyRequest request = new SetReplyRequest(Long.valueOf(fileId), voiceUrl, 2, seconds, 2,
                 Integer.valueOf(activity.replyToId),
                 Integer.valueOf(activity.adapter.items.get(activity.selectedPosition).custId), 0);
         TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0),

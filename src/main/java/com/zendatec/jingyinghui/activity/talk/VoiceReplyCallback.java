@@ -33,10 +33,10 @@ final class VoiceReplyCallback implements ModelStatusCallback {
 	public final void onModelResult(ApiRequest request, boolean fromCache, String msg) {
 		// Resets the record timer display before the finishing check, so this runs even when the
 		// page is closing.
-		Message message = activity.sendHandler.obtainMessage();
+		Message message = activity.statusHandler.obtainMessage();
 		message.what = 1;
 		message.obj = "00 : 00";
-		activity.sendHandler.sendMessage(message);
+		activity.statusHandler.sendMessage(message);
 
 		// 限制在此页面，才能更新显示
 		if (activity.isFinishing()) {
@@ -76,7 +76,7 @@ final class VoiceReplyCallback implements ModelStatusCallback {
 				reply.type = 2;
 				reply.replyType = replyType;
 
-				activity.replyContainer.removeAllViews();
+				activity.selectedCommentLayout.removeAllViews();
 				
 				DynamicFeed feed = activity.adapter.getItemAt(activity.selectedPosition);
 				ArrayList<ReplyEntity> comments = feed.comments;
@@ -92,10 +92,10 @@ final class VoiceReplyCallback implements ModelStatusCallback {
 	}
 
 	public final void onStatus(boolean fromCache, String msg) {
-		Message message = activity.sendHandler.obtainMessage();
+		Message message = activity.statusHandler.obtainMessage();
 		message.what = 1;
 		message.obj = "00 : 00";
-		activity.sendHandler.sendMessage(message);
+		activity.statusHandler.sendMessage(message);
 
 		// Cached failures and closing pages skip the toast.
 		if (!activity.isFinishing() && !fromCache) {

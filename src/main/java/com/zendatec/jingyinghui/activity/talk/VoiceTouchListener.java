@@ -18,7 +18,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View recordButton, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Each press starts fresh: the previous recording file is deleted first.
-			MessageListActivity.deleteRecordFile(this.activity.recordPath);
+			MessageListActivity.deleteLocalFile(this.activity.recordPath);
 			// The button's bounds are in parent coordinates; a drag is later tested against this
 			// rect to decide between cancel and send.
 			this.activity.visibleRect = new Rect(recordButton.getLeft(), recordButton.getTop(), recordButton.getRight(), recordButton.getBottom());
@@ -61,7 +61,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
 			this.activity.recordButton.setEnabled(false);
 			this.activity.recordButton.setBackgroundResource(R.drawable.talk_input_voice_bg);
 			if (this.activity.voiceInProgress) {
-				MessageListActivity.access$9000(this.activity, this.activity.recordPath);
+				this.activity.stopRecording(this.activity.recordPath);
 			} else {
 				this.activity.recordButton.setEnabled(true);
 			}

@@ -24,7 +24,7 @@ final class VoiceUploadCallback implements UploadListener{
         {
             // The result is read only when isError is false, since a failed upload may carry no
             // usable content.
-            UserDynamicActivity.sendRecordMessage(activity, activity.selectedItem.avatarUrl, result.getContent(), type);
+            UserDynamicActivity.sendVoiceReply(activity, activity.selectedItem.avatarUrl, result.getContent(), type);
         }
         else
         {

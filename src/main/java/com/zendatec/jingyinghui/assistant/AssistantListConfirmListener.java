@@ -3,12 +3,12 @@ package com.zendatec.jingyinghui.assistant;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zendatec.jingyinghui.assistant.R;
+import com.zendatec.jingyinghui.R;
 
-final class AssistantFilterClickListener implements View.OnClickListener {
+final class AssistantListConfirmListener implements View.OnClickListener {
 	private AssistantListActivity activity;
 
-	AssistantFilterClickListener(AssistantListActivity activity) {
+	AssistantListConfirmListener(AssistantListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,7 +24,7 @@ final class AssistantFilterClickListener implements View.OnClickListener {
 		    activity.fourthOptionText.setText(new StringBuilder(String.valueOf(key1)).append("-").append(key2).toString());
 		activity.dropdownLayout.setVisibility(View.GONE);
 		activity.progressView.setVisibility(View.VISIBLE);
-		AssistantListActivity.clearAssistantList(activity);
+		AssistantListActivity.clearSelectedIndex(activity);
 		activity.loadAssistants();
 	}
 }
