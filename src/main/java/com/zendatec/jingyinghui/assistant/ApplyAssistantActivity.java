@@ -485,9 +485,8 @@ public class ApplyAssistantActivity extends SlideActivity
             int origWidth = userAvatar.getWidth();
             int origHeight = userAvatar.getHeight();
             if ((640 < origWidth) || (640 < origHeight)) {
-              // Integer division: 1500 wide gives ratio 2.0 and a 750 wide result, so the avatar
-              // may still exceed 640; a height-only overflow with a width under 640 gives ratio 0.
-              float fixedRatio = origWidth / 640;
+              // The longer side is scaled down to 640, e.g. 1500x1000 gives 640x426.
+              float fixedRatio = Math.max(origWidth, origHeight) / 640f;
               userAvatar = Bitmap.createScaledBitmap(
                 userAvatar, (int)(origWidth / fixedRatio), 
                 (int)(origHeight / fixedRatio), true);

@@ -37,21 +37,21 @@ final class ApplyDataListener implements ModelStatusCallback {
 			activity.frontPhotoUploaded = 1;
 			activity.frontPhotoImage.setVisibility(View.VISIBLE);
 			activity.frontPhotoPlaceholder.setVisibility(View.GONE);
-			activity.frontPhotoImage.setImageUrl(cir.info.frontPhotoUrl);
+			activity.frontPhotoImage.loadUrl(cir.info.frontPhotoUrl);
 		}
 
 		if (!TextUtils.isEmpty(cir.info.backPhotoUrl)) {
 			activity.backPhotoUploaded = 1;
 			activity.backPhotoImage.setVisibility(View.VISIBLE);
 			activity.backPhotoPlaceholder.setVisibility(View.GONE);
-			activity.backPhotoImage.setImageUrl(cir.info.backPhotoUrl);
+			activity.backPhotoImage.loadUrl(cir.info.backPhotoUrl);
 		}
 
 		if (!TextUtils.isEmpty(cir.info.extraPhotoUrl)) {
 			activity.extraPhotoTwoUploaded = 1;
 			activity.extraPhotoImage.setVisibility(View.VISIBLE);
 			activity.extraPhotoPlaceholder.setVisibility(View.GONE);
-			activity.extraPhotoImage.setImageUrl(cir.info.extraPhotoUrl);
+			activity.extraPhotoImage.loadUrl(cir.info.extraPhotoUrl);
 		}
 
 		activity.nameEdit.setText(cir.info.name);
@@ -69,8 +69,8 @@ final class ApplyDataListener implements ModelStatusCallback {
 		}
 		
 		if (cir.avatarSet == 1) {
-			activity.updateAvatarImage();
-			activity.avatarImage.setImageUrl(AppUtils.getAvatarUrl("l4",
+			ApplyAssistantActivity.markCropDone(activity);
+			activity.avatarImage.loadUrl(AppUtils.getAvatarUrl("l4",
 					cir.info.userId, 4));
 		}
 

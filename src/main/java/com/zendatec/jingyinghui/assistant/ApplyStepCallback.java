@@ -39,11 +39,11 @@ final class ApplyStepCallback implements ResponseListener {
 				// photos. Submitting happens only when that set is complete.
 				if (activity.assistantType == 1
 						&& activity.frontPhotoUploaded == 1) {// 都上传成功了
-					ApplyAssistantActivity.access$9300(activity);
+					ApplyAssistantActivity.validateAndSubmit(activity);
 				} else if (activity.assistantType == 0
 						&& activity.backPhotoUploaded == 1
 						&& activity.extraPhotoTwoUploaded == 1) {// 都上传成功了
-					ApplyAssistantActivity.access$9300(activity);
+					ApplyAssistantActivity.validateAndSubmit(activity);
 				}
 			} else {
 				Message message = activity.handler.obtainMessage();

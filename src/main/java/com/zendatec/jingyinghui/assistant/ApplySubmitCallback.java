@@ -36,7 +36,7 @@ final class ApplySubmitCallback implements ResponseListener {
 				if (json.optInt("code") != 2000) {
 					JingYingHuiApplication.showToast(dialog);
 				} else {
-					ApplyAssistantActivity.access$7100(this.activity);
+					ApplyAssistantActivity.markCropDone(this.activity);
 					String br = AppUtils.getAvatarUrl("l4",
 							JingYingHuiApplication.appPrefs.getUserId(), 4);
 
@@ -49,7 +49,7 @@ final class ApplySubmitCallback implements ResponseListener {
 					DiskCacheManager.getInstance().clearEntry(
 							AppUtils.getAvatarUrl("o4",
 									JingYingHuiApplication.appPrefs.getUserId(), 4));
-					activity.avatarImage.loadImage(br, true);
+					activity.avatarImage.loadUrlForced(br, true);
 				}
 			}
 		}

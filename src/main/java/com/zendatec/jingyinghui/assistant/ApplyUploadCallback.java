@@ -29,14 +29,14 @@ final class ApplyUploadCallback implements ModelStatusCallback {
 			SetCustInfoTask.SetCustInfoResult result = (SetCustInfoTask.SetCustInfoResult) ((SetCustInfoTask) request)
 					.getResult();
 			if (result != null) {
-				int errCode = result.code;
+				int errCode = result.level;
 				// Only code 2000 updates the cached user data, but the server message is shown
 				// either way.
 				if (errCode == 2000) {
 					JingYingHuiApplication.userData.setName(cacheKey);
 				}
 
-				JingYingHuiApplication.showToast(result.message);
+				JingYingHuiApplication.showToast(result.label);
 			}
 		}
 	}

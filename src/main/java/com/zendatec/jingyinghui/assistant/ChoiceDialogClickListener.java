@@ -22,7 +22,7 @@ final class ChoiceDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Hides the keyboard first so it does not cover the dialog.
-		activity.hideSoftKeyboard();
+		ApplyAssistantActivity.hideSoftKeyboard(activity);
 		
 		// Open a dialog box here
 		ArrayList<StringIntPair> itemList = new ArrayList<StringIntPair>();

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.assistant;
 import android.view.View;
 
 /**
- * Sends a click on to the activity's applyAction.
+ * Sends a click on to the activity's validateAndSubmit.
  */
 final class ConfirmClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.applyAction();
+		ApplyAssistantActivity.validateAndSubmit(activity);
 	}
 	
 }

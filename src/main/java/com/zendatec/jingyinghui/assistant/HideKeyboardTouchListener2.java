@@ -15,7 +15,7 @@ final class HideKeyboardTouchListener2 implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns false so the touch still reaches the view after the keyboard handling.
-		ApplyAssistantActivity.access$9400(this.activity);
+		ApplyAssistantActivity.hideSoftKeyboard(this.activity);
 
 		return false;
 	}

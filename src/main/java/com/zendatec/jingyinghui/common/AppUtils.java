@@ -413,6 +413,15 @@ public final class AppUtils {
         return MessageFormat.format(url, mArgs);
     }
 
+    /**
+     * Host the API and image URLs are built on: the system property "jingyinghui.api" where it
+     * is set (runs and tests point it at the stand-in server), else the given host.
+     */
+    private static String serverHost(String defaultHost) {
+        String host = System.getProperty("jingyinghui.api");
+        return TextUtils.isEmpty(host) ? defaultHost : host;
+    }
+
     public static String getAuthQuery() {
         StringBuilder url = new StringBuilder(getApiUrl());
         url.append("token=").append(JingYingHuiApplication.appPrefs.getToken()).append("&");
@@ -422,7 +431,7 @@ public final class AppUtils {
     }
 
     public static String getApiUrl() {
-        StringBuilder url = new StringBuilder("http://api.service.example");
+        StringBuilder url = new StringBuilder(serverHost("http://api.service.example"));
         url.append("/api.php?");
         url.append("language=").append(JingYingHuiApplication.appPrefs.getLanguage()).append("&");
         url.append("version=").append(JingYingHuiApplication.versionName).append("&");
@@ -433,7 +442,7 @@ public final class AppUtils {
      * 获取公司信息URL.
      */
     public static String getCompanyUrl(String companyId) {
-        StringBuilder url = new StringBuilder("http://api.service.example");
+        StringBuilder url = new StringBuilder(serverHost("http://api.service.example"));
         url.append("/company.php?");
         url.append("company_id=").append(companyId);
         return url.toString();
@@ -616,11 +625,11 @@ public final class AppUtils {
      * 获取抽奖页面的URL.
      */
     public static String getLotteryUrl(int lotteryId) {
-        return "http://api.service.example" + "/lottery.php?id=" + lotteryId;
+        return serverHost("http://api.service.example") + "/lottery.php?id=" + lotteryId;
     }
 
     public static String getLotteryReceiveUrl(String ordersId) {
-        return "http://api.service.example" + "/lottery_receive.php?orders_id=" + ordersId;
+        return serverHost("http://api.service.example") + "/lottery_receive.php?orders_id=" + ordersId;
     }
 
     public static String getPowerRepairUrl(String powerType) {
@@ -630,7 +639,7 @@ public final class AppUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return "http://api.service.example" + "/os_power_repair.php?from=android&client_type=" + clientType
+        return serverHost("http://api.service.example") + "/os_power_repair.php?from=android&client_type=" + clientType
                 + "&power_type="
                 + powerType + "&language="
                 + JingYingHuiApplication.appPrefs.getLanguage();
@@ -640,14 +649,14 @@ public final class AppUtils {
      * 获取个人名片URL.
      */
     public static String getPersonCardUrl(String displayId) {
-        return "http://api.service.example" + "/person_card.php?display_id=" + displayId + "&language=" + JingYingHuiApplication.appPrefs.getLanguage();
+        return serverHost("http://api.service.example") + "/person_card.php?display_id=" + displayId + "&language=" + JingYingHuiApplication.appPrefs.getLanguage();
     }
 
     /**
      * 获取帮助URL.
      */
     public static String getHelpUrl() {
-        return "http://api.service.example" + "/help.php?language=" + JingYingHuiApplication.appPrefs.getLanguage();
+        return serverHost("http://api.service.example") + "/help.php?language=" + JingYingHuiApplication.appPrefs.getLanguage();
     }
 
     /**
@@ -1291,7 +1300,7 @@ public final class AppUtils {
      * 获取头像地址.
      */
     public static String getAvatarUrl(String name, String custId, int size) {
-        return formatUrlArgs("http://img.service.example/avatar?n={0}&m={1}&id={2}", name, size, custId);
+        return formatUrlArgs(serverHost("http://img.service.example") + "/avatar?n={0}&m={1}&id={2}", name, size, custId);
     }
 
     public static Bitmap decodeScaledBitmap(String fileName, int quality, int maxWidth, int maxHeight) {

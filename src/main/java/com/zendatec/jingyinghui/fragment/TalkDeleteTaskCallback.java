@@ -46,7 +46,7 @@ final class TalkDeleteTaskCallback extends TaskCallback
 								.longValue());
 			}
 			
-			TalkListFragment.updateUnreadCount(fragment);
+			TalkListFragment.updateBadge(fragment);
 		}
 	}
 }

@@ -45,7 +45,7 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener
 			{
 				etm.msgCount = 0;
 				fragment.adapter.notifyDataSetChanged();
-				TalkListFragment.updateUnreadCount(fragment);
+				TalkListFragment.updateBadge(fragment);
 				fragment.messageStore.resetMsgCount(etm.fromCustId, etm.chatType);
 			}
 			

@@ -148,7 +148,7 @@ public class TalkListFragment extends Fragment {
 	}
 
 	// sums the unread counts of all talks and reports the total
-	static void updateUnreadCount(TalkListFragment fragment) {
+	static void updateBadge(TalkListFragment fragment) {
 		int total = 0;
 		for (int index = 0; index < fragment.talks.size(); index++) {
 			if (fragment.talks.get(index).msgCount != 0) {

@@ -49,7 +49,7 @@ final class TalkListHandler extends Handler
 			// exists.
 			fragment.listView.setAdapter(fragment.adapter);
 			fragment.adapter.notifyDataSetChanged();
-			TalkListFragment.updateUnreadCount(fragment);
+			TalkListFragment.updateBadge(fragment);
 			JingYingHuiApplication.enabledFlag = true;
 		} 
 		else if (msg.what == 1) 
@@ -92,7 +92,7 @@ final class TalkListHandler extends Handler
 				fragment.adapter.setMessages(fragment.talks);
 			}
 			
-			TalkListFragment.updateUnreadCount(fragment);
+			TalkListFragment.updateBadge(fragment);
 			JingYingHuiApplication.enabledFlag = false;
 		}
 	}

@@ -55,7 +55,7 @@ public class CompanyRegisterActivity extends SlideActivity {
      * state 3 enters the main screen, any other state stops.
      */
     static void checkLoginState(CompanyRegisterActivity activity, int retryCount) {
-        int state = activity.loginHelper.connectService(activity);
+        int state = activity.loginHelper.getConnectionState(activity);
         switch (state) {
             case 1:
             case 2:
@@ -72,8 +72,8 @@ public class CompanyRegisterActivity extends SlideActivity {
                 if (LoginRegisterActivity.instance != null) {
                     LoginRegisterActivity.instance.finish();
                 }
-                // The binding is released before the main tab screen starts.
-                activity.loginHelper.disconnect(activity);
+                // onConnected runs before the main tab screen starts.
+                activity.loginHelper.onConnected(activity);
                 activity.startActivity(new Intent(activity, TabMenuActivity.class));
                 activity.finish();
                 break;

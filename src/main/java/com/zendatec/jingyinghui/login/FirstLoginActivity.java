@@ -151,7 +151,7 @@ public class FirstLoginActivity extends Activity {
      * Same polling as company registration: up to 5 retries at 200 ms while the state is 1 or 2.
      */
     static void checkLoginState(FirstLoginActivity activity, int retryCount) {
-        int state = activity.loginHelper.connectService(activity);
+        int state = activity.loginHelper.getConnectionState(activity);
         switch (state) {
             case 1:
             case 2:
@@ -161,7 +161,7 @@ public class FirstLoginActivity extends Activity {
                 }
                 break;
             case 3:
-                activity.loginHelper.disconnect(activity);
+                activity.loginHelper.onConnected(activity);
                 activity.startActivity(new Intent(activity, TabMenuActivity.class));
                 activity.finish();
                 break;

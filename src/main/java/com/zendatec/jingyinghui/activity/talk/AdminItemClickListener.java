@@ -23,7 +23,7 @@ final class AdminItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// Tapping the current row again leaves the selection as it is.
 			if (activity.selectedPosition != position) {
-				activity.participantAdapter.items
+				activity.participantAdapter.talks
 						.get(activity.selectedPosition).selected = false;
 				// The old row is redrawn with its saved view so its mark clears before the
 				// selection moves.
@@ -35,7 +35,7 @@ final class AdminItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		// Runs on every path, so the tapped row always ends up selected.
-		activity.participantAdapter.items.get(activity.selectedPosition).selected = true;
+		activity.participantAdapter.talks.get(activity.selectedPosition).selected = true;
 		activity.participantAdapter.getView(activity.selectedPosition,
 				activity.headerView, activity.participantList);
 	}

@@ -16,9 +16,9 @@ final class AvatarSourceChoiceListener implements IndexSelectListener {
 	@Override
 	public final void onIndexSelected(final int index) {
 		if (index == 0) {
-			TalkDetailActivity.handleFirstOption(activity);
+			TalkDetailActivity.openPhotoPicker(activity);
 		} else {
-			TalkDetailActivity.handleSecondOption(activity);
+			TalkDetailActivity.openCamera(activity);
 		}
 	}
 }

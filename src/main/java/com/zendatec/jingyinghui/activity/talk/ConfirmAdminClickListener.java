@@ -22,7 +22,7 @@ final class ConfirmAdminClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.selectedPosition != -1) {
-			GroupTalkCustView cust = activity.participantAdapter.items
+			GroupTalkCustView cust = activity.participantAdapter.talks
 					.get(activity.selectedPosition);
 			Intent intent = new Intent();
 			// The id is sent as a string; for a custId of 42 the extra is "42".

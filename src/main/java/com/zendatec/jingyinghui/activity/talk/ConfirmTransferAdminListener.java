@@ -32,7 +32,7 @@ final class ConfirmTransferAdminListener implements DialogInterface.OnClickListe
             } else {
                 
                 //离开并删除群
-                owner.activity.quitGroup("0");
+                TalkDetailActivity.requestAdminUpdate(owner.activity, "0");
             }
         } catch (Exception e) {
         }

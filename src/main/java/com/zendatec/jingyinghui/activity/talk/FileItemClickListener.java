@@ -21,6 +21,6 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		// The chosen item is remembered for ConfirmFileClickListener and highlighted in the
 		// adapter. A later click replaces the selection.
 		activity.selectedFile = (SendFile) activity.fileList.getItemAtPosition(index);
-		activity.fileAdapter.select(index);
+		activity.fileAdapter.selectFile(index);
 	}
 }

@@ -24,7 +24,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         if (owner.fileList.get(pos).isFile()) {
             owner.selectedFile = (SendFile) owner.fileListView.getItemAtPosition(pos);
-            owner.adapter.setSelectedPosition(pos);
+            owner.adapter.select(pos);
         } else {
             // listFiles returns null for a folder that cannot be read. That case is handled like
             // an empty folder, and the current directory stays unchanged.

@@ -31,9 +31,9 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
         
         // In edit mode every tap is consumed here. A tap on a non-member slot leaves edit mode,
         // and a tap on a member asks to remove that member.
-        if(activity.memberAdapter.isEditMode()) {
+        if(activity.memberAdapter.isSelectionMode()) {
             if(participant == null || participant.custId == 0) {
-                activity.memberAdapter.setEditMode(false);
+                activity.memberAdapter.setSelectionMode(false);
             } else {
                 try {
                 
@@ -41,7 +41,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                    if(new StringBuilder().append(participant.custId).toString().equals(JingYingHuiApplication.appPrefs.getCustId())) {
                        JingYingHuiApplication.showToastById(R.string.talk_chat_cant_delete_yourself);
                    } else {
-                       activity.removeMember(new StringBuilder().append(participant.custId).toString(), position);
+                       TalkDetailActivity.submitParticipantRequest(activity, new StringBuilder().append(participant.custId).toString(), position);
                    }
                 } catch (Exception e) {
                 }
@@ -78,7 +78,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
         }
         
         if(setEdit) {
-            activity.memberAdapter.setEditMode(true);
+            activity.memberAdapter.setSelectionMode(true);
         }
         
         if(showPicker) {

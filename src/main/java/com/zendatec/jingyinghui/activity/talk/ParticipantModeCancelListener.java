@@ -18,6 +18,6 @@ final class ParticipantModeCancelListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.memberAdapter.setEditMode(false);
+        activity.memberAdapter.setSelectionMode(false);
     }
 }

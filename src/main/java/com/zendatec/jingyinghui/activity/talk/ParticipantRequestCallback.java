@@ -58,7 +58,7 @@ final class ParticipantRequestCallback implements ModelStatusCallback {
             if(activity.showAllMembers) {
                 activity.memberAdapter.notifyDataSetChanged();
             } else {
-                activity.loadMembers();
+                TalkDetailActivity.showMembers(activity);
             }
         } 
     }

@@ -17,7 +17,7 @@ final class PickGroupTalkHandler extends Handler {
 
 	public final void handleMessage( Message msg ) {
 		if ( msg.what == 0 ) {
-			activity.adapter.setItems( activity.talks );
+			activity.adapter.setTalks( activity.talks );
 			activity.loadingView.setVisibility( View.GONE );
 		}
 	}

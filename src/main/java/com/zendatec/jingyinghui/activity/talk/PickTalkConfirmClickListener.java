@@ -20,8 +20,8 @@ final class PickTalkConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Does nothing until an item is picked, so the button is inert with no selection.
-		if (activity.adapter.getSelected() != null) {// 确定按钮
-			EliteTopMsg talk = activity.adapter.getSelected();
+		if (activity.adapter.getSelectedMessage() != null) {// 确定按钮
+			EliteTopMsg talk = activity.adapter.getSelectedMessage();
 			Intent intent = new Intent(activity, MessageListActivity.class);
 			// CLEAR_TOP removes activities stacked above an existing chat screen instead of adding
 			// another copy.

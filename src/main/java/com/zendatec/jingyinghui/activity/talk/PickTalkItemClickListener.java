@@ -18,7 +18,7 @@ final class PickTalkItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 第0项不对应列表数据
 		if (position != 0) {
-			activity.adapter.select(position - 1);
+			activity.adapter.setSelectedPosition(position - 1);
 		}
 	}
 }

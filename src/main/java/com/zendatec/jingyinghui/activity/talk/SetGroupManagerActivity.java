@@ -207,7 +207,7 @@ public class SetGroupManagerActivity extends SlideActivity {
         Collections.sort(keys, new StringComparator());
         ArrayList<String> sectionKeys = new ArrayList<String>();
         sectionKeys.addAll(keys);
-        memberAdapter.setSections(sectionKeys, alphaMap);
+        memberAdapter.setData(sectionKeys, alphaMap);
     }
     
     static void showManagerMenu(SetGroupManagerActivity activity) {

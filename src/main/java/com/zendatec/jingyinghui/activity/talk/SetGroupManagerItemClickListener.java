@@ -19,11 +19,11 @@ final class SetGroupManagerItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View view,
                                   int position, long id) {
         if (activity.isAdmin) {
-            GroupTalkCustView entity = activity.memberAdapter.getMember(position);
+            GroupTalkCustView entity = activity.memberAdapter.getPositionInSection(position);
             if (entity != null) {
                 // The selection is toggled first, so entity.selected already holds the new state
                 // when it is read.
-                activity.memberAdapter.toggleSelected(entity);
+                activity.memberAdapter.toggleChecked(entity);
                 if (entity.selected) {
                     activity.selectedIds.add(entity.custId + "");
                 } else {

@@ -22,7 +22,7 @@ final class SetGroupManagerSideBarListener implements SideBar.OnTouchingLetterCh
         } else {
             activity.letterHintView.setVisibility(View.GONE);
         }
-        position = activity.memberAdapter.getPositionForLetter(str);
+        position = activity.memberAdapter.getPositionForSection(str);
         if (position != -1) {
             activity.letterHintView.setText(str);
             // The target position is one less than the adapter's position for the letter.

@@ -20,7 +20,7 @@ final class ShowMoreMembersClickListener implements
 
 	@Override
 	public final void onClick(final View view) {
-		TalkDetailActivity.prepareMembers(activity);
+		TalkDetailActivity.expandMembers(activity);
 		// The result is discarded, so this call has no effect on the layout.
 		AppUtils.dipToPixels(activity, 50.0F);
 		activity.memberAdapter = new GroupParticipantAdapter(activity, activity.allMembers, activity.isOwner, activity.memberLimit);

@@ -522,6 +522,13 @@ public class TalkDetailActivity extends SlideActivity  implements
 		activity.saveTalkSetting(activity.targetId, "setting");
 	}
 
+	/**
+	 * Asks before disbanding the group; the confirm button sends the delete request.
+	 */
+	final void disbandGroup() {
+		new RootViewClickListener(this).onClick(quitButton);
+	}
+
 	private void saveTalkSetting(final String discussId, final String type) {
 		TalkSettingCallback asked=new TalkSettingCallback(this);
 		JingYingHuiApplication.getInstance().sendInBackground(JingYingHuiApplication.appPrefs.getCustId(),
