@@ -96,6 +96,8 @@ public final class Store {
     /** custId -> (friend custId -> change number) for friends, and for removed friends. */
     private final Map<Long, Map<Long, Long>> friends = new LinkedHashMap<Long, Map<Long, Long>>();
     private final Map<Long, Map<Long, Long>> unfriended = new LinkedHashMap<Long, Map<Long, Long>>();
+    /** Group chat id -> member cust ids, for the chat socket's group messages. */
+    private final Map<Long, List<Long>> groupMembers = new LinkedHashMap<Long, List<Long>>();
     private final List<Notice> notices = new ArrayList<Notice>();
     private final List<Ad> ads = new ArrayList<Ad>();
     /** Published app versions, oldest first: {version, is_force_update, update_content}. */
@@ -228,6 +230,20 @@ public final class Store {
             all.put(custId, m);
         }
         return m;
+    }
+
+    // ---- group chats
+
+    synchronized void setGroupMembers(long chatId, long... custIds) {
+        List<Long> members = new ArrayList<Long>();
+        for (long id : custIds) members.add(id);
+        groupMembers.put(chatId, members);
+    }
+
+    /** The group's member ids; empty for a group the store does not know. */
+    synchronized List<Long> groupMembers(long chatId) {
+        List<Long> members = groupMembers.get(chatId);
+        return members == null ? new ArrayList<Long>() : new ArrayList<Long>(members);
     }
 
     // ---- notices

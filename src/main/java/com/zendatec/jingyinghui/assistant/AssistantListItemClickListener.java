@@ -15,7 +15,7 @@ final class AssistantListItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long arg3) {
         DictionaryTask task = (DictionaryTask) adapterView.getAdapter().getItem(position);
-        activity.openDictionaryActivity(task);
+        AssistantListActivity.onDictionarySelected(activity, task);
     }
 
 }

@@ -110,12 +110,12 @@ public class DictionaryActivity extends SlideActivity{
                             activity.filteredItems.add(dictionary);
                         }
                     }
-                    activity.dictionaryAdapter.setItems(activity.filteredItems, activity.selectedId);
+                    activity.dictionaryAdapter.updateData(activity.filteredItems, activity.selectedId);
                     return;
                 }
             } else {
                 // Empty or null text restores the whole level list, which may itself be null.
-                activity.dictionaryAdapter.setItems(activity.itemsByLevel.get(activity.level - 1), activity.selectedId);
+                activity.dictionaryAdapter.updateData(activity.itemsByLevel.get(activity.level - 1), activity.selectedId);
             }
         }
     }

@@ -37,7 +37,7 @@ final class DictionaryBackListener implements View.OnClickListener
         this.activity.selectedId = 0;
         // Levels are 1-based and itemsByLevel is 0-based. Going from level 3 back to 2 loads
         // itemsByLevel.get(1).
-        this.activity.dictionaryAdapter.setItems((ArrayList)this.activity.itemsByLevel.get(-1 + this.activity.level), 0);
+        this.activity.dictionaryAdapter.updateData((ArrayList)this.activity.itemsByLevel.get(-1 + this.activity.level), 0);
         this.activity.loading = false;
     }
 }

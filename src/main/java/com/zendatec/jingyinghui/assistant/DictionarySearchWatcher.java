@@ -22,7 +22,7 @@ final class DictionarySearchWatcher implements TextWatcher
      */
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
     {
-        this.activity.filterItems(paramCharSequence);
+        DictionaryActivity.filterItems(this.activity, paramCharSequence);
         if (this.activity.searchInput.getText().toString().length() > 0)
         {
             this.activity.clearButton.setVisibility(View.VISIBLE);

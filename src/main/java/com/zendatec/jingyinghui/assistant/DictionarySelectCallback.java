@@ -24,17 +24,17 @@ final class DictionarySelectCallback implements DictionariesListener {
 	 */
 	@Override
 	public final void onDictionaries(final Dictionaries dicItem) {
-		if (this.viewId == R.id.label_a) {
+		if (this.viewId == R.id.label_a_text) {
 			this.host.activity.searchCondition.minAge = dicItem.name;
 			this.host.activity.labelAView.setText(dicItem.name);
 			this.host.activity.labelAView.setTag(dicItem.name);
 			this.host.activity.clearLabelAIcon.setVisibility(View.VISIBLE);
-		} else if (this.viewId == R.id.label_b) {
+		} else if (this.viewId == R.id.label_b_text) {
 			this.host.activity.searchCondition.maxAge = dicItem.name;
 			this.host.activity.labelBView.setText(dicItem.name);
 			this.host.activity.labelBView.setTag(dicItem.name);
 			this.host.activity.clearLabelBIcon.setVisibility(View.VISIBLE);
-		} else if (this.viewId == R.id.label_c) {
+		} else if (this.viewId == R.id.label_c_text) {
 			this.host.activity.searchCondition.minHeight = dicItem.name;
 			this.host.activity.labelCView.setText(dicItem.name);
 			this.host.activity.labelCView.setTag(dicItem.name);

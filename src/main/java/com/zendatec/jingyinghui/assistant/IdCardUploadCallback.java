@@ -35,7 +35,7 @@ final class IdCardUploadCallback implements ResponseListener {
 			// The form is submitted only once both sides reach 1, whichever reply arrives last.
 			if (activity.frontIndex == 1 && activity.backIndex == 1) {// 两个都上传成功
 				activity.handler.sendEmptyMessage(0);
-				UploadIDCardActivity.access$5100(activity);
+				activity.finishUpload();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

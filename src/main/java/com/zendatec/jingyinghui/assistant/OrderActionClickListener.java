@@ -21,11 +21,11 @@ final class OrderActionClickListener implements View.OnClickListener {
 		// nothing.
 		if (1 == activity.order.status) {
 			// 跳到付款页面
-		    if (activity.order.userCount != 0) {
+		    if (activity.order.quantity != 0) {
 		        String userIDs = "";
-		        // Takes the first userCount entries of taskList, so taskList must hold at least
+		        // Takes the first quantity entries of taskList, so taskList must hold at least
 		        // that many ShareInfo items. For example, titles a and b give "a,b".
-		        for (int i = 0; i < activity.order.userCount; i++) {
+		        for (int i = 0; i < activity.order.quantity; i++) {
 		            if (userIDs.isEmpty()) {
 		                userIDs = ((ShareInfo) activity.taskList.get(i)).title;
 		            } else {

@@ -152,13 +152,13 @@ public final class OrderAdapter extends BaseListAdapter {
 
         if (showActions) {
             holder.statusText.setVisibility(View.VISIBLE);
-            // A closeStatus other than 0, 1 or 2 leaves whatever text the recycled row showed
+            // A displayStatus other than 0, 1 or 2 leaves whatever text the recycled row showed
             // before.
-            if (order.closeStatus == 0) {
+            if (order.displayStatus == 0) {
                 holder.statusText.setText(context.getString(R.string.order_closed));
-            } else if (order.closeStatus == 1) {
+            } else if (order.displayStatus == 1) {
                 holder.statusText.setText(context.getString(R.string.order_canceled));
-            } else if (order.closeStatus == 2) {
+            } else if (order.displayStatus == 2) {
                 holder.statusText.setText(context.getString(R.string.order_finished));
             }
     		// The action button is shown only for orderStatus 1, which offers pay, and 3, which
@@ -178,7 +178,7 @@ public final class OrderAdapter extends BaseListAdapter {
             holder.statusText.setVisibility(View.GONE);
         }
 
-		String url = AppUtils.getAvatarUrl(ResourceKeys.firstKey, order.avatar, Codes.codeA);
+		String url = AppUtils.getAvatarUrl(ResourceKeys.firstKey, order.custId, Codes.codeA);
 		holder.avatarImage.loadUrl(url);
 
 		holder.orderNoText.setText(context.getString(R.string.order_no) + "：" + order.orderNo);
@@ -212,7 +212,7 @@ public final class OrderAdapter extends BaseListAdapter {
 		// separators added here.
 		holder.durationText.setText(context.getString(R.string.duration) + order.startDate + context.getString(R.string.to) + order.endDate);
 		
-		holder.typeText.setText(context.getString(R.string.type) + "：" + order.typeName);
+		holder.typeText.setText(context.getString(R.string.type) + "：" + order.categoryName);
 		
 		holder.moneyText.setText(context.getString(R.string.money) + order.price);
 		

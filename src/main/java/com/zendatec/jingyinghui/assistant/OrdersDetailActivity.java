@@ -260,8 +260,8 @@ public class OrdersDetailActivity extends SlideActivity {
 					+ order.freight);
 		}
 		countText.setText(getString(R.string.order_number)
-				+ order.number + getString(R.string.order_need_task)
-				+ order.needCount);
+				+ order.applyCount + getString(R.string.order_need_task)
+				+ order.personCount);
 		priceText.setText(getString(R.string.order_price) + "："
 				+ order.price);
 		scoreText.setText(getString(R.string.order_score_title)

@@ -17,23 +17,23 @@ final class SearchClearClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.ct_assist_search_label_a_clear) {
+		if (id == R.id.label_a_clear_icon) {
 			activity.clearLabelAIcon.setVisibility(View.GONE);
 			activity.searchCondition.labelA = "";
 			activity.labelAView.setText("");
 			// The tag is reset along with the text, so no stale value is left on the view.
 			activity.labelAView.setTag("");
-		} else if (id == R.id.ct_assist_search_label_b_clear) {
+		} else if (id == R.id.label_b_clear_icon) {
 			activity.clearLabelBIcon.setVisibility(View.GONE);
 			activity.searchCondition.labelB = "";
 			activity.labelBView.setText("");
 			activity.labelBView.setTag("");
-		} else if (id == R.id.ct_assist_search_label_c_clear) {
+		} else if (id == R.id.label_c_clear_icon) {
 			activity.clearLabelCIcon.setVisibility(View.GONE);
 			activity.searchCondition.labelC = "";
 			activity.labelCView.setText("");
 			activity.labelCView.setTag("");
-		} else if (id == R.id.ct_assist_search_label_d_clear) {
+		} else if (id == R.id.label_d_clear_icon) {
 			activity.clearLabelDIcon.setVisibility(View.GONE);
 			activity.searchCondition.labelD = "";
 			activity.labelDView.setText("");

@@ -21,7 +21,7 @@ final class SubmitIdCardListener implements View.OnClickListener {
 		} else if (activity.backImageBytes == null) {
 			JingYingHuiApplication.showToastById(R.string.please_photo_back);
 		} else if (activity.frontIndex == 1 && activity.backIndex == 1) {// 两面都已上传，不再上传，直接提交
-			UploadIDCardActivity.access$5100(activity);
+			activity.finishUpload();
 		} else {
 			activity.placeholderView.setVisibility(View.VISIBLE);
 			String tempUrl;

@@ -173,7 +173,7 @@ public class UploadIDCardActivity extends SlideActivity {
 		} else {
 			SingleButtonDialog.Builder builder = new SingleButtonDialog.Builder(this);
 			builder.setMessage(getResources().getString(R.string.idcard_upload_tip));
-			builder.setPositiveButton(new UploadTipClickListener());
+			builder.setPositiveButton(new DismissDialogListener());
 			builder.create().show();
 		}
 	}

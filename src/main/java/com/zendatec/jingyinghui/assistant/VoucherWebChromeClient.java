@@ -16,7 +16,6 @@ final class VoucherWebChromeClient implements WebViewCallback {
 	@Override
 	public final void OnReceivedTitle(WebView webView,
 			String title) {
-		VoucherWebViewActivity.access$4500();
 		this.activity.titleView.setText(title);
 		this.activity.loadingView.setVisibility(8);
 	}

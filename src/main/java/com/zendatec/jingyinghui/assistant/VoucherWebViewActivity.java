@@ -64,7 +64,7 @@ public class VoucherWebViewActivity extends ShareBaseActivity {
             e.printStackTrace();
         }
 		webView.registerHandler("getZendatecUserInfo", new JsonBridgeHandler(root));
-		webView.setChromeClient(new VoucherWebChromeClient(this));
+		webView.setListener(new VoucherWebChromeClient(this));
 		
 		findViewById(R.id.left_img_btn).setOnClickListener(new VoucherBackClickListener(this));
 		loadingView.setRetryListener(new VoucherRefreshListener(this));
@@ -83,7 +83,7 @@ public class VoucherWebViewActivity extends ShareBaseActivity {
 	@Override
     protected void onResume() {
 	    if(webView != null) {
-	    	webView.resumeWebView();
+	    	webView.resume();
 	    }
         super.onResume();
 	}
@@ -107,7 +107,7 @@ public class VoucherWebViewActivity extends ShareBaseActivity {
 	@Override
 	protected void onPause() {
 	    if(webView != null) {
-	        webView.pauseWebView();
+	        webView.pause();
 	    }
 	    super.onPause();
 	}
@@ -122,14 +122,14 @@ public class VoucherWebViewActivity extends ShareBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // 8888: file chooser request opened by the web view
 	    if (requestCode == 8888) {
-	        if (webView.fileUploadCallback != null) {
+	        if (webView.uploadMessage != null) {
 	            Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
-	            webView.fileUploadCallback.onReceiveValue(result);
-	            webView.fileUploadCallback = null;
+	            webView.uploadMessage.onReceiveValue(result);
+	            webView.uploadMessage = null;
 	        }
-	        if (webView.fileUploadCallbacks != null) {
-	            webView.fileUploadCallbacks.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-	            webView.fileUploadCallbacks = null;
+	        if (webView.uploadMessageAboveL != null) {
+	            webView.uploadMessageAboveL.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+	            webView.uploadMessageAboveL = null;
 	        }
 	    }
 	}

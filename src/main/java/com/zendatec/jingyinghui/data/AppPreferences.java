@@ -11,8 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Preferences of one user (file "user_&lt;custId&gt;"): profile values shown in the app, unread
@@ -83,6 +81,14 @@ public final class AppPreferences {
 		dataPath = rootPath + "data" + File.separator;
 		downloadPath = rootPath + "download" + File.separator;
 		filePath = rootPath + "file" + File.separator;
+
+		String[] dirs = { rootPath, cachePath, dataPath, downloadPath, filePath };
+		for (int i = 0; i < dirs.length; i++) {
+			File dir = new File(dirs[i]);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+		}
 	}
 
 	public final String getCustId() {
@@ -171,14 +177,10 @@ public final class AppPreferences {
 	}
 
 	/**
-	 * The notices the app holds now, URL-encoded for the getNewNotice request.
+	 * The notices the app holds now (the "data" of the getNewNotice request).
 	 */
 	public final String getUserDataParam() {
-		try {
-			return URLEncoder.encode(loadNotice().toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
+		return loadNotice().toString();
 	}
 
 	public final int getUnreadCount(int moduleId) {
@@ -505,10 +507,6 @@ public final class AppPreferences {
 	 * File a picture to share is downloaded to.
 	 */
 	public final String getShareImagePath() {
-		File dir = new File(cachePath);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
 		return cachePath + "share_image.jpg";
 	}
 

@@ -17,7 +17,7 @@ final class AnimationRunnable implements Runnable
   @Override
   public final void run()
   {
-    if (this.activity.active)
+    if (this.activity.cancelRecording)
     {
       int i = AudioRecorder.getInstance().getMaxAmplitude();
       if (i != 0)
@@ -26,10 +26,10 @@ final class AnimationRunnable implements Runnable
         int j = i / 5000;
         if (j > 4)
           j = 4;
-        this.activity.volumeIcon.setImageResource(DynamicActivity.emojiIcons[j]);
+        this.activity.recordIcon.setImageResource(DynamicActivity.ICON_IDS[j]);
       }
     }
     // Reposts itself even when inactive, so the loop runs until its callbacks are removed.
-    this.activity.timerHandler.postDelayed(this, 200L);
+    this.activity.animationHandler.postDelayed(this, 200L);
   }
 }

@@ -29,20 +29,20 @@ final class BackgroundImageCallback implements ModelStatusCallback
       if ((!"".equals(localFriendBgPicResult.url)) && (localFriendBgPicResult.url != null))
       {
         JingYingHuiApplication.userData.setCoverUrl(localFriendBgPicResult.url);
-        this.activity.headerCover.setCoverUrl(localFriendBgPicResult.url);
+        this.activity.coverImageView.loadUrl(localFriendBgPicResult.url);
         // The cover hint is hidden only when a real image URL arrived.
-        this.activity.coverHint.setVisibility(View.GONE);
+        this.activity.coverLayout.setVisibility(View.GONE);
         return;
       }
-      this.activity.headerCover.setBackgroundResource(R.drawable.default_header_bg_first);
+      this.activity.coverImageView.setBackgroundResource(R.drawable.default_header_bg_first);
       return;
     }
-    this.activity.headerCover.setBackgroundResource(R.drawable.default_header_bg_first);
+    this.activity.coverImageView.setBackgroundResource(R.drawable.default_header_bg_first);
   }
 
   @Override
   public final void onStatus(boolean paramBoolean, String paramString)
   {
-    this.activity.headerCover.setBackgroundResource(R.drawable.default_header_bg_first);
+    this.activity.coverImageView.setBackgroundResource(R.drawable.default_header_bg_first);
   }
 }

@@ -14,11 +14,11 @@ final class ClearReplyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.replyDialog.dismiss();
-        this.activity.replyInput.setHint("");
+        this.activity.popupWindow.dismiss();
+        this.activity.inputEdit.setHint("");
         // "0" is the target id used when the reply goes to the feed and not to a particular user.
-        this.activity.replyToCustId = "0";
-        this.activity.replyingToOther = false;
-        this.activity.openReplyInput();
+        this.activity.replyToId = "0";
+        this.activity.isReplying = false;
+        this.activity.showInputPanel();
     }
 }

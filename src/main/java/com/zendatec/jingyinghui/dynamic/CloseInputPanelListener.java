@@ -14,11 +14,11 @@ final class CloseInputPanelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.inputOpen = false;
+		activity.inputFocused = false;
 		activity.inputPanel.setVisibility(View.GONE);
-		activity.recordPanel.setVisibility(View.GONE);
-		activity.defaultBar.setVisibility(View.VISIBLE);
-		activity.attachPanel.setVisibility(View.GONE);
+		activity.recordMask.setVisibility(View.GONE);
+		activity.bottomLayout.setVisibility(View.VISIBLE);
+		activity.emojiPanel.setVisibility(View.GONE);
 		activity.hidePopup();
 	}
 }

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.dynamic;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.zendatec.jingyinghui.dynamic.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
 
@@ -24,7 +24,7 @@ final class CollectRequestCallback implements ModelStatusCallback {
 
     @Override
     public final void onModelResult(ApiRequest request, boolean isRead, String errorStr) {
-        this.activity.progressView.setVisibility(8);
+        this.activity.loadingView.setVisibility(8);
         // The request must be a SetFavoriteRequest, or this cast fails.
         SetFavoriteRequest.FavoriteResult result = (SetFavoriteRequest.FavoriteResult) ((SetFavoriteRequest) request).getResult();
         // A null result leaves no toast at all.
@@ -51,7 +51,7 @@ final class CollectRequestCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean isRead, String errorStr) {
         // A transport failure always shows the generic collect error.
-        this.activity.progressView.setVisibility(8);
+        this.activity.loadingView.setVisibility(8);
         JingYingHuiApplication.showToastById(R.string.dynamic_collect_error);
     }
 }

@@ -29,11 +29,11 @@ final class CommentResultCallback implements ModelStatusCallback
     // Nothing is touched once the activity is finishing.
     if (!this.activity.isFinishing())
     {
-      Message localMessage = this.activity.uiHandler.obtainMessage();
+      Message localMessage = this.activity.dynamicHandler.obtainMessage();
       // Message 6 is sent on every result and status, success or not, before the result is
       // examined.
       localMessage.what = 6;
-      this.activity.uiHandler.sendMessage(localMessage);
+      this.activity.dynamicHandler.sendMessage(localMessage);
       ReplyFeedRequest.ReplyFeedResult localReplyFeedResult = (ReplyFeedRequest.ReplyFeedResult)((ReplyFeedRequest)paramApiRequest1).getResult();
       if ((localReplyFeedResult != null) && (localReplyFeedResult.level == 2000))
       {
@@ -43,16 +43,16 @@ final class CommentResultCallback implements ModelStatusCallback
         ReplyEntity localReplyEntity = new ReplyEntity();
         localReplyEntity.replyId = localReplyFeedResult.replyId;
         localReplyEntity.custName = JingYingHuiApplication.userData.getNickname();
-        localReplyEntity.text = this.text;
+        localReplyEntity.content = this.text;
         localReplyEntity.sourceCustId = localReplyFeedResult.sourceCustId;
         localReplyEntity.sourceCustName = localReplyFeedResult.sourceCustName;
         localReplyEntity.custId = localReplyFeedResult.custId;
         // The locally built reply is posted as message 4 for the UI handler to add to the list.
-        localReplyEntity.replyType = 1;
-        Message localMessage2 = this.activity.uiHandler.obtainMessage();
+        localReplyEntity.typeId = 1;
+        Message localMessage2 = this.activity.dynamicHandler.obtainMessage();
         localMessage2.what = 4;
         localMessage2.obj = localReplyEntity;
-        this.activity.uiHandler.sendMessage(localMessage2);
+        this.activity.dynamicHandler.sendMessage(localMessage2);
       }
     }
   }
@@ -62,9 +62,9 @@ final class CommentResultCallback implements ModelStatusCallback
   {
     if (!this.activity.isFinishing())
     {
-      Message localMessage = this.activity.uiHandler.obtainMessage();
+      Message localMessage = this.activity.dynamicHandler.obtainMessage();
       localMessage.what = 6;
-      this.activity.uiHandler.sendMessage(localMessage);
+      this.activity.dynamicHandler.sendMessage(localMessage);
       // The failure toast is shown only for an unsuccessful status.
       if (!paramBoolean)
       {

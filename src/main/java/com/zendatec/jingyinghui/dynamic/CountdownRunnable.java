@@ -15,7 +15,7 @@ final class CountdownRunnable implements Runnable {
     // Ticks once a second, posting the "mm : ss" text as message 1 and message 9 once 59 seconds are reached.
     @Override
     public final void run() {
-        while (this.activity.timerRunning) {
+        while (this.activity.idle) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -32,16 +32,16 @@ final class CountdownRunnable implements Runnable {
             // Seconds below 10 get a leading zero, for example minutes 0 and seconds 5 give "00 :
             // 05".
             String text = this.activity.seconds > 9 ? "0" + this.activity.minutes + " : " + this.activity.seconds : "0" + this.activity.minutes + " : 0" + this.activity.seconds;
-            Message msg = this.activity.timerHandler.obtainMessage();
+            Message msg = this.activity.messageHandler2.obtainMessage();
             msg.what = 1;
             msg.obj = text;
-            this.activity.timerHandler.sendMessage(msg);
+            this.activity.messageHandler2.sendMessage(msg);
             // The limit is checked after the increment, so message 9 is sent on the tick where
             // seconds reaches 59.
             if (this.activity.seconds == 59) {
-                Message msgend = this.activity.timerHandler.obtainMessage();
+                Message msgend = this.activity.messageHandler2.obtainMessage();
                 msgend.what = 9;
-                this.activity.timerHandler.sendMessage(msgend);
+                this.activity.messageHandler2.sendMessage(msgend);
                 return;
             }
         }

@@ -18,6 +18,6 @@ final class DeleteCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DynamicActivity.showProfile(this.activity, this.reply.custId);
+        DynamicActivity.openUserPage(this.activity, this.reply.custId);
     }
 }

@@ -19,6 +19,6 @@ final class DeleteDynamicConfirmListener implements DialogInterface.OnClickListe
 		dialog.dismiss();
 		// Position and count are read when the button is tapped, not when the listener was
 		// created.
-		controller.activity.deleteDynamic(dynamicId, controller.activity.feedPosition, controller.activity.feedCount);
+		controller.activity.deleteDynamic(dynamicId, controller.activity.selectedPosition, controller.activity.replyIndex);
 	}
 }

@@ -33,8 +33,8 @@ final class DeleteResultCallback implements ModelStatusCallback
       {
         JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.tip_delete_success));
         // Positions may be stale if the list changed while the request was in flight.
-        this.activity.adapter.getGroup(this.groupPosition).items.remove(this.itemPosition);
-        this.activity.adapter.notifyDataSetChanged();
+        this.activity.feedAdapter.getFeed(this.groupPosition).comments.remove(this.itemPosition);
+        this.activity.feedAdapter.notifyDataSetChanged();
         return;
       }
       if (localBaseInfo != null)

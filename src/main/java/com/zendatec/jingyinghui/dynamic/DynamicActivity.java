@@ -57,9 +57,10 @@ import com.zendatec.jingyinghui.entities.Size;
 import com.zendatec.jingyinghui.entities.StringIntPair;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
-import com.zendatec.jingyinghui.reply.ReplyRequest;
+import com.zendatec.jingyinghui.reply.SetReplyRequest;
 import com.zendatec.jingyinghui.request.FriendDynamicListRequest;
-import com.zendatec.jingyinghui.request.upload.FileUploader;
+import com.zendatec.jingyinghui.chat.ChatFileUploader;
+import com.zendatec.jingyinghui.square.ClickGuardTouchListener;
 import com.zendatec.jingyinghui.views.PlayRecordView;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
 import com.zendatec.jingyinghui.widget.MessageDialog;
@@ -124,9 +125,9 @@ public class DynamicActivity extends SlideActivity implements
 	View newMsgDivider;
 	View loadingView;
 
-	int retryCount = 0;
+	int seconds = 0;
 
-	int maxRetries = 0;
+	int minutes = 0;
 	int maxLength = 140;
 
 	boolean isReplying;
@@ -195,7 +196,7 @@ public class DynamicActivity extends SlideActivity implements
 		animationRunnable = new AnimationRunnable(this);
 		messageHandler = new DynamicMessageHandler(this);
 		messageHandler2 = new DynamicMessageHandler2(this);
-		longPressListener = new LongPressTouchListener();
+		longPressListener = new ClickGuardTouchListener();
 	}
 
 	static void markRecordingCancelled(DynamicActivity activity) {
@@ -418,11 +419,11 @@ public class DynamicActivity extends SlideActivity implements
 				holder.infoTextView = ((TextView) convertView
 						.findViewById(2131428248));
 				holder.deleteView.setOnClickListener(new DeleteDynamicClickListener(this));
-				addRecycleView(holder.singlePicView);
+				addMaskView(holder.singlePicView);
 				// Every recycled row is built with nine grid cells. getChildAt(0..8) is assumed
 				// non-null when cells are shown later.
 				for (int i = 0; i < 9; i++) {
-					addRecycleView((MaskImageView) holder.picGrid.getChildAt(i));
+					addMaskView((MaskImageView) holder.picGrid.getChildAt(i));
 				}
 				convertView.setTag(holder);
 			} else {
@@ -576,6 +577,12 @@ public class DynamicActivity extends SlideActivity implements
 		}
 	}
 
+	final void hidePopup() {
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
+	}
+
 	static void updatePageIndicator(DynamicActivity activity, int selected) {
 		int count = activity.emojiAdapter.getCount();
 		activity.pageIndicator.removeAllViews();
@@ -637,10 +644,10 @@ public class DynamicActivity extends SlideActivity implements
 				// "A,B".
 				if (i == feed.likes.size() - 1) {
 					names = new StringBuilder(String.valueOf(names)).append(
-							feed.likes.get(i).name.trim()).toString();
+							feed.likes.get(i).value.trim()).toString();
 				} else {
 					names = new StringBuilder(String.valueOf(names))
-							.append(feed.likes.get(i).name.trim()).append(",")
+							.append(feed.likes.get(i).value.trim()).append(",")
 							.toString();
 				}
 			}
@@ -811,8 +818,8 @@ public class DynamicActivity extends SlideActivity implements
 			activity.popupWindow.setAnimationStyle(2131296270);
 			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			activity.popupWindow.setOutsideTouchable(true);
-			likeLayout.setOnClickListener(new PopupLikeListener(activity));
-			commentLayout.setOnClickListener(new PopupCommentListener(activity));
+			likeLayout.setOnClickListener(new ShareCheckClickListener(activity));
+			commentLayout.setOnClickListener(new ClearReplyClickListener(activity));
 		}
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
@@ -859,18 +866,18 @@ public class DynamicActivity extends SlideActivity implements
 		String replyText = activity.getResources().getString(2131231745);
 		// When the comment answers someone, it starts with the localized reply text, the target's
 		// name and ": ". The spans below index into this prefix.
-		if (entity.replyToId != 0) {
+		if (entity.sourceCustId != 0) {
 			spannableStringBuilder.append(new StringBuilder(
 					String.valueOf(replyText))
-					.append(entity.replyToName.trim()).append(": ").toString());
+					.append(entity.sourceCustName.trim()).append(": ").toString());
 		}
-		if (entity.replyType == 2) {
+		if (entity.typeId == 2) {
 			voiceLayout.setVisibility(View.VISIBLE);
-			if (entity.replyToId != 0) {
+			if (entity.sourceCustId != 0) {
 				repliedContentView.setVisibility(View.VISIBLE);
 				DynamicController controller1 = activity.new DynamicController(
 						0, entity, position, container, index,
-						entity.replyToId);
+						entity.sourceCustId);
 				DynamicController controller2 = activity.new DynamicController(
 						2, entity, position, container, index, 0);
 				spannableStringBuilder.setSpan(new ForegroundColorSpan(
@@ -878,19 +885,19 @@ public class DynamicActivity extends SlideActivity implements
 				// The span covers the name plus one extra character, the ':'. With replyText
 				// length 2 and name "Tom", it covers 2..6.
 				spannableStringBuilder.setSpan(controller1,
-						replyText.length(), entity.replyToName.length() + 1
+						replyText.length(), entity.sourceCustName.length() + 1
 								+ replyText.length(), 18);
 				// The content span starts right after the name and colon and runs to the end. For
 				// voice replies this is just the space after ": ".
 				spannableStringBuilder.setSpan(controller2,
-						replyText.length() + entity.replyToName.length() + 1,
+						replyText.length() + entity.sourceCustName.length() + 1,
 						spannableStringBuilder.length(), 18);
 				repliedContentView.setMovementMethod(LinkMovementMethod
 						.getInstance());
 				repliedContentView.setText(spannableStringBuilder);
 			}
 			voiceLengthView.setText(new StringBuilder(
-					String.valueOf(entity.duration)).append("''").toString());
+					String.valueOf(entity.recordTime)).append("''").toString());
 			if (entity.playState == 0) {
 				record.setRecordState(1, true);
 			} else if (entity.playState == 1) {
@@ -906,22 +913,22 @@ public class DynamicActivity extends SlideActivity implements
 			}
 			voiceLayout.setOnClickListener(new ReplyClickListener(activity, position, feed, entity, container));
 			voiceButtonLayout.setOnClickListener(new PlayRecordClickListener(activity, record, entity));
-		} else if (entity.replyType == 1) {
+		} else if (entity.typeId == 1) {
 			repliedContentView.setVisibility(View.VISIBLE);
 			DynamicController controller1 = activity.new DynamicController(0,
-					entity, position, container, index, entity.replyToId);
+					entity, position, container, index, entity.sourceCustId);
 			spannableStringBuilder.append(ExpressionHelper.parseExpression(
 					activity, entity.content.trim()));
 			DynamicController controller2 = activity.new DynamicController(2,
 					entity, position, container, index, 0);
-			if (entity.replyToId != 0) {
+			if (entity.sourceCustId != 0) {
 				spannableStringBuilder.setSpan(new ForegroundColorSpan(
 						-16777216), 0, replyText.length(), 18);
 				spannableStringBuilder.setSpan(controller1,
-						replyText.length(), entity.replyToName.length() + 1
+						replyText.length(), entity.sourceCustName.length() + 1
 								+ replyText.length(), 18);
 				spannableStringBuilder.setSpan(controller2,
-						replyText.length() + entity.replyToName.length() + 1,
+						replyText.length() + entity.sourceCustName.length() + 1,
 						spannableStringBuilder.length(), 18);
 			} else {
 				// With no reply target, the whole text can be clicked to reply to or delete the
@@ -988,7 +995,7 @@ public class DynamicActivity extends SlideActivity implements
 			playingReply = reply;
 			playingReply.playState = 1;
 			try {
-				AudioPlayer.getInstance().play(reply.url);
+				AudioPlayer.getInstance().play(reply.voiceUrl);
 				// playRecordView must already point at this reply's view. It is set in
 				// createReplyView or by the play click handler.
 				playRecordView.startPlaying(1, true);
@@ -1046,7 +1053,7 @@ public class DynamicActivity extends SlideActivity implements
 				else
 					activity.startActivity(JingYingHuiApplication
 							.getInstance().createIntentForUser(
-									Long.valueOf(reply.replyToId).longValue()));
+									Long.valueOf(reply.sourceCustId).longValue()));
 				break;
 			case 2:
 				String tmpCustName = this.reply.custName;
@@ -1064,7 +1071,7 @@ public class DynamicActivity extends SlideActivity implements
 					builder.setMessage(activity.getResources().getString(
 							2131231740));
 					builder.setNegativeButton(2131231110, new DeleteDynamicConfirmListener(this, replyId));
-					builder.setPositiveButton(2130722, new DismissAlertListener());
+					builder.setPositiveButton(2131230722, new DismissAlertListener());
 					builder.create().show();
 				} else {
 					this.activity.isReplying = true;
@@ -1109,7 +1116,7 @@ public class DynamicActivity extends SlideActivity implements
 		// The adapter recycles its views and the popup is dismissed before deregistering, so no
 		// window outlives the activity.
 		if (feedAdapter != null) {
-			feedAdapter.recycle(true);
+			feedAdapter.resetMasks(true);
 		}
 		if (popupWindow != null) {
 			popupWindow.dismiss();
@@ -1133,7 +1140,7 @@ public class DynamicActivity extends SlideActivity implements
 		builder.setListView(menuList);
 		builder.setMessage("");
 		builder.create().show();
-		menuList.setOnItemClickListener(new FeedMenuItemClickListener(activity,
+		menuList.setOnItemClickListener(new ReplyOptionsItemClickListener(activity,
 				feed, type, url, builder));
 	}
 
@@ -1285,17 +1292,15 @@ public class DynamicActivity extends SlideActivity implements
 				byte[] data = null;
 				try {
 					data = AppUtils.readFileBytes(file);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// This condition is true only when the path is empty. An empty path cannot contain
-				// ".", so for any real path the extension is always "amr".
-				String extension = TextUtils.isEmpty(path)
+				String extension = !TextUtils.isEmpty(path)
 						&& path.indexOf(".") > 0 ? path.substring(
 						path.lastIndexOf(".") + 1, path.length()) : "amr";
 				AppUtils.copyFile(path, FileHelper.createTimedFile("amr")
 						.getAbsolutePath());
-				new FileUploader(data, extension, 0, new VoiceUploadCallback(
+				new ChatFileUploader(data, extension, 0, new MessageSendCallback(
 						activity, duration));
 				activity.recordButton.setEnabled(true);
 			}
@@ -1308,17 +1313,17 @@ public class DynamicActivity extends SlideActivity implements
 	}
 
 	static void startRecordThread(DynamicActivity activity) {
-		new Thread(new RecordTask(activity)).start();
+		new Thread(new CountdownRunnable(activity)).start();
 	}
 
 	static void sendVoiceReply(DynamicActivity activity, String dynamicId,
 			String voiceUrl, int duration) {
-		ReplyRequest request = new ReplyRequest(Long.valueOf(dynamicId),
+		SetReplyRequest request = new SetReplyRequest(Long.valueOf(dynamicId),
 				voiceUrl, 2, duration, 2, Integer.valueOf(activity.replyToId),
 				Integer.valueOf(activity.feedAdapter.items
 						.get(activity.selectedPosition).custId), 0);
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(request).setMode(0),
-				new VoiceReplyCallback(activity, voiceUrl, duration));
+				new ReplyRequestCallback(activity, voiceUrl, duration));
 	}
 }

@@ -31,22 +31,22 @@ final class DynamicHandler extends Handler {
 			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.app_dynamic_delete_dynamic_success));
 			// Uses the current feedPosition, so it must not change between the delete request and
 			// this message.
-			activity.feedAdapter.remove(activity.feedPosition);
+			activity.feedAdapter.removeItem(activity.selectedPosition);
 			break;
 		}
 		case 3: {
-			activity.refreshFeeds();
+			activity.uploadBackground();
 			break;
 		}
 		case 4: {
 			JingYingHuiApplication.showToastById(R.string.app_dynamic_reply_success);
 			activity.commentContainer.removeAllViews();
 			
-			// If comments is null, the new list below is never stored on the feed, so the reply is
-			// not shown.
-			ArrayList<ReplyEntity> comments = activity.feedAdapter.getItem(activity.feedPosition).comments;
-			if (comments == null)
+			ArrayList<ReplyEntity> comments = activity.feedAdapter.getFeed(activity.selectedPosition).comments;
+			if (comments == null) {
 				comments = new ArrayList<ReplyEntity>();
+				activity.feedAdapter.getFeed(activity.selectedPosition).comments = comments;
+			}
 			
 			// msg.obj must be a ReplyEntity.
 			comments.add((ReplyEntity)msg.obj);
@@ -54,8 +54,8 @@ final class DynamicHandler extends Handler {
 			break;
 		}
 		case 6: {
-			if (activity.progressView != null) {
-				activity.progressView.setVisibility(View.GONE);
+			if (activity.loadingView != null) {
+				activity.loadingView.setVisibility(View.GONE);
 			}
 
 			break;
@@ -66,8 +66,7 @@ final class DynamicHandler extends Handler {
 
 			// The picture index comes from arg2, set by PictureClickListener.
 			int pictureIndex = msg.arg2;
-			activity.picturePosition = pictureIndex;
-
+			
 			ArrayList<String> picturesBig = new ArrayList<String>();
 			ArrayList<String> picturesSmall = new ArrayList<String>();
 
@@ -82,7 +81,7 @@ final class DynamicHandler extends Handler {
 			intent.putExtra("cust_id", feed.custId);
 			intent.putExtra("cust_name", feed.custName);
 			// The viewer opens on the tapped picture, which needs a valid index.
-			intent.putExtra("content", imgList.get(activity.picturePosition).bigUrl);
+			intent.putExtra("content", imgList.get(pictureIndex).bigUrl);
 			intent.putStringArrayListExtra("imgList", picturesBig);
 			intent.putStringArrayListExtra("imgListSmall", picturesSmall);
 
@@ -95,17 +94,16 @@ final class DynamicHandler extends Handler {
 			activity.selectedFeed = (DynamicFeed) msg.obj;
 			// The null check only guards showFeedMenu; the feed was already stored.
 			if (activity.selectedFeed != null) {
-				activity.showFeedMenu(1, activity.selectedFeed, "");
+				DynamicActivity.showFeedMenu(activity, 1, activity.selectedFeed, "");
 			}
 			break;
 
 		case 9:
 			activity.selectedFeed = (DynamicFeed) msg.obj;
-			activity.picturePosition = msg.arg2;
 
 			if (activity.selectedFeed != null) {
 				// Message 9 needs both a picture index and a feed that has pictures.
-				activity.showFeedMenu(2, activity.selectedFeed, activity.selectedFeed.pictures.get(activity.picturePosition).bigUrl);
+				DynamicActivity.showFeedMenu(activity, 2, activity.selectedFeed, activity.selectedFeed.pictures.get(msg.arg2).bigUrl);
 			}
 			break;
 		}

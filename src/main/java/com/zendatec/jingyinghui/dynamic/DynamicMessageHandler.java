@@ -20,9 +20,9 @@ final class DynamicMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
             // msg.obj must be the ReplyEntity set by the download task.
-            DynamicActivity.onVoiceReady(this.activity, (ReplyEntity) msg.obj, true);
+            DynamicActivity.onVoiceDownloaded(this.activity, (ReplyEntity) msg.obj, true);
         } else if (msg.what == 1) {
-            DynamicActivity.onVoiceReady(this.activity, (ReplyEntity) msg.obj, false);
+            DynamicActivity.onVoiceDownloaded(this.activity, (ReplyEntity) msg.obj, false);
         }
     }
 }

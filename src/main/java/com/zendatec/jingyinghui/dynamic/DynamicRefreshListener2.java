@@ -14,8 +14,8 @@ final class DynamicRefreshListener2 implements PullToRefreshListView.OnLoadListe
 
 	@Override
 	public final void onLoad() {
-		if (!activity.pullListView.isLoading()) {
-			activity.loadMoreFeeds();
+		if (!activity.listView.isLoading()) {
+			activity.loadFriendDynamics();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class DynamicTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		activity.hidePopup();
 
-		activity.tipView.setVisibility(View.GONE);
+		activity.inputPanel.setVisibility(View.GONE);
 		// Returns false so the list still scrolls and takes clicks.
 		return false;
 	}

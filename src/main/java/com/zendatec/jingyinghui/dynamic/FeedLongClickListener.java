@@ -21,10 +21,10 @@ final class FeedLongClickListener implements View.OnLongClickListener {
 		// Any open popup is closed before the new menu appears.
 		activityRef.activity.hidePopup();
 
-		Message message = activityRef.activity.handler.obtainMessage();
+		Message message = activityRef.activity.dynamicHandler.obtainMessage();
 		message.what = 8;
 		message.obj = feed;
-		activityRef.activity.handler.sendMessage(message);
+		activityRef.activity.dynamicHandler.sendMessage(message);
 
 		// Returning true consumes the long press, so no normal click fires after it.
 		return true;

@@ -15,7 +15,7 @@ final class FocusInputListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.inputPanel.setVisibility(View.VISIBLE);
-		activity.defaultBar.setVisibility(View.GONE);
+		activity.bottomLayout.setVisibility(View.GONE);
 
 		activity.inputEdit.setFocusable(true);
 		activity.showInputPanel();

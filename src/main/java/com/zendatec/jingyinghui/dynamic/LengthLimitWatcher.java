@@ -32,17 +32,17 @@ final class LengthLimitWatcher implements TextWatcher
       JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
       return;
     }
-    this.activity.selectionStart = this.activity.inputEdit.getSelectionStart();
-    this.activity.selectionEnd = this.activity.inputEdit.getSelectionEnd();
+    this.activity.pendingStart = this.activity.inputEdit.getSelectionStart();
+    this.activity.pendingEnd = this.activity.inputEdit.getSelectionEnd();
     // Removes the character just typed before the cursor; failures such as a cursor at 0 are
     // swallowed.
-    if (this.activity.lastText.length() > this.activity.maxLength)
+    if (this.activity.pendingText.length() > this.activity.maxLength)
     {
       JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
       try
       {
-        paramEditable.delete(this.activity.selectionStart - 1, this.activity.selectionEnd);
-        int i = this.activity.selectionStart;
+        paramEditable.delete(this.activity.pendingStart - 1, this.activity.pendingEnd);
+        int i = this.activity.pendingStart;
         this.activity.inputEdit.setText(paramEditable);
         this.activity.inputEdit.setSelection(i);
         return;
@@ -63,6 +63,6 @@ final class LengthLimitWatcher implements TextWatcher
   {
     // Only remembers text that fits within the limit.
     if (paramCharSequence.length() <= this.activity.maxLength)
-      this.activity.lastText = paramCharSequence;
+      this.activity.pendingText = paramCharSequence;
   }
 }

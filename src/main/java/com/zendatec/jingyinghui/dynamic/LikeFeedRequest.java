@@ -1,11 +1,12 @@
 package com.zendatec.jingyinghui.dynamic;
 
+import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.request.BaseRequest;
 
 import java.util.HashMap;
 
 /**
- * Likes one feed; it has no request override here, so no result is parsed.
+ * Likes one feed; the result is the common envelope only.
  */
 public final class LikeFeedRequest extends BaseRequest {
 	public LikeFeedRequest(int feedId) {
@@ -20,5 +21,9 @@ public final class LikeFeedRequest extends BaseRequest {
 		setParams(params);
 
 		configure(false);
+	}
+
+	public final BaseInfo getBaseInfo() {
+		return getResult2();
 	}
 }

@@ -22,9 +22,9 @@ final class ListLoadCallback implements ModelStatusCallback
     if (!this.activity.isFinishing())
     {
       FriendDynamicListRequest.FriendDynamicListResult localFriendDynamicListResult = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)paramApiRequest).getResult();
-      if ((localFriendDynamicListResult != null) && (localFriendDynamicListResult.level == 2000) && (localFriendDynamicListResult.dynamics != null) && (localFriendDynamicListResult.dynamics.size() > 0) && (this.activity.adapter != null))
+      if ((localFriendDynamicListResult != null) && (localFriendDynamicListResult.level == 2000) && (localFriendDynamicListResult.dynamics != null) && (localFriendDynamicListResult.dynamics.size() > 0) && (this.activity.feedAdapter != null))
       {
-        this.activity.adapter.setData(localFriendDynamicListResult.dynamics);
+        this.activity.feedAdapter.setItems(localFriendDynamicListResult.dynamics);
       }
     }
   }

@@ -17,6 +17,6 @@ final class LoadRunnable implements Runnable
   @Override
   public final void run()
   {
-    AudioRecorder.getInstance().setListener(new RecordStateCallback(this)).startRecording(this.activity.recordFilePath);
+    AudioRecorder.getInstance().setListener(new RecordStateCallback(this)).startRecording(this.activity.recordPath);
   }
 }

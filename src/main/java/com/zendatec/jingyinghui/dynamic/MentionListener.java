@@ -39,6 +39,6 @@ final class MentionListener implements StateCallback
   @Override
   public final void onEnd(EmojiHelper paramEmojiHelper)
   {
-    DynamicActivity.insertEmoji(this.activity, paramEmojiHelper.text);
+    DynamicActivity.deleteBeforeCursor(this.activity, paramEmojiHelper.text);
   }
 }

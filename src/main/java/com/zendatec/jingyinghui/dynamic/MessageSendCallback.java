@@ -1,6 +1,6 @@
 package com.zendatec.jingyinghui.dynamic;
 
-import com.zendatec.jingyinghui.dynamic.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.chat.UploadListener;
 import com.selrelio.chat.common.tran.bean.TransferBean;
@@ -21,7 +21,7 @@ final class MessageSendCallback implements UploadListener {
     public final void onUploadComplete(TransferBean transferBean, boolean isFinish) {
         // isFinish false is the path that sends the reply; true shows the failure toast.
         if (!isFinish) {
-            this.activity.sendVoiceReply(this.activity.currentFeed.avatarUrl, transferBean.getContent(), this.position);
+            DynamicActivity.sendVoiceReply(this.activity, this.activity.selectedFeed.avatarUrl, transferBean.getContent(), this.position);
         } else {
             JingYingHuiApplication.showToastById(R.string.reply_send_failure);
         }

@@ -14,6 +14,6 @@ final class MoreButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activityRef.activity.showMoreMenu(v);
+		DynamicActivity.showPopupMenu(activityRef.activity, v);
 	}
 }

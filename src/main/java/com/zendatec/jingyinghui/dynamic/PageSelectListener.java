@@ -28,6 +28,6 @@ final class PageSelectListener
   @Override
   public final void onPageSelected(int paramInt)
   {
-    DynamicActivity.selectPage(this.activity, paramInt);
+    DynamicActivity.updatePageIndicator(this.activity, paramInt);
   }
 }

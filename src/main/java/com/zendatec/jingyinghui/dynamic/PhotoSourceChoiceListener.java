@@ -25,12 +25,12 @@ final class PhotoSourceChoiceListener implements IndexSelectListener {
         if (choice == 0) {
             // The shared size list is cleared first so the camera gets only the one 720x720 entry
             // added below.
-            this.activity.sizeList.clear();
+            this.activity.sizes.clear();
             Intent i = new Intent(this.activity, CameraActivity.class);
-            this.activity.sizeList.add(new Size(720, 720, ""));
+            this.activity.sizes.add(new Size(720, 720, ""));
             Bundle b = new Bundle();
             // The whole size list goes to the camera screen as a serializable extra under "size".
-            b.putSerializable("size", this.activity.sizeList);
+            b.putSerializable("size", this.activity.sizes);
             i.putExtras(b);
             this.activity.startActivityForResult(i, 1);
             return;

@@ -22,12 +22,12 @@ final class PictureClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activityRef.activity.hidePopup();
 
-		Message message = activityRef.activity.handler.obtainMessage();
+		Message message = activityRef.activity.dynamicHandler.obtainMessage();
 		message.what = 7;
 		// arg2 carries the picture index; the handler reads it back from arg2.
 		message.arg2 = position;
 		message.obj = feed;
 
-		activityRef.activity.handler.sendMessage(message);
+		activityRef.activity.dynamicHandler.sendMessage(message);
 	}
 }

@@ -21,13 +21,13 @@ final class PictureLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		activityRef.activity.hidePopup();
 
-		Message message = this.activityRef.activity.handler.obtainMessage();
+		Message message = this.activityRef.activity.dynamicHandler.obtainMessage();
 		message.what = 9;
 		// arg2 must be a valid index into feed.pictures, because the handler calls get() with it.
 		message.arg2 = this.position;
 		message.obj = this.feed;
 
-		this.activityRef.activity.handler.sendMessage(message);
+		this.activityRef.activity.dynamicHandler.sendMessage(message);
 
 		return true;
 	}

@@ -21,18 +21,19 @@ final class PlayRecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.currentPlayView != null) {
+        if (this.activity.playRecordView != null) {
             // The previous view is reset before the new one takes over, so only one shows the
             // playing state.
-            this.activity.currentPlayView.setRecordState(1, true);
+            this.activity.playRecordView.setRecordState(1, true);
         }
-        this.activity.currentPlayView = this.view;
-        // A second tap on a reply that is already playing stops it.
-        if (this.reply.playing == 1) {
-            this.activity.stopVoice(this.reply);
+        this.activity.playRecordView = this.view;
+        // A reply whose clip is already downloaded plays (or stops) at once; otherwise it is
+        // downloaded first and plays when the download ends.
+        if (this.reply.downloadState == 1) {
+            this.activity.playVoice(this.reply);
             return;
         }
-        this.reply.playing = 1;
-        this.activity.playVoice(this.reply);
+        this.reply.playState = 1;
+        this.activity.downloadReply(this.reply);
     }
 }

@@ -15,20 +15,20 @@ final class PlaybackStateCallback implements LifecycleCallback {
     @Override
     public final void onStart() {
         if (this.activity.playingReply != null) {
-            this.activity.playingReply.status = 0;
+            this.activity.playingReply.playState = 0;
         }
-        if (this.activity.currentPlayView != null) {
-            this.activity.currentPlayView.setRecordState(1, true);
+        if (this.activity.playRecordView != null) {
+            this.activity.playRecordView.setRecordState(1, true);
         }
     }
 
     @Override
     public final void onFinish() {
         if (this.activity.playingReply != null) {
-            this.activity.playingReply.status = 0;
+            this.activity.playingReply.playState = 0;
         }
-        if (this.activity.currentPlayView != null) {
-            this.activity.currentPlayView.setRecordState(1, true);
+        if (this.activity.playRecordView != null) {
+            this.activity.playRecordView.setRecordState(1, true);
         }
     }
 }

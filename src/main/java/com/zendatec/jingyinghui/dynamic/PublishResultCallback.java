@@ -36,16 +36,16 @@ final class PublishResultCallback implements ModelStatusCallback
       AppUtils.getAvatarUrl("l4", JingYingHuiApplication.appPrefs.getCustId(), 4);
       // A null list is created with the entry; otherwise the entry goes first so the newest shows
       // on top.
-      if (this.activity.feedData.entries == null)
+      if (this.activity.selectedFeed.likes == null)
       {
-        this.activity.feedData.entries = new ArrayList<>();
-        this.activity.feedData.entries.add(localNameValue);
+        this.activity.selectedFeed.likes = new ArrayList<>();
+        this.activity.selectedFeed.likes.add(localNameValue);
       }
       else
       {
-        this.activity.feedData.entries.add(0, localNameValue);
+        this.activity.selectedFeed.likes.add(0, localNameValue);
       }
-      DynamicActivity.refreshFeed(this.activity.feedData, this.activity.feedAdapter, this.activity.feedLoaded);
+      DynamicActivity.bindLikes(this.activity.selectedFeed, this.activity.replyContainer, this.activity.replyCountView);
     }
   }
 

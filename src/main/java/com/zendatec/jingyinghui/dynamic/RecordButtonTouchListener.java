@@ -22,44 +22,44 @@ final class RecordButtonTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Bounds are saved on press, in the parent's coordinates, so moves can be checked
 			// against them.
-			DynamicActivity.prepareRecording(activity.recordState);
-			activity.touchBounds = new Rect(v.getLeft(), v.getTop(),
+			DynamicActivity.deleteFileIfExists(activity.recordPath);
+			activity.touchRect = new Rect(v.getLeft(), v.getTop(),
 					v.getRight(), v.getBottom());
 			activity.recordButton
 					.setBackgroundResource(R.drawable.record_button);
-			activity.longPressed = false;
+			activity.idle = false;
 			// Leftover long-press and stop tasks are cleared before the stop task is posted again
 			// 200 ms later.
-			activity.longPressHandler
-					.removeCallbacks(activity.longPressTask);
-			activity.recordHandler
-					.removeCallbacks(activity.stopRecordTask);
-			activity.recordHandler.postDelayed(
-					activity.stopRecordTask, 200);
+			activity.animationHandler
+					.removeCallbacks(activity.animationRunnable);
+			activity.loadHandler
+					.removeCallbacks(activity.loadRunnable);
+			activity.loadHandler.postDelayed(
+					activity.loadRunnable, 200);
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			if (activity.recordPanel.getVisibility() == View.VISIBLE) {
+			if (activity.recordMask.getVisibility() == View.VISIBLE) {
 				int left = v.getLeft();
 				int top = v.getTop();
 				// The touch point is moved into the same parent coordinates as touchBounds.
 				int x = left + (int) event.getX();
 				int y = top + (int) event.getY();
-				if (!activity.touchBounds.contains(x, y)) {
+				if (!activity.touchRect.contains(x, y)) {
 					// Names are as in the code: outside the bounds cancelRecord is false, inside
 					// it is true.
-					activity.cancelRecord = false;
-					activity.recordOverlay.findViewById(
+					activity.recordStarted = false;
+					activity.recordLayout.findViewById(
 							R.id.layout_cancel).setVisibility(
 							View.VISIBLE);
-					activity.recordOverlay.findViewById(
+					activity.recordLayout.findViewById(
 							R.id.layout_cancel_confirm)
 							.setVisibility(View.GONE);
 					activity.recordButton
 							.setBackgroundResource(R.drawable.record_button);
 				} else {
-					activity.cancelRecord = true;
-					activity.recordOverlay.findViewById(
+					activity.recordStarted = true;
+					activity.recordLayout.findViewById(
 							R.id.layout_cancel).setVisibility(View.GONE);
-					activity.recordOverlay.findViewById(
+					activity.recordLayout.findViewById(
 							R.id.layout_cancel_confirm)
 							.setVisibility(View.VISIBLE);
 					activity.recordButton
@@ -67,17 +67,17 @@ final class RecordButtonTouchListener implements View.OnTouchListener {
 				}
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			activity.longPressed = false;
-			activity.longPressHandler
-					.removeCallbacks(activity.longPressTask);
-			activity.recordHandler
-					.removeCallbacks(activity.stopRecordTask);
+			activity.idle = false;
+			activity.animationHandler
+					.removeCallbacks(activity.animationRunnable);
+			activity.loadHandler
+					.removeCallbacks(activity.loadRunnable);
 			// The button stays off until the recording ends or is found to be not ready.
 			activity.recordButton.setEnabled(false);
 			activity.recordButton
 					.setBackgroundResource(R.drawable.record_button);
-			if (activity.recordReady) {
-				activity.finishRecording(activity.recordState);
+			if (activity.cancelRecording) {
+				DynamicActivity.stopRecording(activity, activity.recordPath);
 			} else {
 				activity.recordButton.setEnabled(true);
 			}

@@ -24,46 +24,46 @@ final class RecordStateCallback
   @Override
   public final void onPause()
   {
-    if (this.owner.activity.active)
+    if (this.owner.activity.cancelRecording)
     {
       JingYingHuiApplication.showToastById(R.string.stop_recording);
       this.owner.activity.recordButton.setBackgroundResource(R.drawable.btn_recordplay_nl);
       // Pause keeps the recorded file; stop below passes an empty path instead.
-      DynamicActivity.finishRecording(this.owner.activity, this.owner.activity.recordFilePath);
+      DynamicActivity.stopRecording(this.owner.activity, this.owner.activity.recordPath);
     }
   }
 
   @Override
   public final void onStop()
   {
-    if (this.owner.activity.active)
+    if (this.owner.activity.cancelRecording)
     {
       this.owner.activity.recordButton.setBackgroundResource(R.drawable.btn_recordplay_nl);
-      this.owner.activity.recording = false;
-      DynamicActivity.finishRecording(this.owner.activity, "");
+      this.owner.activity.recordStarted = false;
+      DynamicActivity.stopRecording(this.owner.activity, "");
     }
   }
 
   @Override
   public final void onPlay()
   {
-    this.owner.activity.recordPanel.setVisibility(View.VISIBLE);
+    this.owner.activity.recordMask.setVisibility(View.VISIBLE);
     this.owner.activity.recordLayout.findViewById(R.id.microphone).setVisibility(View.GONE);
     this.owner.activity.recordLayout.findViewById(R.id.volume).setVisibility(View.VISIBLE);
     // Starts the 200 ms amplitude polling loop and shows the zeroed timer text.
-    this.owner.activity.timerHandler.postDelayed(this.owner.activity.timerTask, 200L);
-    Message localMessage = this.owner.activity.timeHandler.obtainMessage();
+    this.owner.activity.animationHandler.postDelayed(this.owner.activity.animationRunnable, 200L);
+    Message localMessage = this.owner.activity.messageHandler2.obtainMessage();
     localMessage.what = 8;
     localMessage.obj = "00 : 00";
-    this.owner.activity.timeHandler.sendMessage(localMessage);
+    this.owner.activity.messageHandler2.sendMessage(localMessage);
     // Counters are reset before the recording flags are set so the timer starts from zero.
-    this.owner.activity.elapsedSeconds = 0;
-    this.owner.activity.elapsedTicks = 0;
-    DynamicActivity.resetRecordTimer(this.owner.activity);
-    this.owner.activity.recording = true;
+    this.owner.activity.minutes = 0;
+    this.owner.activity.seconds = 0;
+    DynamicActivity.markRecordingCancelled(this.owner.activity);
+    this.owner.activity.recordStarted = true;
     // Start time is in whole seconds.
     this.owner.activity.recordStartTime = (System.currentTimeMillis() / 1000L);
-    this.owner.activity.recordActive = true;
-    DynamicActivity.beginRecording(this.owner.activity);
+    this.owner.activity.idle = true;
+    DynamicActivity.startRecordThread(this.owner.activity);
   }
 }

@@ -30,10 +30,10 @@ final class RefreshCallback
     {
       // Message 6 and refresh completion happen before the result is checked so the spinner stops
       // on every result.
-      Message localMessage1 = this.activity.uiHandler.obtainMessage();
+      Message localMessage1 = this.activity.dynamicHandler.obtainMessage();
       localMessage1.what = 6;
-      this.activity.uiHandler.sendMessage(localMessage1);
-      this.activity.refreshListView.onRefreshComplete();
+      this.activity.dynamicHandler.sendMessage(localMessage1);
+      this.activity.listView.onRefreshComplete();
       FriendDynamicListRequest.FriendDynamicListResult localFriendDynamicListResult = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)paramApiRequest).getResult();
       if ((localFriendDynamicListResult != null) && (localFriendDynamicListResult.level == 2000))
       {
@@ -41,36 +41,36 @@ final class RefreshCallback
         {
           // Only a fresh, non-cached first page marks notices read and broadcasts the new-notice
           // action.
-          if ((this.activity.pageNo == 1) && (!paramBoolean))
+          if ((this.activity.pageIndex == 1) && (!paramBoolean))
           {
             JingYingHuiApplication.userData.clearUnread(2);
             Intent localIntent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
             this.activity.sendBroadcast(localIntent);
           }
-          this.activity.dynamicList = localFriendDynamicListResult.dynamics;
-          if (this.activity.pageNo == 1)
+          this.activity.feeds = localFriendDynamicListResult.dynamics;
+          if (this.activity.pageIndex == 1)
           {
-            if (this.activity.adapter != null)
+            if (this.activity.feedAdapter != null)
             {
-              this.activity.adapter.setData(this.activity.dynamicList);
+              this.activity.feedAdapter.setItems(this.activity.feeds);
             }
             else
             {
-              // Page 1 with no adapter falls to the empty state instead.
-              this.activity.showEmptyState();
+              // Page 1 with no adapter builds one over the new list.
+              this.activity.refreshFeeds();
             }
           }
           else
           {
             // Later pages assume the adapter exists.
-            this.activity.adapter.addData(this.activity.dynamicList);
+            this.activity.feedAdapter.addItems(this.activity.feeds);
           }
-          this.activity.pageNo = (1 + this.activity.pageNo);
+          this.activity.pageIndex = (1 + this.activity.pageIndex);
         }
         else
         {
           // An empty page ends paging; pageNo is left unchanged.
-          this.activity.refreshListView.setHasMore(false);
+          this.activity.listView.setHasMore(false);
           return;
         }
       }
@@ -89,13 +89,13 @@ final class RefreshCallback
     {
       if (!paramBoolean)
       {
-        Message localMessage = this.activity.uiHandler.obtainMessage();
+        Message localMessage = this.activity.dynamicHandler.obtainMessage();
         localMessage.what = 6;
-        this.activity.uiHandler.sendMessage(localMessage);
+        this.activity.dynamicHandler.sendMessage(localMessage);
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.tip_get_new_data_error);
       }
-      this.activity.refreshListView.onRefreshComplete();
+      this.activity.listView.onRefreshComplete();
     }
   }
 }

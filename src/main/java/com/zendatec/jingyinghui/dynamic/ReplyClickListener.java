@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.dynamic;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zendatec.jingyinghui.dynamic.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 import com.zendatec.jingyinghui.widget.MessageDialog;
@@ -28,10 +28,10 @@ final class ReplyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.beginReply();
+        activity.stopPlaying();
         // The holder is read from a freshly built row view for this position, not from the row on
         // screen.
-        activity.replyHolder = (DynamicActivity.ReplyViewHolder) activity.feedAdapter.getView(position, null, null).getTag();
+        activity.selectedHolder = (DynamicActivity.ReplyViewHolder) activity.feedAdapter.getView(position, null, null).getTag();
         if (this.adapterItem != null) {
             // The tapped view's tag must hold the reply's Integer index, or this cast fails.
             final int replyIndex = ((Integer) view.getTag()).intValue();
@@ -47,14 +47,14 @@ final class ReplyClickListener implements View.OnClickListener {
             }
             // The layout and target user are stored on the activity so the later send callback
             // knows where to add the new reply.
-            this.activity.replyLayout = this.layout;
-            this.activity.replyingToOther = true;
-            this.activity.replyToCustId = this.reply.custId;
-            this.activity.currentFeed = this.activity.feedAdapter.getFeed(this.position);
+            this.activity.commentContainer = this.layout;
+            this.activity.isReplying = true;
+            this.activity.replyToId = this.reply.custId;
+            this.activity.selectedFeed = this.activity.feedAdapter.getFeed(this.position);
             // The hint reads as the trimmed "reply to" text followed by the trimmed user name and
             // a colon.
-            this.activity.replyInput.setHint(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.dynamic_reply_to).trim())).append(this.reply.custName.trim()).append(":").toString());
-            this.activity.openReplyInput();
+            this.activity.inputEdit.setHint(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.dynamic_reply_to).trim())).append(this.reply.custName.trim()).append(":").toString());
+            this.activity.showInputPanel();
         }
     }
 }

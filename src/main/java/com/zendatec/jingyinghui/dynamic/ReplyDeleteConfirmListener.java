@@ -25,6 +25,6 @@ final class ReplyDeleteConfirmListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         // The feed position and reply index locate the entry to remove once the server call is
         // made.
-        this.parent.activity.deleteReply(this.reply.replyId, this.position, this.index);
+        this.parent.activity.deleteDynamic(this.reply.replyId, this.position, this.index);
     }
 }

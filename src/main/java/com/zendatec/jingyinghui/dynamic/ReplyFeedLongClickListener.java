@@ -18,7 +18,7 @@ final class ReplyFeedLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		activityRef.activity.hidePopup();
 		// The first picture's big URL is passed, so pictures must hold at least one entry.
-		activityRef.activity.showFeedMenu(2, feed, feed.pictures.get(0).bigUrl);
+		DynamicActivity.showFeedMenu(activityRef.activity, 2, feed, feed.pictures.get(0).bigUrl);
 
 		return true;
 	}

@@ -27,18 +27,18 @@ final class ReplyOptionsItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The menu is hidden and the dialog dismissed for every item, including any other than 0
         // and 1.
-        this.activity.hideOptionsMenu();
+        this.activity.hidePopup();
         // Nothing happens when the feed is null, apart from closing the menu and dialog.
         switch (position) {
             case 0:
                 if (this.adapterItem != null) {
-                    this.activity.sendCollectRequest(this.position, this.adapterItem, this.text);
+                    this.activity.favoriteFeed(this.position, this.adapterItem, this.text);
                     break;
                 }
                 break;
             case 1:
                 if (this.adapterItem != null) {
-                    this.activity.shareFeed(this.adapterItem, this.text);
+                    this.activity.forwardFeed(this.adapterItem, this.text);
                     break;
                 }
                 break;

@@ -30,10 +30,10 @@ final class ReplyRequestCallback implements ModelStatusCallback {
     @Override
     public final void onModelResult(ApiRequest request, boolean isRead, String errorStr) {
         // The timer display is reset to "00 : 00" on both the result and the failure path.
-        Message msg = this.activity.timerHandler.obtainMessage();
+        Message msg = this.activity.messageHandler2.obtainMessage();
         msg.what = 1;
         msg.obj = "00 : 00";
-        this.activity.timerHandler.sendMessage(msg);
+        this.activity.messageHandler2.sendMessage(msg);
         // Nothing else is done once the activity is finishing, so no views are touched after it
         // goes away.
         if (!this.activity.isFinishing()) {
@@ -60,17 +60,17 @@ final class ReplyRequestCallback implements ModelStatusCallback {
                     reply.sourceCustId = data.optInt("source_cust_id");
                     reply.sourceCustName = data.optString("source_cust_name");
                     reply.custId = data.optString("cust_id");
-                    reply.type = 2;
-                    // moduleId takes the position passed to the callback.
-                    reply.moduleId = this.position;
+                    reply.typeId = 2;
+                    // position is the voice length in seconds passed to the callback.
+                    reply.recordTime = this.position;
                     // The reply layout is cleared before the list is refreshed from the adapter.
-                    this.activity.replyLayout.removeAllViews();
-                    ArrayList<ReplyEntity> replies = this.activity.feedAdapter.getFeed(this.activity.feedPosition).comments;
+                    this.activity.commentContainer.removeAllViews();
+                    ArrayList<ReplyEntity> replies = this.activity.feedAdapter.getFeed(this.activity.selectedPosition).comments;
                     // A feed with no comments yet gets a new list, stored back on the feed so the
                     // adapter sees it.
                     if (replies == null) {
                         replies = new ArrayList<>();
-                        this.activity.feedAdapter.getFeed(this.activity.feedPosition).comments = replies;
+                        this.activity.feedAdapter.getFeed(this.activity.selectedPosition).comments = replies;
                     }
                     replies.add(reply);
                     // The adapter is refreshed so the new reply appears.
@@ -84,10 +84,10 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 
     @Override
     public final void onStatus(boolean isRead, String errorStr) {
-        Message msg = this.activity.timerHandler.obtainMessage();
+        Message msg = this.activity.messageHandler2.obtainMessage();
         msg.what = 1;
         msg.obj = "00 : 00";
-        this.activity.timerHandler.sendMessage(msg);
+        this.activity.messageHandler2.sendMessage(msg);
         // The connection toast is shown only when isRead is false and the activity is still open.
         if (!this.activity.isFinishing() && !isRead) {
             JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);

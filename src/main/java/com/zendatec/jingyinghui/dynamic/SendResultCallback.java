@@ -26,7 +26,7 @@ final class SendResultCallback implements ModelStatusCallback
     // Level 2000 is the success code checked by every callback here; a null info shows nothing.
     if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
     {
-      this.activity.uiHandler.sendEmptyMessage(1);
+      this.activity.dynamicHandler.sendEmptyMessage(1);
       return;
     }
     if (localBaseInfo != null)

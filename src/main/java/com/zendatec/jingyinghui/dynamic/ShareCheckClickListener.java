@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.dynamic;
 
 import android.view.View;
 
-import com.zendatec.jingyinghui.dynamic.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.NameValue;
 
@@ -21,19 +21,19 @@ final class ShareCheckClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         boolean isLike = false;
         // A null likes list counts as not yet liked.
-        if (this.activity.currentFeed.likes != null) {
-            for (NameValue n : this.activity.currentFeed.likes) {
+        if (this.activity.selectedFeed.likes != null) {
+            for (NameValue n : this.activity.selectedFeed.likes) {
                 if (n.name.equals(JingYingHuiApplication.appPrefs.getCustId())) {
                     isLike = true;
                 }
             }
         }
         if (!isLike) {
-            this.activity.like();
+            this.activity.likeFeed();
         } else {
             JingYingHuiApplication.showToastById(R.string.dynamic_like);
         }
         // The dialog is dismissed on both paths, whether or not a like was sent.
-        this.activity.replyDialog.dismiss();
+        this.activity.popupWindow.dismiss();
     }
 }

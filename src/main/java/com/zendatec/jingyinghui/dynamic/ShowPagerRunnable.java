@@ -15,8 +15,8 @@ final class ShowPagerRunnable implements Runnable
   @Override
   public final void run()
   {
-    this.owner.activity.pagerVisible = true;
+    this.owner.activity.inputFocused = true;
     this.owner.activity.emojiPanel.setVisibility(0);
-    DynamicActivity.selectPage(this.owner.activity, this.owner.activity.emojiPager.getCurrentItem());
+    DynamicActivity.updatePageIndicator(this.owner.activity, this.owner.activity.emojiPager.getCurrentItem());
   }
 }

@@ -17,15 +17,15 @@ final class ToggleClickListener implements View.OnClickListener
   {
     // Hide the keyboard first and show the panel 300 ms later so the two do not fight over screen
     // space.
-    if (!this.activity.pagerVisible)
+    if (!this.activity.inputFocused)
     {
       this.activity.hideKeyboard();
       new Handler().postDelayed(new ShowPagerRunnable(this), 300L);
       return;
     }
     // Panel already visible: hide it and its pager.
-    this.activity.pagerVisible = false;
+    this.activity.inputFocused = false;
     this.activity.emojiPanel.setVisibility(8);
-    DynamicActivity.hidePager(this.activity);
+    DynamicActivity.showKeyboard(this.activity);
   }
 }

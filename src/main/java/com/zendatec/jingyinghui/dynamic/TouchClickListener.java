@@ -19,9 +19,9 @@ final class TouchClickListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if (this.activity.pagerVisible)
+    if (this.activity.inputFocused)
     {
-      this.activity.overlayView.performClick();
+      this.activity.emojiToggle.performClick();
     }
     return false;
   }

@@ -27,7 +27,7 @@ final class UserInfoCallback
       if (paramExtendedInfo.level == 2000)
       {
         JingYingHuiApplication.userData.setCoverUrl(paramExtendedInfo.description);
-        this.activity.headerCover.setCoverUrl(paramExtendedInfo.description);
+        this.activity.coverImageView.loadUrl(paramExtendedInfo.description);
       }
       // A non-null label is toasted even after success; without one, a generic error toast shows.
       if (paramExtendedInfo.label != null)

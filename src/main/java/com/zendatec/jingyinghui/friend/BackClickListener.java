@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.friend;
 import android.view.View;
 
 /**
- * Releases the activity's resources before finishing, in that order.
+ * Marks the activity as destroyed before finishing, in that order.
  */
 final class BackClickListener implements View.OnClickListener {
     private UserRequestListActivity activity;
@@ -14,7 +14,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserRequestListActivity.releaseResources(this.activity);
+        UserRequestListActivity.setDestroyed(this.activity);
         this.activity.finish();
     }
 }

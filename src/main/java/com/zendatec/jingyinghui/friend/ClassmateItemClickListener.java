@@ -16,7 +16,7 @@ final class ClassmateItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FriendEntity friend = ClassmatesActivity.adapter.getFriend(position) ;
+		FriendEntity friend = ClassmatesActivity.adapter.getPositionInSection(position) ;
 		if(friend != null){
 		   String custId = friend.custId ;
 		   // Customer id 10000 opens the team screen instead of a user chat; a non-numeric custId

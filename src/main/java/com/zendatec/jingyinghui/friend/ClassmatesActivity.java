@@ -123,7 +123,7 @@ public class ClassmatesActivity extends SlideActivity {
 					}
 					ArrayList<String> rst = new ArrayList<String>();
 					rst.addAll(res1.keySet());
-					Collections.sort(rst, new SearchSectionComparator());
+					Collections.sort(rst, new IgnoreCaseComparator());
 					sections.addAll(rst);
 					adapter.setData(sections, res1);
 					activity.loadingContainer.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class ClassmatesActivity extends SlideActivity {
 	}
 	
 	/**
-	 * Hides the content and shows loading; friends are refetched only on a remote refresh or when
-	 * none are loaded yet.
+	 * Shows loading while the friends are grouped again; friends are refetched only on a remote
+	 * refresh or when none are loaded yet.
 	 */
 	final void loadFriends(boolean fromRemote) {
 		contentView.setVisibility(View.GONE);
@@ -156,6 +156,9 @@ public class ClassmatesActivity extends SlideActivity {
 			selectedPositions.clear();
 			friends = AppUtils.loadFriends();
 		}
+		groupFriends();
+		loadingContainer.setVisibility(View.GONE);
+		contentView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

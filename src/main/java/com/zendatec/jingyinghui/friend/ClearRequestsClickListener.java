@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.friend;
 
 import android.view.View;
 
-import com.zendatec.jingyinghui.friend.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.friend;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zendatec.jingyinghui.friend.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.contact.PhoneUtils;
 

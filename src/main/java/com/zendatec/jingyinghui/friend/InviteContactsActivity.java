@@ -19,7 +19,7 @@ import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.json.JsonArray;
 import com.alvotor.json.JsonObject;
 import com.alvotor.ui.MaskLoadingView;
-import com.zendatec.jingyinghui.friend.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.NoContactsPowerActivity;
 import com.zendatec.jingyinghui.contact.PhoneUtils;
@@ -158,9 +158,9 @@ public class InviteContactsActivity extends SlideActivity {
             }
             ArrayList<String> letters = new ArrayList<>();
             letters.addAll(activity.sectionMap.keySet());
-            // Section keys are ordered by LetterComparator before being handed to the adapter
+            // Section keys are ordered by HashLastComparator2 before being handed to the adapter
             // together with the map.
-            Collections.sort(letters, new LetterComparator());
+            Collections.sort(letters, new HashLastComparator2());
             activity.sectionLetters.addAll(letters);
             activity.adapter.setData(activity.sectionLetters, activity.sectionMap);
         }
@@ -200,7 +200,7 @@ public class InviteContactsActivity extends SlideActivity {
                 }
                 ArrayList<String> sortedLetters = new ArrayList<>();
                 sortedLetters.addAll(map.keySet());
-                Collections.sort(sortedLetters, new SearchLetterComparator());
+                Collections.sort(sortedLetters, new IgnoreCaseComparator2());
                 letters.addAll(sortedLetters);
             }
             activity.sideBar.setVisibility(8);
@@ -240,11 +240,12 @@ public class InviteContactsActivity extends SlideActivity {
     }
 
     /**
-     * Appends cached entries to allContacts and then always posts message 1 to the handler, even
-     * when the cache is empty or broken.
+     * Replaces allContacts with the cached entries and then always posts message 1 to the handler,
+     * even when the cache is empty or broken.
      */
     static void loadContactsCache(InviteContactsActivity activity) {
         String cache = JingYingHuiApplication.userData.getContactsCache();
+        ArrayList<ItemInfo> allContacts = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(cache)) {
                 JsonArray array = new JsonArray(cache);
@@ -254,7 +255,6 @@ public class InviteContactsActivity extends SlideActivity {
                     // key throws and stops loading the later entries.
                     JsonObject object = array.getJsonObject(i);
                     if (object != null) {
-                        ArrayList<ItemInfo> allContacts = activity.allContacts;
                         ItemInfo itemInfo = new ItemInfo();
                         itemInfo.title = object.getString("name");
                         itemInfo.subtitle = object.getString("mobilePhone");
@@ -271,6 +271,7 @@ public class InviteContactsActivity extends SlideActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        activity.allContacts = allContacts;
         activity.handler.sendEmptyMessage(1);
     }
 

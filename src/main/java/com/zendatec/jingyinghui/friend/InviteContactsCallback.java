@@ -28,7 +28,7 @@ final class InviteContactsCallback implements ModelStatusCallback {
 		// tells the handler to refresh.
 		if (null != result && 2000 == result.level) {// lasted result
 			owner.activity.selectedContacts = result.contacts;
-			owner.activity.checkAllContacts();
+			InviteContactsActivity.saveContactsCache(owner.activity);
 			// The adapter is created only once, so later replies reuse it.
 			if(owner.activity.adapter==null) {
 				owner.activity.adapter = new ContactsAdapter(owner.activity, owner.activity.emptyView);

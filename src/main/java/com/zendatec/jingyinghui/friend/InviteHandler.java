@@ -20,7 +20,7 @@ final class InviteHandler extends Handler
         // loading view stays shown.
         if(message.what == 1) {
             if(activity.allContacts.size() > 1) {
-                activity.buildSections();
+                InviteContactsActivity.buildSections(activity);
                 activity.loadingView.setVisibility(View.GONE);
             }
         } else if(message.what == 2) {

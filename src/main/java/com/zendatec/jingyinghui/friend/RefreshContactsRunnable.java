@@ -1,7 +1,7 @@
 package com.zendatec.jingyinghui.friend;
 
 /**
- * Wraps loadContacts as a Runnable for the caller to schedule.
+ * Wraps loadContactsCache as a Runnable for the caller to schedule.
  */
 final class RefreshContactsRunnable
         implements Runnable
@@ -15,6 +15,6 @@ final class RefreshContactsRunnable
 
     @Override
     public final void run() {
-        activity.loadContacts();
+        InviteContactsActivity.loadContactsCache(activity);
     }
 }

@@ -16,6 +16,6 @@ final class ReloadContactsTask
     @Override
     public final void run()
     {
-        handler.activity.loadContacts();
+        InviteContactsActivity.loadContactsCache(handler.activity);
     }
 }

@@ -21,7 +21,7 @@ final class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 调用过滤方法对数据进行过滤
-		ClassmatesActivity.filterData(activity, s);
+		ClassmatesActivity.filterFriends(activity, s);
 		// The clear button is visible only while the box has text.
 		if(activity.searchBox.getText().toString().length() > 0){
 			activity.clearSearchButton.setVisibility(View.VISIBLE) ;

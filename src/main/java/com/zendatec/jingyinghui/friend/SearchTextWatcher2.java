@@ -40,7 +40,7 @@ final class SearchTextWatcher2
             activity.sideBar.setVisibility(View.VISIBLE);
             activity.adapter.setData(activity.sectionLetters, activity.sectionMap);
         } else {
-            activity.searchContacts(cs);
+            InviteContactsActivity.filterContacts(activity, cs);
         }
     }
 }

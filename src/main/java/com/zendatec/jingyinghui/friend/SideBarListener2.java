@@ -24,7 +24,7 @@ final class SideBarListener2
             activity.hintView.setVisibility(View.GONE);
         }
 
-        int position = activity.adapter.getPositionForLetter(selectedLetter);
+        int position = activity.adapter.positionForSection(selectedLetter);
         // Letters with no section leave the list and hint text unchanged.
         if(position != -1) {
             activity.hintView.setText(selectedLetter);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press deletes that request. Returning true stops a normal click from also firing.
+ * A long press offers to delete that request. Returning true stops a normal click from also firing.
  */
 final class UserRequestItemLongClickListener implements AdapterView.OnItemLongClickListener {
     private UserRequestListActivity activity;
@@ -15,7 +15,7 @@ final class UserRequestItemLongClickListener implements AdapterView.OnItemLongCl
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        UserRequestListActivity.deleteRequest(this.activity, this.activity.adapter.getEntity(i));
+        UserRequestListActivity.showDeleteDialog(this.activity, this.activity.adapter.getEntity(i));
         return true;
     }
 }

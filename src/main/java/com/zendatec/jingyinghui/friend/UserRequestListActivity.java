@@ -194,7 +194,7 @@ public class UserRequestListActivity extends SlideActivity {
 		listView.setOnItemClickListener(new UserRequestItemClickListener(this)) ;
 		//注册点击事件
 		// 注册长按事件
-		listView.setOnItemLongClickListener(new RequestLongClickListener(this));
+		listView.setOnItemLongClickListener(new UserRequestItemLongClickListener(this));
 		hintView.setOnClickListener(new ClearRequestsClickListener(this)) ;
 		// On a load failure adapter stays null, so later deleteRequest or setItems calls would
 		// throw.

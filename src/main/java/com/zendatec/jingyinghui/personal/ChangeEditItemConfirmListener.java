@@ -22,15 +22,15 @@ final class ChangeEditItemConfirmListener implements View.OnClickListener {
 		}
 		// The untrimmed value is stored. An unknown type changes no field but is still persisted.
 		if (this.activity.type.equals("name"))
-			this.activity.profile.userName = this.activity.value;
+			this.activity.profile.custName = this.activity.value;
 		else if (this.activity.type.equals("email"))
 			this.activity.profile.email = this.activity.value;
 		else if (this.activity.type.equals("company"))
-			this.activity.profile.company = this.activity.value;
+			this.activity.profile.companyName = this.activity.value;
 		else if (this.activity.type.equals("job"))
-			this.activity.profile.job = this.activity.value;
+			this.activity.profile.jobName = this.activity.value;
 		else if (this.activity.type.equals("industryintro"))
-			this.activity.profile.industryIntro = this.activity.value;
+			this.activity.profile.companyInfo = this.activity.value;
 		else if (this.activity.type.equals("interest"))
 			this.activity.profile.interest = this.activity.value;
 		else if (this.activity.type.equals("company_email"))
@@ -46,7 +46,7 @@ final class ChangeEditItemConfirmListener implements View.OnClickListener {
 		else if (this.activity.type.equals("major"))
 			this.activity.profile.major = this.activity.value;
 		// The keyboard is hidden last, after persistProfile has been called.
-		ChangeEditItemActivity.prepareSave();
+		ChangeEditItemActivity.prepareSave(activity);
 		ChangeEditItemActivity.persistProfile(activity);
 		ChangeEditItemActivity.hideKeyboard(activity);
 	}

@@ -3,7 +3,8 @@ package com.zendatec.jingyinghui.personal;
 import android.view.View;
 
 /**
- * Hides the keyboard and saves the value, then always finishes, whatever the outcome.
+ * Back button: hides the keyboard and marks the screen as left, then finishes without sending
+ * anything.
  */
 final class ChangeEditItemSaveListener implements View.OnClickListener {
 	private ChangeEditItemActivity activity;

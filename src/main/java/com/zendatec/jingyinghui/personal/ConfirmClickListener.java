@@ -30,11 +30,11 @@ final class ConfirmClickListener implements View.OnClickListener {
             // The industry field is only flagged for update in "industry" mode; in other modes the
             // request goes out without it.
             if ("industry".equals(activity.type)) {
-                activity.industryRequest.industryIds = activity.industryName;
-                activity.requestParams.industryUpdated = true;
+                activity.industryRequest.industryId = activity.industryName;
+                activity.requestParams.mainIndustryId = true;
             }
 
-            SelectIndustryActivity.submitSelection(activity);
+            SelectIndustryActivity.submitIndustries(activity);
         }
     }
 

@@ -26,20 +26,20 @@ final class DictionaryItemClickListener implements AdapterView.OnItemClickListen
         // Entries are looked up by list position in the adapter.
         Dictionary item = activity.adapter.getDictionary(position);
         if (activity.type.equals("gender")) {
-            activity.editState.genderChanged = true;
+            activity.editState.sex = true;
             // Each code must be a numeric string, or parseInt throws NumberFormatException.
-            activity.profile.gender = Integer.parseInt(item.code);
+            activity.profile.sex = Integer.parseInt(item.code);
             activity.pendingValue = item.name;
             // The counter is passed back to MeDetailActivity as "result_code" and marks which
             // field changed.
             activity.counter = 8;
         } else if (activity.type.equals("my_degree")) {
-            activity.editState.degreeChanged = true;
-            activity.profile.degree = Integer.parseInt(item.code);
+            activity.editState.myDegree = true;
+            activity.profile.myDegree = Integer.parseInt(item.code);
             activity.pendingValue = item.name;
             activity.counter = 13;
         } else if (activity.type.equals("constellation_type_id")) {
-            activity.editState.constellationChanged = true;
+            activity.editState.constellationTypeId = true;
             activity.profile.constellationTypeId = Integer.parseInt(item.code);
             activity.pendingValue = item.name;
             activity.counter = 14;
@@ -50,13 +50,13 @@ final class DictionaryItemClickListener implements AdapterView.OnItemClickListen
             // At level 2 the sub-industry id is stored, and pendingValue and counter keep their
             // earlier values. At level 1 the sub-industry id is reset to 0.
             if (activity.level == 2) {
-                activity.editState.industryChanged = true;
-                activity.editState.subIndustryChanged = true;
-                activity.profile.subIndustryId = Integer.parseInt(item.code);
+                activity.editState.mainIndustryId = true;
+                activity.editState.childIndustryId = true;
+                activity.profile.childIndustryId = Integer.parseInt(item.code);
             } else if (activity.level == 1) {
-                activity.editState.industryChanged = true;
-                activity.editState.subIndustryChanged = true;
-                activity.profile.subIndustryId = 0;
+                activity.editState.mainIndustryId = true;
+                activity.editState.childIndustryId = true;
+                activity.profile.childIndustryId = 0;
                 activity.pendingValue = item.name;
                 activity.counter = 9;
             }

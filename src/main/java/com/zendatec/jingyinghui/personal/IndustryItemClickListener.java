@@ -35,9 +35,9 @@ final class IndustryItemClickListener implements AdapterView.OnItemClickListener
         adapter.notifyDataSetChanged();
 
         // In search mode a tap starts a search at once. The item is marked selected again after
-        // prepareSearch, even when the tap had just cleared it, and it is passed on by its code.
+        // clearSelections, even when the tap had just cleared it, and it is passed on by its code.
         if ("industrySeaech".equals(activity.type)) {
-            SelectIndustryActivity.prepareSearch(activity);
+            SelectIndustryActivity.clearSelections(activity);
             item.selected = true;
             activity.selectedDictionary = item;
             Intent intent = new Intent(activity, SearchUserResultActivity.class);

@@ -24,11 +24,11 @@ final class IndustryLoadCallback implements ModelStatusCallback {
         // Ignore results that arrive after the screen has started closing, since its views may
         // already be gone.
         if (activity.isFinishing()) return;
-        IndustryDictionaryRequest.Response response =
-                (IndustryDictionaryRequest.Response) ((IndustryDictionaryRequest) request).getResult();
+        IndustryDictionaryRequest.IndustryDictionaryResponse response =
+                (IndustryDictionaryRequest.IndustryDictionaryResponse) ((IndustryDictionaryRequest) request).getResult();
         // 2000 is the success code; any other code, or no response, shows the error state and the
         // server message if there is one.
-        if (response != null && response.code == 2000) {
+        if (response != null && response.level == 2000) {
             activity.industries = response.groups;
             // A successful reply with no groups still hides the loading view but builds no group
             // views.
@@ -40,8 +40,8 @@ final class IndustryLoadCallback implements ModelStatusCallback {
             activity.loadingView.setVisibility(View.GONE);
         } else {
             activity.loadingView.showError();
-            if (response != null && response.message != null) {
-                JingYingHuiApplication.showToast(response.message);
+            if (response != null && response.label != null) {
+                JingYingHuiApplication.showToast(response.label);
             }
         }
     }

@@ -34,7 +34,7 @@ final class InterestsConfirmListener implements View.OnClickListener {
 			// set the interest id list
 			activity.interestRequest.interestTypeId = activity.mainInterest;
 			// save the interest data
-			activity.saveInterests();
+			SelectInterestsActivity.submitInterests(activity);
 		} else {
 			// show error message
 			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.select_interests_empty_warning));

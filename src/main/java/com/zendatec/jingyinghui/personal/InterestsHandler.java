@@ -52,7 +52,7 @@ final class InterestsHandler extends Handler {
 			}
 
 			for (int i = 0; i < SelectInterestsActivity.interestGroups.size(); i++) {
-				View view = activity.createGroupView(SelectInterestsActivity.interestGroups.get(i));
+				View view = SelectInterestsActivity.createGroupView(activity, SelectInterestsActivity.interestGroups.get(i));
 				activity.containerLayout.addView(view);
 			}
 

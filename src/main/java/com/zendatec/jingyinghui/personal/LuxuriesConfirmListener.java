@@ -38,8 +38,9 @@ final class LuxuriesConfirmListener implements View.OnClickListener {
 						+ "、" + this.activity.selectedItems.get(i).name;
 			}
 		}
-		// luxuryIds is set before submitSelection, which is expected to read it from queryParams.
-		this.activity.queryParams.luxuryIds= this.activity.selectedIds;
+		// luxuryBrandId is set and flagged before submitSelection, which sends queryParams.
+		this.activity.queryParams.luxuryBrandId= this.activity.selectedIds;
+		this.activity.requestParams.luxuryBrandId = true;
 		SelectLuxuriesActivity.submitSelection(activity);
 	}
 }

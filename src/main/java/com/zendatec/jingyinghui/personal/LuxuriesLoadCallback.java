@@ -25,7 +25,7 @@ final class LuxuriesLoadCallback implements ModelStatusCallback {
 		}
 		LuxuryBrandDictionaryRequest.LuxuryBrandDictionaryResponse result = (LuxuryBrandDictionaryRequest.LuxuryBrandDictionaryResponse) ((LuxuryBrandDictionaryRequest) req)
 				.getResult();
-		if ((result != null) && (result.statusCode == 2000)) {
+		if ((result != null) && (result.level == 2000)) {
 			this.activity.luxuryGroups = result.groups;
 			// A null groups list still hides the mask but builds no views.
 			if (this.activity.luxuryGroups != null) {
@@ -38,8 +38,8 @@ final class LuxuriesLoadCallback implements ModelStatusCallback {
 			// On failure the mask's loading state is hidden, and the server message is shown only
 			// when present.
 			this.activity.loadingMask.hideLoading();
-			if ((result != null) && (result.message != null)) {
-				JingYingHuiApplication.showToast(result.message);
+			if ((result != null) && (result.label != null)) {
+				JingYingHuiApplication.showToast(result.label);
 			}
 		}
 	}

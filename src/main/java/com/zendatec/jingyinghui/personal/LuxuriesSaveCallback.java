@@ -24,7 +24,7 @@ final class LuxuriesSaveCallback implements ModelStatusCallback {
 		this.activity.loadingView.setVisibility(View.GONE);
 		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) req).getResult();
 		// Any non-2000 result leaves the screen open without a message.
-		if ((result != null) && (result.statusCode == 2000)) {
+		if ((result != null) && (result.level == 2000)) {
 			Intent i = new Intent();
 			// selectedNames and selectedIds were filled by the confirm listener before the save.
 			i.putExtra("value", this.activity.selectedNames);

@@ -93,7 +93,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
     
     /**
      * Gender text view; gender is picked in a screen started without a result code, so this page
-     * does not update it from onActivityResult.
+     * updates it from onNewIntent (result_code 8).
      */
     TextView genderText;
     
@@ -124,9 +124,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
     /** Luxury text view */
     TextView luxuryText;
     
-    /**
-     * Signature text view, updated from onNewIntent when the incoming result_code is 8.
-     */
+    /** Signature text view */
     TextView signText;
     
     /** Avatar layout */
@@ -211,7 +209,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         
         ((TextView)findViewById(R.id.header_title)).setText(R.string.tag_open_dialog_edit_profile_title);
         findViewById(R.id.header_back_to).setOnClickListener(new MeDetailClickListener(this));
-        progressView.setOnTouchListener(new TouchConsumeListener());
+        progressView.setOnTouchListener(new TouchConsumeListener2());
         
         avatarLayout.setOnClickListener(new MeDetailSecondClickListener(this));
         findViewById(R.id.me_detail_avatar_preview).setOnClickListener(new PictureShowClickListener(this));
@@ -314,7 +312,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 			pendingIntent = new Intent(this, ChangeEditItemActivity.class);
 			pendingIntent.putExtra("type", "industryintro");
 			if (userInfo != null) {
-				pendingIntent.putExtra("value", userInfo.industryIntro);
+				pendingIntent.putExtra("value", userInfo.companyInfo);
 			}
 			startActivityForResult(pendingIntent, 11);
 			break;
@@ -446,8 +444,8 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 		String value = intent.getStringExtra("value");
 		
 		switch (resultCode) {
-		case 8:
-			signText.setText(value);
+		case 8: // gender
+			genderText.setText(value);
 			break;
 		case 9: // industry
 			industryText.setText(value);
@@ -599,7 +597,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         	changedSchool.schoolId = Integer.valueOf(schoolDict.id);
         	changedSchool.schoolName = schoolDict.name;
         	
-        	updateFlags.school = true;
+        	updateFlags.schoolId = true;
         	// Only the fields flagged in updateFlags are sent; the third argument tells the
         	// callback which kind of change this was (1 home, 2 school, 3 current).
         	submitProfile(updateFlags, changedSchool, 2);
@@ -616,15 +614,16 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         	Dictionary regionDict = dicts.get(2);
         	UserInfo changedAddr = new UserInfo();
         	changedAddr.homeDistrictId = Integer.valueOf(regionDict.id);
-        	changedAddr.homeProvinceId = Integer.valueOf(provinceDict.id);
-        	changedAddr.homeCityId = Integer.valueOf(cityDict.id);
+        	changedAddr.hometownProvinceId = Integer.valueOf(provinceDict.id);
+        	changedAddr.hometownCityId = Integer.valueOf(cityDict.id);
         	changedAddr.homeDistrictName = regionDict.name;
         	changedAddr.homeProvinceName = provinceDict.name;
         	changedAddr.homeCityName = cityDict.name;
         	
-        	updateFlags.homeDistrict = true;
-        	updateFlags.homeProvince = true;
-        	updateFlags.homeCity = true;
+        	// The update sends the hometown province and city; the district has no field of its
+        	// own there.
+        	updateFlags.hometownProvinceId = true;
+        	updateFlags.hometownCityId = true;
         	submitProfile(updateFlags, changedAddr, 1);
     		break;
         }
@@ -644,7 +643,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         case 11: {
         	industryIntroText.setText(data.getStringExtra("value"));
         	if (userInfo != null) {
-        		userInfo.industryIntro = data.getStringExtra("value");
+        		userInfo.companyInfo = data.getStringExtra("value");
         	}
         	
         	break;
@@ -749,16 +748,16 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         	Dictionary cityDict = dicts.get(1);
         	Dictionary regionDict = dicts.get(2);
         	UserInfo changedAddr = new UserInfo();
-        	changedAddr.curProvinceId = Integer.valueOf(provinceDict.id);
-        	changedAddr.curCityId = Integer.valueOf(cityDict.id);
-        	changedAddr.curDistrictId = Integer.valueOf(regionDict.id);
-        	changedAddr.curProvinceName = provinceDict.name;
-        	changedAddr.curCityName = cityDict.name;
-        	changedAddr.curDistrictName = regionDict.name;
+        	changedAddr.provinceId = Integer.valueOf(provinceDict.id);
+        	changedAddr.cityId = Integer.valueOf(cityDict.id);
+        	changedAddr.districtId = Integer.valueOf(regionDict.id);
+        	changedAddr.provinceName = provinceDict.name;
+        	changedAddr.cityName = cityDict.name;
+        	changedAddr.county = regionDict.name;
         	
-        	updateFlags.curProvince = true;
-        	updateFlags.curCity = true;
-        	updateFlags.curDistrict = true;
+        	// The update sends the province and city; the district has no field of its own there.
+        	updateFlags.provinceId = true;
+        	updateFlags.cityId = true;
         	submitProfile(updateFlags, changedAddr, 3);
     		break;
         }

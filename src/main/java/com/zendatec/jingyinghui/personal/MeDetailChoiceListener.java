@@ -12,11 +12,11 @@ final class MeDetailChoiceListener implements IndexSelectListener {
 
     @Override
     public void onIndexSelected(int index) {
-        // Index 0 starts cropping; any other index leaves the page.
+        // Index 0 takes a photo, index 1 picks one from the gallery; both go on to the crop.
         if (index == 0) {
-            activity.startCrop();
+            activity.openCamera();
         } else {
-            activity.exitPage();
+            activity.openGallery();
         }
     }
 }

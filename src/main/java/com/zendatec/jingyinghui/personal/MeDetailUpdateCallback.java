@@ -42,36 +42,30 @@ final class MeDetailUpdateCallback implements ModelStatusCallback {
         if (result.level == 2000) {
 
             //成功
+            // Kinds as MeDetailActivity submits them: 1 home address, 2 school, 3 current
+            // address.
             if (type == 1) {
-                activity.userInfo.countryId = info.countryId;
-                activity.userInfo.provinceId = info.provinceId;
+                activity.userInfo.hometownProvinceId = info.hometownProvinceId;
+                activity.userInfo.hometownCityId = info.hometownCityId;
+                activity.userInfo.homeDistrictId = info.homeDistrictId;
 
-                activity.userInfo.cityId = info.cityId;
-                activity.userInfo.countryName = info.countryName;
-
-                activity.userInfo.provinceName = info.provinceName;
-                activity.userInfo.cityName = info.cityName;
-
-                // The region is shown joined by spaces, for example country, province and city as
-                // "A B C".
-                activity.genderText.setText(info.countryName + " " + info.provinceName + " " + info.cityName);
+                activity.userInfo.homeProvinceName = info.homeProvinceName;
+                activity.userInfo.homeCityName = info.homeCityName;
+                activity.userInfo.homeDistrictName = info.homeDistrictName;
 
             } else if (type == 2) {
-                activity.userInfo.birthday = info.birthday;
-                activity.userInfo.birthdayLabel = info.birthdayLabel;
-
-                activity.birthdayText.setText(info.birthdayLabel);
-            } else if (type == 3) {
                 activity.userInfo.schoolId = info.schoolId;
                 activity.userInfo.schoolName = info.schoolName;
 
-                activity.userInfo.majorId = info.majorId;
-                activity.userInfo.majorName = info.majorName;
+                activity.schoolText.setText(info.schoolName);
+            } else if (type == 3) {
+                activity.userInfo.provinceId = info.provinceId;
+                activity.userInfo.cityId = info.cityId;
+                activity.userInfo.districtId = info.districtId;
 
-                activity.userInfo.degreeId = info.degreeId;
-                activity.userInfo.degreeName = info.degreeName;
-
-                activity.schoolText.setText(info.schoolName + " " + info.majorName + " " + info.degreeName);
+                activity.userInfo.provinceName = info.provinceName;
+                activity.userInfo.cityName = info.cityName;
+                activity.userInfo.county = info.county;
             }
 
         } else {

@@ -24,15 +24,15 @@ final class PartTimeDirectionLoadCallback implements ModelStatusCallback {
 		}
 		JobTypeDictionaryRequest.JobTypeDictionaryResponse result = (JobTypeDictionaryRequest.JobTypeDictionaryResponse) ((JobTypeDictionaryRequest) req)
 				.getResult();
-		if ((result != null) && (result.statusCode == 2000)) {
+		if ((result != null) && (result.level == 2000)) {
 			this.activity.directions = result.items;
 			// Sent even when items is null. The handler checks for null before rendering.
 			this.activity.handler.sendEmptyMessage(1);
 			this.activity.loadingMask.setVisibility(View.GONE);
 		} else {
 			this.activity.loadingMask.hideLoading();
-			if ((result != null) && (result.message != null)) {
-				JingYingHuiApplication.showToast(result.message);
+			if ((result != null) && (result.label != null)) {
+				JingYingHuiApplication.showToast(result.label);
 			}
 		}
 	}

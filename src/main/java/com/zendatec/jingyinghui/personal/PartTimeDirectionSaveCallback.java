@@ -25,7 +25,7 @@ final class PartTimeDirectionSaveCallback implements ModelStatusCallback {
 		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) req)
 				.getResult();
 		// Other statuses leave the screen open without a message.
-		if ((result != null) && (result.statusCode == 2000)) {
+		if ((result != null) && (result.level == 2000)) {
 			Intent i = new Intent();
 			i.putExtra("value", this.activity.initialValue);
 			i.putExtra("id", this.activity.initialIds);

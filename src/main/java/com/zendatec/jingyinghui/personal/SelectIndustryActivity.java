@@ -16,7 +16,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskLoadingView;
-import com.zendatec.jingyinghui.personal.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.Dictionaries;
 import com.zendatec.jingyinghui.entities.DictionaryList;
@@ -153,10 +153,10 @@ public class SelectIndustryActivity extends SlideActivity {
 
 	/** 提交选择的行业 */
 	static void submitIndustries(SelectIndustryActivity activity) {
-		// Shows the progress view until IndustryUpdateCallback handles the reply.
+		// Shows the progress view until SelectIndustryResponseCallback handles the reply.
 		activity.progressView.setVisibility(View.VISIBLE);
-		ProfileUpdateRequest request = new ProfileUpdateRequest(activity.industryRequest, activity.requestParams);
-		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new IndustryUpdateCallback(activity));
+		SetCustInfoUpdateRequest request = new SetCustInfoUpdateRequest(activity.industryRequest, activity.requestParams);
+		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SelectIndustryResponseCallback(activity));
 	}
 
 	/** 清除所有分组的选中状态 */

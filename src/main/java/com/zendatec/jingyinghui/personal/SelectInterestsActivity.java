@@ -16,7 +16,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskLoadingView;
-import com.zendatec.jingyinghui.personal.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.Dictionaries;
 import com.zendatec.jingyinghui.entities.DictionaryCategory;
@@ -49,7 +49,7 @@ public class SelectInterestsActivity extends SlideActivity {
     ProfileUpdateFlags requestParams;
     Handler messageHandler = new InterestsHandler(this);
     // 兴趣字典分类
-    static List<DictionaryCategory> categorys;
+    static List<DictionaryCategory> interestGroups;
     List<Dictionaries> dictionaries = new ArrayList<Dictionaries>();
     UserInfo interestRequest;
     HashMap<InterestAdapter, List<Dictionaries>> groupItems = new HashMap<SelectInterestsActivity.InterestAdapter, List<Dictionaries>>();
@@ -70,7 +70,7 @@ public class SelectInterestsActivity extends SlideActivity {
         requestParams = new ProfileUpdateFlags();
         // Set before any submit, so every profile update from this screen marks the interests as
         // changed.
-        requestParams.interestsChanged = true;
+        requestParams.interestTypeId = true;
         interestRequest = new UserInfo();
         containerLayout = (LinearLayout) findViewById(R.id.container_linearlayout);
         titleView = (TextView) findViewById(R.id.actcontent);
@@ -104,10 +104,10 @@ public class SelectInterestsActivity extends SlideActivity {
 
     /** 提交选择的兴趣 */
     static void submitInterests(SelectInterestsActivity activity) {
-        // Shows the progress view until InterestsUpdateCallback handles the reply.
+        // Shows the progress view until SelectInterestsSaveCallback handles the reply.
         activity.progressView.setVisibility(View.VISIBLE);
-        ProfileUpdateRequest request = new ProfileUpdateRequest(activity.interestRequest, activity.requestParams);
-        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new InterestsUpdateCallback(activity));
+        SetCustInfoUpdateRequest request = new SetCustInfoUpdateRequest(activity.interestRequest, activity.requestParams);
+        TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new SelectInterestsSaveCallback(activity));
     }
 
     /** 创建一个兴趣分组的视图 */
@@ -123,7 +123,7 @@ public class SelectInterestsActivity extends SlideActivity {
             // Each adapter maps to its category's item list, so a reset can walk every group.
             activity.groupItems.put(adapter, category.items);
             gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(new InterestItemClickListener(activity, adapter));
+            gridView.setOnItemClickListener(new SelectInterestsItemClickListener(activity, adapter));
         }
         return view;
     }

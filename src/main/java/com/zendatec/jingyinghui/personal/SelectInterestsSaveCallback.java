@@ -26,7 +26,7 @@ final class SelectInterestsSaveCallback implements ModelStatusCallback {
 				.getResult();
 		// Only status 2000 closes the screen. Any other status, or a null result, leaves it open
 		// with no message.
-		if ((result != null) && (result.statusCode == 2000)) {
+		if ((result != null) && (result.level == 2000)) {
 			Intent i = new Intent();
 			i.putExtra("value", this.activity.type);
 			SelectInterestsActivity localSelectInterestsActivity = this.activity;

@@ -126,7 +126,7 @@ public class SelectLuxuriesActivity extends SlideActivity {
             groupTitleView.setText(group.title);
             DictionaryListAdapter adapter = new DictionaryListAdapter(group.items, activity);
             gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(new LuxuryItemClickListener(activity, adapter));
+            gridView.setOnItemClickListener(new LuxuriesItemClickListener(activity, adapter));
         }
         return view;
     }
@@ -137,8 +137,8 @@ public class SelectLuxuriesActivity extends SlideActivity {
      */
     static void submitSelection(SelectLuxuriesActivity activity) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        ProfileUpdateRequest request = new ProfileUpdateRequest(activity.queryParams, activity.requestParams);
-        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new LuxuriesSubmitCallback(activity));
+        SetCustInfoUpdateRequest request = new SetCustInfoUpdateRequest(activity.queryParams, activity.requestParams);
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new LuxuriesSaveCallback(activity));
     }
 
 }

@@ -72,7 +72,7 @@ public class SelectPartTimeDirectionActivity extends SlideActivity {
 
         this.requestParams = new ProfileUpdateFlags();
         // Set up front so every submit from this screen marks the direction field as changed.
-        this.requestParams.directionUpdated = true;
+        this.requestParams.partTimeDirection = true;
         this.queryParams = new UserInfo();
 
         this.loadingView = findViewById(R.id.loading_view);
@@ -100,8 +100,8 @@ public class SelectPartTimeDirectionActivity extends SlideActivity {
 
     static void submitSelection(SelectPartTimeDirectionActivity activity) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        ProfileUpdateRequest request = new ProfileUpdateRequest(activity.queryParams, activity.requestParams);
-        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new PartTimeDirectionSubmitCallback(activity));
+        SetCustInfoUpdateRequest request = new SetCustInfoUpdateRequest(activity.queryParams, activity.requestParams);
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new PartTimeDirectionSaveCallback(activity));
     }
 
     /**

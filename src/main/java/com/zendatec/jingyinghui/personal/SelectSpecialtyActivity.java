@@ -68,7 +68,7 @@ public class SelectSpecialtyActivity extends SlideActivity {
 
         this.requestParams = new ProfileUpdateFlags();
         // Set here so any submit from this screen updates the specialty field.
-        this.requestParams.specialtyUpdated = true;
+        this.requestParams.specialtyTypeId = true;
         this.queryParams = new UserInfo();
 
         this.titleView = (TextView) findViewById(R.id.text_title);
@@ -118,8 +118,8 @@ public class SelectSpecialtyActivity extends SlideActivity {
      */
     static void submitSelection(SelectSpecialtyActivity activity) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        ProfileUpdateRequest request = new ProfileUpdateRequest(activity.queryParams, activity.requestParams);
-        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new SpecialtySubmitCallback(activity));
+        SetCustInfoUpdateRequest request = new SetCustInfoUpdateRequest(activity.queryParams, activity.requestParams);
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new SelectSpecialtySaveCallback(activity));
     }
 
 }

@@ -185,8 +185,8 @@ public class SetActivity extends SlideActivity implements View.OnClickListener {
      */
     static void submitPushStatus(SetActivity activity) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        PushStatusRequest request = new PushStatusRequest(activity.pushStatus);
-        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new PushStatusCallback(activity));
+        SetCustInfoRequest request = new SetCustInfoRequest(activity.pushStatus);
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new SetSaveCallback(activity));
     }
 
     @Override

@@ -15,8 +15,8 @@ final class SetActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {	            
-		// click the item and toggle the button
-		activity.toggleItem();
+		// click the item and confirm toggling the button
+		SetActivity.showPushConfirmDialog(activity);
 	}
 
 }

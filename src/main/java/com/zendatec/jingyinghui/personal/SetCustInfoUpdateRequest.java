@@ -45,7 +45,7 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 		if(profileUpdateFlag.specialtyTypeId)
 			params.put("specialty_type_id", user.specialtyTypeId);
 		if(profileUpdateFlag.specialty)
-			params.put("specialty_type_id", user.specialtyTypeId);
+			params.put("specialty", user.specialty);
 		if (profileUpdateFlag.childIndustryId)
 			params.put("child_industry_id",
 					String.valueOf(user.childIndustryId));
@@ -62,8 +62,7 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 		if (profileUpdateFlag.jobName)
 			params.put("job_name", user.jobName);
 		if (profileUpdateFlag.mainIndustryId)
-			params.put("main_industry_id",
-					String.valueOf(user.mainIndustryId));
+			params.put("main_industry_id", user.industryId);
 		if (profileUpdateFlag.provinceId)
 			params.put("province_id",
 					String.valueOf(user.provinceId));
@@ -91,8 +90,10 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 		if (profileUpdateFlag.constellationTypeId)
 			params.put("constellation_type_id",
 					String.valueOf(user.constellationTypeId));
+		if (profileUpdateFlag.luxuryBrandId)
+			params.put("luxury_brand_id", user.luxuryBrandId);
 		if(profileUpdateFlag.partTimeDirection){//业余专业
-			params.put("part_time_direction_type_id",String.valueOf(user.partTimeDirectionTypeId));
+			params.put("part_time_direction_type_id",user.directionIds);
 			params.put("part_time_direction",user.partTimeDirection);
 		}
 		setParams(params);

@@ -23,7 +23,7 @@ final class SetToggleClickListener implements View.OnClickListener {
 		}
 
 		// update the push type
-		activity.updatePushStatus();
+		SetActivity.submitPushStatus(activity);
 	}
 
 }

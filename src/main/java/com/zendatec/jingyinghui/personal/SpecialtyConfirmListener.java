@@ -37,8 +37,8 @@ final class SpecialtyConfirmListener implements View.OnClickListener {
 			}
 		}
 
-		// specialtyIds is set on both paths, including when returnData is true.
-		this.activity.queryParams.specialtyIds = this.activity.selectedValue;
+		// specialtyTypeId is set on both paths, including when returnData is true.
+		this.activity.queryParams.specialtyTypeId = this.activity.selectedValue;
 
 		// The returned extra carries only the names. The codes are not returned to the caller.
 		if (this.activity.returnData) {

@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.personal;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
-import com.zendatec.jingyinghui.personal.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.assistant.AmountRequest;
 

@@ -10,7 +10,7 @@ import com.alvotor.common.LinkHighlighter;
  * If a press lasts longer than the long-press timeout, link clicks are disabled, so a long press
  * does not also open a link. The flag is reset on each new touch.
  */
-final class ClickGuardTouchListener implements View.OnTouchListener {
+public final class ClickGuardTouchListener implements View.OnTouchListener {
 	private long downTime = -1;
 
 	@Override

@@ -28,9 +28,9 @@ final class ApplyFriendsLoadCallback implements ModelStatusCallback {
 		
 		// Message 2 goes out before the result check, so the spinner stops on both success and
 		// error.
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.mHandler.obtainMessage();
 		msg.what = 2;
-		activity.handler.sendMessage( msg );
+		activity.mHandler.sendMessage( msg );
 		
 		ApplyJoinListRequest request = ( ApplyJoinListRequest )req;
 		
@@ -64,9 +64,9 @@ final class ApplyFriendsLoadCallback implements ModelStatusCallback {
 			return;
 		}
 		
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.mHandler.obtainMessage();
 		msg.what = 2;
-		activity.handler.sendMessage( msg );
+		activity.mHandler.sendMessage( msg );
 		
 		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231736 );
 	}

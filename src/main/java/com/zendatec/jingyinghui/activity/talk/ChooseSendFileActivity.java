@@ -50,11 +50,11 @@ public class ChooseSendFileActivity extends SlideActivity {
 				setResult(RESULT_OK, data);
 				finish();
 			} else if(requestCode == PICK_PHOTO_REQUEST) {
-				// Photos come back under "gl_arr"; each PhotoItem gives a full path through a().
+				// Photos come back under "gl_arr"; each PhotoItem gives a full path through getPath().
 				ArrayList<PhotoItem> pickPhotos = (ArrayList<PhotoItem>) data.getSerializableExtra("gl_arr");
 				if (pickPhotos.size() > 0) {
 					for (int i = 0; i < pickPhotos.size(); i++) {
-						String fullFilePath = pickPhotos.get(i).a(); 
+						String fullFilePath = pickPhotos.get(i).getPath(); 
 						File file = new File(fullFilePath);
 						long length = file.length();
 						if (length > 0) {

@@ -28,10 +28,10 @@ final class ConfirmButtonListener implements View.OnClickListener {
             return;
         }
         Intent intent;
-        if (this.activity.multiSelect) {
+        if (this.activity.isSingleChat) {
             // One friend with an empty chatId opens a direct chat with that friend instead of
             // creating a group.
-            if (this.activity.selectedFriends.size() == 1 && "".equals(this.activity.chatId)) {
+            if (this.activity.selectedFriends.size() == 1 && "".equals(this.activity.talkId)) {
                 intent = new Intent(activity, MessageListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
@@ -47,15 +47,15 @@ final class ConfirmButtonListener implements View.OnClickListener {
                 return;
             }
             intent = new Intent(this.activity, LaunchGroupActivity.class);
-            intent.putExtra("chat_id", this.activity.chatId);
-            intent.putExtra("from", this.activity.fromChat);
-            intent.putExtra("friend", this.activity.friend);
+            intent.putExtra("chat_id", this.activity.talkId);
+            intent.putExtra("from", this.activity.from);
+            intent.putExtra("friend", this.activity.chatFriend);
             intent.putExtra("selectedFriends", this.activity.selectedFriends);
             intent.putExtra("forwardMsg", this.activity.forwardMsg);
             // Request code 100 identifies the LaunchGroupActivity result.
             this.activity.startActivityForResult(intent, 100);
             return;
         }
-        this.activity.confirmSelection();
+        this.activity.submitSelectedFriends();
     }
 }

@@ -16,7 +16,7 @@ final class DisplayTypeFirstListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.displayType = 1;
-		activity.saveDisplayType();
+		ChangeGroupTalkDisplayTypeActivity.submitDisplayType(activity);
 	}
 
 }

@@ -16,7 +16,7 @@ final class DisplayTypeSecondListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.displayType = 2;
-		activity.saveDisplayType();
+		ChangeGroupTalkDisplayTypeActivity.submitDisplayType(activity);
 	}
 
 }

@@ -24,7 +24,7 @@ final class DownloadFileActionClickListener implements View.OnClickListener {
 			// Downloading needs both the activity's fileUrl and the entity's url to be non-empty;
 			// otherwise the click is ignored.
 			if (TextUtils.isEmpty(activity.fileUrl)
-					|| TextUtils.isEmpty(activity.entity.url)) {
+					|| TextUtils.isEmpty(activity.entity.content)) {
 				return;
 			}
 			if (!JingYingHuiApplication.networkConnected) {

@@ -25,7 +25,7 @@ final class DownloadTask implements Runnable {
         // through handler messages: what 2 means failure, what 0 means finished, and progress is
         // sent as what 1.
         EliteMsg eliteMsg = this.activity.eliteMsg;
-        eliteMsg.filePath = activity.fileHelper.downloadFile(this.activity.eliteMsg.url, activity.saveDir, this.activity.eliteMsg.fileName, new DownloadProgressAdapter(this));
+        eliteMsg.filePath = activity.fileHelper.downloadFile(this.activity.eliteMsg.content, activity.saveDir, this.activity.eliteMsg.fileName, new DownloadProgressAdapter(this));
         
         // An empty or null path returned by the download counts as a failure, and nothing is saved
         // or broadcast.

@@ -16,7 +16,7 @@ final class DynamicClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The clicked view is passed on so the activity can tell which control was tapped.
-		holder.activity.handleClick(v);
+		holder.activity.onClick(v);
 	}
 
 }

@@ -41,6 +41,8 @@ public class EditGroupIntroduceActivity extends SlideActivity {
 	 */
 	int maxLength;
 	CharSequence pendingText;
+	int editStart;
+	int editEnd;
 	
 	private View.OnClickListener doneClickListener = new IntroduceSaveListener(this);
 	
@@ -55,7 +57,7 @@ public class EditGroupIntroduceActivity extends SlideActivity {
 		doneText = (TextView)findViewById(R.id.save);
 		doneButton = (RelativeLayout)findViewById(R.id.buttonlayout);
 		Timer timer = new Timer();  
-		timer.schedule(new ShowKeyboardTask(this), 100);
+		timer.schedule(new ShowKeyboardTask3(this), 100);
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		value = intent.getStringExtra("value");

@@ -30,7 +30,7 @@ final class EnterpriseItemClickListener implements AdapterView.OnItemClickListen
 		if (eliteTopMsg.msgCount != 0) {
 			JingYingHuiApplication.enabledFlag = true;
 
-			EnterpriseNumberActivity.reduceUnreadCount(enterpriseActivity, eliteTopMsg.msgCount);
+			EnterpriseNumberActivity.decreaseUnreadCount(enterpriseActivity, eliteTopMsg.msgCount);
 			eliteTopMsg.msgCount = 0;
 			enterpriseActivity.msgAdapter.notifyDataSetChanged();
 

@@ -25,18 +25,18 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view2, int n2, long l2) {
         // in multi-select mode without a preset friend the first row is the group entry
         int index = n2;
-        if (this.activity.multiSelect) {
-            if (this.activity.friend == null) {
+        if (this.activity.isSingleChat) {
+            if (this.activity.chatFriend == null) {
                 index = n2 - 1;
             }
         }
         // Taps are ignored while loading, so selections cannot change against a half-built list.
-        if (this.activity.loadingView.getVisibility() == View.VISIBLE) {
+        if (this.activity.progressView.getVisibility() == View.VISIBLE) {
             return;
         }
         // Row 0 opens the group picker in multi-select mode and passes along any message being
         // forwarded.
-        if (n2 == 0 && this.activity.multiSelect) {
+        if (n2 == 0 && this.activity.isSingleChat) {
             Bundle bundle = new Bundle();
             if (this.activity.forwardMsg != null) {
                 bundle.putParcelable("forwardMsg", this.activity.forwardMsg);
@@ -45,24 +45,24 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Section headers have no entry and are ignored.
-        if (this.activity.friendAdapter.getPositionInSection(index) == null) {
+        if (this.activity.adapter.getPositionInSection(index) == null) {
             return;
         }
-        this.activity.friendAdapter.getPositionInSection(index).selected = !this.activity.friendAdapter.getPositionInSection(index).selected;
+        this.activity.adapter.getPositionInSection(index).selected = !this.activity.adapter.getPositionInSection(index).selected;
         FriendSelectAdapter.ChildHolder childHolder = (FriendSelectAdapter.ChildHolder) view2.getTag();
         if (childHolder != null) {
-            childHolder.checkMark.setSelected(this.activity.friendAdapter.getPositionInSection(index).selected);
+            childHolder.checkMark.setSelected(this.activity.adapter.getPositionInSection(index).selected);
         }
         // Deselecting removes the id before dropping the entity; selecting adds the entity and
         // then the id.
-        if (!this.activity.friendAdapter.getPositionInSection(index).selected) {
-            SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
-            this.activity.removeFromAllUsers(selectedFriendEntity.friend.custId);
+        if (!this.activity.adapter.getPositionInSection(index).selected) {
+            SelectedFriendEntity selectedFriendEntity = this.activity.adapter.getPositionInSection(index);
+            PickFriendsActivity.removeSelectedAvatar(this.activity, selectedFriendEntity.friend.custId);
             this.activity.selectedFriends.remove(selectedFriendEntity);
         } else {
-            SelectedFriendEntity selectedFriendEntity = this.activity.friendAdapter.getPositionInSection(index);
+            SelectedFriendEntity selectedFriendEntity = this.activity.adapter.getPositionInSection(index);
             this.activity.selectedFriends.add(selectedFriendEntity);
-            this.activity.addToAllUsers(selectedFriendEntity.friend.custId);
+            PickFriendsActivity.addSelectedAvatar(this.activity, selectedFriendEntity.friend.custId);
         }
         // The count suffix appears only when at least one friend is selected, for example "(3)".
         if (this.activity.selectedFriends.size() <= 0) {

@@ -27,13 +27,13 @@ final class FriendListLoader implements Runnable {
 		activity.friends = AppUtils.loadFriends();
 		// For a new group the current user is dropped; otherwise only friends not yet in the chat
 		// stay listed.
-		if ( !"".equals( activity.chatId ) ) {
-			if ( activity.isNewGroup ) {
+		if ( !"".equals( activity.talkId ) ) {
+			if ( activity.isSingleChat ) {
 				int pos = -1;
 				// The loop keeps the last matching index, so only one entry for the current user
 				// is removed.
 				for ( int i = 0; i < activity.friends.size(); i++ ){
-					if ( ( ( FriendEntity )activity.friends.get( i ) ).custId.equals( activity.selfEntity.custId ) ){
+					if ( ( ( FriendEntity )activity.friends.get( i ) ).custId.equals( activity.chatFriend.custId ) ){
 						pos = i;
 					}
 				}
@@ -47,7 +47,7 @@ final class FriendListLoader implements Runnable {
 				for ( FriendEntity friend : activity.friends ) {
 					// chatId and custId must parse as longs here, or Long.valueOf throws
 					// NumberFormatException.
-					if ( !GroupTalkCustDao.isParticipant( Long.valueOf( activity.chatId ), Long.valueOf( friend.custId ) ) ) {
+					if ( !GroupTalkCustDao.isParticipant( Long.valueOf( activity.talkId ), Long.valueOf( friend.custId ) ) ) {
 						flist.add( friend );
 					}
 				}
@@ -69,24 +69,24 @@ final class FriendListLoader implements Runnable {
 				key = str.toUpperCase().charAt( 0 );
 			}
 			
-			ArrayList< SelectedFriendEntity > list = activity.sections.get( key );
+			ArrayList< SelectedFriendEntity > list = activity.friendsByLetter.get( key );
 			if ( list == null ) {
 				list = new ArrayList< SelectedFriendEntity >();
-				activity.sections.put( key, list );
+				activity.friendsByLetter.put( key, list );
 			}
 			
 			list.add( selectedFriend );
 		}
 		
 		ArrayList< Character > keys = new ArrayList< Character >();
-		keys.addAll( activity.sections.keySet() );
+		keys.addAll( activity.friendsByLetter.keySet() );
 		// Sorting the keys keeps section headers in order, because the key set of sections may
 		// come back unordered.
 		Collections.sort( keys, new CharacterComparator() );
-		activity.sectionKeys.addAll( keys );
+		activity.letters.addAll( keys );
 		
 		Message msg = new Message();
 		msg.what = 1;
-		activity.loadHandler.sendMessage( msg );
+		activity.handler.sendMessage( msg );
 	}
 }

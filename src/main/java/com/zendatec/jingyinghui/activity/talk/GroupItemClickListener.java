@@ -20,7 +20,7 @@ final class GroupItemClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         activity
                 .startActivityForResult(
-                        ((LaunchGroupActivity.GroupItem) items.get(which)).intent,
+                        ((LaunchGroupActivity.CropAppInfo) items.get(which)).intent,
                         112);
     }
 }

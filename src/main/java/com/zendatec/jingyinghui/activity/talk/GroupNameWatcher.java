@@ -16,7 +16,7 @@ final class GroupNameWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before,
                                  int count) {
-        activity.updateConfirmButton();
+        activity.updateSubmitState();
 
     }
 

@@ -30,9 +30,9 @@ final class HandleApplyCallback implements ModelStatusCallback {
 	public final void onModelResult( ApiRequest req, boolean reqStatus, String model ) {
 		// Message 2 is sent without the finishing check, so it reaches the handler even after
 		// teardown.
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.mHandler.obtainMessage();
 		msg.what = 2;
-		activity.handler.sendMessage( msg );
+		activity.mHandler.sendMessage( msg );
 		
 		BaseInfo infoObj = ( ( ChatMemberRequest )req ).getResult2();
 		

@@ -17,8 +17,8 @@ final class HideHintHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 0) {
-            if (activity.hintView != null) {
-                activity.hintView.setVisibility(View.GONE);
+            if (activity.loadingView != null) {
+                activity.loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -16,8 +16,8 @@ final class HideHintHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == 0 && this.activity.loadingView != null) {
-            this.activity.loadingView.setVisibility(View.GONE);
+        if (message.what == 0 && this.activity.progressView != null) {
+            this.activity.progressView.setVisibility(View.GONE);
         }
     }
 }

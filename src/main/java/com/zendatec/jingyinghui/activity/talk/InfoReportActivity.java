@@ -89,20 +89,19 @@ public class InfoReportActivity extends SlideActivity implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.rl_check_0:
 			if (checked0) {
-				checkImage0.setImageResource(R.drawable.user_report_correct_red);
-			} else {
 				checkImage0.setImageResource(R.drawable.user_report_correct_white);
+			} else {
+				checkImage0.setImageResource(R.drawable.user_report_correct_red);
 			}
-			// Each tap flips the flag after the image is set, so the image chosen reflects the
-			// state before the tap.
+			// The image shows the state after the tap: red when the flag becomes set.
 			checked0 = !checked0 ? true : false;
 			break;
 			
 		case R.id.rl_check_1:
 			if (checked1) {
-				checkImage1.setImageResource(R.drawable.user_report_correct_red);
-			} else {
 				checkImage1.setImageResource(R.drawable.user_report_correct_white);
+			} else {
+				checkImage1.setImageResource(R.drawable.user_report_correct_red);
 			}
 			checked1 = !checked1 ? true : false;
 			break;	
@@ -111,27 +110,27 @@ public class InfoReportActivity extends SlideActivity implements View.OnClickLis
 			// This row toggles checked3, and the rl_check_3 row toggles checked2. That mapping
 			// decides which reason string is sent for each row.
 			if (checked3) {
-				checkImage2.setImageResource(R.drawable.user_report_correct_red);
-			} else {
 				checkImage2.setImageResource(R.drawable.user_report_correct_white);
+			} else {
+				checkImage2.setImageResource(R.drawable.user_report_correct_red);
 			}
 			checked3 = !checked3 ? true : false;
 			break;
 					
 		case R.id.rl_check_3:
 			if (checked2) {
-				checkImage3.setImageResource(R.drawable.user_report_correct_red);
-			} else {
 				checkImage3.setImageResource(R.drawable.user_report_correct_white);
+			} else {
+				checkImage3.setImageResource(R.drawable.user_report_correct_red);
 			}
 			checked2 = !checked2 ? true : false;
 			break;
 			
 		case R.id.rl_check_4:
 			if (checked4) {
-				checkImage4.setImageResource(R.drawable.user_report_correct_red);
-			} else {
 				checkImage4.setImageResource(R.drawable.user_report_correct_white);
+			} else {
+				checkImage4.setImageResource(R.drawable.user_report_correct_red);
 			}
 			checked4 = !checked4 ? true : false;
 			break;
@@ -189,6 +188,13 @@ public class InfoReportActivity extends SlideActivity implements View.OnClickLis
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Lets the report be sent again after an answer.
+	 */
+	final void resetSubmitState() {
+		submitButton.setEnabled(true);
 	}
 
 	/**

@@ -34,7 +34,7 @@ final class IntroduceSaveListener implements View.OnClickListener {
             }
             return;
         } else {
-            EditGroupIntroduceActivity.hideSoftInput(activity);
+            EditGroupIntroduceActivity.hideKeyboard(activity);
         }
         String value = this.activity.inputField.getText().toString();
         
@@ -61,7 +61,7 @@ final class IntroduceSaveListener implements View.OnClickListener {
         } else if ("talk_group_introduce".equals(activity.type)) {
         	// The upload is started first, and the UI thread then sleeps one second before setting
         	// the result.
-        	EditGroupIntroduceActivity.uploadContentInfo(activity, activity.entityId, value);
+        	EditGroupIntroduceActivity.updateIntroduce(activity, activity.entityId, value);
         	Intent intent = new Intent();
 			intent.putExtra("value", value);
 			try {

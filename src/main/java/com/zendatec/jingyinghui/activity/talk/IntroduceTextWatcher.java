@@ -7,7 +7,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
- * Caps the introduction text at activity.max characters and shows how many remain.
+ * Caps the introduction text at activity.maxLength characters and shows how many remain.
  */
 final class IntroduceTextWatcher implements TextWatcher {
 
@@ -20,7 +20,7 @@ final class IntroduceTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Keeps the whole text so afterTextChanged can check its length.
-		activity.temp = s;
+		activity.pendingText = s;
 	}
 
 	@Override
@@ -28,21 +28,21 @@ final class IntroduceTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		activity.editStart = activity.editText.getSelectionStart();
-		activity.editEnd = activity.editText.getSelectionEnd();
+		activity.editStart = activity.inputField.getSelectionStart();
+		activity.editEnd = activity.inputField.getSelectionEnd();
 
 		// Over the limit, the range from one before the selection start to the selection end is
 		// removed. setText then runs this watcher again with the shorter text.
-		if (activity.temp.length() > activity.max) {
-			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.groupchattingsetting_too_long_number)+activity.max);
+		if (activity.pendingText.length() > activity.maxLength) {
+			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.groupchattingsetting_too_long_number)+activity.maxLength);
 			editable.delete(activity.editStart - 1, activity.editEnd);
 			int tempSelection = activity.editStart;
-			activity.editText.setText(editable);
-			activity.editText.setSelection(tempSelection);
+			activity.inputField.setText(editable);
+			activity.inputField.setSelection(tempSelection);
 		} else {
 			// Remaining count is max minus the current length. For example, max 100 with 37
 			// characters shows 63.
-			activity.wordNum.setText(new StringBuilder().append(activity.max - Integer.valueOf(activity.editText.getText().toString().length())).toString());
+			activity.remainingCountView.setText(new StringBuilder().append(activity.maxLength - Integer.valueOf(activity.inputField.getText().toString().length())).toString());
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class InviteContactsClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		} else {
 			// Otherwise the activity shows a dialog instead of opening the invite screen.
-			activity.showInviteUnavailableDialog();
+			AddFriendActivity.showAlternateConfirmDialog(activity);
 		}
 	}
 

@@ -211,7 +211,7 @@ public class LaunchGroupActivity extends SlideActivity {
 				CropAppAdapter appAdapter = new CropAppAdapter(getApplicationContext(), (ArrayList<CropAppInfo>) cropInfos);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getResources().getString(R.string.crop_select_app));
-				builder.setAdapter(appAdapter, new GroupItemClickListener(this, cropInfos));
+				builder.setAdapter(appAdapter, new GroupItemClickListener(this, (ArrayList<CropAppInfo>) cropInfos));
 				builder.create().show();
 			}
 		}

@@ -20,8 +20,8 @@ final class MusicItemClickListener implements AdapterView.OnItemClickListener {
                                int position, long id) {
         activity.selectedFile = (SendFile) activity.listView
                 .getItemAtPosition(position);
-        if (activity.indexListener != null) {
-            activity.indexListener.onIndexSelected(position);
+        if (activity.adapter != null) {
+            activity.adapter.select(position);
         }
     }
 }

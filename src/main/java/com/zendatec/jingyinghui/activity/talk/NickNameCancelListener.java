@@ -16,7 +16,7 @@ final class NickNameCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.clearInput();
+		UpdateNickNameActivity.markFinished(activity);
 		activity.hideKeyboard();
 		activity.finish();
 	}

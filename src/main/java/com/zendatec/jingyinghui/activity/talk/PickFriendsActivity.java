@@ -304,6 +304,14 @@ public class PickFriendsActivity extends FragmentActivity {
 		activity.finish();
 	}
 	
+	/**
+	 * Runs when the dialog after creating the group closes. The friend list is rebuilt from the
+	 * server the next time it is loaded; the new group chat opens now.
+	 */
+	final void fetchLatestFriends() {
+		openGroupChat(this);
+	}
+
 	Handler handler;
 	
 	ArrayList<FriendEntity> friends;

@@ -21,7 +21,7 @@ final class PickFriendsCallback implements ModelStatusCallback {
 	public final void onModelResult(ApiRequest req, boolean isCache, String errorMessage) {
 		// The progress message is sent before the finishing check used in onStatus, so it is also
 		// sent after the screen has closed.
-		activity.uiHandler.sendEmptyMessage( 0 );
+		activity.refreshHandler.sendEmptyMessage( 0 );
 		
 		CreateChatRequest.CreateChatResult result = ( CreateChatRequest.CreateChatResult )( ( CreateChatRequest )req ).getResult();
 		// Only level 2000 counts as success; any other level falls through to the label toast
@@ -29,15 +29,15 @@ final class PickFriendsCallback implements ModelStatusCallback {
 		boolean b = result != null && result.level == 2000;
 		
 		if ( b ) {
-			activity.chatId = result.chatId;
-			PickFriendsActivity.handleCreated( result );
+			activity.talkId = result.chatId;
+			PickFriendsActivity.saveGroupTalk( result );
 			
 			// When the user has no display type yet, the type returned by the server is passed
 			// along.
 			if ( !JingYingHuiApplication.userData.hasDisplayType() ){
-				PickFriendsActivity.onChatCreated( activity, result.displayTypeId );
+				PickFriendsActivity.showResultDialog( activity, result.displayTypeId );
 			} else { 
-				PickFriendsActivity.onChatCreated( activity );
+				PickFriendsActivity.openGroupChat( activity );
 			}
 		}
 		
@@ -53,7 +53,7 @@ final class PickFriendsCallback implements ModelStatusCallback {
 			return;
 		}
 		
-		activity.uiHandler.sendEmptyMessage( 0 );
+		activity.refreshHandler.sendEmptyMessage( 0 );
 		// The confirm button is enabled again so the user can retry after a network failure.
 		activity.confirmButton.setEnabled( true );
 		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231122 );

@@ -25,9 +25,9 @@ final class PickFriendsHandler extends Handler {
                 return;
             }
             case 1: {
-                this.activity.loadingView.setVisibility(View.GONE);
-                this.activity.friendAdapter.setFriendGroups(
-                        this.activity.friendGroupMap, this.activity.friendGroupKeys);
+                this.activity.progressView.setVisibility(View.GONE);
+                this.activity.adapter.setFriendGroups(
+                        this.activity.friendsByLetter, this.activity.letters);
                 return;
             }
         }

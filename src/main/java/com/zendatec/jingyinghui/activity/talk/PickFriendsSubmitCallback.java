@@ -28,9 +28,9 @@ final class PickFriendsSubmitCallback implements ModelStatusCallback {
 			return;
 		}
 		
-		Message msg = activity.uiHandler.obtainMessage();
+		Message msg = activity.refreshHandler.obtainMessage();
 		msg.what = 0;
-		activity.uiHandler.sendMessage( msg );
+		activity.refreshHandler.sendMessage( msg );
 		
 		BaseInfo result = ( ( LikeAndAddChatRequest )req ).getResult2();
 		// Only level 2000 closes the screen; other results leave the picker open without a toast.
@@ -47,9 +47,9 @@ final class PickFriendsSubmitCallback implements ModelStatusCallback {
 			return;
 		}
 		
-		Message msg = activity.uiHandler.obtainMessage();
+		Message msg = activity.refreshHandler.obtainMessage();
 		msg.what = 0;
-		activity.uiHandler.sendMessage( msg );
+		activity.refreshHandler.sendMessage( msg );
 		activity.confirmButton.setEnabled( true );
 		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231122 );
 	}

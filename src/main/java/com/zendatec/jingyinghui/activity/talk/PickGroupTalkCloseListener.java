@@ -15,7 +15,7 @@ final class PickGroupTalkCloseListener implements View.OnClickListener {
 	}
 	
 	public final void onClick( View v ) {
-		PickGroupTalkActivity.cancelLoad( activity );
+		PickGroupTalkActivity.markDestroyed( activity );
 		activity.finish();
 	}
 }

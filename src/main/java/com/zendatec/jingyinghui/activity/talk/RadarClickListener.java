@@ -26,7 +26,7 @@ final class RadarClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 		} else {
 			// Otherwise the activity explains why radar is unavailable rather than opening it.
-			activity.showRadarUnavailableDialog();
+			AddFriendActivity.showConfirmDialog(activity);
 		}
 	}
 

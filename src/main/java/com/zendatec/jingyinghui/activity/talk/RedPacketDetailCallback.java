@@ -30,7 +30,7 @@ final class RedPacketDetailCallback implements ModelStatusCallback {
             // A level of 2000 counts as success; any other non-null result shows its label as a
             // toast, and a null result does nothing.
             if (info != null && info.level == 2000) {
-                this.activity.avatarView.loadUrlInternal(AppUtils.getAvatarUrl(ResourceKeys.avatarPrefix, info.custId + "", Codes.avatarSize), true);
+                this.activity.avatarView.loadUrlInternal(AppUtils.getAvatarUrl(ResourceKeys.firstKey, info.custId + "", Codes.avatarSize), true);
                 this.activity.nameView.setText(info.custName);
                 this.activity.timeView.setText(info.memo);
                 this.activity.statusView.setText(info.receiveProgress);

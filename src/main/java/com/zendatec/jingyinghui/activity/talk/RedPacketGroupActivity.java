@@ -145,7 +145,7 @@ public class RedPacketGroupActivity extends SlideActivity {
 
 	static void sendRedPacket(RedPacketGroupActivity activity, int payType) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		SendRedPacketRequest request = new SendRedPacketRequest(activity.totalAmount, activity.sendMode, payType, activity.packetCount, activity.memo);
+		SetRedPacketOrderRequest request = new SetRedPacketOrderRequest(activity.totalAmount, activity.sendMode, payType, activity.packetCount, activity.memo);
 		TextTaskBuilder builder = new TextTaskBuilder(request).setMode(0);
 		TaskManager.getInstance().executeByUrl(builder, new RedPacketGroupSendCallback(activity, payType));
 	}

@@ -28,6 +28,6 @@ final class RedPacketGroupModeToggleListener implements View.OnClickListener {
 	            activity.sendMode = 1;
 	        }
 		 // Amounts are recalculated right after the switch so the totals match the new mode.
-		 activity.calculateAmount();
+		 RedPacketGroupActivity.updateAmount(activity);
 	}
 }

@@ -36,7 +36,7 @@ final class RedPacketGroupSendCallback implements ModelStatusCallback {
 					activity.orderNo = result.ordersNo;
 					// Status 2 skips the payment screen and goes straight to notifyCallback.
 					if (result.statusId == 2) {// 已经支付
-						activity.notifyCallback();
+						RedPacketGroupActivity.finishWithResult(activity);
 					} else {
 						// 进行支付
 						Intent intent = new Intent();

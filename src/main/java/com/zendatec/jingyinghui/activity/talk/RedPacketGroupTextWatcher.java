@@ -28,7 +28,7 @@ final class RedPacketGroupTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		// Recalculates on every finished edit, including deleting everything.
-		activity.calculateAmount();
+		RedPacketGroupActivity.updateAmount(activity);
 	}
 
 }

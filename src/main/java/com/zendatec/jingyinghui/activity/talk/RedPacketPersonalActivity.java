@@ -64,7 +64,7 @@ public class RedPacketPersonalActivity extends SlideActivity {
 	// A personal red packet is sent in mode 2 as a single packet.
 	static void sendRedPacket(RedPacketPersonalActivity activity, int payType) {
 		activity.loadingView.setVisibility(View.VISIBLE);
-		SendRedPacketRequest request = new SendRedPacketRequest(activity.amount, 2, payType, 1, activity.memo);
+		SetRedPacketOrderRequest request = new SetRedPacketOrderRequest(activity.amount, 2, payType, 1, activity.memo);
 		TextTaskBuilder builder = new TextTaskBuilder(request).setMode(0);
 		TaskManager.getInstance().executeByUrl(builder, new RedPacketPersonalSendCallback(activity, payType));
 	}

@@ -21,6 +21,6 @@ final class RedPacketPersonalPasswordCallback implements IndexSelectListener {
 			parent.activity.memo = parent.activity.getResources().getString(2131231038);
 		}
 		// The chosen dialog index is passed on as the payment choice.
-		parent.activity.sendRedPacketOrderRequest(id);
+		RedPacketPersonalActivity.sendRedPacket(parent.activity, id);
 	}
 }

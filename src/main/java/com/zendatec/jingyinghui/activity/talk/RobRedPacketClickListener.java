@@ -25,6 +25,6 @@ final class RobRedPacketClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.robRedPacket();
+        RobRedPacketDialogActivity.robRedPacket(activity);
     }
 }

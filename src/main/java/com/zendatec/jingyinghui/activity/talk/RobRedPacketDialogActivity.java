@@ -76,7 +76,7 @@ public class RobRedPacketDialogActivity extends Activity {
      */
     static void robRedPacket(RobRedPacketDialogActivity activity) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        RobRedPacketRequest request = new RobRedPacketRequest(activity.orderNo, activity.fromChatId,
+        ReceiveRedPacketRequest request = new ReceiveRedPacketRequest(activity.orderNo, activity.fromChatId,
                 activity.fromChatType);
         TextTaskBuilder taskBuilder = new TextTaskBuilder(request).setMode(0);
         TaskManager.getInstance().executeByUrl(taskBuilder, new RobRedPacketCallback(activity));

@@ -12,6 +12,6 @@ final class ScrollDownRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls the selected-friend strip fully to the right so the newest pick stays in view.
-        this.activity.scrollView.fullScroll(View.FOCUS_RIGHT);
+        this.activity.selectedScroll.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.adapter.SearchTalkMsgAdapter;
+import com.zendatec.jingyinghui.adapter.SimpleTopMsgAdapter;
 import com.zendatec.jingyinghui.protocol.EliteTopMsg;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SearchTalkMsgActivity extends SlideActivity {
             // The adapter is replaced only when there are matches. With no matches the old adapter
             // stays attached and is just hidden.
             if (matches.size() > 0) {
-                SearchTalkMsgAdapter adapter = new SearchTalkMsgAdapter(activity, matches);
+                SimpleTopMsgAdapter adapter = new SimpleTopMsgAdapter(activity, matches);
                 activity.resultList.setAdapter(adapter);
                 hideList = false;
             }

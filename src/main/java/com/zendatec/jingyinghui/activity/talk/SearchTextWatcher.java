@@ -38,6 +38,6 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start,
             int before, int count) {
-        activity.getSearchedList(text.toString());
+        SearchTalkMsgActivity.filterMessages(activity, text.toString());
     }
 }

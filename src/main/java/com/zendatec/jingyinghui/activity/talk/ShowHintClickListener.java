@@ -14,7 +14,7 @@ final class ShowHintClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.hintView.setVisibility(View.VISIBLE);
-        activity.loadHint();
+        activity.loadingView.setVisibility(View.VISIBLE);
+        LaunchGroupActivity.uploadAvatar(activity);
     }
 }

@@ -20,7 +20,7 @@ final class ShowKeyboardTask3 extends TimerTask {
 	@Override
 	public final void run() {
 		
-		InputMethodManager imm = (InputMethodManager) activity.editText.getContext().getSystemService( "input_method" );
+		InputMethodManager imm = (InputMethodManager) activity.inputField.getContext().getSystemService( "input_method" );
 		imm.toggleSoftInput( 0, InputMethodManager.HIDE_NOT_ALWAYS );
 	}
 }

@@ -27,9 +27,9 @@ final class ShowPictureListener implements View.OnClickListener {
         ArrayList<String> imageListSmall = new ArrayList<String>();
         // The big and small URLs go at the same index in the two lists, so the viewer keeps them
         // paired.
-        String bigUrl = AppUtils.getAvatarUrl(ResourceKeys.bigImageKey,
+        String bigUrl = AppUtils.getAvatarUrl(ResourceKeys.secondKey,
                 "10000", Codes.avatarType);
-        String smallUrl = AppUtils.getAvatarUrl(ResourceKeys.smallImageKey,
+        String smallUrl = AppUtils.getAvatarUrl(ResourceKeys.firstKey,
                 "10000", Codes.avatarType);
         Intent intent = new Intent(activity,
                 PictureShowActivity.class);

@@ -13,6 +13,6 @@ final class TalkDetailNotJoinRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Delegates the refresh to the activity.
-		TalkDetailNotJoinActivity.refreshParticipants(activity);
+		TalkDetailNotJoinActivity.joinTalk(activity);
 	}
 }

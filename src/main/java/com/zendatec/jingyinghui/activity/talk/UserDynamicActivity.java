@@ -358,9 +358,9 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             String likeNamesTemp = "";
             for (int i = 0; i < item.likes.size(); i++) {
                 if (i == item.likes.size() - 1) {
-                    likeNamesTemp = likeNamesTemp + item.likes.get(i).name.trim();
+                    likeNamesTemp = likeNamesTemp + item.likes.get(i).value.trim();
                 } else {
-                    likeNamesTemp = likeNamesTemp + item.likes.get(i).name.trim() + ",";
+                    likeNamesTemp = likeNamesTemp + item.likes.get(i).value.trim() + ",";
                 }
             }
             // Full-width chars are converted to half-width before display.

@@ -16,7 +16,7 @@ import com.zendatec.jingyinghui.views.PinnedSectionAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class FriendListAdapter extends PinnedSectionAdapter {
+public final class FriendSearchAdapter extends PinnedSectionAdapter {
 	final class FriendViewHolder {
 		TextView nameView;
 		TextView schoolView;
@@ -26,7 +26,7 @@ public final class FriendListAdapter extends PinnedSectionAdapter {
 	private ArrayList<String> sectionKeys;
 	private HashMap<String, ArrayList<FriendEntity>> friendsByKey;
 
-	public FriendListAdapter() {
+	public FriendSearchAdapter() {
 		sectionKeys = new ArrayList<String>();
 		friendsByKey = new HashMap<String, ArrayList<FriendEntity>>();
 	}
