@@ -224,6 +224,64 @@ public final class StubServer {
         return store.chatAuth(custId);
     }
 
+    /** True while custId is logged in on the chat socket. */
+    public boolean online(long custId) {
+        return chat.isOnline(custId);
+    }
+
+    /** Sets the members of group chat chatId (the chat socket delivers its messages to them). */
+    public void setGroupMembers(long chatId, long... custIds) {
+        store.setGroupMembers(chatId, custIds);
+    }
+
+    /**
+     * A text message (category 1) from fromCustId to toCustId, sent as if fromCustId's app had sent
+     * it: delivered now when toCustId is online, else at its next login. Returns the msgId; throws
+     * IllegalStateException with the status code when refused (403: not friends).
+     */
+    public long sendChat(long fromCustId, long toCustId, String text) {
+        return sendChat(1, 0, fromCustId, toCustId, textContent(fromCustId, text));
+    }
+
+    /** A text message from fromCustId to the members of group chatId (404 when not one of them). */
+    public long sendGroupChat(long fromCustId, long chatId, String text) {
+        return sendChat(2, chatId, fromCustId, 0, textContent(fromCustId, text));
+    }
+
+    /** Any message: chatType 1 or 2 and content the JSON the app puts there ({"type":..,"content":..}). */
+    public long sendChat(int chatType, long chatId, long fromCustId, long toCustId, String contentJson) {
+        long[] status = chat.send(chatType, chatId, fromCustId, toCustId, contentJson);
+        if (status[0] != ChatSocket.OK) throw new IllegalStateException("chat refused: " + status[0]);
+        return status[1];
+    }
+
+    private String textContent(long fromCustId, String text) {
+        Store.Account a = store.byId(fromCustId);
+        return Json.write(Json.obj("type", 1, "content", text, "from_cust_name", a == null ? "" : a.profile.get("cust_name")));
+    }
+
+    /**
+     * Chat messages the server accepted, oldest first: {msg_id, msg_no, chat_type, chat_id,
+     * from_cust_id, to_cust_id, msg_time, content (the JSON text)}.
+     */
+    public List<Map<String, Object>> chats() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (ChatSocket.Chat c : chat.accepted()) list.add(chatMap(c));
+        return list;
+    }
+
+    /** Chat messages for custId it has not acked yet (same shape as chats()). */
+    public List<Map<String, Object>> unackedChats(long custId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (ChatSocket.Chat c : chat.unacked(custId)) list.add(chatMap(c));
+        return list;
+    }
+
+    private static Map<String, Object> chatMap(ChatSocket.Chat c) {
+        return Json.obj("msg_id", c.msgId, "msg_no", c.msgNo, "chat_type", c.chatType, "chat_id", c.chatId,
+                "from_cust_id", c.fromCustId, "to_cust_id", c.toCustId, "msg_time", c.msgTime, "content", c.content);
+    }
+
     // ---- answer shapes shared by the calls
 
     String fileUrl(Store.Upload u) {

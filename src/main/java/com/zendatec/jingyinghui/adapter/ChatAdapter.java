@@ -143,7 +143,7 @@ public final class ChatAdapter extends BaseListAdapter {
 
 				imageHolder.image = (MaskImageView) convertView
 						.findViewById(R.id.img_content);
-				this.configureImage(imageHolder.image);
+				this.addMaskView(imageHolder.image);
 
 				convertView.setTag(imageHolder);
 				break;
@@ -162,7 +162,7 @@ public final class ChatAdapter extends BaseListAdapter {
 						.findViewById(R.id.detail_summary_label);
 				detailHolder.thumbnail = (MaskImageView) convertView
 						.findViewById(R.id.detail_img);
-				this.configureImage(detailHolder.thumbnail);
+				this.addMaskView(detailHolder.thumbnail);
 
 				convertView.setTag(detailHolder);
 			}
@@ -188,7 +188,7 @@ public final class ChatAdapter extends BaseListAdapter {
 			String url = AppUtils.getAvatarUrl(ResourceKeys.firstKey, new StringBuilder(String.valueOf(entity.size)).toString(), Codes.avatarType);
 			switch(duration){
 			case 1:
-				textHolder.icon.loadUrlForced(url,this.forceReload);
+				textHolder.icon.loadUrlForced(url,this.maskEnabled);
 				textHolder.title.setText(entity.md5.trim());
 				// Raw value shown first; replaced below by a formatted time when it parses.
 				textHolder.time.setText(entity.thumbnail);
@@ -203,7 +203,7 @@ public final class ChatAdapter extends BaseListAdapter {
 				}
 				break;
 			case 2:
-				imageHolder.icon.loadUrlForced(url,this.forceReload);
+				imageHolder.icon.loadUrlForced(url,this.maskEnabled);
 				imageHolder.title.setText(entity.md5.trim());
 				imageHolder.time.setText(entity.thumbnail);
 				String content = ""; // 图片url
@@ -218,7 +218,7 @@ public final class ChatAdapter extends BaseListAdapter {
 				else
 					urlBig = content;
 
-				imageHolder.image.loadUrlRecyclableForced(urlBig,this.forceReload);
+				imageHolder.image.loadUrlRecyclableForced(urlBig,this.maskEnabled);
 				try{
 					imageHolder.time.setText(AppUtils.formatMessageTime(new Date(Long.parseLong(entity.thumbnail)*1000L)));
 				}catch(Exception e){
@@ -226,14 +226,14 @@ public final class ChatAdapter extends BaseListAdapter {
 				}
 				break;
 			case 3:
-				detailHolder.icon.loadUrlForced(url,this.forceReload);
+				detailHolder.icon.loadUrlForced(url,this.maskEnabled);
 				detailHolder.title.setText(entity.md5.trim());
 				detailHolder.time.setText(entity.thumbnail);
 				// The thumbnail is hidden when there is no url, so a recycled row never shows a
 				// stale picture.
 				if(!TextUtils.isEmpty(entity.url)){
 					detailHolder.thumbnail.setVisibility(View.VISIBLE);
-					detailHolder.thumbnail.loadUrlRecyclableForced(entity.url,this.forceReload);
+					detailHolder.thumbnail.loadUrlRecyclableForced(entity.url,this.maskEnabled);
 				}else{
 					detailHolder.thumbnail.setVisibility(View.GONE);
 				}

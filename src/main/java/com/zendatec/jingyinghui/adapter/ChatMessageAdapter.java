@@ -44,7 +44,7 @@ import com.zendatec.jingyinghui.database.TopMsgDao;
 import com.zendatec.jingyinghui.dynamic.SendDynamicActivity;
 import com.zendatec.jingyinghui.entities.MediaInfo;
 import com.zendatec.jingyinghui.entities.SendFile;
-import com.zendatec.jingyinghui.mycollect.CollectRequest;
+import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
 import com.zendatec.jingyinghui.chat.ChatFileUploader;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.protocol.EliteTopMsg;
@@ -418,9 +418,10 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 imageViewHolder.imageView = (MaskImageView)view.findViewById(2131428390);
                 imageViewHolder.imageContainer = (RelativeLayout)view.findViewById(2131428389);
                 imageViewHolder.bubble = (View)view.findViewById(2131428389);
-                // The image view's tag holds the URL before linkifyUrls runs on it.
+                // The image view's tag holds the URL; the view is registered so its bitmap is
+                // freed with the others.
                 imageViewHolder.imageView.setTag(msg.content);
-                this.linkifyUrls(imageViewHolder.imageView);
+                this.addMaskView(imageViewHolder.imageView);
                 view.setTag(imageViewHolder);
                 break;
             case 3:
@@ -537,7 +538,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 } else {
                     pictureViewHolder.imageView.setTag(msg.content);
                 }
-                this.linkifyUrls(pictureViewHolder.imageView);
+                this.addMaskView(pictureViewHolder.imageView);
                 view.setTag(pictureViewHolder);
                 break;
             }
@@ -657,7 +658,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         
         if(viewHolder.avatar != null) {
             // Listeners are recreated on each bind so they capture this row's message.
-            viewHolder.avatar.setOnClickListener(new AvatarClickListener(this, msg));
+            viewHolder.avatar.setOnClickListener(new AvatarClickListener2(this, msg));
             viewHolder.avatar.setOnLongClickListener(new MessageLongClickListener(this, msg));
         }
         
@@ -1132,9 +1133,9 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         } else {
             type = 0;
         }
-        CollectRequest request = new CollectRequest(type,
+        SetFavoriteRequest request = new SetFavoriteRequest(type,
                 Integer.valueOf(String.valueOf(msg.fromCustId)), "", text, imageUrl, linkUrl, msg.fromCustName);
-        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new CollectCallback(adapter, msg));
+        TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0), new ResultCallback(adapter, msg));
     }
     
     /**
@@ -1345,7 +1346,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
     /**
      * 长按事件
      */
-    private View.OnLongClickListener longClickListener = new BubbleLongClickListener(this);
+    private View.OnLongClickListener longClickListener = new MessageLongClickListener2(this);
 
     /**
      * 更新消息的状态

@@ -27,42 +27,42 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					AppUtils.copyToClipboard(msg.content);
 					break;
 				}
-				parent.owner.activity.deleteMessage(msg);
+				ChatMessageAdapter.deleteMessage(parent.owner, msg);
 				break;
 			}
-			parent.owner.activity.deleteMessage(msg);
+			ChatMessageAdapter.deleteMessage(parent.owner, msg);
 			break;
 
 		case 1:
 			if (msg.category.equals("1")) {
-				parent.owner.activity.deleteMessage(msg);
+				ChatMessageAdapter.deleteMessage(parent.owner, msg);
 				break;
 			}
 			if (!msg.category.equals("4") && !msg.category.equals("16")) {
-				parent.owner.shareToPost(msg);
+				ChatMessageAdapter.shareToDynamic(parent.owner, msg);
 				break;
 			}
-			parent.owner.shareToPost(msg);
+			ChatMessageAdapter.shareToDynamic(parent.owner, msg);
 			break;
 
 		case 2:
 			if (msg.category.equals("1")) {
-				parent.owner.shareToPost(msg);
+				ChatMessageAdapter.shareToDynamic(parent.owner, msg);
 			} else {
-				parent.owner.forwardMessage(msg);
+				parent.owner.activity.forwardMessage(msg);
 			}
 			break;
 
 		case 3:
 			if (msg.category.equals("2") || msg.category.equals("39")) {
-				parent.owner.collectMessage(msg);
+				ChatMessageAdapter.addToCollect(parent.owner, msg);
 			} else {
-				parent.owner.forwardMessage(msg);
+				parent.owner.activity.forwardMessage(msg);
 			}
 			break;
 
 		case 4:
-			parent.owner.collectMessage(msg);
+			ChatMessageAdapter.addToCollect(parent.owner, msg);
 			break;
 		}
 		dialog.getDialog().dismiss();

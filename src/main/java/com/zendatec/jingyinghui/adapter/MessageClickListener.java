@@ -31,7 +31,7 @@ final class MessageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// category is compared with equals on the field, so a null type throws here.
 		if (this.message.category.equals("2")) {
-			adapter.activity.showMessageContent(this.message.content);
+			adapter.activity.openPictureViewer(this.message.msgNo);
 		} else if(this.message.category.equals("17")){
 			Bundle bundle = new Bundle();
 			// The message's own coordinates are passed under the "mine" keys for the navigation

@@ -30,7 +30,7 @@ final class MessageRetryListener implements View.OnClickListener {
 		}else{
 			// Other types go through the activity; only a return of 0 marks the message "n" and
 			// saves that status.
-			int ret = adapter.activity.resendMessage(this.message);
+			int ret = adapter.activity.sendToService(this.message);
 			if(ret == 0){
 				adapter.messages.get(position).message.sendStatus="n";
 				adapter.messageStore.updateMessageContent(this.message);

@@ -21,19 +21,19 @@ final class ResultCallback implements ModelStatusCallback {
 		SetFavoriteRequest.FavoriteResult r = (SetFavoriteRequest.FavoriteResult) ((SetFavoriteRequest) request).getResult();
 
 		if (r != null) {
-			if (r.status == 2000) {
+			if (r.level == 2000) {
 				adapter.userId = r.favoriteId;
 				adapter.sessionId = r.creationDate;
 				adapter.recordShare(msg);
 
-				if (r.message != null) {
-					JingYingHuiApplication.showToast(r.message);
+				if (r.label != null) {
+					JingYingHuiApplication.showToast(r.label);
 				} else {
 					JingYingHuiApplication.showToastById(R.string.finish_collect);
 				}
 			} else {
-				if (r.message != null) {
-					JingYingHuiApplication.showToast(r.message);
+				if (r.label != null) {
+					JingYingHuiApplication.showToast(r.label);
 				} else {
 					JingYingHuiApplication.showToastById(R.string.Collect_failed);
 				}

@@ -90,12 +90,12 @@ public final class TaskListAdapter extends BaseListAdapter {
 			holder=(ViewHolder)convertView.getTag();
 		}
 		
-		// Status 2 shows in progress and 0 shows accepted. Any other value, including unknown
+		// Join status 2 shows in progress and 0 shows accepted. Any other value, including unknown
 		// codes, falls through to new.
-		if(items.get(position).status==2){
+		if(items.get(position).joinStatus==2){
 			holder.status.setText(R.string.action_job_status_inprogress);
 			holder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.task_status_inprogress));
-		}else if(items.get(position).status==0){
+		}else if(items.get(position).joinStatus==0){
 			holder.status.setText(R.string.action_job_status_accepted);
 			holder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.task_status_accepted));
 		}else{
@@ -103,12 +103,12 @@ public final class TaskListAdapter extends BaseListAdapter {
 			holder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.task_status_new));
 		}
 		
-		holder.title.setText(items.get(position).title);
-		// Renders as done/total, e.g. doneCount 3 and totalCount 10 give "3/10".
-		holder.count.setText(items.get(position).doneCount+"/"+items.get(position).totalCount);
-		holder.subtitle.setText(items.get(position).description);
-		// loadMode comes from the base adapter.
-		holder.image.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, items.get(position).id+"", Codes.codeB), maskEnabled);
+		holder.title.setText(items.get(position).name);
+		// Renders as members/limit, e.g. 3 members of at most 10 give "3/10".
+		holder.count.setText(items.get(position).custTotalCount+"/"+items.get(position).maxCustCount);
+		holder.subtitle.setText(items.get(position).introduce);
+		// maskEnabled comes from the base adapter.
+		holder.image.loadUrlForced(AppUtils.getAvatarUrl(ResourceKeys.firstKey, items.get(position).chatId+"", Codes.codeB), maskEnabled);
 		return convertView;
 	}
 

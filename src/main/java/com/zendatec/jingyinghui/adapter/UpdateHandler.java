@@ -16,12 +16,12 @@ final class UpdateHandler extends Handler {
 		int arg = msg.arg1;
 
 		if (what == 0) {
-			owner.updateItemState(arg, true);
+			ChatMessageAdapter.onVoiceDownloaded(owner, arg, true);
             return;
         }
 
         if (what == 1) {
-        	owner.updateItemState(arg, false);
+        	ChatMessageAdapter.onVoiceDownloaded(owner, arg, false);
             return;
         }
 

@@ -202,8 +202,8 @@ public class SendDynamicActivity extends SlideActivity implements View.OnClickLi
 	final void showPickerDialog() {
 		hideKeyboard();
 		ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
-		items.add(new StringIntPair(getString(2131231445), -1));
-		items.add(new StringIntPair(getString(2131231446), -1));
+		items.add(new StringIntPair(getString(R.string.take_photo), -1));
+		items.add(new StringIntPair(getString(R.string.choose_from_album), -1));
 		ChoiceDialog.show(this, -1, items, new SendPictureSourceListener(this));
 	}
 

@@ -91,18 +91,20 @@ public final class InterestCustRequest extends BaseRequest
             JSONObject custObj = dataArray.optJSONObject(i);
             if(custObj != null) {
                 UserInfo user = new UserInfo();
-                user.custId = custObj.optString("cust_id");
+                // Stored under the names the radar list reads: company as the tag line, school as
+                // the address line, interest as the description.
+                user.userId = custObj.optString("cust_id");
                 custObj.optString("longitude");
                 custObj.optString("latitude");
-                user.custName = custObj.optString("cust_name");
-                user.companyName = custObj.optString("company_name");
-                user.schoolName = custObj.optString("school_name");
+                user.name = custObj.optString("cust_name");
+                user.jobInfo = custObj.optString("company_name");
+                user.address = custObj.optString("school_name");
                 String geoDate = String.valueOf(custObj.optLong("geo_date"));
                 // Distance is kept as the server's string; missing string fields become "" and a
                 // missing sex becomes 0.
                 user.geoDistance = custObj.optString("geo_distance");
                 user.sex = custObj.optInt("sex");
-                user.interest = custObj.optString("interest");
+                user.description = custObj.optString("interest");
                 customers.add(user);
             }
         }

@@ -86,8 +86,8 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
     TextView nameText;
     
     /**
-     * School text view; assigned in onCreate but not written by the school result, which submits
-     * the change instead.
+     * School text view; the school result submits the change and MeDetailUpdateCallback shows it
+     * here once saved.
      */
     TextView schoolText;
     

@@ -39,9 +39,9 @@ final class SelectItemCallback implements ModelStatusCallback {
             if (result != null) {
                 if (result.level == 2000) {
                     Intent intent = new Intent(activity, MeDetailActivity.class);
-                    // CLEAR_TOP brings back the existing MeDetailActivity and clears any
-                    // activities above it.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // CLEAR_TOP with SINGLE_TOP brings back the existing MeDetailActivity, which
+                    // gets the result in onNewIntent, and clears any activities above it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("result_code", activity.counter);
                     intent.putExtra("value", activity.pendingValue);
                     activity.startActivity(intent);

@@ -21,12 +21,12 @@ final class NearbyResponseListener implements ModelStatusCallback {
 		if (!activity.isFinishing()) {
 			// The response object is read from the request itself, so the cast depends on
 			// requestNearby having sent an InterestCustRequest.
-			InterestCustRequest.Response response = (InterestCustRequest.Response) ((InterestCustRequest) request).getResponse();
+			InterestCustRequest.InterestCustResponse response = (InterestCustRequest.InterestCustResponse) ((InterestCustRequest) request).getResult();
 			// Only code 2000 replaces the list. On any other code the old list stays, but the
 			// loading and empty views are still hidden below.
-			if (response != null && response.code == 2000) {
-				activity.nearbyItems = response.userList;
-				// A null userList is stored on the activity, but the adapter keeps its previous
+			if (response != null && response.level == 2000) {
+				activity.nearbyItems = response.customers;
+				// A null customers list is stored on the activity, but the adapter keeps its previous
 				// list.
 				if (activity.nearbyItems != null) {
 					if (activity.adapter == null) {

@@ -155,14 +155,15 @@ public class RadarActivity extends SlideActivity{
 		} else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
 			provider = LocationManager.NETWORK_PROVIDER;
 		} else {
+			// Without a provider the error view is shown; its retry button looks again.
 			Message message = handler.obtainMessage();
-			message.what = 2;
+			message.what = 0;
 			handler.sendMessage(message);
 			return;
 		}
 
 		// Only the cached last fix is read; no location updates are requested, so a null result
-		// keeps repeating through the handler.
+		// is looked up again a second later through the handler.
 		Location location = locationManager.getLastKnownLocation(provider);
 		if (location != null) {
 			if (!finished && !this.isFinishing()) {
@@ -173,7 +174,7 @@ public class RadarActivity extends SlideActivity{
 		} else {
 			Message message = handler.obtainMessage();
 			message.what = 2;
-			handler.sendMessage(message);
+			handler.sendMessageDelayed(message, 1000);
 		}
 	}
 

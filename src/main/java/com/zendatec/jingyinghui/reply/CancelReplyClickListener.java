@@ -12,9 +12,9 @@ final class CancelReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // This is the reverse of the toggle listener: the bottom bar comes back, the toolbar is
-        // hidden and input state is restored.
+        // hidden and the keyboard comes back.
         activity.bottomLayout.setVisibility(View.VISIBLE);
         activity.toolbarLayout.setVisibility(View.GONE);
-        PublishReplyActivity.restoreInputState(activity);
+        PublishReplyActivity.showKeyboardDelayed(activity);
     }
 }

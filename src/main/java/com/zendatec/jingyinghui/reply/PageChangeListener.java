@@ -24,6 +24,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(final int index) {
         // Only the selected page index matters here; scroll progress and scroll-state changes are
         // ignored.
-        PublishReplyActivity.showEmojiPage(this.activity, index);
+        PublishReplyActivity.updatePageIndicator(this.activity, index);
     }
 }

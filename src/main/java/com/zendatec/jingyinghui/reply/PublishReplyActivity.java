@@ -63,7 +63,7 @@ public class PublishReplyActivity extends SlideActivity {
      int largePadding;
      int smallPadding;
      LinearLayout bottomLayout;
-     LinearLayout editLayout;
+     LinearLayout toolbarLayout;
      private ImageView voiceButton;
      private ImageView extraButton;
      RelativeLayout recordPanel;
@@ -151,7 +151,7 @@ public class PublishReplyActivity extends SlideActivity {
 	        smallPadding = AppUtils.dipToPixels(this, 36);
 	        recordPanel = (RelativeLayout) findViewById(R.id.record_panel);
 	        bottomLayout = (LinearLayout) findViewById(R.id.input_layout);
-	        editLayout = (LinearLayout) findViewById(2131427897);
+	        toolbarLayout = (LinearLayout) findViewById(2131427897);
 	        voiceButton = (ImageView) findViewById(R.id.bt_voice_reply);
 	        extraButton = (ImageView) findViewById(R.id.bt_cancel);
 	        contentEdit = (EditText) findViewById(R.id.input_reply_panel);

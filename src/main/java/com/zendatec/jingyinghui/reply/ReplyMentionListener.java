@@ -36,6 +36,6 @@ final class ReplyMentionListener implements StateCallback {
 
     @Override
     public final void onEnd(final EmojiHelper helper) {
-        PublishReplyActivity.handleEmojiEnd(activity, helper.text);
+        PublishReplyActivity.deleteInputText(activity, helper.text);
     }
 }

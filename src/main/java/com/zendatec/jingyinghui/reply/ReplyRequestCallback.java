@@ -41,11 +41,11 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 		}
 		SetReplyRequest request2 = (SetReplyRequest) request;
 		SetReplyRequest.ReplyResult result = (SetReplyRequest.ReplyResult) request2.getResult();
-        if (result != null && result.message != null) {
-			JingYingHuiApplication.showToast(result.message);
+        if (result != null && result.label != null) {
+			JingYingHuiApplication.showToast(result.label);
 		}
 		// Code 2000 is handled as success; only success closes the screen and sends the broadcast.
-		if (result != null && result.code == 2000) {
+		if (result != null && result.level == 2000) {
 			if (result.score > 0) {
 		    	JingYingHuiApplication.showCustomDialog(String.valueOf(result.score));
 			}

@@ -16,7 +16,7 @@ final class ReplyTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence s, final int arg1, final int arg2, final int arg3) {
         // Only this callback records the new text, and afterTextChanged reads it.
-        activity.pendingText = s;
+        activity.inputText = s;
     }
 
     @Override
@@ -26,16 +26,16 @@ final class ReplyTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(final Editable editable) {
         activity.selectionIndex = activity.contentEdit.getSelectionStart();
-        activity.listPosition = activity.contentEdit.getSelectionEnd();
+        activity.selectionEnd = activity.contentEdit.getSelectionEnd();
 
         // On overflow, the character just before the caret through the selection end is cut, and
         // the caret goes back to where it was.
-        if (activity.pendingText.length() > activity.maxTextLength) {
+        if (activity.inputText.length() > activity.maxTextLength) {
             JingYingHuiApplication.showToast(activity.getResources().getString(R.string.publish_main_fail_for_words) + activity.maxTextLength);
             try {
                 // A caret at zero gives a start of -1; the empty catch swallows that failure and
                 // leaves the text unchanged.
-                editable.delete(activity.selectionIndex - 1, activity.listPosition);
+                editable.delete(activity.selectionIndex - 1, activity.selectionEnd);
 
                 final int tempSelection = activity.selectionIndex;
                 activity.contentEdit.setText(editable);

@@ -25,7 +25,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                this.owner.adapter.deleteSkill(this.item);
+                MySkillAdapter.deleteSkill(this.owner.adapter, this.item);
                 break;
         }
         dialog.getDialog().dismiss();

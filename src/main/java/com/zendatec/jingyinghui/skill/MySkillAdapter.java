@@ -158,8 +158,8 @@ public final class MySkillAdapter extends BaseListAdapter {
 	
 	//删除技能
 	static void deleteSkill(MySkillAdapter adapter, SkillItem item) {
-		SkillDeleteRequest request = new SkillDeleteRequest(item.id);
+		DeleteSkillRequest request = new DeleteSkillRequest(item.skillId);
 		TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0),
-				new SkillDeleteCallback(adapter, item));
+				new DeleteSkillCallback(adapter, item));
 	}
 }

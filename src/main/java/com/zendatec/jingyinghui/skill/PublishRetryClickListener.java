@@ -15,6 +15,6 @@ final class PublishRetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		this.activity.submitData();
+		this.activity.validateAndUpload();
 	}
 }

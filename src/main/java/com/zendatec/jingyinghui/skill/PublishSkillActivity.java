@@ -32,7 +32,7 @@ import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
-import com.zendatec.jingyinghui.skill.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
 import com.zendatec.jingyinghui.assistant.GetDictionaryInvokeItem;
@@ -196,8 +196,8 @@ public class PublishSkillActivity extends SlideActivity {
                         path = DiskCacheManager.getInstance().getFilePath(path);
                     }
                     TaskManager.getInstance().executeByUrl(
-                            new PhotoUploadTask(String.valueOf(i), path, uploadUrl, "uploadedFile"),
-                            new PhotoUploadCallback(this));
+                            new SkillUploadRequest(String.valueOf(i), path, uploadUrl, "uploadedFile"),
+                            new UploadCallback(this));
                 }
             }
         }
@@ -288,7 +288,7 @@ public class PublishSkillActivity extends SlideActivity {
         String type = typeEdit.getText().toString();
         // slots is the ten-entry list from onCreate and goes into the request as is; skillTypeId
         // stays "0" until a type is picked.
-        PublishSkillRequest request = new PublishSkillRequest(title, price, description, slots, type, skillTypeId);
+        SkillPublishRequest request = new SkillPublishRequest(title, price, description, slots, type, skillTypeId);
         TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0),
                 new PublishSkillCallback(this));
     }
@@ -395,7 +395,7 @@ public class PublishSkillActivity extends SlideActivity {
                 // Request 1 returns the chosen dictionary entry; only the first item is used, and
                 // an empty list throws.
                 @SuppressWarnings("unchecked")
-                List<GetDictionaryInvokeItem.Dictionary> dicTmpArr = (ArrayList<GetDictionaryInvokeItem.Dictionary>) data
+                List<GetDictionaryInvokeItem.Dictionary> dicTmpArr = data
                         .getParcelableArrayListExtra("value");
                 GetDictionaryInvokeItem.Dictionary dicTmp = dicTmpArr.get(0);
                 skillTypeId = dicTmp.id;

@@ -1,6 +1,7 @@
 package com.zendatec.jingyinghui.skill;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
@@ -32,7 +33,7 @@ final class PublishSkillCallback implements ModelStatusCallback {
 			// The server label is shown on both success and failure; a null result shows nothing.
 			JingYingHuiApplication.showToast(result.label);
 			if (result.level == 2000) {
-				this.activity.setResult(Activity.RESULT_OK);
+				this.activity.setResult(Activity.RESULT_OK, new Intent());
 				this.activity.finish();
 			}
 		}

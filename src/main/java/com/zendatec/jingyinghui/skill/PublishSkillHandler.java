@@ -21,7 +21,7 @@ final class PublishSkillHandler extends Handler {
 		} else if (msg.what == 1) {
 			this.activity.refreshPhotoGrid();
 		} else if (msg.what == 2) {
-			this.activity.handleUploadEntries();
+			this.activity.publishSkill();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskLoadingView;
 import com.alvotor.ui.PullToRefreshListView;
-import com.zendatec.jingyinghui.skill.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.task.DictionaryTask;
 import com.zendatec.jingyinghui.activity.task.DictionaryTaskAdapter;

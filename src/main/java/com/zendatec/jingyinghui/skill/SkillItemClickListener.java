@@ -18,6 +18,6 @@ final class SkillItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The adapter items are assumed to be DictionaryTask; any other type would fail this cast.
 		DictionaryTask item = (DictionaryTask) ((Adapter)adapterView.getAdapter()).getItem(position);
-		activity.selectCategoryItem(item);
+		activity.onCategoryPicked(item);
 	}
 }

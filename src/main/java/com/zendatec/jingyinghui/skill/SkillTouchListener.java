@@ -16,7 +16,7 @@ final class SkillTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.touchDown();
+		activity.resetSelectedCategory();
 		activity.subListContainer.setVisibility(View.GONE);
 		return true;
 	}

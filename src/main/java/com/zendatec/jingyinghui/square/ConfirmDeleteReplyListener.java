@@ -23,6 +23,6 @@ final class ConfirmDeleteReplyListener implements DialogInterface.OnClickListene
 		dialog.dismiss();
 		// Passes the entity id, row position and reply id on, so the activity knows which reply of
 		// which row to act on.
-		this.parent.adapter.activity.loadDynamicById(this.entity.id, this.position, this.replyId);
+		this.parent.adapter.activity.loadDynamicById(this.entity.replyId, this.position, this.replyId);
 	}
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Starts the delete for the entry's custId through MySquareDetailActivity.deleteDynamic.
+ * Opens the profile of the reply's author (despite the class name).
  */
 final class DeleteClickListener implements View.OnClickListener {
-	private MySquareDetailActivity.DetailAdapter holder;
+	private MySquareDetailActivity.SquareAdapter holder;
 	private final ReplyEntity info;
 
-	DeleteClickListener(MySquareDetailActivity.DetailAdapter holder, ReplyEntity info) {
+	DeleteClickListener(MySquareDetailActivity.SquareAdapter holder, ReplyEntity info) {
 		this.holder = holder;
 		this.info = info;
 	}
 
 	@Override
 	public final void onClick(View arg0) {
-		MySquareDetailActivity.deleteDynamic(holder.activity, info.custId);
+		MySquareDetailActivity.openUserProfile(holder.activity, info.custId);
 	}
 }

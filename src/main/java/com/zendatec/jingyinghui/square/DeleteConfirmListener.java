@@ -18,6 +18,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		this.holder.activity
-				.loadDynamicById(this.holder.entity.infoId, this.holder.position, this.holder.replyIndex);
+				.loadDynamicById(this.holder.entity.replyId, this.holder.position, this.holder.replyIndex);
 	}
 }

@@ -31,7 +31,7 @@ final class DetailLoadCallback implements ModelStatusCallback {
                 // Playback stops before the adapter is replaced, so no record keeps a playing
                 // state for a removed row.
                 activity.stopPlaying();
-                activity.adapter = activity.new DetailAdapter(activity, result.dynamics);
+                activity.adapter = activity.new SquareAdapter(activity, result.dynamics);
                 activity.listView.setAdapter(activity.adapter);
                 if(result.dynamics.size() == 0) {
                 	activity.listView.setPullLoadEnable(false);

@@ -101,7 +101,7 @@ public class MySquareDetailActivity extends SlideActivity {
 		loadingView.setErrorImage();
 		loadingView.setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
-		loadingView.setRetryListener(new RefreshListener(this));
+		loadingView.setRetryListener(new ReloadListener(this));
 		listView.setRecyclerListener(new ScrapRecycler(this));
 		loadDetail(infoId);
 	}
@@ -173,8 +173,8 @@ public class MySquareDetailActivity extends SlideActivity {
 			activity.popupWindow.setAnimationStyle(2131296270);
 			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			activity.popupWindow.setOutsideTouchable(true);
-			likeLayout.setOnClickListener(new LikeClickListener(activity));
-			commentLayout.setOnClickListener(new CommentClickListener(activity));
+			likeLayout.setOnClickListener(new ReplyDialogClickListener(activity));
+			commentLayout.setOnClickListener(new PublishReplyClickListener(activity));
 		}
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
@@ -330,12 +330,12 @@ public class MySquareDetailActivity extends SlideActivity {
 					holder.audioNameView = (TextView)convertView.findViewById(R.id.name_view_audio);
 					convertView.findViewById(R.id.special_audio);
 					holder.durationView = (TextView)convertView.findViewById(R.id.duration);
-					holder.deleteView.setOnClickListener(new OpenWebListener(this));
-					addRecycleView(holder.singleImage);
+					holder.deleteView.setOnClickListener(new DeleteClickListener2(this));
+					addMaskView(holder.singleImage);
 					// The imageGrid layout is expected to have at least nine MaskImageView
 					// children; they are registered for recycling once per inflated row.
 					for(int i = 0;i<9;i++){
-						addRecycleView((MaskImageView)holder.imageGrid.getChildAt(i));
+						addMaskView((MaskImageView)holder.imageGrid.getChildAt(i));
 					}
 					convertView.setTag(holder);
 					break;
@@ -391,7 +391,7 @@ public class MySquareDetailActivity extends SlideActivity {
 					} else {
 						holder.audioNameView.setText(entity.nickname);
 					}
-					holder.audioLayout.setOnClickListener(new AudioLayoutClickListener(this, entity));
+					holder.audioLayout.setOnClickListener(new OpenWebListener(this, entity));
 				} else {
 					holder.audioLayout.setVisibility(View.GONE);
 					holder.durationView.setVisibility(View.GONE);
@@ -490,10 +490,10 @@ public class MySquareDetailActivity extends SlideActivity {
 							recordView.setTag(replyEntity.replyId);
 							//头像
 							avatarView.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, replyEntity.custId, 4));
-							avatarView.setOnClickListener(new ReplyAvatarClickListener(this,replyEntity));
+							avatarView.setOnClickListener(new DeleteClickListener(this,replyEntity));
 							//昵称
 							nameView.setText(replyEntity.custName.trim());
-							nameView.setOnClickListener(new ReplyNameClickListener(this,replyEntity));
+							nameView.setOnClickListener(new SquareAdapterClickListener(this,replyEntity));
 
 							SpannableStringBuilder builder = new SpannableStringBuilder();
 							String revert = activity.getResources().getString(R.string.replied);
@@ -540,10 +540,10 @@ public class MySquareDetailActivity extends SlideActivity {
 									Handler handler = new Handler();
 									// Starting the animation is posted so it runs after the row is
 									// laid out.
-									handler.post(new StartPlayingRunnable(recordView));
+									handler.post(new PlayStopRunnable(recordView));
 								}
-								audioReplyLayout.setOnClickListener(new AudioReplyClickListener(this, position, entity, replyEntity));//播放音频
-								playLayout.setOnClickListener(new PlayLayoutClickListener(this, recordView, replyEntity));
+								audioReplyLayout.setOnClickListener(new ReplyClickListener2(this, position, entity, replyEntity));//播放音频
+								playLayout.setOnClickListener(new PlayVoiceClickListener(this, recordView, replyEntity));
 								
 							} else if (replyEntity.typeId == 1) {//文字说说回复
 								//针对回复
@@ -574,7 +574,7 @@ public class MySquareDetailActivity extends SlideActivity {
 				holder.deleteView.setTag(position);
 				holder.position = position;
 				holder.actionButton.setTag(holder);
-				holder.actionButton.setOnClickListener(new ReplyDialogClickListener(this));
+				holder.actionButton.setOnClickListener(new ReplyClickListener(this));
 				
 				break;
 			}
@@ -618,14 +618,14 @@ public class MySquareDetailActivity extends SlideActivity {
 		public final void downloadRecord(final ReplyEntity entity) {
 			// The download runs on its own thread, so onRecordDownloaded must not touch views
 			// directly.
-			new Thread(new DownloadRecordRunnable(this,entity)).start();
+			new Thread(new VoiceDownloadRunnable(this,entity)).start();
 		}
 		
 		/**
 		 * 播放录音
 		 * @param entity 要播放的回复
 		 */
-		private void playRecord(ReplyEntity entity) {
+		final void playRecord(ReplyEntity entity) {
 			// While audio is playing, tapping the same reply only stops it; tapping another reply
 			// stops the old one and goes on to play the new one.
 			if (AudioPlayer.getInstance().isPlaying()) {//播放中，只需停止
@@ -643,7 +643,7 @@ public class MySquareDetailActivity extends SlideActivity {
 				activity.playingRecord.playState = 1;
 
 				try {
-					AudioPlayer.getInstance().play(entity.audioUrl);//播放
+					AudioPlayer.getInstance().play(entity.localPath);//播放
 					// playingView must already be set by the row bind before this call; a null
 					// view lands in the generic catch and resets playState.
 					activity.playingView.startPlaying(0, true);
@@ -697,7 +697,7 @@ public class MySquareDetailActivity extends SlideActivity {
 		// loaded.
 		AudioPlayer.getInstance().stop();
 		if (this.adapter != null) {
-			this.adapter.recycleViews();
+			this.adapter.resetMasks();
 		}
 		if(this.replyReceiver != null){
 			this.unregisterReceiver(replyReceiver);
@@ -722,7 +722,7 @@ public class MySquareDetailActivity extends SlideActivity {
 		builder.setListView(optionList);
 		builder.setMessage("");
 		builder.create().show();
-		optionList.setOnItemClickListener(new ForwardItemClickListener(activity, item, imageUrl, builder));
+		optionList.setOnItemClickListener(new ReplyItemClickListener(activity, item, imageUrl, builder));
 	}
 
 	/**
@@ -895,11 +895,10 @@ public class MySquareDetailActivity extends SlideActivity {
 							replyEntity.recordTime = recordTime;//音频录制时间
 							SquareInfo squareEntity = (SquareInfo)this.activity.adapter.getItem(this.activity.selectedHolder.position);
 							ArrayList<ReplyEntity> replyEntities = squareEntity.comments;
-							// When the item has no comment list, the new reply goes into a fresh
-							// list that is never stored back on squareEntity, so it is not shown
-							// after the refresh.
-							if (replyEntities == null)
+							if (replyEntities == null) {
 								replyEntities = new ArrayList<ReplyEntity>();
+								squareEntity.comments = replyEntities;
+							}
 							replyEntities.add(replyEntity);
 							this.activity.adapter.notifyDataSetChanged();
 						}

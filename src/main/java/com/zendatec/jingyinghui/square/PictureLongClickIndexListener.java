@@ -19,7 +19,7 @@ final class PictureLongClickIndexListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View view) {
-		holder.activity.showDeleteSquareDialog(this.info,
+		MySquareDetailActivity.showForwardDialog(holder.activity, this.info,
 				this.info.pictures.get(this.index).bigUrl);
 		// Returns false, so the click listener may also fire after the long press.
 		return false;

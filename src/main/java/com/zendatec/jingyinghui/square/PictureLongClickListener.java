@@ -17,7 +17,7 @@ final class PictureLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View view) {
-		holder.activity.showDeleteSquareDialog(info,
+		MySquareDetailActivity.showForwardDialog(holder.activity, info,
 				this.info.pictures.get(0).bigUrl);
 		return true;
 	}

@@ -28,7 +28,7 @@ final class PlayVoiceClickListener implements View.OnClickListener {
 		// playState 1 means the entity has already been fetched, so it plays directly. Otherwise
 		// it is marked 1 and downloaded first.
 		if (this.entity.playState == 1) {
-			MySquareDetailActivity.SquareAdapter.access$4500(this.adapter, this.entity);
+			this.adapter.playRecord(this.entity);
 		} else {
 			this.entity.playState = 1;
 			this.adapter.downloadRecord(this.entity);

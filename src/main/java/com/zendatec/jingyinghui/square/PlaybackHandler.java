@@ -6,13 +6,13 @@ import android.os.Message;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Relays download results to DetailAdapter.handleVoiceResult: what 0 means success and what 1
+ * Relays download results to SquareAdapter.onRecordDownloaded: what 0 means success and what 1
  * means failure. Other values are ignored.
  */
 final class PlaybackHandler extends Handler {
-	private MySquareDetailActivity.DetailAdapter adapter;
+	private MySquareDetailActivity.SquareAdapter adapter;
 
-	PlaybackHandler(MySquareDetailActivity.DetailAdapter adapter) {
+	PlaybackHandler(MySquareDetailActivity.SquareAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
@@ -20,11 +20,9 @@ final class PlaybackHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			MySquareDetailActivity.DetailAdapter.handleVoiceResult(adapter, (ReplyEntity) msg.obj,
-					true);
+			adapter.onRecordDownloaded((ReplyEntity) msg.obj, true);
 		} else if (msg.what == 1) {
-			MySquareDetailActivity.DetailAdapter.handleVoiceResult(adapter, (ReplyEntity) msg.obj,
-					false);
+			adapter.onRecordDownloaded((ReplyEntity) msg.obj, false);
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class ReloadListener implements com.alvotor.callback.RefreshListener {
 
 	@Override
 	public final void OnClickRefresh() {
-		activity.loadDynamic(activity.infoId);
+		activity.loadDetail(activity.infoId);
 	}
 }

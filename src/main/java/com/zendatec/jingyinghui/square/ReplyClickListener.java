@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the popup menu anchored at the clicked view.
  */
 final class ReplyClickListener implements View.OnClickListener {
-	private MySquareDetailActivity.DetailAdapter holder;
+	private MySquareDetailActivity.SquareAdapter holder;
 
-	ReplyClickListener(MySquareDetailActivity.DetailAdapter holder) {
+	ReplyClickListener(MySquareDetailActivity.SquareAdapter holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final void onClick(View arg0) {
-		MySquareDetailActivity.showPopupMenu(holder.activity, arg0);
+		MySquareDetailActivity.showPopup(holder.activity, arg0);
 	}
 }

@@ -28,7 +28,7 @@ final class ReplyItemClickListener implements
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		if(this.item != null) {
-			activity.forwardToTalk(item, text);
+			activity.forwardMessage(item, text);
 		}
 		dialog.getDialog().dismiss();
 	}

@@ -18,10 +18,10 @@ final class ScrapRecycler implements AbsListView.RecyclerListener {
 
 	@Override
 	public final void onMovedToScrapHeap(View view) {
-		if(!(view.getTag() instanceof MySquareDetailActivity.DetailAdapter.DetailViewHolder)) {
+		if(!(view.getTag() instanceof MySquareDetailActivity.SquareAdapter.ViewHolder)) {
 			return;
 		}
-		MySquareDetailActivity.DetailAdapter.DetailViewHolder holder = (MySquareDetailActivity.DetailAdapter.DetailViewHolder) view.getTag();
+		MySquareDetailActivity.SquareAdapter.ViewHolder holder = (MySquareDetailActivity.SquareAdapter.ViewHolder) view.getTag();
 		// A null tag already fails the instanceof check above.
 		if(holder == null) { return; }
 

@@ -20,6 +20,6 @@ final class SquareAdapterClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MySquareDetailActivity.access$5600(this.adapter.activity, this.entity.custId);
+		MySquareDetailActivity.openUserProfile(this.adapter.activity, this.entity.custId);
 	}
 }

@@ -17,7 +17,7 @@ final class SquareDeleteLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View arg0) {
-		holder.activity.showDeleteSquareDialog(this.info, "");
+		MySquareDetailActivity.showForwardDialog(holder.activity, this.info, "");
 		// Returns true to consume the long press, so no click follows.
 		return true;
 	}

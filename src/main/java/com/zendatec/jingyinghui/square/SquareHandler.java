@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendatec.jingyinghui.square.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 final class SquareHandler extends Handler {
@@ -20,9 +20,9 @@ final class SquareHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			this.activity.uploadDynamicFinished((ReplyEntity) msg.obj, true);
+			SquareListActivity.onVoiceResolved(this.activity, (ReplyEntity) msg.obj, true);
 		} else if (msg.what == 1) {
-			this.activity.uploadDynamicFinished((ReplyEntity) msg.obj, false);
+			SquareListActivity.onVoiceResolved(this.activity, (ReplyEntity) msg.obj, false);
 		} else if (msg.what == 2) {
 			// Without the loading view the error text is not set either.
 			if (this.activity.loadingView != null) {

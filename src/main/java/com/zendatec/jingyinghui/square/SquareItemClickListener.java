@@ -22,7 +22,7 @@ final class SquareItemClickListener implements AdapterView.OnItemClickListener {
 				.getAdapter()).getItem(index);
 		Intent intent = new Intent(activity,
 				MySquareDetailActivity.class);
-		intent.putExtra("info_id", dynamic.infoId);
+		intent.putExtra("info_id", dynamic.targetId);
 		activity.startActivity(intent);
 	}
 }

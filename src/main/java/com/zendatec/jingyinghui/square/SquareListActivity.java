@@ -83,7 +83,7 @@ public class SquareListActivity extends SlideActivity {
         
         findViewById(R.id.header_right_btn).setOnClickListener(new SquareToggleListener(this));
         findViewById(R.id.lin_refresh_page).setOnClickListener(new SquareRetryListener(this));
-        footerView.setOnClickListener(new LoadMoreClickListener(this));
+        footerView.setOnClickListener(new SquareLoadMoreListener(this));
         listView.setOnItemClickListener(new SquareItemClickListener(this));
         loadingView.setVisibility(View.VISIBLE);
         loadPage(newCount);
@@ -201,7 +201,7 @@ public class SquareListActivity extends SlideActivity {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         builder.setTitle(2131231542);
         builder.setMessage(activity.getResources().getString(2131230938));
-        builder.setPositiveButton(2131231110, new DialogConfirmListener(activity));
+        builder.setPositiveButton(2131231110, new DeleteSquareDialogListener(activity));
         builder.setNegativeButton(2131230722, new DialogCancelListener());
         builder.create().show();
     }
@@ -293,9 +293,9 @@ public class SquareListActivity extends SlideActivity {
             if (null != holder.playContainer)
                 holder.playContainer.setTag(holder.playRecordView);
 
-            holder.playRecordView.setTag(info.id);
+            holder.playRecordView.setTag(info.replyId);
             holder.nameText.setText(info.custName);
-            holder.contentText.setText(info.time);
+            holder.timeText.setText(info.showDate);
             
             String avatarUrl = AppUtils.getAvatarUrl("l4", info.custId,4);
             holder.avatarView.loadUrl(avatarUrl);
@@ -303,18 +303,18 @@ public class SquareListActivity extends SlideActivity {
             // Type 1 entries are text, with content run through expression parsing. All other
             // types are voice clips whose content is passed to the downloader, and duration is
             // shown followed by two apostrophes, e.g. 12 gives "12''".
-            if (info.type == 1) {
-                holder.timeText.setText(ExpressionHelper.parseExpression(
+            if (info.typeId == 1) {
+                holder.contentText.setText(ExpressionHelper.parseExpression(
                         activity, info.content.trim()));
                 holder.contentContainer.setVisibility(View.GONE);
-                holder.timeText.setVisibility(View.VISIBLE);
+                holder.contentText.setVisibility(View.VISIBLE);
             } else {
                 // A recycled view may have shown text before, so the text is cleared and hidden
                 // explicitly.
-                holder.timeText.setText("");
-                holder.timeText.setVisibility(View.GONE);
+                holder.contentText.setText("");
+                holder.contentText.setVisibility(View.GONE);
                 holder.contentContainer.setVisibility(View.VISIBLE);
-                holder.countText.setText(info.duration + "''");
+                holder.countText.setText(info.recordTime + "''");
                 // Both states first reset the record view, so a reused row never keeps the
                 // animation of another entry.
                 if (info.playState == 0) {

@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.square;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendatec.jingyinghui.square.R;
+import com.zendatec.jingyinghui.R;
 
 final class SquareLoadMoreListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ final class SquareLoadMoreListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		((TextView) activity.findViewById(R.id.noti_tv)).setText(activity.getResources()
 				.getString(R.string.txt_loading_more));
-		this.activity.getNewDynamics(this.activity.newCount);
+		SquareListActivity.requestPage(this.activity, this.activity.newCount);
 	}
 }

@@ -15,6 +15,6 @@ final class SquareRefreshListener implements RefreshListener {
 	
 	@Override
 	public final void OnClickRefresh() {
-		this.activity.getNewDynamics(this.activity.newCount);
+		SquareListActivity.requestPage(this.activity, this.activity.newCount);
 	}
 }

@@ -16,7 +16,7 @@ final class SquareToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		if (this.activity.listView.getVisibility() == View.VISIBLE) {
-			this.activity.activeCustomer();
+			SquareListActivity.showConfirmDialog(this.activity);
 		}
 	}
 }

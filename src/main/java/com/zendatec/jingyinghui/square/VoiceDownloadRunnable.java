@@ -18,7 +18,7 @@ final class VoiceDownloadRunnable implements Runnable {
 	public final void run() {
 		// Runs off the UI thread. The result goes back through the adapter's handler, never
 		// straight to views.
-		String localPath = this.adapter.mediaHelper.downloadFile(this.entity.url, "amr", null, null);
+		String localPath = this.adapter.mediaHelper.downloadFile(this.entity.content, "amr", null, null);
 
 		Message message = this.adapter.handler.obtainMessage();
 		message.obj = this.entity;

@@ -12,6 +12,6 @@ final class DelayedEndTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.activity.resultArrived();
+		parent.activity.showResult();
 	}
 }

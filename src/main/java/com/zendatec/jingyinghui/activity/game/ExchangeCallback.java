@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.zendatec.jingyinghui.activity.game.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 import java.text.MessageFormat;

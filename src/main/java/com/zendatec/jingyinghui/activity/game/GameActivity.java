@@ -506,6 +506,31 @@ public class GameActivity extends ShareBaseActivity
 	}
 	
 	/**
+	 * 再来一次：关闭未中奖和轮空对话框后开始抽奖，抽奖按钮已停用时不动
+	 */
+	final void clickSpin()
+	{
+		loseDialog.dismiss();
+		drawDialog.dismiss();
+		if (spinButton.isEnabled())
+		{
+			spinButton.setEnabled(false);
+			startLottery();
+		}
+	}
+	
+	/**
+	 * 关闭轮空对话框
+	 */
+	final void dismissDrawDialog()
+	{
+		if (drawDialog != null && drawDialog.isShowing())
+		{
+			drawDialog.dismiss();
+		}
+	}
+	
+	/**
 	 * The adapter holds seven images. The bitmaps are held through soft references, so they can be
 	 * reclaimed under memory pressure.
 	 */

@@ -40,15 +40,15 @@ final class GameHandler extends Handler {
 			if (!activity.paused)
 				activity.playSound("tiger_zhuandong_sound.mp3", false);
 			// Staggered durations make the three wheels stop one after another, left to right.
-			activity.switchStart(0, activity.wheelIndex0, 5000);
-			activity.switchStart(1, activity.wheelIndex1, 6000);
-			activity.switchStart(2, activity.wheelIndex2, 7000);
+			activity.scrollWheel(0, activity.wheelIndex0, 5000);
+			activity.scrollWheel(1, activity.wheelIndex1, 6000);
+			activity.scrollWheel(2, activity.wheelIndex2, 7000);
 		} else if (msg.what == 2) { // 启动按钮
 			// The frame image is named by appending tickCount, so tickCount must stay within the
 			// existing drawable suffixes.
-			activity.startImage.setImageResource(activity.getImageId("tiger_yaogan" + activity.tickCount));
+			activity.startImage.setImageResource(activity.getRawResourceId("tiger_yaogan" + activity.tickCount));
 		} else if (msg.what == 6) { // 中奖动画
-			activity.winImage.setImageResource(activity.getImageId("game_winning_img" + activity.winAnimTick));
+			activity.winImage.setImageResource(activity.getRawResourceId("game_winning_img" + activity.winAnimTick));
 		}
 	}
 }

@@ -34,9 +34,9 @@ final class LotteryResultCallback implements ModelStatusCallback
 	public final void onModelResult(ApiRequest request, boolean success,
 			String message) 
 	{
-		LotteryResultRequest.LotteryResultEntity result = ((LotteryResultRequest)request).getResult();
+		LotteryResultRequest.LotteryResultEntity result = (LotteryResultRequest.LotteryResultEntity)((LotteryResultRequest)request).getResult2();
 		// A missing result or any code other than 2000 falls back to a random spin.
-		if (result == null || result.code != 2000)
+		if (result == null || result.level != 2000)
 		{
 			//请求失败，随机转动
 			int[] ret = GameActivity.randomWheelResults();
@@ -44,11 +44,11 @@ final class LotteryResultCallback implements ModelStatusCallback
 		}
 		else 
 		{
-			activity.resultCode = result.entity.resultCode;
-			activity.prizeTitle = result.entity.prizeTitle;
-			activity.prizeDesc = result.entity.prizeDesc;
-			activity.rewardName = result.entity.rewardName;
-			activity.shareUrl = result.entity.shareUrl;
+			activity.resultCode = result.game.resultCode;
+			activity.prizeTitle = result.game.prizeTitle;
+			activity.prizeDesc = result.game.prizeDesc;
+			activity.rewardName = result.game.rewardName;
+			activity.shareUrl = result.game.shareUrl;
 			
 			// rewardType comes from the response's shareType, not from the entity.
 			activity.rewardType = result.shareType;
@@ -58,14 +58,14 @@ final class LotteryResultCallback implements ModelStatusCallback
 			
 			// A negative result shows the lose dialog at once, without spinning. Any other result
 			// goes to the handler as message 3, with the entity attached.
-			if (result.entity.resultCode < 0)
+			if (result.game.resultCode < 0)
 			{
 				activity.showResult();
 			}
 			else 
 			{
 				Message msg = activity.uiHandler.obtainMessage();
-				msg.obj = result.entity;
+				msg.obj = result.game;
 				msg.what = 3;
 				activity.uiHandler.sendMessage(msg);
 			}

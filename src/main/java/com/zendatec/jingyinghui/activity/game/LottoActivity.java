@@ -24,7 +24,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
 import com.alvotor.ui.MaskLoadingView;
-import com.zendatec.jingyinghui.activity.game.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
 import com.zendatec.jingyinghui.common.AppUtils;

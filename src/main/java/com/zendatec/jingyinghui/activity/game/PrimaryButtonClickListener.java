@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.common.CommonUtils;
-import com.zendatec.jingyinghui.activity.game.R;
+import com.zendatec.jingyinghui.R;
 
 /**
  * The main action button: joins when status is 0, shows the result dialog when status is 2 or 3,

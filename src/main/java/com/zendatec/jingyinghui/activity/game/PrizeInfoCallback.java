@@ -35,13 +35,13 @@ final class PrizeInfoCallback implements ModelStatusCallback
 	public final void onModelResult(ApiRequest request, boolean success,
 			String message) 
 	{
-		LotteryDataRequest.LotteryDataEntity result = ((LotteryDataRequest)request).getResult();
+		LotteryDataRequest.LotteryDataEntity result = (LotteryDataRequest.LotteryDataEntity)((LotteryDataRequest)request).getResult2();
 		// A null result and a non-2000 code both show the error view, but without a toast.
 		if (result == null)
 		{
 			activity.loadingView.showError();
 		}
-		else if (result.code == 2000)
+		else if (result.level == 2000)
 		{
 			Message msg = activity.uiHandler.obtainMessage();
 			// totalMoney goes to the handler as message 4.

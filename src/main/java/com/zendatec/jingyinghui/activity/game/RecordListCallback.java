@@ -36,12 +36,12 @@ final class RecordListCallback implements ModelStatusCallback
 		// outcome.
 		activity.recordList.onRefreshComplete();
 		
-		PrizeListRequest.PrizeListResponse response = ((PrizeListRequest)request).getResult();
-		if (response == null || response.code != 2000)
+		PrizeListRequest.PrizeListResponse response = (PrizeListRequest.PrizeListResponse)((PrizeListRequest)request).getResult2();
+		if (response == null || response.level != 2000)
 		{
 			activity.recordList.setHasMore(false);
 		} 
-		else if (response.prizes.size() > 1)
+		else if (response.prizes.size() > 0)
 		{
 			// Page 1 replaces the list, creating the adapter if it is missing. Later pages append
 			// to the existing adapter.

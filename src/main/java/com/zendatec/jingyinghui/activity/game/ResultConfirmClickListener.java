@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.alvotor.common.CommonUtils;
-import com.zendatec.jingyinghui.activity.game.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 import java.text.MessageFormat;

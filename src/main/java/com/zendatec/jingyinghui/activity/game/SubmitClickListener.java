@@ -18,7 +18,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!CommonUtils.isFastClick()) {
 			activity.spinButton.setEnabled(false);
-			activity.submitGame();
+			activity.startLottery();
 		}
 	}
 }

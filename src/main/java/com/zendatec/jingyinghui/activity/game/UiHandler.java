@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.zendatec.jingyinghui.activity.game.R;
+import com.zendatec.jingyinghui.R;
 
 /**
  * Runs countdown and loading updates on the thread that owns the handler: 0 means the timer

@@ -83,7 +83,7 @@ public class CameraActivity extends SlideActivity {
 				// Request code 110 must match the check in onActivityResult.
 				startActivityForResult(it, 110);
 				
-			}catch (IOException e){
+			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}

@@ -35,10 +35,10 @@ final class FriendDeleteCallback implements ModelStatusCallback{
 				JingYingHuiApplication.showToast(result.label);
 				owner.activity.isFollowing = false;
 				AppUtils.deleteFriend(owner.activity.custId);
-				// Local updates run in this order: the friend record is marked with status 1, then
-				// the relation to the current user is removed.
-				owner.activity.friendDao.updateStatus(Long.valueOf(owner.activity.custId), 1);
-				owner.activity.relationDao.removeRecord(Long.valueOf(owner.activity.custId), Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()));
+				// Local updates run in this order: the one-to-one conversation row (chat type 1) goes, then
+				// the messages between the friend and the current user.
+				owner.activity.topMsgDao.deleteTopMsg(Long.valueOf(owner.activity.custId), 1);
+				owner.activity.messageDao.deleteConversation(Long.valueOf(owner.activity.custId), Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()));
 				// 发送广播通知同学列表刷新
 				Intent finishIntent = new Intent("com.zendatec.jingyinghui.classmates.DELETE_FRIEND_REFRESH_DATA_ACTION");
 				owner.activity.sendBroadcast(finishIntent);

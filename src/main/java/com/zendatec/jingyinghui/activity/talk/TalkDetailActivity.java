@@ -405,12 +405,12 @@ public class TalkDetailActivity extends SlideActivity  implements
  
 			}
 			int l = owner.groupTalk.noticeFlag;
-			// Only a shieldFlag of exactly 1 keeps shieldOn at its default. Since that default is
-			// already false, the switch shows off either way unless something sets shieldOn to
-			// true first.
+			// The shield switch shows on exactly when the stored shieldFlag is 1.
 			if(owner.groupTalk.shieldFlag != 1){
 				owner.shieldOn = false;
 
+			} else {
+				owner.shieldOn = true;
 			}
             if(owner.noticeOn){
             	owner.noticeToggleButton.setBackgroundResource(R.drawable.group_set_remind_img_on);

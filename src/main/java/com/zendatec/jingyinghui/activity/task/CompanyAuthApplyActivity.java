@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
+import com.alvotor.cache2.MultipartUploadTask;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
@@ -38,7 +39,7 @@ import com.zendatec.jingyinghui.common.FileHelper;
 import com.zendatec.jingyinghui.entities.ExtendedInfo;
 import com.zendatec.jingyinghui.entities.Size;
 import com.zendatec.jingyinghui.entities.StringIntPair;
-import com.zendatec.jingyinghui.login.VerifyCodeRequest;
+import com.zendatec.jingyinghui.login.MobileVerifyCodeRequest;
 import com.zendatec.jingyinghui.widget.ChoiceDialog;
 
 import java.io.BufferedOutputStream;
@@ -167,7 +168,7 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	}
 	
 	static void requestVerifyCode(CompanyAuthApplyActivity activity, String phone) {
-		VerifyCodeRequest request = new VerifyCodeRequest(phone);
+		MobileVerifyCodeRequest request = new MobileVerifyCodeRequest(phone);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0), new VerifyCodeCallback(activity));
 	}
 	
@@ -341,7 +342,7 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	                // Width is the divisor for both dimensions, which keeps the aspect ratio. For
 	                // example, 1280 x 960 gives a scale of 2 and a result of 640 x 480.
 	                if (newWidth < width || newHeight < height) {
-		                float scaleWidth = width / newWidth;  
+		                float scaleWidth = (float) width / newWidth;  
 		                // 得到缩放后的图
 		                bitmap = Bitmap.createScaledBitmap(bitmap, (int)(width/scaleWidth), (int)(height/scaleWidth), true);
 	                }
@@ -493,7 +494,7 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 		StringBuilder sb = new StringBuilder();
 		sb.append(AppUtils.getAuthQuery());
 		sb.append("type=uploadFile&method=zendatec.file");
-		TaskManager.getInstance().executeUpload(new UploadRequest(String.valueOf(pickTarget), filePath, sb.toString(), "uploadedFile"), new UploadResponseListener(this, category));
+		TaskManager.getInstance().executeUpload(new MultipartUploadTask(String.valueOf(pickTarget), filePath, sb.toString(), "uploadedFile"), new UploadResponseListener(this, category));
 	}
 		
 	final void hideKeyboard() {

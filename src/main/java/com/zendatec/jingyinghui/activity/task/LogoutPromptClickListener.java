@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.activity.task;
 
 import android.view.View;
 
-import com.zendatec.jingyinghui.activity.task.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
-import com.zendatec.jingyinghui.activity.task.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**

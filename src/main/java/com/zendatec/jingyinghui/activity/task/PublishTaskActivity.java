@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
-import com.zendatec.jingyinghui.activity.task.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
 import com.zendatec.jingyinghui.assistant.GetDictionaryInvokeItem;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
-import com.zendatec.jingyinghui.activity.task.R;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.assistant.OrderEntity;
 

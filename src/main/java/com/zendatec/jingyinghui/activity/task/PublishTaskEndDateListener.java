@@ -15,7 +15,7 @@ final class PublishTaskEndDateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublishTaskActivity.showPicker(activity, activity.cityView);
+		PublishTaskActivity.showDatePicker(activity, activity.cityView);
 	}
 
 }

@@ -15,7 +15,7 @@ final class PublishTaskStartDateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PublishTaskActivity.showPicker(activity, activity.provinceView);
+		PublishTaskActivity.showDatePicker(activity, activity.provinceView);
 	}
 
 }

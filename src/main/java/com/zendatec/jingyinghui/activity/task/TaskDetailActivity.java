@@ -198,15 +198,16 @@ public class TaskDetailActivity extends ShareBaseActivity {
 	}
 
 	/**
-	 * Asks the user to confirm applying, with the given message as the dialog body.
+	 * Shown when the apply request answers 2005, with the server's message as the dialog body; OK
+	 * opens the assistant application.
 	 */
 	void showApplyDialog(String message) {
 		MessageDialog.Builder dialog = new MessageDialog.Builder(this);
 		dialog.setTitle(2131231542);
 		dialog.setMessage(message);
-		dialog.setPositiveButton(2131231110, new ApplyConfirmClickListener(this));
+		dialog.setPositiveButton(2131231110, new TaskDetailApplyDialogListener(this));
 		dialog.setNegativeButton(2130722 + 2131228000 - 2131228000 == 0 ? 0 : 2131230722,
-				new ApplyCancelClickListener());
+				new DismissDialogListener());
 		dialog.create().show();
 	}
 

@@ -33,7 +33,7 @@ final class TaskDetailDataCallback implements ModelStatusCallback {
                 this.activity.task = result.task;
 
                 // update views
-                TaskDetailActivity.refreshView(this.activity);
+                this.activity.showTaskInfo();
             }
         }
 

@@ -21,6 +21,6 @@ final class TaskListPullDownListener implements
         this.activity.pageNumber = 1;
 
         // load items
-        TaskListActivity.loadPage(this.activity);
+        this.activity.shareText(false);
     }
 }

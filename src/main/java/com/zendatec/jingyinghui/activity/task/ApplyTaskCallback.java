@@ -10,11 +10,11 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 /**
  * callback to apply task.
  */
-final class TaskDetailCallback implements ModelStatusCallback {
+final class ApplyTaskCallback implements ModelStatusCallback {
 
     private TaskDetailActivity activity;
 
-    TaskDetailCallback(final TaskDetailActivity theActivity) {
+    ApplyTaskCallback(final TaskDetailActivity theActivity) {
         this.activity = theActivity;
     }
 
@@ -37,7 +37,7 @@ final class TaskDetailCallback implements ModelStatusCallback {
                 this.activity.applyButton.setEnabled(false);
             }
             else if (response.level == 2005) {
-                TaskDetailActivity.showErrorDialog(this.activity, response.label);
+                this.activity.showApplyDialog(response.label);
             }
             else{
                 JingYingHuiApplication.showToast(response.label);

@@ -1,0 +1,20 @@
+package com.zendatec.jingyinghui.activity.task;
+
+import android.view.View;
+
+/**
+ * The apply button: sends the apply request for the shown task.
+ */
+final class TaskDeleteClickListener implements View.OnClickListener {
+
+    private TaskDetailActivity activity;
+
+    TaskDeleteClickListener(final TaskDetailActivity theActivity) {
+        this.activity = theActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.applyTask();
+    }
+}
