@@ -29,7 +29,7 @@ final class DynamicHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			JingYingHuiApplication.showToast(activity.getResources().getString(R.string.app_dynamic_delete_dynamic_success));
-			// Uses the current feedPosition, so it must not change between the delete request and
+			// Uses the current selectedPosition, so it must not change between the delete request and
 			// this message.
 			activity.feedAdapter.removeItem(activity.selectedPosition);
 			break;

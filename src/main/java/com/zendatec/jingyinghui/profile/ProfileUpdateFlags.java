@@ -32,15 +32,5 @@ public final class ProfileUpdateFlags {
 	public boolean hometownCityId;
 	public boolean constellationTypeId;
 	public boolean partTimeDirection;
-	public boolean school;
-	public boolean homeProvince;
-	public boolean homeCity;
-	public boolean homeDistrict;
-	public boolean curProvince;
-	public boolean curCity;
-	public boolean curDistrict;
-	public boolean industryUpdated;
-	public boolean interestsChanged;
-	public boolean specialtyUpdated;
-	public boolean directionUpdated;
+	public boolean luxuryBrandId;
 }
