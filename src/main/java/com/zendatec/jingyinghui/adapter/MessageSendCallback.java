@@ -22,7 +22,7 @@ final class MessageSendCallback implements UploadListener {
 				this.msg.content = b.getContent();
 				owner.messageStore.updateMessageContent(this.msg);
 			}
-			owner.activity.sendMessage(this.msg);
+			owner.activity.sendToService(this.msg);
 		}
 		else {
 			this.msg.sendStatus = "";

@@ -15,9 +15,6 @@ public class LottoEntity implements Serializable
 	public int status;
 	/** 商品名称 */
 	public String name = "";
-	public String productName = "";
-	public String productTitle = "";
-	public String productNumber = "";
 	public String productIntroduce = "";
 	public String productUrl = "";
 	public int productCount;
@@ -27,21 +24,13 @@ public class LottoEntity implements Serializable
 	public String companyLogo = "";
 	/** 图片 */
 	public String pic = "";
-	public String topImageUrl = "";
-	public String bottomImageUrl = "";
 	/** 规则 */
 	public String rule = "";
-	public String summary = "";
-	public String remark = "";
 	/** 链接 */
 	public String url = "";
-	public String shareUrl = "";
 	/** 数量 */
 	public int sendCount;
 	public int joinCount;
-	public int count;
-	public int specialCount;
-	public int remainCount;
 	/** 剩余秒数 */
 	public String countdown = "";
 	public String receiveType = "";
@@ -49,5 +38,4 @@ public class LottoEntity implements Serializable
 	public String expireDate = "";
 	/** 中奖（订单）id */
 	public int rewardId;
-	public String rewardName = "";
 }

@@ -17,10 +17,14 @@ final class PrizeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!CommonUtils.isFastClick()) {
-			// The list has header views, so position is passed to the wrapped adapter; this
-			// assumes the adapter is a HeaderViewListAdapter.
+			// The list carries the lottery header above the prizes, so the header count is taken off
+			// position before the wrapped adapter is read; a tap on the header opens nothing.
 			final HeaderViewListAdapter headAdapter = (HeaderViewListAdapter) parent.getAdapter();
-			final PrizeEntity prize = (PrizeEntity) headAdapter.getWrappedAdapter().getItem(position);
+			final int index = position - headAdapter.getHeadersCount();
+			if (index < 0) {
+				return;
+			}
+			final PrizeEntity prize = (PrizeEntity) headAdapter.getWrappedAdapter().getItem(index);
 
 			final Intent intent = new Intent(activity, LottoActivity.class);
 			// prize.name holds the product_id from PrizeListRequest.

@@ -40,8 +40,8 @@ final class ProductDetailCallback implements ModelStatusCallback{
 				this.activity.uiHandler.sendEmptyMessage(2);
 				this.activity.productUrl = shareResponse.lotto.productUrl;
 				this.activity.rewardId = shareResponse.lotto.rewardId;
-				this.activity.productName = shareResponse.lotto.productName;
-				this.activity.shareUrl = shareResponse.lotto.shareUrl;
+				this.activity.productName = shareResponse.lotto.name;
+				this.activity.shareUrl = shareResponse.lotto.url;
 				// With no product URL, the share row and its arrow are turned off.
 				if(TextUtils.isEmpty(this.activity.productUrl)){
 					this.activity.shareLayout.setEnabled(false);
@@ -57,22 +57,22 @@ final class ProductDetailCallback implements ModelStatusCallback{
 				// Replaces the product id from the intent with the id the server returns.
 				this.activity.productId = shareResponse.lotto.productId +"";
 				this.activity.status = shareResponse.lotto.status;
-				this.activity.rewardName = shareResponse.lotto.rewardName;
-				this.activity.headingText.setText(shareResponse.lotto.productName);
-				this.activity.topImage.loadUrl(shareResponse.lotto.topImageUrl);
-				this.activity.bottomImage.loadUrl(shareResponse.lotto.bottomImageUrl);
+				this.activity.rewardName = shareResponse.lotto.name;
+				this.activity.headingText.setText(shareResponse.lotto.name);
+				this.activity.topImage.loadUrl(shareResponse.lotto.pic);
+				this.activity.bottomImage.loadUrl(shareResponse.lotto.companyLogo);
 				this.activity.nameText.setText(shareResponse.lotto.name);
-				// Special mode shows specialCount, and the other mode shows count.
+				// Special mode shows the join count, and the other mode shows the product count.
 				if(!this.activity.isSpecial)
-					this.activity.countText.setText(shareResponse.lotto.count +"");
+					this.activity.countText.setText(shareResponse.lotto.productCount +"");
 				else
-					this.activity.countText.setText(shareResponse.lotto.specialCount +"");
-				this.activity.infoText.setText(shareResponse.lotto.summary);
+					this.activity.countText.setText(shareResponse.lotto.joinCount +"");
+				this.activity.infoText.setText(shareResponse.lotto.productIntroduce);
 				this.activity.dateText.setText(shareResponse.lotto.expireDate);
-				this.activity.remarkText.setText(shareResponse.lotto.remark);
-				this.activity.productTitleText.setText(shareResponse.lotto.productTitle);
-				this.activity.descText.setText(shareResponse.lotto.productNumber);
-				this.activity.remainText.setText(MessageFormat.format(this.activity.getResources().getString(R.string.special_remain_desc), shareResponse.lotto.remainCount));
+				this.activity.remarkText.setText(shareResponse.lotto.rule);
+				this.activity.productTitleText.setText(shareResponse.lotto.company);
+				this.activity.descText.setText(shareResponse.lotto.companyIntroduce);
+				this.activity.remainText.setText(MessageFormat.format(this.activity.getResources().getString(R.string.special_remain_desc), shareResponse.lotto.productCount));
 				// An empty value leaves startCountdown true, so the timer restarts from the hours,
 				// minutes and seconds already held.
 				String countdown = shareResponse.lotto.countdown;

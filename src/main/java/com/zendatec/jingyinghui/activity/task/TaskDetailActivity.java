@@ -122,23 +122,23 @@ public class TaskDetailActivity extends ShareBaseActivity {
 	void showTaskInfo() {
 		if (task != null) {
 			titleView.setText(task.title);
-			subtitleView.setText(task.subtitle);
+			subtitleView.setText(task.custName);
 			typeView.setText(task.type);
 			dateView.setText(task.date);
 			priceView.setText(task.amount);
 			// The optional, extra and link panels are hidden when their text is null or empty, so
 			// text from an earlier call never stays on screen.
-			if (TextUtils.isEmpty(task.optionalText)) {
+			if (TextUtils.isEmpty(task.memo)) {
 				optionalLayout.setVisibility(View.GONE);
 			} else {
 				optionalLayout.setVisibility(View.VISIBLE);
-				optionalTextView.setText(task.optionalText);
+				optionalTextView.setText(task.memo);
 			}
-			if (TextUtils.isEmpty(task.extraText)) {
+			if (TextUtils.isEmpty(task.address)) {
 				extraInfoLayout.setVisibility(View.GONE);
 			} else {
 				extraInfoLayout.setVisibility(View.VISIBLE);
-				extraTextView.setText(task.extraText);
+				extraTextView.setText(task.address);
 			}
 			if (!TextUtils.isEmpty(task.url)) {
 				linkLayout.setVisibility(View.VISIBLE);

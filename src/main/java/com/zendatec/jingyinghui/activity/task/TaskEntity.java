@@ -15,8 +15,6 @@ public final class TaskEntity {
 	public int authTypeId;
 	/** 标题 */
 	public String title;
-	/** 子标题 */
-	public String subtitle;
 	/** 类型 */
 	public String type;
 	/** 任务类型：小于3 团体活动，3 多人任务，其余单人任务 */
@@ -47,8 +45,4 @@ public final class TaskEntity {
 	public String url;
 	/** 申请人数 */
 	public int applyCount;
-	/** 可选说明 */
-	public String optionalText;
-	/** 附加说明 */
-	public String extraText;
 }
