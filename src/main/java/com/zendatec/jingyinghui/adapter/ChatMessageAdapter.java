@@ -28,6 +28,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.media.AudioPlayer;
 import com.alvotor.ui.GifAnimationDrawable;
+import com.alvotor.ui.GifDrawable;
 import com.alvotor.ui.GifImageView;
 import com.alvotor.ui.MaskImageView;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -1314,7 +1315,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         view.setVisibility(View.GONE);
         
         try {
-            GifAnimationDrawable old = (GifAnimationDrawable)view.getDrawable();
+            GifDrawable old = (GifDrawable)view.getDrawable();
             view.setImageDrawable(new GifAnimationDrawable(this.activity.getResources().getAssets(), name));
             view.setVisibility(View.VISIBLE);
             if(old != null) {
