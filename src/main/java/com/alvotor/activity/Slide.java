@@ -304,7 +304,7 @@ public final class Slide {
             u.authKey = o.optString("auth_key");
             u.userName = o.optString("user_name");
             u.loginAccount = u.userName;
-            u.status = o.optInt("status");
+            u.status = o.optInt("cust_status");
             u.auditStatus = o.optInt("audit_status");
             u.registerStatus = o.optInt("register_status");
             u.userType = o.optInt("user_type");

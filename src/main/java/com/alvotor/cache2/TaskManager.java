@@ -279,7 +279,7 @@ public final class TaskManager {
             }
             if (fetch.isSucceeded()) {
                 String body = (String) result;
-                if (this.mode != 0) {
+                if (this.mode != 0 || this.request.getCacheTime() > 0) {
                     fetch.saveChunk(body);
                 }
                 deliverResult(body, false);

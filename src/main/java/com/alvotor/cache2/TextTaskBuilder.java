@@ -4,7 +4,8 @@ package com.alvotor.cache2;
  * Describes one text request for TaskManager: the ApiRequest and how the response text cache is
  * used.
  * Modes:
- * 0 network only, nothing cached;
+ * 0 network only; the text is cached only when the request has a cache time (read back by
+ *   TextFetchTask.parseChunk, e.g. the splash ad);
  * 1 a cached text younger than the request's cache time is used without a fetch; otherwise as 4;
  * 2 a cached text of any age is delivered first, then the network result as in 4;
  * 3 the cached text only (of any age), no fetch;

@@ -256,7 +256,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 			shareInfo.title = userInfo.name;
 			// The image is looked up in the local image cache, so the share image exists only if
 			// the avatar was already cached.
-			shareInfo.imagePath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
+			shareInfo.picPath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
 			shareInfo.content = getResources().getString(R.string.me_share_content);
 			// This local alias is never read; showShareDialog works on the shareInfo field.
 			ShareInfo content = shareInfo;

@@ -24,10 +24,11 @@ final class PushServiceBinder extends IPushService.Stub {
             PushService.Pending p = new PushService.Pending();
             p.message = message;
             size = service.connection.pending.size();
-            // A message whose msgNo already sits in pending (case-insensitive) is not queued again,
-            // yet still reports 1.
+            // A message whose msgNo already waits unsent in pending (case-insensitive) is not
+            // queued again, yet still reports 1; one the server answered may be sent again.
             for (int i = size - 1; i >= 0; i -= 1) {
-                if (service.connection.pending.get(i).message.msgNo.equalsIgnoreCase(message.msgNo)) {
+                if (!service.connection.pending.get(i).sent
+                        && service.connection.pending.get(i).message.msgNo.equalsIgnoreCase(message.msgNo)) {
                     return 1;
                 }
             }

@@ -196,7 +196,7 @@ public class ShareBaseActivity extends SlideActivity {
 		intent.putExtra("target_cust_id", shareInfo.targetCustId);
 		intent.putExtra("target_id", shareInfo.targetId);
 		intent.putExtra("description", shareInfo.description);
-		intent.putExtra("share_pic", shareInfo.picUrl);
+		intent.putExtra("share_pic", shareInfo.picPath);
 		intent.putExtra("share_url", getShareUrl());
 		startActivity(intent);
 	}
@@ -212,8 +212,8 @@ public class ShareBaseActivity extends SlideActivity {
 		// The same keys and values are used for QQ and Qzone; only the image key differs in type.
 		bundle.putInt("req_type", 1);
 		bundle.putString("targetUrl", getShareUrl());
-		if (!TextUtils.isEmpty(shareInfo.picUrl)) {
-			bundle.putString("imageUrl", shareInfo.picUrl);
+		if (!TextUtils.isEmpty(shareInfo.picPath)) {
+			bundle.putString("imageUrl", shareInfo.picPath);
 		} else {
 			bundle.putString("imageUrl", "http://www.share-site.example/images/share_logo.png");
 		}
@@ -235,8 +235,8 @@ public class ShareBaseActivity extends SlideActivity {
 
 		// Qzone takes a list of image URLs under "imageUrl", unlike the single string used for QQ.
 		ArrayList<String> imageUrls = new ArrayList<String>();
-		if (!TextUtils.isEmpty(shareInfo.picUrl)) {
-			imageUrls.add(shareInfo.picUrl);
+		if (!TextUtils.isEmpty(shareInfo.picPath)) {
+			imageUrls.add(shareInfo.picPath);
 		} else {
 			imageUrls.add("http://www.share-site.example/images/share_logo.png");
 		}
@@ -275,13 +275,13 @@ public class ShareBaseActivity extends SlideActivity {
 	    if (TextUtils.isEmpty(msg.description.trim())) {
 	    	msg.description = msg.title;
 	    }
-	    // picUrl is used as a local file path; when it is empty or the file is missing the
+	    // picPath is used as a local file path; when it is empty or the file is missing the
 	    // launcher icon is used as thumbnail. Each bitmap is recycled once its JPEG bytes are
 	    // taken.
-	    if (!TextUtils.isEmpty(shareInfo.picUrl)) {
-	    	File picFile = new File(shareInfo.picUrl);
+	    if (!TextUtils.isEmpty(shareInfo.picPath)) {
+	    	File picFile = new File(shareInfo.picPath);
 	    	if (picFile.exists()) {
-	    		Bitmap resizeBmp = AppUtils.loadSquareBitmap(shareInfo.picUrl);
+	    		Bitmap resizeBmp = AppUtils.loadSquareBitmap(shareInfo.picPath);
 	    		msg.thumbData = AppUtils.bitmapToJpegBytes(resizeBmp);
 	    		if (resizeBmp != null && !resizeBmp.isRecycled()) {
 	    			resizeBmp.recycle();

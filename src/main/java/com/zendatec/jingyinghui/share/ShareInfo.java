@@ -2,7 +2,7 @@ package com.zendatec.jingyinghui.share;
 
 /**
  * What the share dialog sends: ShareBaseActivity builds the WeChat, Weibo and QQ messages from
- * title, description, text, url and picUrl, and reports the share to the server with moduleId,
+ * title, description, text, url and picPath, and reports the share to the server with moduleId,
  * targetCustId, targetId and channel. Text fields start empty, not null.
  */
 public final class ShareInfo {
@@ -13,8 +13,7 @@ public final class ShareInfo {
 	/** "TEXT" shares text; anything else shares the url as a web page. */
 	public String type = "";
 	public String url = "";
-	/** Local path of the thumbnail picture. */
-	public String picUrl = "";
+	/** The picture: a local file for WeChat and Weibo thumbnails, the picture's URL for QQ. */
 	public String picPath = "";
 	public String imageUrl = "";
 	public String imagePath = "";

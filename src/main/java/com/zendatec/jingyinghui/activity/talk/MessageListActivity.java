@@ -303,8 +303,8 @@ import java.util.HashMap;
 			MessageDialog.Builder builder = new MessageDialog.Builder(this);
 			builder.setTitle(R.string.base_hint);
 			builder.setMessage(getResources().getString(R.string.choose_contact));
-			builder.setNegativeButton(R.string.cancel, new ResendDialogListener(this));
-			builder.setPositiveButton(R.string.base_ok, new DismissDialogListener());
+			builder.setNegativeButton(R.string.cancel, new DismissDialogListener());
+			builder.setPositiveButton(R.string.base_ok, new ResendDialogListener(this));
 			builder.create().show();
 			builder.getDialog().setCancelable(false);
 		}
@@ -1018,7 +1018,8 @@ import java.util.HashMap;
 			}
 		} else if (chatType == 2) {
 			GroupTalk groupTalk = groupTalkDao.getById(Long.valueOf(chatId));
-			if (groupTalk != null) {
+			// getById answers an empty GroupTalk (id 0) for a group not stored yet; the chat keeps its id then.
+			if (groupTalk != null && groupTalk.id > 0) {
 				this.groupType = groupTalk.type;
 				this.talkName = groupTalk.name;
 				this.chatId = new StringBuilder(String.valueOf(groupTalk.id)).toString();

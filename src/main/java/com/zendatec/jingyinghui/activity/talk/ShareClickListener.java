@@ -25,7 +25,7 @@ final class ShareClickListener implements View.OnClickListener{
 			activity.shareInfo.cardUrl = AppUtils.getPersonCardUrl(activity.userInfo.cardId);
 			activity.shareInfo.title = activity.userInfo.nickname;
 			// The share image is the local cached path of the l4 avatar.
-			activity.shareInfo.imageUrl = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", activity.userInfo.custId, 4));
+			activity.shareInfo.picPath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", activity.userInfo.custId, 4));
 			activity.shareInfo.description = activity.getResources().getString(2131231366);
 			activity.showShareDialog();
 		}
