@@ -174,7 +174,8 @@ final class StartCalls {
         return null;
     }
 
-    /** data (the app's own state, not used): the caller's unread notice counts by module id, {"2":1,"53":3}. */
+    /** data (the app's own state, not used): the caller's unread notices by module id,
+     *  {"53":{"new_count":3,"cust_id":<the latest sender>}}. */
     static Object getNewNotice(Call c) {
         return c.store.unreadNoticeCounts(c.me.custId);
     }

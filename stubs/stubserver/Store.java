@@ -266,11 +266,20 @@ public final class Store {
 
     /** Unread notices of one customer counted per module id. */
     synchronized Map<String, Object> unreadNoticeCounts(long custId) {
+        // {"<module_id>": {"new_count": n, "cust_id": <the latest sender>}}
         Map<String, Object> counts = new LinkedHashMap<String, Object>();
         for (Notice n : notices) {
             if (n.toCustId == custId && !n.read) {
                 String key = String.valueOf(n.moduleId);
-                counts.put(key, counts.containsKey(key) ? (Integer) counts.get(key) + 1 : 1);
+                @SuppressWarnings("unchecked")
+                Map<String, Object> module = (Map<String, Object>) counts.get(key);
+                if (module == null) {
+                    module = new LinkedHashMap<String, Object>();
+                    module.put("new_count", 0);
+                    counts.put(key, module);
+                }
+                module.put("new_count", (Integer) module.get("new_count") + 1);
+                module.put("cust_id", n.fromCustId);
             }
         }
         return counts;

@@ -14,6 +14,7 @@ import com.zendatec.jingyinghui.service.PushService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
@@ -28,6 +29,9 @@ import stubserver.StubServer;
 public final class AppTestSupport {
 
     private static StubServer server;
+
+    /** The push service of the test before: Android ends it with its process, so the next start ends it too. */
+    private static ServiceController<PushService> pushService;
 
     private AppTestSupport() {
     }
@@ -49,9 +53,16 @@ public final class AppTestSupport {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
-        PushService service = Robolectric.buildService(PushService.class).create().get();
+        if (pushService != null) {
+            try {
+                pushService.destroy();
+            } catch (RuntimeException goneWithItsApplication) {
+                // its receivers went with the application of the test before
+            }
+        }
+        pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                service.onBind(new Intent(app, PushService.class)));
+                pushService.get().onBind(new Intent(app, PushService.class)));
     }
 
     /** Runs the main looper and waits (real time, for the server's answers) until the condition holds. */
