@@ -1,0 +1,451 @@
+package com.zendatec.jingyinghui.talk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendatec.jingyinghui.AppTestSupport;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
+import com.zendatec.jingyinghui.activity.photo.PhotoItem;
+import com.zendatec.jingyinghui.activity.talk.ChooseSendFileActivity;
+import com.zendatec.jingyinghui.activity.talk.DownloadFileActivity;
+import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
+import com.zendatec.jingyinghui.activity.talk.PickTalkActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkPersonalDetailActivity;
+import com.zendatec.jingyinghui.entities.SendFile;
+import com.zendatec.jingyinghui.login.FirstLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/** The chat screen (MessageListActivity): sending and receiving one-to-one and group messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.host();
+    }
+
+    @Test
+    public void typedTextReachesTheFriendAndShowsSent() throws Exception {
+        long a = server.addAccount("+113900000001", "secret1");
+        long b = server.addAccount("+113900000002", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000001", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        ((EditText) chat.findViewById(R.id.input_message)).setText("hello B");
+        chat.findViewById(R.id.send).performClick();
+
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        Map<String, Object> sent = lastChatFrom(a);
+        assertEquals(b, ((Number) sent.get("to_cust_id")).longValue());
+        assertEquals("hello B", new JSONObject((String) sent.get("content")).getString("content"));
+        AppTestSupport.waitFor(() -> row(chat, "hello B").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row(chat, "hello B").findViewById(R.id.send_status).getVisibility());
+        assertEquals("", ((EditText) chat.findViewById(R.id.input_message)).getText().toString());
+    }
+
+    @Test
+    public void friendsMessageShowsInItsOpenChatOnly() throws Exception {
+        long a = server.addAccount("+113900000011", "secret1");
+        long b = server.addAccount("+113900000012", "secret2");
+        long c = server.addAccount("+113900000013", "secret3");
+        server.makeFriends(a, b);
+        server.makeFriends(a, c);
+        logIn("13900000011", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+
+        server.sendChat(c, a, "hi from C");
+        server.sendChat(b, a, "hi A");
+        AppTestSupport.waitFor(() -> row(chat, "hi A") != null);
+        assertEquals(null, row(chat, "hi from C"));
+        AppTestSupport.waitFor(() -> server.unackedChats(a).isEmpty());
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndSent() throws Exception {
+        long a = server.addAccount("+113900000021", "secret1");
+        long b = server.addAccount("+113900000022", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000021", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        chat.findViewById(R.id.show_all_photos).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Files.write(photo.toPath(), jpeg.toByteArray());
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+        picked.add(new PhotoItem(1, photo.getAbsolutePath()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
+
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        JSONObject content = new JSONObject((String) lastChatFrom(a).get("content"));
+        assertEquals(2, content.getInt("type"));
+        assertTrue(content.getString("content"), content.getString("content").startsWith(server.baseUrl() + "/file/"));
+    }
+
+    @Test
+    public void chosenFileIsUploadedAndSentWithItsName() throws Exception {
+        long a = server.addAccount("+113900000031", "secret1");
+        long b = server.addAccount("+113900000032", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000031", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        chat.findViewById(R.id.bt_takefile).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChooseSendFileActivity.class.getName(), chooser.getComponent().getClassName());
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        byte[] bytes = "minutes of the meeting".getBytes("UTF-8");
+        Files.write(file.toPath(), bytes);
+        SendFile chosen = new SendFile();
+        chosen.fileName = "notes.txt";
+        chosen.md5 = file.getAbsolutePath();
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("send_file", chosen));
+
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        JSONObject content = new JSONObject((String) lastChatFrom(a).get("content"));
+        assertEquals(6, content.getInt("type"));
+        assertEquals("notes.txt", content.getString("name"));
+        try (InputStream in = new URL(content.getString("content")).openStream()) {
+            assertArrayEquals(bytes, readAll(in));
+        }
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMembers() throws Exception {
+        long a = server.addAccount("+113900000041", "secret1");
+        long b = server.addAccount("+113900000042", "secret2");
+        long group = 7001;
+        server.setGroupMembers(group, a, b);
+        logIn("13900000041", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("2", group, null);
+        ((EditText) chat.findViewById(R.id.input_message)).setText("hello group");
+        chat.findViewById(R.id.send).performClick();
+
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        Map<String, Object> sent = lastChatFrom(a);
+        assertEquals(2, ((Number) sent.get("chat_type")).intValue());
+        assertEquals(group, ((Number) sent.get("chat_id")).longValue());
+        assertEquals(1, server.unackedChats(b).size());
+        AppTestSupport.waitFor(() -> row(chat, "hello group").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row(chat, "hello group").findViewById(R.id.send_status).getVisibility());
+    }
+
+    @Test
+    public void messageSentOfflineGoesOutOnceConnected() throws Exception {
+        long a = server.addAccount("+113900000051", "secret1");
+        long b = server.addAccount("+113900000052", "secret2");
+        server.makeFriends(a, b);
+        setNetwork(false);
+        logIn("13900000051", "secret1");
+        MessageListActivity chat = openChat("1", b, null);
+        ((EditText) chat.findViewById(R.id.input_message)).setText("while offline");
+        chat.findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor(() -> row(chat, "while offline") != null);
+        assertEquals(View.VISIBLE, row(chat, "while offline").findViewById(R.id.sending_progress).getVisibility());
+        assertEquals(null, lastChatFrom(a));
+
+        setNetwork(true);
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        assertEquals("while offline", new JSONObject((String) lastChatFrom(a).get("content")).getString("content"));
+        AppTestSupport.waitFor(() -> row(chat, "while offline").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row(chat, "while offline").findViewById(R.id.send_status).getVisibility());
+    }
+
+    @Test
+    public void messageToNonFriendShowsFailed() throws Exception {
+        long a = server.addAccount("+113900000061", "secret1");
+        long c = server.addAccount("+113900000062", "secret2");
+        logIn("13900000061", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", c, "Carol");
+        ((EditText) chat.findViewById(R.id.input_message)).setText("hello stranger");
+        chat.findViewById(R.id.send).performClick();
+
+        AppTestSupport.waitFor(() -> row(chat, "hello stranger") != null
+                && row(chat, "hello stranger").findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
+        assertEquals(chat.getString(R.string.send_friend_no_group_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, lastChatFrom(a));
+        assertEquals(View.INVISIBLE, row(chat, "hello stranger").findViewById(R.id.sending_progress).getVisibility());
+    }
+
+    @Test
+    public void failedMessageGoesOutWhenRetried() throws Exception {
+        long a = server.addAccount("+113900000131", "secret1");
+        long c = server.addAccount("+113900000132", "secret2");
+        logIn("13900000131", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", c, "Carol");
+        ((EditText) chat.findViewById(R.id.input_message)).setText("please add me");
+        chat.findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor(() -> row(chat, "please add me") != null
+                && row(chat, "please add me").findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
+
+        server.makeFriends(a, c);
+        row(chat, "please add me").findViewById(R.id.send_status).performClick();
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        assertEquals(c, ((Number) lastChatFrom(a).get("to_cust_id")).longValue());
+        AppTestSupport.waitFor(() -> row(chat, "please add me").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row(chat, "please add me").findViewById(R.id.send_status).getVisibility());
+    }
+
+    @Test
+    public void unsentTextIsKeptAsDraft() throws Exception {
+        long a = server.addAccount("+113900000071", "secret1");
+        long b = server.addAccount("+113900000072", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000071", "secret1");
+        ActivityController<MessageListActivity> first = chatController("1", b, null).setup();
+        ((EditText) first.get().findViewById(R.id.input_message)).setText("half a thought");
+        first.pause().stop().destroy();
+
+        MessageListActivity again = openChat("1", b, null);
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.input_message)).getText().toString());
+    }
+
+    @Test
+    public void receivedFileDownloadsAndOpens() throws Exception {
+        long a = server.addAccount("+113900000081", "secret1");
+        long b = server.addAccount("+113900000082", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000081", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        byte[] bytes = "quarterly figures".getBytes("UTF-8");
+        String url = server.addUpload(bytes, "report.txt");
+        server.sendChat(1, 0, b, a, "{\"type\":6,\"content\":\"" + url + "\",\"name\":\"report.txt\",\"size\":\"" + bytes.length + "\"}");
+        AppTestSupport.waitFor(() -> row(chat, "report.txt") != null);
+
+        row(chat, "report.txt").findViewById(R.id.bubble_received).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DownloadFileActivity.class.getName(), open.getComponent().getClassName());
+        DownloadFileActivity download = Robolectric.buildActivity(DownloadFileActivity.class, open).setup().get();
+        setNetwork(true);
+        TextView action = (TextView) download.findViewById(R.id.download_action_button);
+        action.performClick();
+        AppTestSupport.waitFor(() -> download.getString(R.string.open_text).equals(action.getText().toString()));
+        action.performClick();
+        Intent view = shadowOf(download).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void clearingHistoryEmptiesTheChat() throws Exception {
+        long a = server.addAccount("+113900000091", "secret1");
+        long b = server.addAccount("+113900000092", "secret2");
+        server.makeFriends(a, b);
+        logIn("13900000091", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        server.sendChat(b, a, "old news");
+        AppTestSupport.waitFor(() -> row(chat, "old news") != null);
+
+        chat.findViewById(R.id.chat_title).performClick();
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TalkPersonalDetailActivity.class.getName(), details.getComponent().getClassName());
+        TalkPersonalDetailActivity detail = Robolectric.buildActivity(TalkPersonalDetailActivity.class, details).setup().get();
+        detail.findViewById(R.id.relativelayout02).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> row(chat, "old news") == null);
+        assertEquals(null, row(openChat("1", b, null), "old news"));
+    }
+
+    @Test
+    public void forwardedMessageGoesToThePickedConversation() throws Exception {
+        long a = server.addAccount("+113900000111", "secret1");
+        long b = server.addAccount("+113900000112", "secret2");
+        long c = server.addAccount("+113900000113", "secret3");
+        server.account(c).profile.put("cust_name", "Carol");
+        server.makeFriends(a, b);
+        server.makeFriends(a, c);
+        logIn("13900000111", "secret1");
+        AppTestSupport.waitFor(() -> server.online(a));
+        MessageListActivity chat = openChat("1", b, null);
+        server.sendChat(c, a, "hello from Carol");
+        server.sendChat(b, a, "pass this on");
+        AppTestSupport.waitFor(() -> row(chat, "pass this on") != null);
+
+        row(chat, "pass this on").findViewById(R.id.received_text).performLongClick();
+        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(null, 3, 3);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PickTalkActivity.class.getName(), pick.getComponent().getClassName());
+        PickTalkActivity picker = Robolectric.buildActivity(PickTalkActivity.class, pick).setup().get();
+        ListView talks = (ListView) picker.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> position(talks, "hello from Carol") >= 0);
+        talks.performItemClick(null, position(talks, "hello from Carol"), 0);
+        picker.findViewById(R.id.confirm_button).performClick();
+
+        Intent forward = shadowOf(picker).getNextStartedActivity();
+        MessageListActivity toCarol = Robolectric.buildActivity(MessageListActivity.class, forward).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
+        assertEquals(c, ((Number) lastChatFrom(a).get("to_cust_id")).longValue());
+        assertEquals("pass this on", new JSONObject((String) lastChatFrom(a).get("content")).getString("content"));
+        AppTestSupport.waitFor(() -> row(toCarol, "pass this on") != null);
+    }
+
+    // ---- helpers
+
+    /** Logs in through the app's own login screen, as StartTest does. */
+    private static void logIn(String phone, String password) throws Exception {
+        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    /** Opens the chat screen with the extras its callers (talk list, friend list) pass. */
+    private static MessageListActivity openChat(String chatType, long chatId, String strangerName) {
+        return chatController(chatType, chatId, strangerName).setup().get();
+    }
+
+    private static ActivityController<MessageListActivity> chatController(String chatType, long chatId, String strangerName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        intent.putExtra("chatType", chatType);
+        intent.putExtra("chat_id", chatId + "");
+        if (strangerName != null) {
+            intent.putExtra("stranger_name", strangerName);
+        }
+        return Robolectric.buildActivity(MessageListActivity.class, intent);
+    }
+
+    /** The chat row the app's adapter draws for the message with this text, or null. */
+    private static View row(MessageListActivity chat, String text) {
+        for (int i = 0; i < chat.chatAdapter.getCount(); i++) {
+            View view = chat.chatAdapter.getView(i, null, chat.chatList);
+            if (hasText(view, text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The list position of the row showing this text, or -1. */
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The last message the server accepted from this customer, or null. */
+    private static Map<String, Object> lastChatFrom(long custId) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> c : server.chats()) {
+            if (((Number) c.get("from_cust_id")).longValue() == custId) {
+                last = c;
+            }
+        }
+        return last;
+    }
+
+    /** The device's network goes on or off, and Android tells the app so. */
+    private static void setNetwork(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
