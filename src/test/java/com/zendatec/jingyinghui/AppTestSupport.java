@@ -36,12 +36,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app at it (before the app is created). */
+    /**
+     * Starts the stand-in server once per Robolectric sandbox and points the app at it (before the app is
+     * created). Each sandbox has its own server, and the setting is JVM-wide: every call sets it again.
+     */
     public static StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("jingyinghui.api", server.baseUrl());
         }
+        System.setProperty("jingyinghui.api", server.baseUrl());
         return server;
     }
 
