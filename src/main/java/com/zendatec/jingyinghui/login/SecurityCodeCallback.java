@@ -31,7 +31,7 @@ final class SecurityCodeCallback implements ModelStatusCallback {
                 JingYingHuiApplication.showToast(registerresult.label);
             return;
         }
-        JingYingHuiApplication.getInstance().saveAccount(registerresult.userInfo.userId, registerresult.userInfo.token.toString(), registerresult.userInfo.authKey);
+        JingYingHuiApplication.getInstance().saveAccount(registerresult.userInfo.userId, registerresult.userInfo.displayId, registerresult.userInfo.token);
         JingYingHuiApplication.appPrefs.setLastAccount(activity.mobilePhone);
         JingYingHuiApplication.userData.setUserName(registerresult.userInfo.userName);
         // Status is set twice in a row, so the value from status overwrites the one from
