@@ -32,8 +32,8 @@ final class DownloadFileHandler extends Handler {
 		} else if (msg.what == 1) {
 			DownloadFileEntity downloadFile = (DownloadFileEntity)msg.obj;
 			// This guard keeps the division from running with a zero divisor.
-			if (downloadFile.downloadedSize > 0) {
-				int tmpCurrentProgress = (int)((downloadFile.totalSize * 100) / downloadFile.downloadedSize);
+			if (downloadFile.totalSize > 0) {
+				int tmpCurrentProgress = (int)((downloadFile.downloadedSize * 100) / downloadFile.totalSize);
 				activity.progressBar.setProgress(tmpCurrentProgress);
 			}
 		} else if (msg.what == 2) {
