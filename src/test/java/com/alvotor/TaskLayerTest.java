@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alvotor.cache.DiskCacheManager;
 import com.alvotor.cache.TextCacheManager;
@@ -35,7 +34,6 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.callbacks.ResultListener;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.login.CustStatusRequest;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.personal.DictionaryRequest;
 import com.zendatec.jingyinghui.request.AdListRequest;
 
@@ -347,14 +345,8 @@ public class TaskLayerTest {
     /** Registers phone (+1 prefix) and logs in through the login screen; returns the cust_id. */
     private long login(String phone) throws Exception {
         long custId = server.addAccount("+1" + phone, "secret");
-        FirstLoginActivity activity = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) activity.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.password)).setText("secret");
-        activity.findViewById(R.id.btn_login).performClick();
         // The account is saved while the answer is parsed; the tabs start after that.
-        final FirstLoginActivity screen = activity;
-        AppTestSupport.waitFor(() -> shadowOf(screen).getNextStartedActivity() != null);
+        AppTestSupport.logIn(phone, "secret");
         assertEquals(String.valueOf(custId), JingYingHuiApplication.appPrefs.getCustId());
         return custId;
     }

@@ -1,5 +1,6 @@
 package com.zendatec.jingyinghui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +10,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.zendatec.jingyinghui.activity.TabMenuActivity;
+import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.service.PushService;
 
 import org.robolectric.Robolectric;
@@ -78,5 +82,24 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in through the login screen's own views, as a user does; returns the screen the app starts next. */
+    public static Intent logIn(String phone, String password) throws Exception {
+        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in (see logIn) and opens the main tabs the login goes on to. */
+    public static TabMenuActivity logInToTabs(String phone, String password) throws Exception {
+        Intent next = logIn(phone, password);
+        assertEquals(TabMenuActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TabMenuActivity.class, next).setup().get();
     }
 }

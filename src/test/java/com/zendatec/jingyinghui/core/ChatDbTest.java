@@ -1,12 +1,10 @@
 package com.zendatec.jingyinghui.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.entities.FriendEntity;
 import com.zendatec.jingyinghui.friend.ClassmatesActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.view.entity.SquareMessageItem;
 
@@ -64,7 +61,7 @@ public class ChatDbTest {
         server.account(c).profile.put("cust_name", "Zoe");
         server.makeFriends(a, b);
         server.makeFriends(a, c);
-        Intent tabs = logIn("13820000001", "secret1");
+        Intent tabs = AppTestSupport.logIn("13820000001", "secret1");
         Robolectric.buildActivity(TabMenuActivity.class, tabs).setup();
         AppTestSupport.waitFor(() -> AppUtils.loadFriends().size() == 2);
         final ClassmatesActivity classmates = Robolectric.buildActivity(ClassmatesActivity.class).setup().get();
@@ -177,16 +174,5 @@ public class ChatDbTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static Intent logIn(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

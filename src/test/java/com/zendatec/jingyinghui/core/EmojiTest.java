@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,7 +92,7 @@ public class EmojiTest {
         final long a = server.addAccount(phoneA, "secret1");
         long b = server.addAccount(phoneB, "secret2");
         server.makeFriends(a, b);
-        logIn(phoneA.substring(2), "secret1");
+        AppTestSupport.logIn(phoneA.substring(2), "secret1");
         AppTestSupport.waitFor(() -> server.online(a));
         return b;
     }
@@ -131,14 +130,5 @@ public class EmojiTest {
             }
         }
         return false;
-    }
-
-    private static void logIn(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 }

@@ -2,7 +2,6 @@ package com.zendatec.jingyinghui.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.personal.ChangePasswordActivity;
 
 import org.junit.Before;
@@ -82,12 +80,7 @@ public class RequestsTest {
 
     /** Logs in and opens the change-password screen on a device that reports its network. */
     private static ChangePasswordActivity passwordScreen(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        AppTestSupport.logIn(phone, password);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
     }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zendatec.jingyinghui.AppTestSupport;
-import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.GuidActivity;
 import com.zendatec.jingyinghui.activity.MainActivity;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
@@ -55,7 +53,7 @@ public class SessionPrefsTest {
     public void loginIsKeptForThePushSideAndTheNextLaunch() throws Exception {
         long a = server.addAccount("+113810000001", "secret1");
         Robolectric.buildActivity(GuidActivity.class).setup();
-        assertEquals(TabMenuActivity.class.getName(), logIn("13810000001", "secret1").getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), AppTestSupport.logIn("13810000001", "secret1").getComponent().getClassName());
         Session session = Session.getInstance();
         assertEquals(String.valueOf(a), session.getCustId());
         assertEquals(server.account(a).token, session.getToken());
@@ -67,7 +65,7 @@ public class SessionPrefsTest {
     public void disabledAccountIsSentBackToLoginOnTheNextLaunch() throws Exception {
         long a = server.addAccount("+113810000002", "secret2");
         Robolectric.buildActivity(GuidActivity.class).setup();
-        Intent tabs = logIn("13810000002", "secret2");
+        Intent tabs = AppTestSupport.logIn("13810000002", "secret2");
         server.account(a).custStatus = 0;
         final ActivityController<TabMenuActivity> menu = Robolectric.buildActivity(TabMenuActivity.class, tabs).setup();
         menu.get().onWindowFocusChanged(true);
@@ -91,16 +89,5 @@ public class SessionPrefsTest {
         final Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
-    }
-
-    private static Intent logIn(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +28,6 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.FriendEntity;
 import com.zendatec.jingyinghui.friend.ClassmatesActivity;
 import com.zendatec.jingyinghui.login.CompanyRegisterActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.login.LoginRegisterActivity;
 import com.zendatec.jingyinghui.login.RegisterFirstActivity;
 import com.zendatec.jingyinghui.views.SideBar;
@@ -137,7 +135,7 @@ public class WidgetsTest {
         server.addAccount("+113840000002", "secret2");
         String page = server.baseUrl() + "/help.php?ad=1";
         server.addAd(5, page, server.addUpload(png(), "ad.png"), 3);
-        Intent tabs = logIn("13840000002", "secret2");
+        Intent tabs = AppTestSupport.logIn("13840000002", "secret2");
         final TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class, tabs).setup().get();
         AppTestSupport.waitFor(() -> {
             ViewPager pager = (ViewPager) menu.findViewById(R.id.pager_view_pager);
@@ -179,16 +177,5 @@ public class WidgetsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    private static Intent logIn(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf((Activity) login).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -17,7 +17,6 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.friend.ClassmatesActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,7 +59,7 @@ public class PinyinTest {
             server.account(friend).profile.put("cust_name", names[i]);
             server.makeFriends(me, friend);
         }
-        TabMenuActivity tabs = logIn("13800000401", "secret401");
+        TabMenuActivity tabs = AppTestSupport.logInToTabs("13800000401", "secret401");
         AppTestSupport.waitFor(() -> AppUtils.loadFriends().size() == 4);
 
         ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(2).performClick();
@@ -96,18 +95,5 @@ public class PinyinTest {
             rows.add(text == null ? "?" : text.getText().toString());
         }
         return rows;
-    }
-
-    /** Logs in on the login screen and opens the main tabs the app goes to. */
-    private static TabMenuActivity logIn(String phone, String password) throws Exception {
-        final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(TabMenuActivity.class, next[0]).setup().get();
     }
 }

@@ -12,7 +12,6 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -24,7 +23,6 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
 import com.zendatec.jingyinghui.activity.talk.UserDetailActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.zxing.OtherContentActivity;
 import com.zendatec.jingyinghui.zxing.ScanQRCodeActivity;
 import com.zendatec.jingyinghui.zxing.camera.CameraManager;
@@ -80,7 +78,7 @@ public class ScanTest {
     @Test
     public void webAddressFromTheTalkTabOpensInTheBrowserWithTheUsersId() throws Exception {
         long me = AppTestSupport.server().addAccount("+113800000301", "secret301");
-        TabMenuActivity tabs = logIn("13800000301", "secret301");
+        TabMenuActivity tabs = AppTestSupport.logInToTabs("13800000301", "secret301");
         tabs.findViewById(R.id.scan_button).performClick();
         Intent open = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ScanQRCodeActivity.class.getName(), open.getComponent().getClassName());
@@ -128,19 +126,6 @@ public class ScanTest {
             callback.surfaceCreated(holder);
         }
         return scanner;
-    }
-
-    /** Logs in on the login screen and opens the main tabs the app goes to. */
-    private static TabMenuActivity logIn(String phone, String password) throws Exception {
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(TabMenuActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(TabMenuActivity.class, next[0]).setup().get();
     }
 
     private static Intent scan(ScanQRCodeActivity scanner, String text) throws Exception {

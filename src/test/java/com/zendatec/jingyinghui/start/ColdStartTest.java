@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
@@ -94,11 +93,7 @@ public class ColdStartTest {
     private static long logIn(String mobile, String password) throws Exception {
         long custId = AppTestSupport.server().addAccount("+1" + mobile, password);
         Robolectric.buildActivity(GuidActivity.class).setup();
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(TabMenuActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), AppTestSupport.logIn(mobile, password).getComponent().getClassName());
         return custId;
     }
 

@@ -59,11 +59,7 @@ public class PasswordResetTest {
         AppTestSupport.waitFor(setScreen::isFinishing);
         assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
 
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("15600060031");
-        ((EditText) login.findViewById(R.id.password)).setText("new31");
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(TabMenuActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), AppTestSupport.logIn("15600060031", "new31").getComponent().getClassName());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendatec.jingyinghui.AppTestSupport;
@@ -57,11 +56,7 @@ public class SignedInElsewhereTest {
     public void signInOnAnotherPhoneShowsTheNoticeThenTheLoginScreen() throws Exception {
         StubServer server = AppTestSupport.server();
         long custId = server.addAccount("+115600060071", "pass71");
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("15600060071");
-        ((EditText) login.findViewById(R.id.password)).setText("pass71");
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(TabMenuActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), AppTestSupport.logIn("15600060071", "pass71").getComponent().getClassName());
         AppTestSupport.waitFor(() -> server.online(custId));
 
         try (Socket otherPhone = signInElsewhere(server, custId)) {

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvotor.cache.DiskCacheManager;
@@ -174,11 +173,7 @@ public class TabMenuTest {
     /** A login through the login screen as far as the tabs; returns the cust_id. */
     private long logIn(String mobile) throws Exception {
         long custId = server.addAccount("+1" + mobile, "pw" + mobile);
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText("pw" + mobile);
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(TabMenuActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(TabMenuActivity.class.getName(), AppTestSupport.logIn(mobile, "pw" + mobile).getComponent().getClassName());
         return custId;
     }
 

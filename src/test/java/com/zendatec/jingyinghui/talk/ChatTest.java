@@ -27,7 +27,6 @@ import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
 import com.zendatec.jingyinghui.activity.talk.PickTalkActivity;
 import com.zendatec.jingyinghui.activity.talk.TalkPersonalDetailActivity;
 import com.zendatec.jingyinghui.entities.SendFile;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,32 +72,25 @@ public class ChatTest {
     @Test
     public void typedTextReachesTheFriendAndShowsSent() throws Exception {
         long a = server.addAccount("+113900000001", "secret1");
-        long b = server.addAccount("+113900000002", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000001", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000002");
+        logInOnline("13900000001", a);
         MessageListActivity chat = openChat("1", b, null);
-        ((EditText) chat.findViewById(R.id.input_message)).setText("hello B");
-        chat.findViewById(R.id.send).performClick();
+        send(chat, "hello B");
 
         AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
         Map<String, Object> sent = lastChatFrom(a);
         assertEquals(b, ((Number) sent.get("to_cust_id")).longValue());
         assertEquals("hello B", new JSONObject((String) sent.get("content")).getString("content"));
-        AppTestSupport.waitFor(() -> row(chat, "hello B").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, row(chat, "hello B").findViewById(R.id.send_status).getVisibility());
+        waitUntilSent(chat, "hello B");
         assertEquals("", ((EditText) chat.findViewById(R.id.input_message)).getText().toString());
     }
 
     @Test
     public void friendsMessageShowsInItsOpenChatOnly() throws Exception {
         long a = server.addAccount("+113900000011", "secret1");
-        long b = server.addAccount("+113900000012", "secret2");
-        long c = server.addAccount("+113900000013", "secret3");
-        server.makeFriends(a, b);
-        server.makeFriends(a, c);
-        logIn("13900000011", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000012");
+        long c = friendOf(a, "+113900000013");
+        logInOnline("13900000011", a);
         MessageListActivity chat = openChat("1", b, null);
 
         server.sendChat(c, a, "hi from C");
@@ -111,14 +103,10 @@ public class ChatTest {
     @Test
     public void pickedPictureIsUploadedAndSent() throws Exception {
         long a = server.addAccount("+113900000021", "secret1");
-        long b = server.addAccount("+113900000022", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000021", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000022");
+        logInOnline("13900000021", a);
         MessageListActivity chat = openChat("1", b, null);
-        chat.findViewById(R.id.show_all_photos).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = tapOpens(chat, R.id.show_all_photos, PhotoActivity.class);
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -137,14 +125,10 @@ public class ChatTest {
     @Test
     public void chosenFileIsUploadedAndSentWithItsName() throws Exception {
         long a = server.addAccount("+113900000031", "secret1");
-        long b = server.addAccount("+113900000032", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000031", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000032");
+        logInOnline("13900000031", a);
         MessageListActivity chat = openChat("1", b, null);
-        chat.findViewById(R.id.bt_takefile).performClick();
-        Intent chooser = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ChooseSendFileActivity.class.getName(), chooser.getComponent().getClassName());
+        Intent chooser = tapOpens(chat, R.id.bt_takefile, ChooseSendFileActivity.class);
 
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         byte[] bytes = "minutes of the meeting".getBytes("UTF-8");
@@ -169,31 +153,26 @@ public class ChatTest {
         long b = server.addAccount("+113900000042", "secret2");
         long group = 7001;
         server.setGroupMembers(group, a, b);
-        logIn("13900000041", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        logInOnline("13900000041", a);
         MessageListActivity chat = openChat("2", group, null);
-        ((EditText) chat.findViewById(R.id.input_message)).setText("hello group");
-        chat.findViewById(R.id.send).performClick();
+        send(chat, "hello group");
 
         AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
         Map<String, Object> sent = lastChatFrom(a);
         assertEquals(2, ((Number) sent.get("chat_type")).intValue());
         assertEquals(group, ((Number) sent.get("chat_id")).longValue());
         assertEquals(1, server.unackedChats(b).size());
-        AppTestSupport.waitFor(() -> row(chat, "hello group").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, row(chat, "hello group").findViewById(R.id.send_status).getVisibility());
+        waitUntilSent(chat, "hello group");
     }
 
     @Test
     public void messageSentOfflineGoesOutOnceConnected() throws Exception {
         long a = server.addAccount("+113900000051", "secret1");
-        long b = server.addAccount("+113900000052", "secret2");
-        server.makeFriends(a, b);
+        long b = friendOf(a, "+113900000052");
         setNetwork(false);
-        logIn("13900000051", "secret1");
+        AppTestSupport.logIn("13900000051", "secret1");
         MessageListActivity chat = openChat("1", b, null);
-        ((EditText) chat.findViewById(R.id.input_message)).setText("while offline");
-        chat.findViewById(R.id.send).performClick();
+        send(chat, "while offline");
         AppTestSupport.waitFor(() -> row(chat, "while offline") != null);
         assertEquals(View.VISIBLE, row(chat, "while offline").findViewById(R.id.sending_progress).getVisibility());
         assertEquals(null, lastChatFrom(a));
@@ -201,22 +180,18 @@ public class ChatTest {
         setNetwork(true);
         AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
         assertEquals("while offline", new JSONObject((String) lastChatFrom(a).get("content")).getString("content"));
-        AppTestSupport.waitFor(() -> row(chat, "while offline").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, row(chat, "while offline").findViewById(R.id.send_status).getVisibility());
+        waitUntilSent(chat, "while offline");
     }
 
     @Test
     public void messageToNonFriendShowsFailed() throws Exception {
         long a = server.addAccount("+113900000061", "secret1");
         long c = server.addAccount("+113900000062", "secret2");
-        logIn("13900000061", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        logInOnline("13900000061", a);
         MessageListActivity chat = openChat("1", c, "Carol");
-        ((EditText) chat.findViewById(R.id.input_message)).setText("hello stranger");
-        chat.findViewById(R.id.send).performClick();
+        send(chat, "hello stranger");
 
-        AppTestSupport.waitFor(() -> row(chat, "hello stranger") != null
-                && row(chat, "hello stranger").findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
+        waitUntilFailed(chat, "hello stranger");
         assertEquals(chat.getString(R.string.send_friend_no_group_err), ShadowToast.getTextOfLatestToast());
         assertEquals(null, lastChatFrom(a));
         assertEquals(View.INVISIBLE, row(chat, "hello stranger").findViewById(R.id.sending_progress).getVisibility());
@@ -226,28 +201,23 @@ public class ChatTest {
     public void failedMessageGoesOutWhenRetried() throws Exception {
         long a = server.addAccount("+113900000131", "secret1");
         long c = server.addAccount("+113900000132", "secret2");
-        logIn("13900000131", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        logInOnline("13900000131", a);
         MessageListActivity chat = openChat("1", c, "Carol");
-        ((EditText) chat.findViewById(R.id.input_message)).setText("please add me");
-        chat.findViewById(R.id.send).performClick();
-        AppTestSupport.waitFor(() -> row(chat, "please add me") != null
-                && row(chat, "please add me").findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
+        send(chat, "please add me");
+        waitUntilFailed(chat, "please add me");
 
         server.makeFriends(a, c);
         row(chat, "please add me").findViewById(R.id.send_status).performClick();
         AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
         assertEquals(c, ((Number) lastChatFrom(a).get("to_cust_id")).longValue());
-        AppTestSupport.waitFor(() -> row(chat, "please add me").findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, row(chat, "please add me").findViewById(R.id.send_status).getVisibility());
+        waitUntilSent(chat, "please add me");
     }
 
     @Test
     public void unsentTextIsKeptAsDraft() throws Exception {
         long a = server.addAccount("+113900000071", "secret1");
-        long b = server.addAccount("+113900000072", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000071", "secret1");
+        long b = friendOf(a, "+113900000072");
+        AppTestSupport.logIn("13900000071", "secret1");
         ActivityController<MessageListActivity> first = chatController("1", b, null).setup();
         ((EditText) first.get().findViewById(R.id.input_message)).setText("half a thought");
         first.pause().stop().destroy();
@@ -259,10 +229,8 @@ public class ChatTest {
     @Test
     public void receivedFileDownloadsAndOpens() throws Exception {
         long a = server.addAccount("+113900000081", "secret1");
-        long b = server.addAccount("+113900000082", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000081", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000082");
+        logInOnline("13900000081", a);
         MessageListActivity chat = openChat("1", b, null);
         byte[] bytes = "quarterly figures".getBytes("UTF-8");
         String url = server.addUpload(bytes, "report.txt");
@@ -286,17 +254,13 @@ public class ChatTest {
     @Test
     public void clearingHistoryEmptiesTheChat() throws Exception {
         long a = server.addAccount("+113900000091", "secret1");
-        long b = server.addAccount("+113900000092", "secret2");
-        server.makeFriends(a, b);
-        logIn("13900000091", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        long b = friendOf(a, "+113900000092");
+        logInOnline("13900000091", a);
         MessageListActivity chat = openChat("1", b, null);
         server.sendChat(b, a, "old news");
         AppTestSupport.waitFor(() -> row(chat, "old news") != null);
 
-        chat.findViewById(R.id.chat_title).performClick();
-        Intent details = shadowOf(chat).getNextStartedActivity();
-        assertEquals(TalkPersonalDetailActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = tapOpens(chat, R.id.chat_title, TalkPersonalDetailActivity.class);
         TalkPersonalDetailActivity detail = Robolectric.buildActivity(TalkPersonalDetailActivity.class, details).setup().get();
         detail.findViewById(R.id.relativelayout02).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -307,13 +271,10 @@ public class ChatTest {
     @Test
     public void forwardedMessageGoesToThePickedConversation() throws Exception {
         long a = server.addAccount("+113900000111", "secret1");
-        long b = server.addAccount("+113900000112", "secret2");
-        long c = server.addAccount("+113900000113", "secret3");
+        long b = friendOf(a, "+113900000112");
+        long c = friendOf(a, "+113900000113");
         server.account(c).profile.put("cust_name", "Carol");
-        server.makeFriends(a, b);
-        server.makeFriends(a, c);
-        logIn("13900000111", "secret1");
-        AppTestSupport.waitFor(() -> server.online(a));
+        logInOnline("13900000111", a);
         MessageListActivity chat = openChat("1", b, null);
         server.sendChat(c, a, "hello from Carol");
         server.sendChat(b, a, "pass this on");
@@ -341,14 +302,43 @@ public class ChatTest {
 
     // ---- helpers
 
-    /** Logs in through the app's own login screen, as StartTest does. */
-    private static void logIn(String phone, String password) throws Exception {
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+    /** A new account that is a friend of custId; returns its id. */
+    private static long friendOf(long custId, String userName) {
+        long friend = server.addAccount(userName, "secret2");
+        server.makeFriends(custId, friend);
+        return friend;
+    }
+
+    /** Logs in as this phone's account (password "secret1") and waits until its chat connection is up. */
+    private static void logInOnline(String phone, long custId) throws Exception {
+        AppTestSupport.logIn(phone, "secret1");
+        AppTestSupport.waitFor(() -> server.online(custId));
+    }
+
+    /** Types the text into the chat's input and taps send. */
+    private static void send(MessageListActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_message)).setText(text);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    /** Waits until the message's row stops showing progress; it must show no failure mark. */
+    private static void waitUntilSent(MessageListActivity chat, String text) throws Exception {
+        AppTestSupport.waitFor(() -> row(chat, text).findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row(chat, text).findViewById(R.id.send_status).getVisibility());
+    }
+
+    /** Waits until the message's row shows its failure mark. */
+    private static void waitUntilFailed(MessageListActivity chat, String text) throws Exception {
+        AppTestSupport.waitFor(() -> row(chat, text) != null
+                && row(chat, text).findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the screen's view and returns the screen it starts, which must be of the class expected. */
+    private static Intent tapOpens(Activity screen, int viewId, Class<?> expected) {
+        screen.findViewById(viewId).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Opens the chat screen with the extras its callers (talk list, friend list) pass. */

@@ -16,7 +16,6 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
 import com.zendatec.jingyinghui.activity.talk.SearchTalkMsgActivity;
-import com.zendatec.jingyinghui.login.FirstLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +48,7 @@ public class TalkListTest {
         long b = server.addAccount("+113900000102", "secret2");
         server.account(b).profile.put("cust_name", "Bob");
         server.makeFriends(a, b);
-        TabMenuActivity tabs = logIn("13900000101", "secret1");
+        TabMenuActivity tabs = AppTestSupport.logInToTabs("13900000101", "secret1");
         AppTestSupport.waitFor(() -> server.online(a));
         ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(1).performClick();
         ListView talks = (ListView) tabs.findViewById(R.id.talk_listview);
@@ -79,7 +78,7 @@ public class TalkListTest {
         server.account(c).profile.put("cust_name", "Carol");
         server.makeFriends(a, b);
         server.makeFriends(a, c);
-        TabMenuActivity tabs = logIn("13900000121", "secret1");
+        TabMenuActivity tabs = AppTestSupport.logInToTabs("13900000121", "secret1");
         AppTestSupport.waitFor(() -> server.online(a));
         ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(1).performClick();
         ListView talks = (ListView) tabs.findViewById(R.id.talk_listview);
@@ -105,18 +104,6 @@ public class TalkListTest {
     }
 
     // ---- helpers
-
-    /** Logs in through the app's own login screen, as StartTest does, and opens the tabs it starts. */
-    private static TabMenuActivity logIn(String phone, String password) throws Exception {
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(TabMenuActivity.class, next[0]).setup().get();
-    }
 
     /** The list position of the conversation titled name, or -1. */
     private static int talkRow(ListView talks, String name) {
