@@ -84,6 +84,7 @@ final class StartCalls {
         if (email.indexOf('@') < 0) throw Call.fail("Please enter a valid email address.");
         Store.Account a = c.store.createAccount("", email, password);
         if (a == null) throw Call.fail("The email " + email + " is already registered.");
+        a.profile.put("user_type", 6);
         c.store.newToken(a);
         return registered(c, a);
     }

@@ -55,6 +55,8 @@ public final class Store {
             profile.put("auth_type_id", 0);
             profile.put("is_assistant", 0);
             profile.put("assistant_star", 0);
+            // 1 = personal account, 6 = company account (regCompany)
+            profile.put("user_type", 1);
         }
 
         public String userName() {

@@ -156,6 +156,10 @@ public final class AccountPreferences {
 		return prefs.getInt(KEY_CUST_TYPE, 0);
 	}
 
+	public final void setUserType(int type) {
+		prefs.edit().putInt(KEY_CUST_TYPE, type).commit();
+	}
+
 	public final int getRoleType() {
 		return getUserType();
 	}

@@ -35,6 +35,7 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
             // The last account is written twice, so the server's loginAccount replaces the entered
             // account.
             JingYingHuiApplication.appPrefs.setLastAccount(account);
+            JingYingHuiApplication.appPrefs.setUserType(registerresult.user.userType);
             JingYingHuiApplication.appPrefs.setLastAccount(registerresult.user.loginAccount);
             JingYingHuiApplication.userData.setUserName(registerresult.user.userName);
             // Status is written twice; the final value comes from status, not auditStatus.

@@ -28,6 +28,7 @@ final class FirstLoginCallback implements ModelStatusCallback {
         // unchanged.
         if (loginResult != null && loginResult.level == 2000) {
             JingYingHuiApplication.appPrefs.setUserName(loginResult.userInfo.userName);
+            JingYingHuiApplication.appPrefs.setUserType(loginResult.userInfo.userType);
             JingYingHuiApplication.userData.setUserId(loginResult.userInfo.userId);
             JingYingHuiApplication.userData.setNickName(loginResult.userInfo.nickName);
             JingYingHuiApplication.userData.setSex(loginResult.userInfo.sex);

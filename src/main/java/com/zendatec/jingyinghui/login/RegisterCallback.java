@@ -31,6 +31,7 @@ final class RegisterCallback implements ModelStatusCallback {
 			// connectService sees the new account.
 			JingYingHuiApplication.getInstance().saveAccount(response.userInfo.userId, response.userInfo.displayId, response.userInfo.token);
 			JingYingHuiApplication.appPrefs.setMobilePhone(activity.mobile);
+			JingYingHuiApplication.appPrefs.setUserType(response.userInfo.userType);
 			// The mobile phone is set twice; the value from the server reply is the one that
 			// stays.
 			JingYingHuiApplication.appPrefs.setMobilePhone(response.userInfo.mobilePhone);

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,7 +29,6 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.MainActivity;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
-import com.zendatec.jingyinghui.broadcastreceiver.PushMsgReceiver;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.data.CurrentUser;
 import com.zendatec.jingyinghui.database.TopMsgDao;
@@ -243,8 +241,7 @@ public class PushServiceTest {
     /**
      * AppTestSupport.host(), then its service binding replaced by one closer to Android: the
      * manifest runs PushService in process ":push", so the screens reach it through the AIDL proxy
-     * (the binder handed out answers no local interface, so every call is parcelled); plus the
-     * manifest's PushMsgReceiver registered. This service is kept to be stopped after the test.
+     * (the binder handed out answers no local interface, so every call is parcelled). This service is kept to be stopped after the test.
      */
     private void host() throws Exception {
         AppTestSupport.host();
@@ -257,9 +254,6 @@ public class PushServiceTest {
             }
         };
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), otherProcess);
-        IntentFilter filter = new IntentFilter(RECEIVE);
-        filter.addAction("com.zendatec.jingyinghui.friends.NEWS_FRIENDS_REQUEST_ACTION");
-        app.registerReceiver(new PushMsgReceiver(), filter);
     }
 
     /** Registers phone (+1 prefix) and logs in through the login screen; returns the cust_id. */

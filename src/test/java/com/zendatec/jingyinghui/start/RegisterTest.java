@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zendatec.jingyinghui.AppTestSupport;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -83,7 +85,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void companyRegistrationByEmailReachesTheTabs() throws Exception {
+    public void companyRegistrationByEmailReachesTheTabsWithTheCompanyMeTab() throws Exception {
         CompanyRegisterActivity screen = Robolectric.buildActivity(CompanyRegisterActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.company_account)).setText("start23@example.com");
         ((EditText) screen.findViewById(R.id.company_password)).setText("pass23");
@@ -94,6 +96,12 @@ public class RegisterTest {
         assertNotNull(account);
         assertEquals(String.valueOf(account.custId), JingYingHuiApplication.appPrefs.getCustId());
         assertEquals(account.token, JingYingHuiApplication.appPrefs.getToken());
+
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.company_auth_apply).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.publisher_layout).getVisibility());
     }
 
     /** Types the phone, taps send, confirms the number; returns the code the server texted. */

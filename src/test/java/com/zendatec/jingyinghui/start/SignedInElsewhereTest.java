@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
-import com.zendatec.jingyinghui.broadcastreceiver.PushMsgReceiver;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.login.AlreadySignInOnOtherDeviceDialog;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
@@ -49,7 +46,6 @@ public class SignedInElsewhereTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.host();
-        registerManifestReceiver();
     }
 
     @Test
@@ -75,12 +71,6 @@ public class SignedInElsewhereTest {
         }
     }
 
-    /** The manifest's PushMsgReceiver, registered as the system does for an installed app (Robolectric reads no manifest here). */
-    private static void registerManifestReceiver() {
-        IntentFilter filter = new IntentFilter("com.zendatec.jingyinghui.ACTION_PUSH_MSG_RECIVE");
-        filter.addAction("com.zendatec.jingyinghui.friends.NEWS_FRIENDS_REQUEST_ACTION");
-        RuntimeEnvironment.getApplication().registerReceiver(new PushMsgReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
-    }
 
     /** Another phone of the same account logs in on the chat socket, with the auth the server handed out. */
     private static Socket signInElsewhere(StubServer server, long custId) throws Exception {
