@@ -108,8 +108,29 @@ public final class Store {
     final List<Map<String, String>> installs = new ArrayList<Map<String, String>>();
     final List<Map<String, String>> crashes = new ArrayList<Map<String, String>>();
 
+    /** Each area's own state (a class of its *Calls file), made on first use. */
+    private final Map<Class<?>, Object> parts = new LinkedHashMap<Class<?>, Object>();
+
     Store(File dir) {
         this.dir = dir;
+    }
+
+    /** A new id, unique across the store (notices, ads, and the areas' own records). */
+    synchronized long newId() {
+        return nextId++;
+    }
+
+    synchronized <T> T part(Class<T> type) {
+        Object part = parts.get(type);
+        if (part == null) {
+            try {
+                part = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            parts.put(type, part);
+        }
+        return type.cast(part);
     }
 
     // ---- accounts and sessions
