@@ -1,6 +1,7 @@
 package com.selrelio.chat.common.tran.bean;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +27,11 @@ public final class CountryManager {
 		final String language = JingYingHuiApplication.appPrefs.getLocale()
 				.substring(0, 2);
 		if (language.equals("")) {
-		    countryJson = "";
+		    countryJson = AppUtils.readAssetText(JingYingHuiApplication.getInstance(), "countries.json");
             countries.clear();
             parseCountries(countryJson);
 		} else {
-		    countryJson = "";
+		    countryJson = AppUtils.readAssetText(JingYingHuiApplication.getInstance(), "countries.json");
             countries.clear();
             parseCountries(countryJson);
 		}
@@ -43,7 +44,7 @@ public final class CountryManager {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				Country country = new Country();
-				country.name = jsonObject.optString("");
+				country.name = jsonObject.optString("country_id");
 				country.prefix = jsonObject.optString("area_code");
 				country.code = jsonObject.optString("name");
 				countries.add(country);
