@@ -96,9 +96,18 @@ final class StartCalls {
         return data;
     }
 
+    /**
+     * The caller's state; one without a star is told how to earn it (msg.dialog): a company by
+     * verifying itself, a person by becoming an assistant.
+     */
     static Object getCustStatus(Call c) {
         Store.Account a = c.me;
         if (a == null) return Json.obj("cust_status", 0);
+        if (((Number) a.profile.get("star_type_id")).intValue() <= 0) {
+            c.dialog = Integer.valueOf(6).equals(a.profile.get("user_type"))
+                    ? "Your company is not verified yet. Verify it now to earn its star."
+                    : "You have no star yet. Apply to be an assistant to earn one.";
+        }
         return Json.obj("cust_status", a.custStatus, "star_type_id", a.profile.get("star_type_id"),
                 "auth_type_id", a.profile.get("auth_type_id"), "is_assistant", a.profile.get("is_assistant"),
                 "assistant_star", a.profile.get("assistant_star"), "open_function", new ArrayList<String>(a.openFunctions));

@@ -39,7 +39,7 @@ final class LoginResponseCallback implements ModelStatusCallback {
 			JingYingHuiApplication.finishAllActivities();
 		} else if (result != null && result.level == 2000 && result.starTypeId <= 0) {
 			JingYingHuiApplication.getInstance().showAlertDialog(this.activity, result.label,
-					this.activity.getResources().getString(R.string.confirm_ok), this.activity.getResources().getString(R.string.confirm_cancel));
+					this.activity.getResources().getString(R.string.confirm_cancel), this.activity.getResources().getString(R.string.confirm_ok));
 		}
 
 		JingYingHuiApplication.pendingFlag = true;

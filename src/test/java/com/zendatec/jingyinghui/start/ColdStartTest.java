@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
@@ -53,6 +56,18 @@ public class ColdStartTest {
     public void launchWithoutALoginOpensTheLoginScreen() throws Exception {
         Robolectric.buildActivity(GuidActivity.class).setup();
         assertEquals(FirstLoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachGuidePageHasItsBackground() throws Exception {
+        GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.viewPager);
+        ImageView background = (ImageView) guide.findViewById(R.id.bgImage);
+        for (int page = 0; page < 3; page++) {
+            pages.setCurrentItem(page);
+            Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+            assertTrue(shown.getWidth() > 0 && !shown.isRecycled());
+        }
     }
 
     @Test
