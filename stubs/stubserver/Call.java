@@ -41,6 +41,8 @@ public final class Call {
     final Store.Account me;
     /** msg.dialog of a successful answer. */
     String dialog = "";
+    /** For a web page (PageCalls): its path without the leading "/", e.g. "help.php". */
+    String page;
 
     Call(StubServer server, Map<String, String> params, Map<String, Part> files, Store.Account me) {
         this.server = server;

@@ -6,6 +6,7 @@
  *       {"code":2000,"timestamp":..,"msg":{"str":..,"dialog":..},"data":..};
  *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds);
  *   /file/KEY.EXT              an uploaded file (Range requests answered with 206);
+ *   /NAME.php                  the web pages the app's WebViews open (PageCalls);
  * and the chat socket whose address getChatServer hands out (ChatSocket).
  * The calls themselves are handler methods registered by StartCalls (and later *Calls classes).
  *
@@ -70,6 +71,7 @@ public final class StubServer {
     private final ExecutorService threads;
     private final ChatSocket chat;
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Handler> pages = new HashMap<String, Handler>();
 
     private StubServer(int port) throws IOException {
         dir = Files.createTempDirectory("stubserver").toFile();
@@ -93,6 +95,7 @@ public final class StubServer {
             }
         });
         StartCalls.register(this);
+        PageCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -138,6 +141,11 @@ public final class StubServer {
     /** Registers the handler of type=TYPE&method=METHOD; auth calls need a good cust_id and token. */
     void on(String method, String type, boolean auth, Handler handler) {
         routes.put(method + "|" + type, new Route(auth, handler));
+    }
+
+    /** Registers the web page at /NAME (e.g. "help.php"), answering HTML; "*" serves every other .php page. */
+    void page(String name, Handler handler) {
+        pages.put(name, handler);
     }
 
     // ---- Java API for tests: state is set up and read here, never canned into answers
@@ -217,6 +225,11 @@ public final class StubServer {
         synchronized (store) {
             return new ArrayList<Map<String, String>>(store.crashes);
         }
+    }
+
+    /** The texts of the mails the web pages sent to this e-mail address (a password reset's link), oldest first. */
+    public List<String> mails(String to) {
+        return PageCalls.mails(store, to);
     }
 
     /** The auth string getChatServer last gave this customer (the chat socket's login checks it), or null. */
@@ -327,6 +340,8 @@ public final class StubServer {
                 } catch (NumberFormatException ignored) {
                 }
                 sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+            } else if (path.endsWith(".php")) {
+                page(ex, path.substring(1));
             } else if (path.startsWith("/file/")) {
                 String key = path.substring(6);
                 int dot = key.indexOf('.');
@@ -384,6 +399,17 @@ public final class StubServer {
                 "msg", Json.obj("str", dialog, "dialog", dialog),
                 "data", data == null ? new LinkedHashMap<String, Object>() : data);
         send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(UTF8));
+    }
+
+    /** A web page: its query and form fields go to the page's handler, whose answer is the HTML sent. */
+    private void page(HttpExchange ex, String name) throws Exception {
+        Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+        byte[] body = readAll(ex.getRequestBody());
+        if (body.length > 0) params.putAll(query(new String(body, UTF8)));
+        Handler page = pages.containsKey(name) ? pages.get(name) : pages.get("*");
+        Call call = new Call(this, params, new HashMap<String, Call.Part>(), store.session(params.get("cust_id"), params.get("token")));
+        call.page = name;
+        send(ex, 200, "text/html; charset=utf-8", String.valueOf(page.handle(call)).getBytes(UTF8));
     }
 
     /** Sends an upload's bytes, honouring "Range: bytes=a-b" (b past the end is cut to the end). */

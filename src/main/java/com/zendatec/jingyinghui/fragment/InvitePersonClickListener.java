@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the invite-person web page in a menu-less web view, with the current app language as the
@@ -20,7 +21,7 @@ final class InvitePersonClickListener implements View.OnClickListener {
 		// Uses getActivity() rather than the cached activity field, so the fragment must still be
 		// attached when clicked.
 		Intent intent = new Intent(fragment.getActivity(),WebViewActivity.class);
-        intent.putExtra("url", "http://api2.service.example" + "/invite_person.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
+        intent.putExtra("url", AppUtils.serverHost("http://api2.service.example") + "/invite_person.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
         intent.putExtra("is_show_menu", false);
         fragment.startActivity(intent);
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the red-pack web page in a menu-less web view, with the current app language as the query
@@ -18,7 +19,7 @@ final class RedpackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(),WebViewActivity.class);
-        intent.putExtra("url", "http://api2.service.example" + "/redpack.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
+        intent.putExtra("url", AppUtils.serverHost("http://api2.service.example") + "/redpack.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
         intent.putExtra("is_show_menu", false);
         fragment.startActivity(intent);
 	}

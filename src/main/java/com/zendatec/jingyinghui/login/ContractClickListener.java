@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the terms page in a WebView with the app language added to the address as a query
@@ -21,7 +22,7 @@ final class ContractClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("url", new StringBuilder(
-				String.valueOf("http://api2.service.example")).append(
+				String.valueOf(AppUtils.serverHost("http://api2.service.example"))).append(
 				"/contract.php?language=").append(
 				JingYingHuiApplication.appPrefs.getLanguage()).toString());
 		intent.putExtra("is_show_menu", false);

@@ -94,10 +94,8 @@ public class TabChecksTest {
     @Test
     public void personWithoutAStarIsOfferedTheAssistantApplication() throws Exception {
         AppTestSupport.server().addAccount("+115600060114", "pass114");
-        Dialog prompt = starPrompt(AppTestSupport.logInToTabs("15600060114", "pass114"));
-        assertEquals("You have no star yet. Apply to be an assistant to earn one.",
-                ((TextView) prompt.findViewById(R.id.dialog_message)).getText().toString());
-        tapOk(prompt);
+        AppTestSupport.logInToTabs("15600060114", "pass114").onWindowFocusChanged(true);
+        tapOk(prompt(PERSON_PROMPT));
         assertEquals(ApplyAssistantActivity.class.getName(), nextFromTheApp().getComponent().getClassName());
     }
 
@@ -105,39 +103,49 @@ public class TabChecksTest {
     public void companyWithoutAStarIsOfferedCompanyVerification() throws Exception {
         long me = AppTestSupport.server().addAccount("+115600060115", "pass115");
         AppTestSupport.server().account(me).profile.put("user_type", 6);
-        Dialog prompt = starPrompt(AppTestSupport.logInToTabs("15600060115", "pass115"));
-        assertEquals("Your company is not verified yet. Verify it now to earn its star.",
-                ((TextView) prompt.findViewById(R.id.dialog_message)).getText().toString());
-        tapOk(prompt);
+        AppTestSupport.logInToTabs("15600060115", "pass115").onWindowFocusChanged(true);
+        tapOk(prompt("Your company is not verified yet. Verify it now to earn its star."));
         assertEquals(CompanyAuthApplyActivity.class.getName(), nextFromTheApp().getComponent().getClassName());
     }
 
     @Test
     public void promptClosesOnCancelAndUsersWithAStarGetNone() throws Exception {
         long me = AppTestSupport.server().addAccount("+115600060116", "pass116");
-        Dialog prompt = starPrompt(AppTestSupport.logInToTabs("15600060116", "pass116"));
+        AppTestSupport.logInToTabs("15600060116", "pass116").onWindowFocusChanged(true);
+        Dialog prompt = prompt(PERSON_PROMPT);
         Button cancel = (Button) prompt.findViewById(R.id.positiveButton);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_cancel), cancel.getText().toString());
         cancel.performClick();
         assertFalse(prompt.isShowing());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, nextFromTheApp());
 
         AppTestSupport.server().account(me).profile.put("star_type_id", 1);
-        JingYingHuiApplication.pendingFlag = false;
         ActivityController<TabMenuActivity> tabs = Robolectric.buildActivity(TabMenuActivity.class).setup();
         tabs.windowFocusChanged(true);
         AppTestSupport.waitFor(() -> JingYingHuiApplication.pendingFlag);
-        assertTrue(ShadowDialog.getLatestDialog() == prompt);
         assertEquals(1, JingYingHuiApplication.userData.getUserStarTypeId());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == prompt || !PERSON_PROMPT.equals(message(shown)));
+        }
     }
 
-    /** The tabs get the window's focus: the status check runs; answers the prompt it shows. */
-    private static Dialog starPrompt(TabMenuActivity tabs) throws Exception {
-        tabs.onWindowFocusChanged(true);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().length() > 0);
-        return ShadowDialog.getLatestDialog();
+    private static final String PERSON_PROMPT = "You have no star yet. Apply to be an assistant to earn one.";
+
+    /** The status check's prompt with this text, once it shows. */
+    private static Dialog prompt(String text) throws Exception {
+        final Dialog[] prompt = new Dialog[1];
+        AppTestSupport.waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && text.equals(message(shown))) prompt[0] = shown;
+            }
+            return prompt[0] != null;
+        });
+        return prompt[0];
+    }
+
+    private static String message(Dialog dialog) {
+        TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static void tapOk(Dialog prompt) {
