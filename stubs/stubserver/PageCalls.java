@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the app's backend (stubs/stubserver): the web pages that the app's WebViews
- * open (<host>/<name>.php). Any page name gets a plain page titled after it. The pages whose job
- * needs more, in their plainest working form: the password reset by e-mail (a form, the mail with
+ * open (<host>/<name>.php). Any page name gets a plain page titled after it; help and terms have a few
+ * lines. The pages whose job needs more, in their plainest working form: the password reset by e-mail (a form, the mail with
  * its link, the new-password form), the permission help, and the invite and red-packet pages,
  * whose buttons call the app through its JS bridge (getZendatecUserInfo, shareZendatecInfo,
  * openZendatecApp) and which show its answers (setZendatecShareInfo, paidZendatecOrder).
@@ -28,6 +28,8 @@ final class PageCalls {
         s.page("forgot_pwd.php", PageCalls::forgotPassword);
         s.page("reset_pwd.php", PageCalls::resetPassword);
         s.page("os_power_repair.php", PageCalls::powerRepair);
+        s.page("help.php", PageCalls::help);
+        s.page("contract.php", PageCalls::contract);
         s.page("invite_person.php", c -> invite(c, "Invite people",
                 "Invite your friends and colleagues to join you here.", "invite_person.php"));
         s.page("invite_company.php", c -> invite(c, "Invite companies",
@@ -53,6 +55,19 @@ final class PageCalls {
         name = name.substring(name.lastIndexOf('/') + 1).replace(".php", "").replace('_', ' ');
         String title = name.length() == 0 ? "Page" : Character.toUpperCase(name.charAt(0)) + name.substring(1);
         return html(title, "");
+    }
+
+    /** The help page (Me tab). */
+    static Object help(Call c) {
+        return html("Help", "<p>Log in with your mobile number and its country, or with your company's e-mail address.</p>"
+                + "<p>Forgot your password? On the login screen tap Forgot password and choose by phone or by e-mail.</p>"
+                + "<p>Invite friends and companies from the Contacts tab.</p>");
+    }
+
+    /** The terms shown on the sign-up screen. */
+    static Object contract(Call c) {
+        return html("Terms of use", "<p>By signing up you agree to use this service lawfully, to keep your password to "
+                + "yourself and to respect the other members.</p>");
     }
 
     /** email: sends the account's owner a link to set a new password. */

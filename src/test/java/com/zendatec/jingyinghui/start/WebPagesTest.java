@@ -26,6 +26,7 @@ import com.zendatec.jingyinghui.assistant.ApplyAssistantActivity;
 import com.zendatec.jingyinghui.assistant.MyOrdersListActivity;
 import com.zendatec.jingyinghui.friend.InviteContactsActivity;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
+import com.zendatec.jingyinghui.login.RegisterFirstActivity;
 import com.zendatec.jingyinghui.personal.MyWalletActivity;
 import com.zendatec.jingyinghui.skill.MySkillActivity;
 
@@ -78,6 +79,15 @@ public class WebPagesTest {
         assertEquals(host + "/help.php?language=en", loaded(page));
         assertEquals(View.GONE, page.findViewById(R.id.nav_nav_refresh_rush).getVisibility());
         assertTrue(fetch(loaded(page), null).contains("<h1>Help</h1>"));
+    }
+
+    @Test
+    public void signUpTermsOpenOnTheServer() throws Exception {
+        RegisterFirstActivity signUp = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        signUp.findViewById(R.id.register_terms).performClick();
+        WebViewActivity page = open(signUp);
+        assertEquals(host + "/contract.php?language=en", loaded(page));
+        assertTrue(fetch(loaded(page), null).contains("<h1>Terms of use</h1>"));
     }
 
     @Test
