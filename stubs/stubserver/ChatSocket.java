@@ -16,6 +16,7 @@
  *             sender, 5 to each recipient online; each recipient keeps it until its ack. A talk
  *             with a msgNo the sender used before is answered the same status and not forwarded.
  *   8 ack     custId | msgId                -> nothing; the message is not delivered again.
+ * The server's own messages (push) go to the customers it names, as 5, kept until acked like a talk.
  * Anything but a login before the login closes the connection; frames with a wrong check code
  * or end byte are skipped.
  */
@@ -285,6 +286,28 @@ final class ChatSocket {
             if (!store.areFriends(c.fromCustId, c.toCustId)) return new long[] { NOT_FRIENDS, 0 };
             to.add(c.toCustId);
         }
+        return accept(c, to);
+    }
+
+    /**
+     * A message the server itself hands to these customers (a friend request, a request to join a
+     * group), with no friend or member check. Returns its msgId.
+     */
+    long push(int chatType, long chatId, long fromCustId, long toCustId, List<Long> to, String content) {
+        Chat c = new Chat();
+        c.msgNo = nextMsgNo();
+        c.chatType = chatType;
+        c.chatId = chatId;
+        c.fromCustId = fromCustId;
+        c.toCustId = toCustId;
+        c.content = content;
+        synchronized (this) {
+            return accept(c, to)[1];
+        }
+    }
+
+    /** Logs c as accepted and delivers it to each recipient: {200, msgId}. */
+    private long[] accept(Chat c, List<Long> to) {
         c.msgId = nextMsgId++;
         c.msgTime = now();
         accepted.put(c.fromCustId + "/" + c.msgNo, c);

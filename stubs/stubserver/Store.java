@@ -155,6 +155,10 @@ public final class Store {
         return null;
     }
 
+    synchronized List<Account> accounts() {
+        return new ArrayList<Account>(accounts.values());
+    }
+
     synchronized Account byId(long custId) {
         return accounts.get(custId);
     }

@@ -4,8 +4,10 @@
  *   /api.php?language=&version=&[token=&cust_id=&display_id=&]type=X&method=zendatec.Y&...
  *       (GET query, form POST, multipart POST) answering
  *       {"code":2000,"timestamp":..,"msg":{"str":..,"dialog":..},"data":..};
- *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds);
+ *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds;
+ *                              m=5: the picture of group chat id);
  *   /file/KEY.EXT              an uploaded file (Range requests answered with 206);
+ *   /face?n=NAME.gif           a chat sticker (the app fetches those its assets lack);
  * and the chat socket whose address getChatServer hands out (ChatSocket).
  * The calls themselves are handler methods registered by StartCalls (and later *Calls classes).
  *
@@ -93,6 +95,7 @@ public final class StubServer {
             }
         });
         StartCalls.register(this);
+        TalkCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -277,6 +280,11 @@ public final class StubServer {
         return list;
     }
 
+    /** A message from the server to these customers over the chat socket (see ChatSocket.push); returns its msgId. */
+    long pushChat(int chatType, long chatId, long fromCustId, long toCustId, List<Long> to, String contentJson) {
+        return chat.push(chatType, chatId, fromCustId, toCustId, to, contentJson);
+    }
+
     private static Map<String, Object> chatMap(ChatSocket.Chat c) {
         return Json.obj("msg_id", c.msgId, "msg_no", c.msgNo, "chat_type", c.chatType, "chat_id", c.chatId,
                 "from_cust_id", c.fromCustId, "to_cust_id", c.toCustId, "msg_time", c.msgTime, "content", c.content);
@@ -321,12 +329,22 @@ public final class StubServer {
             if (path.equals("/api.php")) {
                 api(ex);
             } else if (path.equals("/avatar")) {
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
                 Store.Account a = null;
+                long id = 0;
                 try {
-                    a = store.byId(Long.parseLong(query(ex.getRequestURI().getRawQuery()).get("id")));
+                    id = Long.parseLong(q.get("id"));
+                    a = store.byId(id);
                 } catch (NumberFormatException ignored) {
                 }
-                sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+                if ("5".equals(q.get("m"))) {
+                    sendFile(ex, TalkCalls.chatAvatar(store, id)); // a group chat's picture
+                } else {
+                    sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+                }
+            } else if (path.equals("/face")) {
+                byte[] gif = TalkCalls.face(query(ex.getRequestURI().getRawQuery()).get("n"));
+                send(ex, gif == null ? 404 : 200, gif == null ? "text/plain" : "image/gif", gif == null ? "Not found".getBytes(UTF8) : gif);
             } else if (path.startsWith("/file/")) {
                 String key = path.substring(6);
                 int dot = key.indexOf('.');

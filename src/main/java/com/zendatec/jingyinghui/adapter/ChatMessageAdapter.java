@@ -1282,7 +1282,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         
         @Override
         protected final Object doInBackground(Object[] args) {
-            faceFilePath = FileHelper.downloadFile("http://img.chatfaces.example/face?n=" + faceName, "gif", null, null);
+            faceFilePath = FileHelper.downloadFile(AppUtils.serverHost("http://img.chatfaces.example") + "/face?n=" + faceName, "gif", null, null);
             return null;
         }
         

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zendatec.jingyinghui.talk.Talk.*;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -298,144 +294,5 @@ public class ChatTest {
         assertEquals(c, ((Number) lastChatFrom(a).get("to_cust_id")).longValue());
         assertEquals("pass this on", new JSONObject((String) lastChatFrom(a).get("content")).getString("content"));
         AppTestSupport.waitFor(() -> row(toCarol, "pass this on") != null);
-    }
-
-    // ---- helpers
-
-    /** A new account that is a friend of custId; returns its id. */
-    private static long friendOf(long custId, String userName) {
-        long friend = server.addAccount(userName, "secret2");
-        server.makeFriends(custId, friend);
-        return friend;
-    }
-
-    /** Logs in as this phone's account (password "secret1") and waits until its chat connection is up. */
-    private static void logInOnline(String phone, long custId) throws Exception {
-        AppTestSupport.logIn(phone, "secret1");
-        AppTestSupport.waitFor(() -> server.online(custId));
-    }
-
-    /** Types the text into the chat's input and taps send. */
-    private static void send(MessageListActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.input_message)).setText(text);
-        chat.findViewById(R.id.send).performClick();
-    }
-
-    /** Waits until the message's row stops showing progress; it must show no failure mark. */
-    private static void waitUntilSent(MessageListActivity chat, String text) throws Exception {
-        AppTestSupport.waitFor(() -> row(chat, text).findViewById(R.id.sending_progress).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, row(chat, text).findViewById(R.id.send_status).getVisibility());
-    }
-
-    /** Waits until the message's row shows its failure mark. */
-    private static void waitUntilFailed(MessageListActivity chat, String text) throws Exception {
-        AppTestSupport.waitFor(() -> row(chat, text) != null
-                && row(chat, text).findViewById(R.id.send_status).getVisibility() == View.VISIBLE);
-    }
-
-    /** Taps the screen's view and returns the screen it starts, which must be of the class expected. */
-    private static Intent tapOpens(Activity screen, int viewId, Class<?> expected) {
-        screen.findViewById(viewId).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Opens the chat screen with the extras its callers (talk list, friend list) pass. */
-    private static MessageListActivity openChat(String chatType, long chatId, String strangerName) {
-        return chatController(chatType, chatId, strangerName).setup().get();
-    }
-
-    private static ActivityController<MessageListActivity> chatController(String chatType, long chatId, String strangerName) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
-        intent.putExtra("chatType", chatType);
-        intent.putExtra("chat_id", chatId + "");
-        if (strangerName != null) {
-            intent.putExtra("stranger_name", strangerName);
-        }
-        return Robolectric.buildActivity(MessageListActivity.class, intent);
-    }
-
-    /** The chat row the app's adapter draws for the message with this text, or null. */
-    private static View row(MessageListActivity chat, String text) {
-        for (int i = 0; i < chat.chatAdapter.getCount(); i++) {
-            View view = chat.chatAdapter.getView(i, null, chat.chatList);
-            if (hasText(view, text)) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The list position of the row showing this text, or -1. */
-    private static int position(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The last message the server accepted from this customer, or null. */
-    private static Map<String, Object> lastChatFrom(long custId) {
-        Map<String, Object> last = null;
-        for (Map<String, Object> c : server.chats()) {
-            if (((Number) c.get("from_cust_id")).longValue() == custId) {
-                last = c;
-            }
-        }
-        return last;
-    }
-
-    /** The device's network goes on or off, and Android tells the app so. */
-    private static void setNetwork(boolean on) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(info);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
