@@ -237,6 +237,28 @@ public final class StubServer {
         store.setGroupMembers(chatId, custIds);
     }
 
+    /** A group chat made by creator with these members, as createNewChat makes one; returns its chat id. */
+    public long addGroup(long creator, String name, long... members) {
+        List<Long> ids = new ArrayList<Long>();
+        for (long id : members) ids.add(id);
+        return TalkCalls.newGroup(store, creator, name, ids).id;
+    }
+
+    /**
+     * Group chatId as the server keeps it: {name, introduce, creator, members, admins,
+     * display_type_id, applies (cust ids asking to join), avatar (its bytes, or null)}; null when gone.
+     */
+    public Map<String, Object> group(long chatId) throws IOException {
+        return TalkCalls.groupInfo(store, chatId);
+    }
+
+    /** A message the server itself sends (from a system account such as 10000 or 10005) to toCustId. */
+    public long push(long fromCustId, long toCustId, String contentJson) {
+        List<Long> to = new ArrayList<Long>();
+        to.add(toCustId);
+        return chat.push(1, 0, fromCustId, toCustId, to, contentJson);
+    }
+
     /**
      * A text message (category 1) from fromCustId to toCustId, sent as if fromCustId's app had sent
      * it: delivered now when toCustId is online, else at its next login. Returns the msgId; throws

@@ -148,24 +148,21 @@ final class TalkCalls {
     /** receive_cust_id (ids joined by commas), name, introduce, avatar ({"cache_key":..} of an upload): a new group. */
     static Object createNewChat(Call c) {
         List<Long> ids = ids(c, c.need("receive_cust_id"));
+        String avatarKey = "";
+        String avatar = c.param("avatar").trim();
+        if (avatar.length() > 0) {
+            Object key = ((Map<?, ?>) Json.parse(avatar)).get("cache_key");
+            if (key == null || c.store.upload(key.toString()) == null) throw Call.fail("The group's picture was not uploaded.");
+            avatarKey = key.toString();
+        }
+        for (long id : ids) {
+            if (c.store.byId(id) == null) throw Call.fail("There is no customer " + id + ".");
+        }
+        if (ids.isEmpty() || ids.equals(Arrays.asList(c.me.custId))) throw Call.fail("Please choose at least one friend.");
         synchronized (c.store) {
-            Group g = new Group();
-            g.id = c.store.newId();
-            g.creator = c.me.custId;
-            g.created = now();
-            g.name = c.param("name").trim();
+            Group g = newGroup(c.store, c.me.custId, c.param("name").trim(), ids);
             g.introduce = c.param("introduce").trim();
-            String avatar = c.param("avatar").trim();
-            if (avatar.length() > 0) {
-                Object key = ((Map<?, ?>) Json.parse(avatar)).get("cache_key");
-                if (key == null || c.store.upload(key.toString()) == null) throw Call.fail("The group's picture was not uploaded.");
-                g.avatarKey = key.toString();
-            }
-            join(c, g, c.me.custId);
-            for (long id : ids) join(c, g, id);
-            if (g.members.size() < 2) throw Call.fail("Please choose at least one friend.");
-            state(c).groups.put(g.id, g);
-            c.store.setGroupMembers(g.id, longs(g.members));
+            g.avatarKey = avatarKey;
             return Json.obj("chat_id", g.id, "count", g.members.size(), "max_count", MAX_MEMBERS, "name", g.name,
                     "display_type_id", g.displayType);
         }
@@ -356,6 +353,34 @@ final class TalkCalls {
         }
     }
 
+    /** A group of creator and members, kept and known to the chat socket. */
+    static Group newGroup(Store store, long creator, String name, List<Long> members) {
+        synchronized (store) {
+            Group g = new Group();
+            g.id = store.newId();
+            g.creator = creator;
+            g.created = now();
+            g.name = name;
+            join(g, creator);
+            for (long id : members) join(g, id);
+            store.part(TalkState.class).groups.put(g.id, g);
+            store.setGroupMembers(g.id, longs(g.members));
+            return g;
+        }
+    }
+
+    /** The group as the tests read it: name, introduce, creator, members, admins, display_type_id, applies, avatar (bytes). */
+    static Map<String, Object> groupInfo(Store store, long chatId) throws java.io.IOException {
+        synchronized (store) {
+            Group g = store.part(TalkState.class).groups.get(chatId);
+            if (g == null) return null;
+            return Json.obj("name", g.name, "introduce", g.introduce, "creator", g.creator,
+                    "members", new ArrayList<Long>(g.members), "admins", new ArrayList<Long>(g.admins),
+                    "display_type_id", g.displayType, "applies", new ArrayList<Long>(g.applies.keySet()),
+                    "avatar", g.avatarKey.length() > 0 ? java.nio.file.Files.readAllBytes(store.upload(g.avatarKey).file.toPath()) : null);
+        }
+    }
+
     /** The fields getChatList, getJoinedChatList and getChatDetail share. */
     private static Map<String, Object> groupFields(Call c, Group g) {
         Store.Account creator = c.store.byId(g.creator);
@@ -381,6 +406,10 @@ final class TalkCalls {
 
     private static void join(Call c, Group g, long custId) {
         if (c.store.byId(custId) == null) throw Call.fail("There is no customer " + custId + ".");
+        join(g, custId);
+    }
+
+    private static void join(Group g, long custId) {
         if (g.members.contains(custId)) return;
         g.members.add(custId);
         g.applies.remove(custId);

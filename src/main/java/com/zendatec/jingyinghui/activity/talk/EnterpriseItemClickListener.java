@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.protocol.EliteTopMsg;
 
 final class EnterpriseItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +25,7 @@ final class EnterpriseItemClickListener implements AdapterView.OnItemClickListen
 
 		String showCustId = eliteTopMsg.fromCustId + ""; 
 
-		intent.putExtra("url", "http://api2.app.example" + "/company.php?show_cust_id=" + showCustId);
+		intent.putExtra("url", AppUtils.serverHost("http://api2.app.example") + "/company.php?show_cust_id=" + showCustId);
 
 		enterpriseActivity.startActivity(intent);
 		if (eliteTopMsg.msgCount != 0) {
