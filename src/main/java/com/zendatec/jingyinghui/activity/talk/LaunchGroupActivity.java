@@ -148,9 +148,10 @@ public class LaunchGroupActivity extends SlideActivity {
 
 	protected final void showPhotoSourceDialog() {
 		ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
-		// The order is album first, then camera. Both entries pass -1 as their number.
-		items.add(new StringIntPair(this.getString(R.string.photo_from_album), -1));
+		// The order is camera first, then album, as ImageChoiceCallback reads the index. Both
+		// entries pass -1 as their number.
 		items.add(new StringIntPair(this.getString(R.string.photo_take_photo), -1));
+		items.add(new StringIntPair(this.getString(R.string.photo_from_album), -1));
 		ChoiceDialog.show(this, -1, items, new ImageChoiceCallback(this));
 	}
 

@@ -238,21 +238,18 @@ public class PickFriendsActivity extends FragmentActivity {
 		GroupTalkDao talkStore = new GroupTalkDao();
 		
 		GroupTalk item = new GroupTalk();
-		// chatId must parse as a long. The other fields carry different data here: senderName
-		// holds the creation time, readState maxCount, and deleted the member count.
-		item.talkId = Long.valueOf(info.chatId);
-		item.content = info.name;
+		// chatId must parse as a long. The creator of a new group is its owner.
+		item.id = Long.valueOf(info.chatId);
+		item.name = info.name;
 		item.type = 2;
 		
 		Date d = new Date();
 		SimpleDateFormat chatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		item.senderName = chatDate.format(d);
-		item.status = 0;
-		item.sendState = 1;
-		item.readState = info.maxCount;
-		item.lastId = 2;
+		item.createdDate = chatDate.format(d);
+		item.isOwner = 1;
+		item.maxCount = info.maxCount;
 		
-		item.deleted = info.count;
+		item.memberCount = info.count;
 		
 		talkStore.save(item);
 	}
