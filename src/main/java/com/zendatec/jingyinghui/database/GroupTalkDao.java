@@ -186,6 +186,10 @@ public final class GroupTalkDao {
                 g.orgId = c.getInt(orgIdIndex);
                 g.isSound = c.getInt(isSoundIndex);
                 g.isShock = c.getInt(isShockIndex);
+                // the settings screen's switches, as updateFlags stores them
+                g.noticeFlag = g.isSound;
+                g.pushFlag = g.isShock;
+                g.shieldFlag = g.isTop;
                 g.json = c.getString(jsonIndex);
                 g.joinStatus = c.getInt(joinStatusIndex);
                 g.newFriendsCount = c.getInt(newFriendsCountIndex);

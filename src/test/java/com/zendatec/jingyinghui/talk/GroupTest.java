@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +22,13 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
+import com.zendatec.jingyinghui.activity.talk.ChangeGroupTalkDisplayTypeActivity;
+import com.zendatec.jingyinghui.activity.talk.EditGroupIntroduceActivity;
 import com.zendatec.jingyinghui.activity.talk.LaunchGroupActivity;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
 import com.zendatec.jingyinghui.activity.talk.PickFriendsActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkDetailActivity;
+import com.zendatec.jingyinghui.activity.talk.UpdateNickNameActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,7 +110,104 @@ public class GroupTest {
         assertEquals("Rowing club", ((TextView) chat.findViewById(R.id.talk_name)).getText().toString());
     }
 
+    @Test
+    public void ownerRenamesTheGroupAndSetsItsIntroductionAndDisplay() throws Exception {
+        long a = server.addAccount("+113900000411", "secret1");
+        long b = server.addAccount("+113900000412", "secret2");
+        long group = server.addGroup(a, "Rowing club", b);
+        AppTestSupport.logIn("13900000411", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        assertEquals("Rowing club", text(settings, R.id.name_tx));
+        assertEquals("2/100", text(settings, R.id.subtitle_tx));
+
+        Intent rename = tapOpens(settings, R.id.edit_name_layout, UpdateNickNameActivity.class);
+        UpdateNickNameActivity name = Robolectric.buildActivity(UpdateNickNameActivity.class, rename).setup().get();
+        ((EditText) name.findViewById(R.id.edittext)).setText("Sculling club");
+        name.findViewById(R.id.header_subtitle).performClick();
+        AppTestSupport.waitFor(() -> name.isFinishing());
+        shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("Sculling club", text(settings, R.id.name_tx));
+
+        Intent intro = tapOpens(settings, R.id.name_layout_notice, EditGroupIntroduceActivity.class);
+        EditGroupIntroduceActivity editor = Robolectric.buildActivity(EditGroupIntroduceActivity.class, intro).setup().get();
+        ((EditText) editor.findViewById(R.id.inputEdit)).setText("Mornings on the river");
+        editor.findViewById(R.id.save).performClick();
+        AppTestSupport.waitFor(() -> editor.isFinishing());
+        shadowOf(settings).receiveResult(intro, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Mornings on the river", text(settings, R.id.group_edit_notice_tx));
+
+        Intent display = tapOpens(settings, R.id.display_mode_row, ChangeGroupTalkDisplayTypeActivity.class);
+        ChangeGroupTalkDisplayTypeActivity types = Robolectric.buildActivity(ChangeGroupTalkDisplayTypeActivity.class, display).setup().get();
+        types.findViewById(R.id.disp_type_second_layout).performClick();
+        AppTestSupport.waitFor(() -> types.isFinishing());
+        shadowOf(settings).receiveResult(display, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals(settings.getString(R.string.talk_display_mode_just_topic), text(settings, R.id.talk_display_mode_tx));
+
+        Map<String, Object> saved = server.group(group);
+        assertEquals("Sculling club", saved.get("name"));
+        assertEquals("Mornings on the river", saved.get("introduce"));
+        assertEquals(2, saved.get("display_type_id"));
+    }
+
+    @Test
+    public void membersSwitchesAreKeptOnTheDevice() throws Exception {
+        long a = server.addAccount("+113900000421", "secret1");
+        long b = server.addAccount("+113900000422", "secret2");
+        server.account(b).profile.put("cust_name", "Bob");
+        long group = server.addGroup(b, "Choir", a);
+        AppTestSupport.logIn("13900000421", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        GridView members = (GridView) settings.findViewById(R.id.group_participants_grid);
+        assertTrue(position(members, "Bob") >= 0);
+        assertEquals(R.drawable.group_set_remind_img_off, backgroundOf(settings, R.id.img_set_remind));
+
+        int notice = backgroundOf(settings, R.id.shield_topmsg);
+        settings.findViewById(R.id.shield_topmsg).performClick();
+        settings.findViewById(R.id.img_set_remind).performClick();
+        int noticeNow = backgroundOf(settings, R.id.shield_topmsg);
+        assertTrue(notice != noticeNow);
+        assertEquals(R.drawable.group_set_remind_img_on, backgroundOf(settings, R.id.img_set_remind));
+
+        TalkDetailActivity again = openSettings(group);
+        assertEquals(noticeNow, backgroundOf(again, R.id.shield_topmsg));
+        assertEquals(R.drawable.group_set_remind_img_on, backgroundOf(again, R.id.img_set_remind));
+    }
+
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        long a = server.addAccount("+113900000431", "secret1");
+        long b = server.addAccount("+113900000432", "secret2");
+        long group = server.addGroup(b, "Choir", a);
+        AppTestSupport.logIn("13900000431", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        settings.findViewById(R.id.add_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+
+        AppTestSupport.waitFor(() -> settings.isFinishing());
+        assertEquals(Arrays.asList(b), server.group(group).get("members"));
+        assertEquals(101, shadowOf(settings).getResultCode());
+    }
+
     // ---- helpers
+
+    /** The group's chat, then its settings from the chat's title, once loaded from the server. */
+    static TalkDetailActivity openSettings(long group) throws Exception {
+        MessageListActivity chat = openChat("2", group, null);
+        Intent open = tapOpens(chat, R.id.chat_title, TalkDetailActivity.class);
+        TalkDetailActivity settings = Robolectric.buildActivity(TalkDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> settings.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE
+                && settings.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE
+                && ((GridView) settings.findViewById(R.id.group_participants_grid)).getAdapter() != null);
+        return settings;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int backgroundOf(Activity screen, int id) {
+        return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+    }
 
     private static void tapRow(ListView list, String text) {
         int i = position(list, text);
