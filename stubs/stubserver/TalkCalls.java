@@ -292,9 +292,9 @@ final class TalkCalls {
         return null;
     }
 
-    /** chat_id, cust_id: an admin removes a member (not the owner). */
+    /** chat_id, to_cust_id: an admin removes a member (not the owner). */
     static Object deleteChatCust(Call c) {
-        long custId = c.needLong("cust_id");
+        long custId = c.needLong("to_cust_id");
         synchronized (c.store) {
             Group g = adminOf(c);
             if (!g.members.contains(custId)) throw Call.fail("This customer is not a member of the group.");
@@ -305,9 +305,9 @@ final class TalkCalls {
         }
     }
 
-    /** chat_id, cust_id, is_agree (1/0): an admin answers a request to join. */
+    /** chat_id, to_cust_id, is_agree (1/0): an admin answers a request to join. */
     static Object handleChatApply(Call c) {
-        long custId = c.needLong("cust_id");
+        long custId = c.needLong("to_cust_id");
         synchronized (c.store) {
             Group g = adminOf(c);
             if (g.applies.remove(custId) == null) throw Call.fail("This request has already been answered.");
@@ -320,10 +320,10 @@ final class TalkCalls {
         }
     }
 
-    /** chat_id, cust_id (ids joined by commas), admin_type (1 add, 2 remove): the owner sets the admins. */
+    /** chat_id, to_cust_id (ids joined by commas), admin_type (1 add, 2 remove): the owner sets the admins. */
     static Object setChatAdmin(Call c) {
         int type = (int) c.needLong("admin_type");
-        List<Long> ids = ids(c, c.need("cust_id"));
+        List<Long> ids = ids(c, c.need("to_cust_id"));
         synchronized (c.store) {
             Group g = group(c, c.needLong("chat_id"));
             if (g.creator != c.me.custId) throw Call.fail("Only the group's owner can set its admins.");

@@ -69,7 +69,7 @@ public final class GroupTalkCustViewAdapter extends BaseAdapter
 			holder.nameView.setText(custView.name);
 			holder.avatarView.loadUrl(AppUtils.getAvatarUrl("", new StringBuilder(String.valueOf(custView.custId)).toString(), 4));
 
-			if (custView.index == 2)
+			if (custView.type == 2)
 			{
 				holder.statusView.setText(context.getResources().getString(R.string.talk_user_isowner));
 				holder.statusView.setVisibility(View.VISIBLE);

@@ -104,12 +104,12 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 				holder.checkView.setImageResource(R.drawable.check_btn_btn);
 			}
 			holder.statusView.setVisibility(View.VISIBLE);
-			if (custView.index == 1)
+			if (custView.type == 1)
 			{
 				holder.statusView.setText(this.context.getResources().getString(R.string.talk_user_isadmin));
 				holder.checkView.setVisibility(View.VISIBLE);
 			}
-			else if (custView.index == 2)
+			else if (custView.type == 2)
 			{
 				holder.statusView.setText(this.context.getResources().getString(R.string.talk_user_isowner));
 				holder.checkView.setVisibility(View.GONE);

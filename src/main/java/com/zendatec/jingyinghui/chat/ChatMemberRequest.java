@@ -16,7 +16,8 @@ public class ChatMemberRequest extends BaseRequest
         params.put("type", type);
         params.put("method", "zendatec.chat");
         params.put("chat_id", chatId);
-        params.put("cust_id", custId);
+        // "to_cust_id": the query already carries the caller as cust_id
+        params.put("to_cust_id", custId);
         setParams(params);
         configure(false);
     }

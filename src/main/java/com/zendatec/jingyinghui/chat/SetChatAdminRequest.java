@@ -19,7 +19,8 @@ public final class SetChatAdminRequest extends BaseRequest
         params.put("type", "setChatAdmin");
         params.put("method", "zendatec.chat");
         params.put("chat_id", chatId);
-        params.put("cust_id", custIds);
+        // "to_cust_id": the query already carries the caller as cust_id
+        params.put("to_cust_id", custIds);
         params.put("admin_type", String.valueOf(type));
         setParams(params);
         configure(false);

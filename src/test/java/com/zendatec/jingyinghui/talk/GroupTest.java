@@ -23,11 +23,17 @@ import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
 import com.zendatec.jingyinghui.activity.talk.ChangeGroupTalkDisplayTypeActivity;
+import com.zendatec.jingyinghui.activity.talk.ChooseNewGroupAdminActivity;
 import com.zendatec.jingyinghui.activity.talk.EditGroupIntroduceActivity;
 import com.zendatec.jingyinghui.activity.talk.LaunchGroupActivity;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
 import com.zendatec.jingyinghui.activity.talk.PickFriendsActivity;
+import com.zendatec.jingyinghui.activity.talk.SetGroupManagerActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkApplyFriendsListActivity;
 import com.zendatec.jingyinghui.activity.talk.TalkDetailActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkDetailNotJoinActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkGroupsListActivity;
+import com.zendatec.jingyinghui.activity.talk.TalkPersonIntroduceActivity;
 import com.zendatec.jingyinghui.activity.talk.UpdateNickNameActivity;
 
 import org.junit.Before;
@@ -188,7 +194,191 @@ public class GroupTest {
         assertEquals(101, shadowOf(settings).getResultCode());
     }
 
+    @Test
+    public void ownerMakesAMemberAnAdmin() throws Exception {
+        long a = server.addAccount("+113900000441", "secret1");
+        long b = server.addAccount("+113900000442", "secret2");
+        long c = server.addAccount("+113900000443", "secret3");
+        server.account(b).profile.put("cust_name", "Bob");
+        server.account(c).profile.put("cust_name", "Carol");
+        long group = server.addGroup(a, "Choir", b, c);
+        AppTestSupport.logIn("13900000441", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+
+        Intent set = tapOpens(settings, R.id.members_wrapper_item, SetGroupManagerActivity.class);
+        SetGroupManagerActivity admins = Robolectric.buildActivity(SetGroupManagerActivity.class, set).setup().get();
+        ListView members = (ListView) admins.findViewById(R.id.talk_group_manager_view);
+        AppTestSupport.waitFor(() -> position(members, "Carol") >= 0);
+        tapRow(members, "Carol");
+        admins.findViewById(R.id.right_tv_act).performClick();
+        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(null, 0, 0);
+        AppTestSupport.waitFor(() -> admins.isFinishing());
+        assertEquals(Arrays.asList(c), server.group(group).get("admins"));
+        shadowOf(settings).receiveResult(set, Activity.RESULT_OK, shadowOf(admins).getResultIntent());
+
+        // the owner and the admins are listed first, under "#"
+        SetGroupManagerActivity again = Robolectric.buildActivity(SetGroupManagerActivity.class,
+                tapOpens(settings, R.id.members_wrapper_item, SetGroupManagerActivity.class)).setup().get();
+        ListView listed = (ListView) again.findViewById(R.id.talk_group_manager_view);
+        assertTrue(position(listed, "Carol") < position(listed, "Bob"));
+    }
+
+    @Test
+    public void askingToJoinReachesTheOwnerWhoAgreesOrRefuses() throws Exception {
+        long a = server.addAccount("+113900000451", "secret1");
+        long b = server.addAccount("+113900000452", "secret2");
+        long d = server.addAccount("+113900000453", "secret3");
+        long e = server.addAccount("+113900000454", "secret4");
+        server.account(d).profile.put("cust_name", "Dan");
+        server.account(e).profile.put("cust_name", "Eve");
+        long group = server.addGroup(a, "Choir", b);
+        askToJoin("13900000453", "secret3", group);
+        askToJoin("13900000454", "secret4", group);
+        assertEquals(Arrays.asList(d, e), server.group(group).get("applies"));
+
+        logInOnline("13900000451", a);
+        TalkDetailActivity settings = openSettings(group);
+        Intent open = tapOpens(settings, R.id.remind_friends_layout, TalkApplyFriendsListActivity.class);
+        TalkApplyFriendsListActivity requests = Robolectric.buildActivity(TalkApplyFriendsListActivity.class, open).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.apply_list);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(position(list, "Dan"), null, list).findViewById(R.id.action_button).performClick();
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(position(list, "Eve"), null, list).findViewById(R.id.apply_detail).performClick();
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+
+        Map<String, Object> now = server.group(group);
+        assertEquals(Arrays.asList(a, b, d), now.get("members"));
+        assertEquals(Arrays.asList(), now.get("applies"));
+    }
+
+    @Test
+    public void ownerRemovesAMemberAndAddsAFriend() throws Exception {
+        long a = server.addAccount("+113900000461", "secret1");
+        long b = server.addAccount("+113900000462", "secret2");
+        long c = friendOf(a, "+113900000463");
+        server.account(b).profile.put("cust_name", "Bob");
+        server.account(c).profile.put("cust_name", "Carol");
+        long group = server.addGroup(a, "Choir", b);
+        AppTestSupport.logInToTabs("13900000461", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        GridView members = (GridView) settings.findViewById(R.id.group_participants_grid);
+        // the last cell turns on removing, the one before it adds
+        members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+        members.performItemClick(null, position(members, "Bob"), 0);
+        AppTestSupport.waitFor(() -> position(members, "Bob") < 0);
+        assertEquals(Arrays.asList(a), server.group(group).get("members"));
+        assertEquals("1/100", text(settings, R.id.subtitle_tx));
+
+        // out of removing (the last cell), then the adding cell
+        members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+        members.performItemClick(null, members.getAdapter().getCount() - 2, 0);
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PickFriendsActivity.class.getName(), pick.getComponent().getClassName());
+        PickFriendsActivity picker = Robolectric.buildActivity(PickFriendsActivity.class, pick).setup().get();
+        ListView friends = (ListView) picker.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> position(friends, "Carol") >= 0);
+        tapRow(friends, "Carol");
+        picker.findViewById(R.id.confirm_button).performClick();
+        AppTestSupport.waitFor(() -> picker.isFinishing());
+        assertEquals(Arrays.asList(a, c), server.group(group).get("members"));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, null);
+        AppTestSupport.waitFor(() -> position(members, "Carol") >= 0);
+    }
+
+    @Test
+    public void ownerChangesTheGroupsPicture() throws Exception {
+        long a = server.addAccount("+113900000471", "secret1");
+        long b = server.addAccount("+113900000472", "secret2");
+        long group = server.addGroup(a, "Choir", b);
+        AppTestSupport.logIn("13900000471", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        pickCroppedPicture(settings, R.id.head);
+        AppTestSupport.waitFor(() -> server.group(group).get("avatar") != null);
+    }
+
+    @Test
+    public void ownerHandsTheGroupOverBeforeLeavingOrDisbandsIt() throws Exception {
+        long a = server.addAccount("+113900000481", "secret1");
+        long b = server.addAccount("+113900000482", "secret2");
+        server.account(b).profile.put("cust_name", "Bob");
+        long group = server.addGroup(a, "Choir", b);
+        long other = server.addGroup(a, "Band", b);
+        AppTestSupport.logIn("13900000481", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        settings.findViewById(R.id.add_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        Intent choose = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChooseNewGroupAdminActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseNewGroupAdminActivity heirs = Robolectric.buildActivity(ChooseNewGroupAdminActivity.class, choose).setup().get();
+        tapRow((ListView) heirs.findViewById(R.id.new_admin_list), "Bob");
+        heirs.findViewById(R.id.save).performClick();
+        shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, shadowOf(heirs).getResultIntent());
+        AppTestSupport.waitFor(() -> settings.isFinishing());
+        assertEquals(b, server.group(group).get("creator"));
+        assertEquals(Arrays.asList(b), server.group(group).get("members"));
+
+        TalkDetailActivity band = openSettings(other);
+        band.findViewById(R.id.rootview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        AppTestSupport.waitFor(() -> band.isFinishing());
+        assertEquals(null, server.group(other));
+    }
+
+    @Test
+    public void introductionShowsTheCreatorAndMemberCount() throws Exception {
+        long a = server.addAccount("+113900000491", "secret1");
+        long b = server.addAccount("+113900000492", "secret2");
+        long c = server.addAccount("+113900000493", "secret3");
+        server.account(b).profile.put("cust_name", "Bob");
+        long group = server.addGroup(b, "Choir", a, c);
+        AppTestSupport.logIn("13900000491", "secret1");
+        TalkDetailActivity settings = openSettings(group);
+        Intent open = tapOpens(settings, R.id.title_layout, TalkPersonIntroduceActivity.class);
+        TalkPersonIntroduceActivity intro = Robolectric.buildActivity(TalkPersonIntroduceActivity.class, open).setup().get();
+        assertEquals("Bob", text(intro, R.id.name_text));
+        assertTrue(text(intro, R.id.count_text), text(intro, R.id.count_text).contains("3"));
+    }
+
+    @Test
+    public void groupsListShowsEveryGroupAndOpensEachAsItsCallerStands() throws Exception {
+        long a = server.addAccount("+113900000501", "secret1");
+        long b = server.addAccount("+113900000502", "secret2");
+        long mine = server.addGroup(a, "Choir", b);
+        long theirs = server.addGroup(b, "Band", b);
+        AppTestSupport.logIn("13900000501", "secret1");
+        // nothing in the app starts this screen (see README, Left out)
+        TalkGroupsListActivity groups = Robolectric.buildActivity(TalkGroupsListActivity.class).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.buddylist_listview);
+        AppTestSupport.waitFor(() -> position(list, "Band") >= 0 && position(list, "Choir") >= 0);
+
+        tapRow(list, "Choir");
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(mine + "", chat.getStringExtra("chat_id"));
+        tapRow(list, "Band");
+        Intent preview = shadowOf(groups).getNextStartedActivity();
+        assertEquals(TalkDetailNotJoinActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(theirs + "", preview.getStringExtra("to_id"));
+    }
+
     // ---- helpers
+
+    /** Logs in as this customer and asks to join the group from its preview (TalkDetailNotJoinActivity). */
+    private static void askToJoin(String phone, String password, long group) throws Exception {
+        AppTestSupport.logIn(phone, password);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkDetailNotJoinActivity.class);
+        intent.putExtra("to_id", group + "");
+        intent.putExtra("chatType", "2");
+        intent.putExtra("from", "group_list");
+        TalkDetailNotJoinActivity preview = Robolectric.buildActivity(TalkDetailNotJoinActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> preview.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        assertEquals("Choir", text(preview, R.id.participant_subtitle));
+        preview.findViewById(R.id.invite_button).performClick();
+        AppTestSupport.waitFor(() -> preview.getString(R.string.txt_apply_add_stranger_request_waiting)
+                .equals(text(preview, R.id.invite_button)));
+    }
 
     /** The group's chat, then its settings from the chat's title, once loaded from the server. */
     static TalkDetailActivity openSettings(long group) throws Exception {

@@ -430,10 +430,10 @@ public class TalkDetailActivity extends SlideActivity  implements
 			} else {
 				owner.groupNameViewHolder.setText(R.string.no_discussion_name);
 			}
-			// Message 1 passes the avatar value to the handler, which runs on the main thread.
+			// Message 1 passes the group's details (JSON) to the handler, which runs on the main thread.
 			Message msg = owner.messageHandler.obtainMessage();
 			msg.what = 1;
-			msg.obj = owner.groupTalk.avatar;
+			msg.obj = owner.groupTalk.json;
 			owner.messageHandler.sendMessage(msg);
 
 			TalkDetailActivity.showMembers(owner);

@@ -8,8 +8,7 @@ import com.selrelio.model.GroupTalkParticipant;
 public class GroupTalkCustView extends GroupTalkParticipant {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Selection flag and position used when choosing group members.
+	 * Selection flag used when choosing group members (the role, 1 admin or 2 owner, is type).
 	 */
 	public boolean selected = false;
-	public int index = 0;
 }
