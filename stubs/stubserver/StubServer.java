@@ -252,6 +252,11 @@ public final class StubServer {
         return TalkCalls.groupInfo(store, chatId);
     }
 
+    /** Spam reports received (setSpam): {cust_id, content, spam_type, module_id, target_id}. */
+    public List<Map<String, String>> reports() {
+        return TalkCalls.reports(store);
+    }
+
     /** A message the server itself sends (from a system account such as 10000 or 10005) to toCustId. */
     public long push(long fromCustId, long toCustId, String contentJson) {
         List<Long> to = new ArrayList<Long>();

@@ -742,6 +742,12 @@ final class TalkCalls {
         return null;
     }
 
+    static List<Map<String, String>> reports(Store store) {
+        synchronized (store) {
+            return new ArrayList<Map<String, String>>(store.part(TalkState.class).reports);
+        }
+    }
+
     // ---- helpers
 
     private static Store.Account other(Call c, String param) {

@@ -192,6 +192,8 @@ public class UserDetailActivity extends ShareBaseActivity {
 		this.findViewById(R.id.menu_back_layout).setOnClickListener(new CloseClickListener4(this));
 		this.secondButton.setOnClickListener(new BlockClickListener(this));
 		this.firstButton.setOnClickListener(new ChatClickListener(this));
+		// the relation row reads "Add friend" or "Remove friend"; tapping it does that
+		this.relationText.setOnClickListener(new FollowClickListener(this));
 		this.thirdButton.setOnClickListener(new UserDetailOrderClickListener(this));
 		this.avatarView.setOnClickListener(new UserDetailActionListener(this));
 		this.topIcon.setOnClickListener(new UserDetailShowPanelListener(this));
