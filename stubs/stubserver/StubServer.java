@@ -252,6 +252,18 @@ public final class StubServer {
         return TalkCalls.groupInfo(store, chatId);
     }
 
+    /** A paid red packet of custId: amount shared at random among count receivers. Returns its order number. */
+    public String addRedPacket(long custId, String amount, int count, String memo) {
+        TalkCalls.Order o = TalkCalls.newOrder(store, custId, new java.math.BigDecimal(amount), 1, count, memo);
+        o.status = TalkCalls.PAID;
+        return o.no;
+    }
+
+    /** The customer's balance (profile "amount", which getAmount answers and red packets move). */
+    public String balance(long custId) {
+        return TalkCalls.balanceOf(store, custId);
+    }
+
     /** Spam reports received (setSpam): {cust_id, content, spam_type, module_id, target_id}. */
     public List<Map<String, String>> reports() {
         return TalkCalls.reports(store);

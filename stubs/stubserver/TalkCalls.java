@@ -496,29 +496,44 @@ final class TalkCalls {
         if (typeId != 1 && typeId != 2) throw Call.fail("Bad type_id: " + typeId);
         if (payType < 1 || payType > 3) throw Call.fail("Bad pay_type: " + payType);
         synchronized (c.store) {
-            Order o = new Order();
-            o.no = "RP" + (100000 + c.store.newId());
-            o.custId = c.me.custId;
-            o.amount = amount;
-            o.typeId = typeId;
+            Order o = newOrder(c.store, c.me.custId, amount, typeId, count, c.param("memo"));
             o.payType = payType;
-            o.count = count;
-            o.memo = c.param("memo");
-            o.created = now();
-            o.status = UNPAID;
             if (payType == 3) {
                 BigDecimal balance = balance(c.me);
                 if (balance.compareTo(amount) < 0) throw Call.fail("Your balance is not enough.");
                 c.me.profile.put("amount", balance.subtract(amount).toPlainString());
                 o.status = PAID;
             }
-            state(c).orders.put(o.no, o);
             String notify = c.server.baseUrl() + "/api.php?method=zendatec.redpack&type=payNotify&order_no=" + o.no;
             return Json.obj("status_id", o.status, "orders_no", o.no, "orders_name", "Red packet",
                     "orders_desc", o.memo, "orders_payable_money", amount.toPlainString(), "pay_notify_url", notify,
                     "pay_return_url", c.server.baseUrl() + "/pay_return.php?order_no=" + o.no,
                     "sign", c.store.hex(16), "ip", "127.0.0.1", "timestamp", now(), "random", c.store.hex(8),
                     "prepay_id", "wx" + o.no);
+        }
+    }
+
+    /** A red packet order, unpaid, kept. */
+    static Order newOrder(Store store, long custId, BigDecimal amount, int typeId, int count, String memo) {
+        synchronized (store) {
+            Order o = new Order();
+            o.no = "RP" + (100000 + store.newId());
+            o.custId = custId;
+            o.amount = amount;
+            o.typeId = typeId;
+            o.count = count;
+            o.memo = memo;
+            o.created = now();
+            o.status = UNPAID;
+            store.part(TalkState.class).orders.put(o.no, o);
+            return o;
+        }
+    }
+
+    /** The customer's balance as getAmount answers it (tests read it here). */
+    static String balanceOf(Store store, long custId) {
+        synchronized (store) {
+            return balance(store.byId(custId)).toPlainString();
         }
     }
 
@@ -572,8 +587,10 @@ final class TalkCalls {
             Store.Account sender = c.store.byId(o.custId);
             List<Object> list = new ArrayList<Object>();
             for (Object[] r : o.received) {
+                // the detail screen shows the date as it comes
+                String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date((Long) r[2] * 1000));
                 list.add(Json.obj("cust_id", r[0], "cust_name", c.store.byId((Long) r[0]).profile.get("cust_name"),
-                        "amount", ((BigDecimal) r[1]).toPlainString(), "creation_date", r[2]));
+                        "amount", ((BigDecimal) r[1]).toPlainString(), "creation_date", date));
             }
             return Json.obj("type_id", o.typeId, "cust_id", o.custId, "cust_name", sender.profile.get("cust_name"),
                     "receive_progress", o.received.size() + "/" + o.count, "memo", o.memo,

@@ -1,6 +1,5 @@
 package com.zendatec.jingyinghui.talk;
 
-import static com.zendatec.jingyinghui.talk.GroupTest.text;
 import static com.zendatec.jingyinghui.talk.Talk.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
