@@ -345,19 +345,19 @@ public class GroupTest {
     public void groupsListShowsEveryGroupAndOpensEachAsItsCallerStands() throws Exception {
         long a = server.addAccount("+113900000501", "secret1");
         long b = server.addAccount("+113900000502", "secret2");
-        long mine = server.addGroup(a, "Choir", b);
-        long theirs = server.addGroup(b, "Band", b);
+        long mine = server.addGroup(a, "Quartet", b);
+        long theirs = server.addGroup(b, "Trio", b);
         AppTestSupport.logIn("13900000501", "secret1");
         // nothing in the app starts this screen (see README, Left out)
         TalkGroupsListActivity groups = Robolectric.buildActivity(TalkGroupsListActivity.class).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.buddylist_listview);
-        AppTestSupport.waitFor(() -> position(list, "Band") >= 0 && position(list, "Choir") >= 0);
+        AppTestSupport.waitFor(() -> position(list, "Trio") >= 0 && position(list, "Quartet") >= 0);
 
-        tapRow(list, "Choir");
+        tapRow(list, "Quartet");
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(mine + "", chat.getStringExtra("chat_id"));
-        tapRow(list, "Band");
+        tapRow(list, "Trio");
         Intent preview = shadowOf(groups).getNextStartedActivity();
         assertEquals(TalkDetailNotJoinActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(theirs + "", preview.getStringExtra("to_id"));

@@ -87,7 +87,7 @@ public class UserTest {
         tabs.findViewById(R.id.img_menu_one).performClick();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
                 tapOpens(tabs, R.id.add_friend_button, AddFriendActivity.class)).setup().get();
-        ((EditText) add.findViewById(R.id.searchInputEdit)).setText("carol");
+        ((EditText) add.findViewById(R.id.searchInputEdit)).setText("smith");
         SearchUserResultActivity results = Robolectric.buildActivity(SearchUserResultActivity.class,
                 tapOpens(add, R.id.searchButton, SearchUserResultActivity.class)).setup().get();
         ListView list = (ListView) results.findViewById(R.id.contact_list);
