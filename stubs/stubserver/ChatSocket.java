@@ -147,6 +147,11 @@ final class ChatSocket {
 
     /** Accepts a message as if fromCustId had sent it: the status code, and its msgId when 200. */
     long[] send(int chatType, long chatId, long fromCustId, long toCustId, String content) {
+        return talk(chat(chatType, chatId, fromCustId, toCustId, content));
+    }
+
+    /** A message of the server's making, with a new msgNo. */
+    private Chat chat(int chatType, long chatId, long fromCustId, long toCustId, String content) {
         Chat c = new Chat();
         c.msgNo = nextMsgNo();
         c.chatType = chatType;
@@ -154,7 +159,7 @@ final class ChatSocket {
         c.fromCustId = fromCustId;
         c.toCustId = toCustId;
         c.content = content;
-        return talk(c);
+        return c;
     }
 
     /** Messages accepted so far, oldest first. */
@@ -294,13 +299,7 @@ final class ChatSocket {
      * group), with no friend or member check. Returns its msgId.
      */
     long push(int chatType, long chatId, long fromCustId, long toCustId, List<Long> to, String content) {
-        Chat c = new Chat();
-        c.msgNo = nextMsgNo();
-        c.chatType = chatType;
-        c.chatId = chatId;
-        c.fromCustId = fromCustId;
-        c.toCustId = toCustId;
-        c.content = content;
+        Chat c = chat(chatType, chatId, fromCustId, toCustId, content);
         synchronized (this) {
             return accept(c, to)[1];
         }

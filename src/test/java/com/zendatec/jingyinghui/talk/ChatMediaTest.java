@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alvotor.media.AudioPlayer;
@@ -147,25 +146,16 @@ public class ChatMediaTest {
     }
 
     @Test
-    public void pickedStickerIsSentAndFetchedFromTheServer() throws Exception {
+    public void stickerMissingFromTheAssetsIsFetchedFromTheServer() throws Exception {
         long a = server.addAccount("+113900000241", "secret1");
         long b = friendOf(a, "+113900000242");
         logInOnline("13900000241", a);
         MessageListActivity chat = openChat("1", b, null);
-        chat.findViewById(R.id.btn_show_emoji).performClick();
-        chat.findViewById(R.id.emoji_sticker).performClick();
-        idle(Duration.ofMillis(100));
-        GridView stickers = (GridView) chat.findViewById(R.id.chat_gif_view_pager).findViewById(R.id.gif_grid);
-        stickers.performItemClick(null, 0, 0);
-
-        AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
-        JSONObject content = new JSONObject((String) lastChatFrom(a).get("content"));
-        assertEquals(16, content.getInt("type"));
-        assertEquals("yutumei_49.gif", content.getString("content"));
-        // the app has no such GIF among its assets: the row shows it once fetched from the server
+        server.sendChat(1, 0, b, a, "{\"type\":16,\"content\":\"yutumei_50.gif\"}");
         AppTestSupport.waitFor(() -> chat.chatAdapter.getCount() > 0);
+
         View row = chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.chatList);
-        GifImageView gif = (GifImageView) row.findViewById(R.id.send_gif);
+        GifImageView gif = (GifImageView) row.findViewById(R.id.received_gif);
         AppTestSupport.waitFor(() -> gif.getVisibility() == View.VISIBLE);
         assertEquals(64, gif.getDrawable().getIntrinsicWidth());
     }

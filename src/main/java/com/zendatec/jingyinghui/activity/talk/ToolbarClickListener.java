@@ -47,7 +47,6 @@ final class ToolbarClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 this.activity.panelView.setVisibility(View.VISIBLE);
-                this.activity.switchToolPanel(0);
                 this.activity.switchEmojiPanel(0);
                 this.activity.scrollToBottom();
             }
@@ -83,7 +82,6 @@ final class ToolbarClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 this.activity.panelView.setVisibility(View.VISIBLE);
-                this.activity.switchToolPanel(1);
                 this.activity.switchEmojiPanel(1);
                 this.activity.scrollToBottom();
             }
