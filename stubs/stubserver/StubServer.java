@@ -4,9 +4,11 @@
  *   /api.php?language=&version=&[token=&cust_id=&display_id=&]type=X&method=zendatec.Y&...
  *       (GET query, form POST, multipart POST) answering
  *       {"code":2000,"timestamp":..,"msg":{"str":..,"dialog":..},"data":..};
- *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds);
+ *   /avatar?n=&m=&id=CUST_ID   the customer's avatar (the URL AppUtils.getAvatarUrl builds;
+ *                              m=5: the picture of group chat id);
  *   /file/KEY.EXT              an uploaded file (Range requests answered with 206);
  *   /NAME.php                  the web pages the app's WebViews open (PageCalls);
+ *   /face?n=NAME.gif           a chat sticker (the app fetches those its assets lack);
  * and the chat socket whose address getChatServer hands out (ChatSocket).
  * The calls themselves are handler methods registered by StartCalls (and later *Calls classes).
  *
@@ -96,6 +98,7 @@ public final class StubServer {
         });
         StartCalls.register(this);
         PageCalls.register(this);
+        TalkCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -247,6 +250,45 @@ public final class StubServer {
         store.setGroupMembers(chatId, custIds);
     }
 
+    /** A group chat made by creator with these members, as createNewChat makes one; returns its chat id. */
+    public long addGroup(long creator, String name, long... members) {
+        List<Long> ids = new ArrayList<Long>();
+        for (long id : members) ids.add(id);
+        return TalkCalls.newGroup(store, creator, name, ids).id;
+    }
+
+    /**
+     * Group chatId as the server keeps it: {name, introduce, creator, members, admins,
+     * display_type_id, applies (cust ids asking to join), avatar (its bytes, or null)}; null when gone.
+     */
+    public Map<String, Object> group(long chatId) throws IOException {
+        return TalkCalls.groupInfo(store, chatId);
+    }
+
+    /** A paid red packet of custId: amount shared at random among count receivers. Returns its order number. */
+    public String addRedPacket(long custId, String amount, int count, String memo) {
+        TalkCalls.Order o = TalkCalls.newOrder(store, custId, new java.math.BigDecimal(amount), 1, count, memo);
+        o.status = TalkCalls.PAID;
+        return o.no;
+    }
+
+    /** The customer's balance (profile "amount", which getAmount answers and red packets move). */
+    public String balance(long custId) {
+        return TalkCalls.balanceOf(store, custId);
+    }
+
+    /** Spam reports received (setSpam): {cust_id, content, spam_type, module_id, target_id}. */
+    public List<Map<String, String>> reports() {
+        return TalkCalls.reports(store);
+    }
+
+    /** A message the server itself sends (from a system account such as 10000 or 10005) to toCustId. */
+    public long push(long fromCustId, long toCustId, String contentJson) {
+        List<Long> to = new ArrayList<Long>();
+        to.add(toCustId);
+        return chat.push(1, 0, fromCustId, toCustId, to, contentJson);
+    }
+
     /**
      * A text message (category 1) from fromCustId to toCustId, sent as if fromCustId's app had sent
      * it: delivered now when toCustId is online, else at its next login. Returns the msgId; throws
@@ -288,6 +330,11 @@ public final class StubServer {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (ChatSocket.Chat c : chat.unacked(custId)) list.add(chatMap(c));
         return list;
+    }
+
+    /** A message from the server to these customers over the chat socket (see ChatSocket.push); returns its msgId. */
+    long pushChat(int chatType, long chatId, long fromCustId, long toCustId, List<Long> to, String contentJson) {
+        return chat.push(chatType, chatId, fromCustId, toCustId, to, contentJson);
     }
 
     private static Map<String, Object> chatMap(ChatSocket.Chat c) {
@@ -334,12 +381,22 @@ public final class StubServer {
             if (path.equals("/api.php")) {
                 api(ex);
             } else if (path.equals("/avatar")) {
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
                 Store.Account a = null;
+                long id = 0;
                 try {
-                    a = store.byId(Long.parseLong(query(ex.getRequestURI().getRawQuery()).get("id")));
+                    id = Long.parseLong(q.get("id"));
+                    a = store.byId(id);
                 } catch (NumberFormatException ignored) {
                 }
-                sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+                if ("5".equals(q.get("m"))) {
+                    sendFile(ex, TalkCalls.chatAvatar(store, id)); // a group chat's picture
+                } else {
+                    sendFile(ex, a == null || a.avatarKey.length() == 0 ? null : store.upload(a.avatarKey));
+                }
+            } else if (path.equals("/face")) {
+                byte[] gif = TalkCalls.face(query(ex.getRequestURI().getRawQuery()).get("n"));
+                send(ex, gif == null ? 404 : 200, gif == null ? "text/plain" : "image/gif", gif == null ? "Not found".getBytes(UTF8) : gif);
             } else if (path.endsWith(".php")) {
                 page(ex, path.substring(1));
             } else if (path.startsWith("/file/")) {
