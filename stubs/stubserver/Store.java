@@ -159,6 +159,11 @@ public final class Store {
         return accounts.get(custId);
     }
 
+    /** Every account, oldest first. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<Account>(accounts.values());
+    }
+
     /** The account that this cust_id and token belong to, or null when the token is not its current one. */
     synchronized Account session(String custId, String token) {
         if (custId == null || token == null || token.length() == 0) return null;

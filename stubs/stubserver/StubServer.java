@@ -93,6 +93,7 @@ public final class StubServer {
             }
         });
         StartCalls.register(this);
+        AssistantCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -280,6 +281,50 @@ public final class StubServer {
     private static Map<String, Object> chatMap(ChatSocket.Chat c) {
         return Json.obj("msg_id", c.msgId, "msg_no", c.msgNo, "chat_type", c.chatType, "chat_id", c.chatId,
                 "from_cust_id", c.fromCustId, "to_cust_id", c.toCustId, "msg_time", c.msgTime, "content", c.content);
+    }
+
+    // ---- assistants, money and tasks (AssistantCalls): what administrators and the pay provider do
+
+    /** An administrator certifies the customer's assistant application (assistant_status 2). */
+    public void certifyAssistant(long custId) {
+        AssistantCalls.certify(store, custId);
+    }
+
+    /** Sets the customer's balance (what a recharge on the web page does), e.g. "100.00". */
+    public void setBalance(long custId, String amount) {
+        AssistantCalls.setBalance(store, custId, amount);
+    }
+
+    public String balance(long custId) {
+        return AssistantCalls.balance(store, custId);
+    }
+
+    /** Gives the customer a coupon worth amount on orders of at least limitMoney, valid 30 days; returns its id. */
+    public long addCoupon(long custId, String name, String amount, String limitMoney) {
+        return AssistantCalls.addCoupon(store, custId, name, amount, limitMoney);
+    }
+
+    /**
+     * The pay provider tells the server that the fee, tip or task order was paid (its call to
+     * pay_notify_url, which the stand-in WeChat Pay and Alipay do not make).
+     */
+    public void paid(String ordersNo) {
+        AssistantCalls.paid(store, ordersNo);
+    }
+
+    /** A fee/tip order or task as the server keeps it (status_id, amount, applicants ...), or null. */
+    public Map<String, Object> order(String ordersNo) {
+        return AssistantCalls.order(store, ordersNo);
+    }
+
+    /** Numbers of the fee/tip orders and the tasks, oldest first. */
+    public List<String> orderNumbers() {
+        return AssistantCalls.orderNumbers(store);
+    }
+
+    /** Cash-outs received: {cust_id, bind_bank_id, amount}. */
+    public List<Map<String, Object>> cashOuts() {
+        return AssistantCalls.cashOuts(store);
     }
 
     // ---- answer shapes shared by the calls

@@ -411,8 +411,9 @@ public final class Slide {
             u.frontPhotoUrl = o.optString("front_photo_url");
             u.backPhotoUrl = o.optString("back_photo_url");
             u.extraPhotoUrl = o.optString("extra_photo_url");
-            u.serviceType = o.optInt("service_type");
-            u.amount = o.optString("amount");
+            // the assistant application's rate (ApplyDataListener)
+            u.serviceType = o.optInt("salary_type_id");
+            u.amount = o.optString("expected_salary");
             u.contact = o.optString("contact");
             u.contactId = o.optString("contact_id");
             u.secondaryId = o.optString("secondary_id");

@@ -56,16 +56,16 @@ final class ApplyDataListener implements ModelStatusCallback {
 
 		activity.nameEdit.setText(cir.info.name);
 
-		// A phone of "0" is shown as an empty field. This assumes phone is non-null, because
-		// equalsIgnoreCase is called on it.
-		if (cir.info.phone.equalsIgnoreCase("0")) {
-			cir.info.phone = "";
+		// The form sends its fields under the profile's names (see SetCustInfoTask), so they are
+		// read back from there: age, body height, school, region, major, introduction, salary,
+		// part-time direction, company and job. An age or height of "0" is shown as an empty field.
+		if (cir.info.age.equalsIgnoreCase("0")) {
+			cir.info.age = "";
 		}
 
-		activity.phoneEdit.setText(cir.info.phone);
-		// An email of "0" is cleared the same way, before emailEdit is filled further down.
-		if (cir.info.email.equalsIgnoreCase("0")) {
-			cir.info.email = "";
+		activity.phoneEdit.setText(cir.info.age);
+		if (cir.info.bodyHeight.equalsIgnoreCase("0")) {
+			cir.info.bodyHeight = "";
 		}
 		
 		if (cir.avatarSet == 1) {
@@ -85,12 +85,12 @@ final class ApplyDataListener implements ModelStatusCallback {
 		
 		activity.amountEdit.setText(cir.info.amount);
 
-		activity.contactEdit.setText(cir.info.contact);
-		activity.chosenContactValue = cir.info.contact;
-		activity.chosenContactId = cir.info.contactId;
-		activity.emailEdit.setText(cir.info.email);
-		activity.secondaryIdEdit.setText(cir.info.secondaryId);
-		activity.remarkEdit.setText(cir.info.remark);
+		activity.contactEdit.setText(cir.info.partTimeDirection);
+		activity.chosenContactValue = cir.info.partTimeDirection;
+		activity.chosenContactId = cir.info.directionIds;
+		activity.emailEdit.setText(cir.info.bodyHeight);
+		activity.secondaryIdEdit.setText(cir.info.major);
+		activity.remarkEdit.setText(cir.info.introduce);
 
 		if (!TextUtils.isEmpty(cir.info.provinceName)
 				|| !TextUtils.isEmpty(cir.info.cityName)) {
@@ -98,31 +98,31 @@ final class ApplyDataListener implements ModelStatusCallback {
 			// space. For example, province "A" with a null city shows "A null".
 			activity.regionText.setText(cir.info.provinceName + " " + cir.info.cityName);
 		}
-		activity.categoryText.setText(cir.info.categoryName);
+		activity.categoryText.setText(cir.info.schoolName);
 		activity.saveButton.setText(cir.info.quantityText);
-		activity.addressEdit.setText(cir.info.address);
-		activity.zipCodeEdit.setText(cir.info.zipCode);
+		activity.addressEdit.setText(cir.info.companyName);
+		activity.zipCodeEdit.setText(cir.info.jobName);
 
 		// Ids of zero or less keep the activity's existing values. Positive ids are stored as
 		// strings, for example 12 becomes "12".
+		if (cir.info.countryId > 0) {
+			activity.provinceId = cir.info.countryId + "";
+		}
+		
 		if (cir.info.provinceId > 0) {
-			activity.provinceId = cir.info.provinceId + "";
+			activity.cityId = cir.info.provinceId + "";
 		}
 		
 		if (cir.info.cityId > 0) {
-			activity.cityId = cir.info.cityId + "";
+			activity.districtId = cir.info.cityId + "";
 		}
 		
-		if (cir.info.districtId > 0) {
-			activity.districtId = cir.info.districtId + "";
+		if (cir.info.schoolId > 0) {
+			activity.categoryId = cir.info.schoolId + "";
 		}
 		
-		if (cir.info.categoryId > 0) {
-			activity.categoryId = cir.info.categoryId + "";
-		}
-		
-		if (cir.info.quantity > 0) {
-			activity.quantity = cir.info.quantity;
+		if (cir.info.sex > 0) {
+			activity.quantity = cir.info.sex;
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 final class OpenPayrollListener implements View.OnClickListener {
 	private MyAssistantActivity activity;
@@ -18,7 +19,7 @@ final class OpenPayrollListener implements View.OnClickListener {
 		// The URL carries the current app language as its query, and the web page opens with its
 		// menu hidden.
 		Intent intent = new Intent(activity, WebViewActivity.class);
-		StringBuilder builder = new StringBuilder("http://api2.service.example");
+		StringBuilder builder = new StringBuilder(AppUtils.serverHost("http://api2.service.example"));
 		builder.append("/person_payroll.php?");
 		builder.append("language=").append(JingYingHuiApplication.appPrefs.getLanguage());
 		intent.putExtra("url", builder.toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 final class ProtocolClickListener implements View.OnClickListener {
 	private ApplyAssistantActivity activity;
@@ -18,7 +19,7 @@ final class ProtocolClickListener implements View.OnClickListener {
 
 		// The protocol page is opened with the menu hidden.
 		intent.putExtra("url",
-				"http://www.portal.example/asst/protocol.html");
+				AppUtils.serverHost("http://www.portal.example") + "/asst/protocol.html");
 
 		intent.putExtra("is_show_menu", false);
 

@@ -8,6 +8,7 @@ import com.alvotor.common.CommonUtils;
 import com.zendatec.jingyinghui.adapter.VoucherAdapter;
 import com.zendatec.jingyinghui.assistant.VoucherWebViewActivity;
 import com.zendatec.jingyinghui.entities.VoucherEntity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the web page of the tapped voucher; the adapter attached to the list must be a
@@ -30,7 +31,7 @@ final class VoucherItemClickListener implements AdapterView.OnItemClickListener 
 			Intent intent = new Intent(activity, VoucherWebViewActivity.class);
 			int voucherID = voucherEntity.id;
 			// For a voucher with id 42 the URL ends in "/coupon.php?id=42".
-			intent.putExtra("url", new StringBuilder("http://api2.service.example").append("/coupon.php?id=").append(voucherID).toString());
+			intent.putExtra("url", new StringBuilder(AppUtils.serverHost("http://api2.service.example")).append("/coupon.php?id=").append(voucherID).toString());
 			activity.startActivity(intent);
 		}
 	}

@@ -1,0 +1,179 @@
+package com.zendatec.jingyinghui.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendatec.jingyinghui.AppTestSupport;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.TabMenuActivity;
+import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
+import com.zendatec.jingyinghui.activity.photo.PhotoItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/** Shared steps of the assistant tests: accounts, the tabs, taps that open screens, waits. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    /** A new account with this name (password "pw" + phone); returns its cust_id. */
+    static long account(StubServer server, String phone, String name) {
+        long id = server.addAccount("+1" + phone, "pw" + phone);
+        server.account(id).profile.put("cust_name", name);
+        return id;
+    }
+
+    /** Logs in through the login screen and opens the tabs. */
+    static TabMenuActivity logIn(String phone) throws Exception {
+        return AppTestSupport.logInToTabs(phone, "pw" + phone);
+    }
+
+    /** Shows tab i (0 home ... 3 me) and answers its fragment's view. */
+    static View tab(TabMenuActivity tabs, int i) {
+        ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+        return shown.getView();
+    }
+
+    /** Taps the view and builds the screen it starts (of that class). */
+    static <T extends Activity> T tapOpens(Activity from, View view, Class<T> screen) throws Exception {
+        view.performClick();
+        return open(next(from, screen), screen);
+    }
+
+    static <T extends Activity> T tapOpens(Activity from, int id, Class<T> screen) throws Exception {
+        return tapOpens(from, from.findViewById(id), screen);
+    }
+
+    /** The next screen the activity starts; it must be of that class. */
+    static Intent next(Activity from, Class<?> screen) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void waitForText(Activity a, int id, String text) throws Exception {
+        AppTestSupport.waitFor(() -> text.equals(text(a, id)));
+    }
+
+    static void waitForToast(String text) throws Exception {
+        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the list shows a row holding this text; answers its position. */
+    static int waitForRow(ListView list, String text) throws Exception {
+        final int[] at = { -1 };
+        AppTestSupport.waitFor(() -> (at[0] = row(list, text)) >= 0);
+        return at[0];
+    }
+
+    /** Position of the first row (headers included) whose views show this text, or -1. */
+    static int row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, text)) return i;
+        }
+        return -1;
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The dialog shown last, which must be showing. */
+    static Dialog dialog() throws Exception {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks entry i of the choice dialog (ChoiceDialog) shown last. */
+    static void choose(int i) throws Exception {
+        ListView list = (ListView) dialog().findViewById(R.id.iv_headicon);
+        list.performItemClick(null, i, i);
+    }
+
+    /** Picks these names level by level in the dictionary screen; answers the result it hands back. */
+    static Intent pick(DictionaryActivity picker, String... names) throws Exception {
+        for (String name : names) {
+            int at = waitForRow(picker.itemList, name);
+            picker.itemList.performItemClick(null, at, at);
+        }
+        AppTestSupport.waitFor(() -> picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** Opens the dictionary screen that the tap starts, picks the names and hands the result back. */
+    static void pickFrom(Activity from, View view, String... names) throws Exception {
+        view.performClick();
+        Intent started = next(from, DictionaryActivity.class);
+        Intent result = pick(open(started, DictionaryActivity.class), names);
+        shadowOf(from).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    /** Taps the view, chooses the gallery in the dialog and hands back this picture as picked. */
+    static void pickPhoto(Activity from, View view, File picture) throws Exception {
+        view.performClick();
+        choose(1);
+        Intent started = next(from, PhotoActivity.class);
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+        picked.add(new PhotoItem(1, picture.getAbsolutePath()));
+        shadowOf(from).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
+    }
+
+    /** A JPEG of the given size in the app's cache folder. */
+    static File jpeg(Activity a, String name) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        Files.write(f.toPath(), out.toByteArray());
+        assertNotNull(f);
+        return f;
+    }
+}
