@@ -32,7 +32,9 @@ final class SendFeeRequestCallback implements ModelStatusCallback {
 		// unchanged.
 		if (res != null && res.level == 2000) {
 			this.activity.unitPrice = res.assistantPrice;
-			this.activity.timeUnit = res.salaryTypeId;
+			// salary_type_id is 1 for an hourly and 2 for a daily rate (the application form's
+			// order); the screen's time unit is 1 for days and anything else for hours.
+			this.activity.timeUnit = res.salaryTypeId == 2 ? 1 : 2;
 			// The duration text appears only for a positive price, so free or unparsable prices
 			// hide it.
 			if (AppUtils.toDouble(this.activity.unitPrice) > 0) {

@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zendatec.activity.alipay.ExternalPartner;
+import com.zendatec.activity.wxpay.PayActivity;
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
+import com.zendatec.jingyinghui.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,6 +172,39 @@ final class Steps {
         ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
         picked.add(new PhotoItem(1, picture.getAbsolutePath()));
         shadowOf(from).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
+    }
+
+    /** Picks both sides of the ID card in the upload screen and submits them. */
+    static void uploadIdCard(UploadIDCardActivity card) throws Exception {
+        pickPhoto(card, card.findViewById(R.id.back_placeholder), jpeg(card, "id-front.jpg"));
+        pickPhoto(card, card.findViewById(R.id.front_placeholder), jpeg(card, "id-back.jpg"));
+        card.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Opens the WeChat Pay screen the app started; the stand-in answers paid or not, and the app is told by broadcast. */
+    static void payWithWeChat(Intent pay, boolean paid) throws Exception {
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        if (paid) WXAPIFactory.answerNextPaid();
+        Activity wechat = open(pay, PayActivity.class);
+        open(shadowOf(wechat).getNextStartedActivity(), WXPayEntryActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the Alipay screen the app started; the stand-in answers paid or not. */
+    static void payWithAlipay(Intent pay, boolean paid) throws Exception {
+        assertEquals(ExternalPartner.class.getName(), pay.getComponent().getClassName());
+        if (paid) PayTask.answerNextPaid();
+        Activity alipay = open(pay, ExternalPartner.class);
+        AppTestSupport.waitFor(() -> alipay.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date picker the view opens to this day and confirms it. */
+    static void pickDate(View view, int year, int month, int day) throws Exception {
+        view.performClick();
+        Dialog picker = dialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
+        picker.findViewById(R.id.btn_confirm).performClick();
     }
 
     /** A JPEG of the given size in the app's cache folder. */
