@@ -668,7 +668,8 @@ final class AssistantCalls {
                 m.put("price", t.price);
                 m.put("pay_person_count", t.payment == null ? 0 : chosen(t));
                 m.put("apply_count", t.applicants.size());
-                m.put("display_status", t.statusId);
+                // the list's label: 2 finished; other values (3) show none
+                m.put("display_status", t.statusId == COMPLETE ? 2 : 3);
                 m.put("person_count", String.valueOf(t.personCount));
                 m.put("category_id", t.categoryId);
                 m.put("category_name", t.categoryName);

@@ -169,6 +169,10 @@ public class FeeTest {
 
     /** A certified assistant with this rate (salary type 1 per hour, 2 per day); returns its id. */
     static long assistant(String phone, String name, String price, String salaryType) {
+        return assistant(server, phone, name, price, salaryType);
+    }
+
+    static long assistant(StubServer server, String phone, String name, String price, String salaryType) {
         long id = Steps.account(server, phone, name);
         Map<String, Object> p = server.account(id).profile;
         p.put("expected_salary", price);
