@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +89,22 @@ public class ApplyAssistantTest {
         assertEquals("Peking University", again.categoryText.getText().toString());
         assertEquals(1, again.frontPhotoUploaded);
         assertEquals(2, again.quantity);
+    }
+
+    @Test
+    public void formAsksForWhatIsMissing() throws Exception {
+        long me = Steps.account(server, "15800000003", "Ma");
+        server.setAvatar(me, Steps.jpegBytes(), "face.jpg");
+        TabMenuActivity tabs = Steps.logIn("15800000003");
+        ApplyAssistantActivity form = Steps.tapOpens(tabs, Steps.tab(tabs, 3).findViewById(R.id.status_layout), ApplyAssistantActivity.class);
+        AppTestSupport.waitFor(() -> form.cropDone == 1);
+        Steps.type(form, 2131427399, "");
+        form.findViewById(2131428447).performClick();
+        assertEquals(form.getString(2131231153), ShadowToast.getTextOfLatestToast());
+        Steps.type(form, 2131427399, "Ma Li");
+        form.findViewById(2131428447).performClick();
+        assertEquals(form.getString(2131230896), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ma", server.account(me).profile.get("cust_name"));
     }
 
     @Test

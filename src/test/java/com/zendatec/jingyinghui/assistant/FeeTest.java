@@ -119,7 +119,7 @@ public class FeeTest {
         Steps.dialog().findViewById(R.id.positiveButton).performClick();
         UploadIDCardActivity upload = Steps.open(Steps.next(claim, UploadIDCardActivity.class), UploadIDCardActivity.class);
         Steps.uploadIdCard(upload);
-        AppTestSupport.waitFor(() -> Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
+        assertTrue(Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
         claim.payButton.performClick();
         AppTestSupport.waitFor(() -> claim.isFinishing());
         assertEquals("80.00", server.balance(helper));

@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -131,6 +132,33 @@ public class OrdersTest {
         assertEquals("60.00", server.balance(helper));
     }
 
+    @Test
+    public void taskAsksForAnApplicantAndACertifiedAssistant() throws Exception {
+        Steps.account(server, "15800000421", "Guo");
+        Steps.account(server, "15800000422", "Tian");
+        MyOrdersListActivity orders = myOrders(Steps.logIn("15800000421"));
+        publish(orders, "Carry the chairs", "20", "4");
+        orders.findViewById(R.id.order_filter_all).performClick();
+        int row = Steps.waitForRow(orders.listView, "Carry the chairs");
+        orders.listView.performItemClick(null, row, row);
+        OrdersDetailActivity detail = Steps.open(Steps.next(orders, OrdersDetailActivity.class), OrdersDetailActivity.class);
+        AppTestSupport.waitFor(() -> detail.loadingView.getVisibility() == View.GONE);
+        detail.findViewById(R.id.order_action_button).performClick();
+        assertEquals(detail.getString(R.string.select_place_invite_people), ShadowToast.getTextOfLatestToast());
+
+        // Only certified assistants may apply; the others are offered the application form.
+        TabMenuActivity tabs = Steps.logIn("15800000422");
+        android.widget.ListView tasks = (android.widget.ListView) Steps.tab(tabs, 0).findViewById(R.id.squares);
+        int at = Steps.waitForRow(tasks, "Carry the chairs");
+        tasks.performItemClick(null, at, at);
+        TaskDetailActivity task = Steps.open(Steps.next(tabs, TaskDetailActivity.class), TaskDetailActivity.class);
+        AppTestSupport.waitFor(() -> task.findViewById(R.id.applyButton).isEnabled());
+        task.findViewById(R.id.applyButton).performClick();
+        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        Steps.next(task, ApplyAssistantActivity.class);
+        assertTrue(((Map<?, ?>) server.order(last()).get("applicants")).isEmpty());
+    }
+
     /** The order number of the task published last. */
     static String last() {
         java.util.List<String> all = server.orderNumbers();
@@ -190,7 +218,7 @@ public class OrdersTest {
         ask.findViewById(R.id.negativeButton).performClick();
         UploadIDCardActivity upload = Steps.open(Steps.next(form, UploadIDCardActivity.class), UploadIDCardActivity.class);
         Steps.uploadIdCard(upload);
-        AppTestSupport.waitFor(() -> Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
+        assertTrue(Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
         form.findViewById(R.id.btn_submit).performClick();
         AppTestSupport.waitFor(() -> form.isFinishing());
         shadowOf(orders).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

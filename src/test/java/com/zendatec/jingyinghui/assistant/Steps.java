@@ -1,7 +1,6 @@
 package com.zendatec.jingyinghui.assistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,10 +132,13 @@ final class Steps {
         return false;
     }
 
-    /** The dialog shown last, which must be showing. */
+    private static Dialog seen;
+
+    /** Waits for a dialog other than the one this answered last, showing; answers it. */
     static Dialog dialog() throws Exception {
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != seen
+                && ShadowDialog.getLatestDialog().isShowing());
+        return seen = ShadowDialog.getLatestDialog();
     }
 
     /** Picks entry i of the choice dialog (ChoiceDialog) shown last. */
@@ -207,13 +209,16 @@ final class Steps {
         picker.findViewById(R.id.btn_confirm).performClick();
     }
 
-    /** A JPEG of the given size in the app's cache folder. */
+    /** A small JPEG in the app's cache folder. */
     static File jpeg(Activity a, String name) throws Exception {
         File f = new File(a.getCacheDir(), name);
+        Files.write(f.toPath(), jpegBytes());
+        return f;
+    }
+
+    static byte[] jpegBytes() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
-        Files.write(f.toPath(), out.toByteArray());
-        assertNotNull(f);
-        return f;
+        return out.toByteArray();
     }
 }
