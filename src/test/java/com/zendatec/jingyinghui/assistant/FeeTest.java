@@ -116,10 +116,10 @@ public class FeeTest {
 
         // Taking money needs the ID card too: the app offers the upload.
         claim.payButton.performClick();
-        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        Steps.dialog("Please upload your ID card to claim the fee.").findViewById(R.id.positiveButton).performClick();
         UploadIDCardActivity upload = Steps.open(Steps.next(claim, UploadIDCardActivity.class), UploadIDCardActivity.class);
         Steps.uploadIdCard(upload);
-        assertTrue(Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
+        Steps.dialog(upload.getString(R.string.idcard_upload_tip));
         claim.payButton.performClick();
         AppTestSupport.waitFor(() -> claim.isFinishing());
         assertEquals("80.00", server.balance(helper));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -96,7 +95,7 @@ public class OrdersTest {
         assertEquals(detail.getString(R.string.order_checking), Steps.text(detail, R.id.order_action_button));
 
         detail.findViewById(R.id.order_action_button).performClick();
-        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        Steps.dialog(detail.getString(R.string.order_confirm_message)).findViewById(R.id.positiveButton).performClick();
         AppTestSupport.waitFor(() -> Integer.valueOf(4).equals(server.order(orderNo).get("status_id")));
         AppTestSupport.waitFor(() -> detail.findViewById(R.id.order_action_button).getVisibility() == View.GONE);
         assertEquals("50.00", server.balance(helper));
@@ -154,7 +153,8 @@ public class OrdersTest {
         TaskDetailActivity task = Steps.open(Steps.next(tabs, TaskDetailActivity.class), TaskDetailActivity.class);
         AppTestSupport.waitFor(() -> task.findViewById(R.id.applyButton).isEnabled());
         task.findViewById(R.id.applyButton).performClick();
-        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        Steps.dialog("Only certified assistants can apply for tasks. Apply to be an assistant now?")
+                .findViewById(R.id.positiveButton).performClick();
         Steps.next(task, ApplyAssistantActivity.class);
         assertTrue(((Map<?, ?>) server.order(last()).get("applicants")).isEmpty());
     }
@@ -214,11 +214,10 @@ public class OrdersTest {
         Steps.type(form, R.id.et_email, "1 Century Avenue");
         assertTrue(form.findViewById(R.id.btn_submit).isEnabled());
         form.findViewById(R.id.btn_submit).performClick();
-        Dialog ask = Steps.dialog();
-        ask.findViewById(R.id.negativeButton).performClick();
+        Steps.dialog("Please upload your ID card before you publish a task.").findViewById(R.id.negativeButton).performClick();
         UploadIDCardActivity upload = Steps.open(Steps.next(form, UploadIDCardActivity.class), UploadIDCardActivity.class);
         Steps.uploadIdCard(upload);
-        assertTrue(Steps.shows(Steps.dialog().getWindow().getDecorView(), upload.getString(R.string.idcard_upload_tip)));
+        Steps.dialog(upload.getString(R.string.idcard_upload_tip));
         form.findViewById(R.id.btn_submit).performClick();
         AppTestSupport.waitFor(() -> form.isFinishing());
         shadowOf(orders).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -139,6 +139,20 @@ final class Steps {
         return seen = ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for a showing dialog that shows this text (the newest such); answers it. */
+    static Dialog dialog(String text) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        AppTestSupport.waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) return (found[0] = d) != null;
+            }
+            return false;
+        });
+        return seen = found[0];
+    }
+
     /** Picks entry i of the choice dialog (ChoiceDialog) shown last. */
     static void choose(int i) throws Exception {
         ListView list = (ListView) dialog().findViewById(R.id.iv_headicon);

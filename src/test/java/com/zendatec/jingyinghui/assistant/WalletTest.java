@@ -86,7 +86,7 @@ public class WalletTest {
         assertEquals("6222000011112222", Steps.text(edit, R.id.bank_branch));
         Steps.pickFrom(edit, edit.findViewById(R.id.bank_name), "Bank of America");
         edit.findViewById(R.id.bank_submit).performClick();
-        Steps.dialog().findViewById(R.id.negativeButton).performClick();
+        Steps.dialog(cash.getString(R.string.tip_bind_card_confirm)).findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> edit.isFinishing());
         shadowOf(cash).receiveResult(editScreen, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Steps.waitForText(cash, R.id.voucher, "Bank of America");
@@ -137,7 +137,7 @@ public class WalletTest {
         Steps.type(card, R.id.bank_phone, "Main branch");
         Steps.type(card, R.id.bank_branch, "6222000011112222");
         card.findViewById(R.id.bank_submit).performClick();
-        Steps.dialog().findViewById(R.id.negativeButton).performClick();
+        Steps.dialog(cash.getString(R.string.tip_bind_card_confirm)).findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> card.isFinishing());
         shadowOf(cash).receiveResult(cardScreen, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
     }
