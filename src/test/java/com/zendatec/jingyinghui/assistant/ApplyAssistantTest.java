@@ -18,6 +18,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.personal.SelectPartTimeDirectionActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,7 +68,7 @@ public class ApplyAssistantTest {
         Steps.pickFrom(form, form.categoryText, "China", "Beijing", "Peking University");
         Steps.type(form, 2131427408, "Economics");
         Steps.type(form, 2131427413, "80");
-        Steps.type(form, 2131427415, "Translation");
+        pickDirection(form, "Translation");
         Steps.pickPhoto(form, form.frontPhotoPlaceholder, Steps.jpeg(form, "card.jpg"));
         Steps.type(form, 2131427430, "I translate English and Chinese.");
         form.findViewById(2131428447).performClick();
@@ -79,6 +80,7 @@ public class ApplyAssistantTest {
         assertEquals("Shenzhen", p.get("city_name"));
         assertEquals("Peking University", p.get("school_name"));
         assertEquals("80", p.get("expected_salary"));
+        assertEquals("101", p.get("part_time_direction_type_id"));
 
         // Opened again, the form shows what was sent.
         ApplyAssistantActivity again = Steps.tapOpens(tabs, meTab.findViewById(R.id.status_layout), ApplyAssistantActivity.class);
@@ -124,6 +126,21 @@ public class ApplyAssistantTest {
         Steps.tapOpens(later, R.id.assistant_task, MyTaskListActivity.class);
         later.findViewById(R.id.assistant_payroll).performClick();
         assertTrue(Steps.next(later, WebViewActivity.class).getStringExtra("url").startsWith(server.baseUrl() + "/person_payroll.php"));
+    }
+
+    /** Opens the part-time directions, picks one and hands it back to the form. */
+    private static void pickDirection(ApplyAssistantActivity form, String name) throws Exception {
+        form.findViewById(2131427414).performClick();
+        Intent started = Steps.next(form, SelectPartTimeDirectionActivity.class);
+        SelectPartTimeDirectionActivity picker = Steps.open(started, SelectPartTimeDirectionActivity.class);
+        android.view.ViewGroup directions = (android.view.ViewGroup) picker.findViewById(R.id.select_container);
+        AppTestSupport.waitFor(() -> directions.getChildCount() > 0);
+        for (int i = 0; i < directions.getChildCount(); i++) {
+            if (Steps.shows(directions.getChildAt(i), name)) directions.getChildAt(i).performClick();
+        }
+        picker.findViewById(R.id.text_setting).performClick();
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(name, Steps.text(form, 2131427415));
     }
 
     /** Picks a picture for the avatar and crops it in the device's crop app, which writes its output file. */
