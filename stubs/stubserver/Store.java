@@ -155,12 +155,13 @@ public final class Store {
         return null;
     }
 
-    synchronized List<Account> accounts() {
-        return new ArrayList<Account>(accounts.values());
-    }
-
     synchronized Account byId(long custId) {
         return accounts.get(custId);
+    }
+
+    /** Every account, oldest first. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<Account>(accounts.values());
     }
 
     /** The account that this cust_id and token belong to, or null when the token is not its current one. */

@@ -107,8 +107,6 @@ final class TalkCalls {
         s.on("zendatec.customer", "getCustSimpleInfo", AUTH, TalkCalls::getCustSimpleInfo);
         s.on("zendatec.customer", "searchCust2", AUTH, TalkCalls::searchCust2);
         s.on("zendatec.customer", "sendSMS", AUTH, TalkCalls::sendSMS);
-        // shared: owned by AssistantCalls; the integrator keeps one
-        s.on("zendatec.customer", "getAmount", AUTH, TalkCalls::getAmount);
         s.on("zendatec.help", "setSpam", AUTH, TalkCalls::setSpam);
     }
 
@@ -499,9 +497,9 @@ final class TalkCalls {
             Order o = newOrder(c.store, c.me.custId, amount, typeId, count, c.param("memo"));
             o.payType = payType;
             if (payType == 3) {
-                BigDecimal balance = balance(c.me);
-                if (balance.compareTo(amount) < 0) throw Call.fail("Your balance is not enough.");
-                c.me.profile.put("amount", balance.subtract(amount).toPlainString());
+                AssistantCalls.State wallet = c.store.part(AssistantCalls.State.class);
+                if (wallet.balance(c.me.custId).compareTo(amount) < 0) throw Call.fail("Your balance is not enough.");
+                wallet.add(c.me.custId, amount.negate());
                 o.status = PAID;
             }
             String notify = c.server.baseUrl() + "/api.php?method=zendatec.redpack&type=payNotify&order_no=" + o.no;
@@ -530,12 +528,6 @@ final class TalkCalls {
         }
     }
 
-    /** The customer's balance as getAmount answers it (tests read it here). */
-    static String balanceOf(Store store, long custId) {
-        synchronized (store) {
-            return balance(store.byId(custId)).toPlainString();
-        }
-    }
 
     /** order_no: the payment provider says the order is paid. */
     static Object payNotify(Call c) {
@@ -573,7 +565,7 @@ final class TalkCalls {
             } else {
                 BigDecimal share = share(o);
                 o.received.add(new Object[] { c.me.custId, share, now() });
-                c.me.profile.put("amount", balance(c.me).add(share).toPlainString());
+                c.store.part(AssistantCalls.State.class).add(c.me.custId, share);
                 data.putAll(Json.obj("status_id", 1, "memo", o.memo));
             }
             return data;
@@ -630,18 +622,7 @@ final class TalkCalls {
         return o;
     }
 
-    /** The customer's balance (profile "amount"). */
-    private static BigDecimal balance(Store.Account a) {
-        Object amount = a.profile.get("amount");
-        return amount == null ? BigDecimal.ZERO : money(amount.toString());
-    }
 
-    /** shared: owned by AssistantCalls; the integrator keeps one. The caller's balance. */
-    static Object getAmount(Call c) {
-        synchronized (c.store) {
-            return Json.obj("amount", balance(c.me).setScale(2, RoundingMode.DOWN).toPlainString());
-        }
-    }
 
     // ---- friends
 

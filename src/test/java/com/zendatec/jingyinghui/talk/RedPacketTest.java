@@ -90,7 +90,7 @@ public class RedPacketTest {
         long a = server.addAccount("+113900000711", "secret1");
         long b = server.addAccount("+113900000712", "secret2");
         long c = server.addAccount("+113900000713", "secret3");
-        server.account(a).profile.put("amount", "25.00");
+        server.setBalance(a, "25.00");
         long group = server.addGroup(a, "Choir", b, c);
         logInOnline("13900000711", a);
         MessageListActivity chat = openChat("2", group, null);
@@ -171,7 +171,7 @@ public class RedPacketTest {
         RobRedPacketDialogActivity late = openPacket(order);
         assertEquals(View.VISIBLE, late.findViewById(R.id.resultLayout).getVisibility());
         assertEquals(View.GONE, late.findViewById(R.id.openButton).getVisibility());
-        assertEquals("0", server.balance(c));
+        assertEquals("0.00", server.balance(c));
     }
 
     // ---- helpers
