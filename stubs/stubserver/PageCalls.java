@@ -166,7 +166,7 @@ final class PageCalls {
                 + "});\n</script>";
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + esc(title) + "</title>"
                 + "<style>body{font-family:sans-serif;margin:16px;color:#333}"
@@ -178,7 +178,7 @@ final class PageCalls {
         return "<p class=\"message\">" + esc(text) + "</p>";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

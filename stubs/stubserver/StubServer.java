@@ -96,6 +96,7 @@ public final class StubServer {
         });
         StartCalls.register(this);
         PageCalls.register(this);
+        TaskCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -230,6 +231,16 @@ public final class StubServer {
     /** The texts of the mails the web pages sent to this e-mail address (a password reset's link), oldest first. */
     public List<String> mails(String to) {
         return PageCalls.mails(store, to);
+    }
+
+    /**
+     * A prize of the slot-machine game: count units, each spin wins one with winChance (0..1);
+     * shareType 0 lets its winner claim it at once, else after sharing; drawInSeconds > 0 opens its
+     * own draw, held that many seconds from now. Returns product_id.
+     */
+    public long addLotteryProduct(String name, String company, String pic, double price, int count,
+            double winChance, int shareType, int drawInSeconds) {
+        return TaskCalls.addProduct(store, name, company, pic, price, count, winChance, shareType, drawInSeconds);
     }
 
     /** The auth string getChatServer last gave this customer (the chat socket's login checks it), or null. */

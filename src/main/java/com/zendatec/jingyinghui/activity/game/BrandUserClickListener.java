@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.alvotor.common.CommonUtils;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the brand users page for the current product in the web view.
@@ -26,7 +27,7 @@ final class BrandUserClickListener implements OnClickListener{
 			StringBuilder builder = new StringBuilder();
 			// Until the detail response arrives, productId may be null and is then appended as
 			// "null".
-			builder.append("http://api.lottery-service.example").append("/lottery_brand_user.php?product_id=").append(productId);
+			builder.append(AppUtils.serverHost("http://api.lottery-service.example")).append("/lottery_brand_user.php?product_id=").append(productId);
 			intent.putExtra("url", builder.toString());
 			this.activity.startActivity(intent);
 		}

@@ -34,8 +34,10 @@ final class ExchangeCallback implements ModelStatusCallback{
 		// The mask is hidden whatever the outcome.
 		this.activity.uiHandler.sendEmptyMessage(2);
 		final SignupProductRequest.SignupResponse exchangeResponse = (SignupProductRequest.SignupResponse)((SignupProductRequest)request).getResult();
-		// On success the button is never re-enabled, so it cannot join twice.
+		// On success the button is never re-enabled, so it cannot join twice; the end of the
+		// countdown enables it again for the result of the draw.
 		if(exchangeResponse != null && exchangeResponse.level == 2000){
+			this.activity.status = 1;
 			this.activity.actionButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.grey_button_bg));
 			this.activity.actionButton.setText(this.activity.getResources().getString(R.string.action_joined));
 			this.activity.dialogImage.setImageResource(R.drawable.lotto_pay_succeed);

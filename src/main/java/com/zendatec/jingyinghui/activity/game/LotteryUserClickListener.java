@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.common.CommonUtils;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Opens the fixed lottery user page.
@@ -20,7 +21,7 @@ final class LotteryUserClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!CommonUtils.isFastClick()) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
-			intent.putExtra("url", "http://api2.portal.example" + "/lottery_user.php");
+			intent.putExtra("url", AppUtils.serverHost("http://api2.portal.example") + "/lottery_user.php");
 			activity.startActivity(intent);
 		}
 	}
