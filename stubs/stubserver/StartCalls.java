@@ -122,10 +122,12 @@ final class StartCalls {
         return Json.obj("user", c.server.user(a));
     }
 
-    /** mobile_phone: sends a code to a registered phone (forgotten password). */
+    /**
+     * mobile_phone: sends a code to the phone (a forgotten password's; a company's phone for its
+     * verification, which need not be registered: verifyMobilePhone turns away one that is not).
+     */
     static Object sendMobileVerifyCode(Call c) {
         String phone = c.need("mobile_phone");
-        if (c.store.byUserName(phone) == null) throw Call.fail("The mobile number " + phone + " is not registered.");
         c.store.newCode(phone, "login");
         c.dialog = "A verification code has been sent to " + phone + ".";
         return null;

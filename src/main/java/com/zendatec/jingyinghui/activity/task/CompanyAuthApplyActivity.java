@@ -301,7 +301,7 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 						licensePicked = 0;
 						licenseImage.setVisibility(View.VISIBLE);
 						licenseHint.setVisibility(View.GONE);
-						licenseImage.setImageBitmap(previewBitmap);
+						licenseImage.setBitmap(previewBitmap);
 						licensePath = destinationFile.getAbsolutePath();
 						updateSubmitButton();
 						
