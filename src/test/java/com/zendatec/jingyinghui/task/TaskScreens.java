@@ -63,6 +63,7 @@ final class TaskScreens {
         protected void after() {
             System.setProperty("jingyinghui.api", shared);
             server.stop();
+            ShadowMediaPlayer.setCreateListener(null);
         }
     }
 
