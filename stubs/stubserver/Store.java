@@ -308,6 +308,25 @@ public final class Store {
         return counts;
     }
 
+    /** The customer's notices of one module, newest first; from now on they count as read. */
+    synchronized List<Notice> readNotices(long custId, int moduleId) {
+        List<Notice> list = new ArrayList<Notice>();
+        for (Notice n : notices) {
+            if (n.toCustId == custId && n.moduleId == moduleId) {
+                n.read = true;
+                list.add(0, n);
+            }
+        }
+        return list;
+    }
+
+    synchronized void clearNotices(long custId, int moduleId) {
+        for (java.util.Iterator<Notice> i = notices.iterator(); i.hasNext();) {
+            Notice n = i.next();
+            if (n.toCustId == custId && n.moduleId == moduleId) i.remove();
+        }
+    }
+
     // ---- ads
 
     synchronized long addAd(int typeId, String url, String img, int displaySecond) {

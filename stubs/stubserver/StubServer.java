@@ -93,6 +93,7 @@ public final class StubServer {
             }
         });
         StartCalls.register(this);
+        DynamicCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -203,6 +204,23 @@ public final class StubServer {
     public void setAvatar(long custId, byte[] bytes, String fileName) throws IOException {
         Store.Upload u = store.saveUpload(bytes, fileName, custId);
         store.byId(custId).avatarKey = u.key;
+    }
+
+    /**
+     * Runs one API call as custId's app would send it, logged in (e.g. another user posting or
+     * replying): parameters as key, value pairs. Returns the answer's data; throws
+     * IllegalStateException with the answer's dialog when the call fails.
+     */
+    public Object callAs(long custId, String method, String type, String... keyValues) throws Exception {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        Route route = routes.get(method + "|" + type);
+        if (route == null) throw new IllegalStateException("Unknown call " + method + "|" + type);
+        try {
+            return route.handler.handle(new Call(this, params, new HashMap<String, Call.Part>(), store.byId(custId)));
+        } catch (Call.Failure f) {
+            throw new IllegalStateException(f.getMessage());
+        }
     }
 
     /** setInstallStat reports received: {device_no, source}. */
