@@ -49,6 +49,8 @@ public class SendDynamicActivity extends SlideActivity implements View.OnClickLi
 	TextView sendButton;
 	View loadingView;
 	private GridLayout photoGrid;
+	/** The link a link post shares, typed by the user when the caller gave none. */
+	private EditText linkEdit;
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
 	int imageCount = 0;
@@ -91,10 +93,15 @@ public class SendDynamicActivity extends SlideActivity implements View.OnClickLi
 		}
 
 		LinearLayout linkLayout = (LinearLayout) findViewById(R.id.send_dynamic_link);
+		linkEdit = (EditText) findViewById(R.id.send_dynamic_link_url);
 		if (isLink && !TextUtils.isEmpty(url)) {
 			linkLayout.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.send_dynamic_link_title))
 					.setText(TextUtils.isEmpty(urlTitle) ? url : urlTitle);
+		} else if (isLink) {
+			linkLayout.setVisibility(View.VISIBLE);
+			findViewById(R.id.send_dynamic_link_title).setVisibility(View.GONE);
+			linkEdit.setVisibility(View.VISIBLE);
 		} else {
 			linkLayout.setVisibility(View.GONE);
 		}
@@ -133,6 +140,10 @@ public class SendDynamicActivity extends SlideActivity implements View.OnClickLi
 			JingYingHuiApplication.showToastById(R.string.send_dynamic_empty);
 			return;
 		}
+		if (isLink && TextUtils.isEmpty(link())) {
+			JingYingHuiApplication.showToastById(R.string.send_dynamic_link_empty);
+			return;
+		}
 		hideKeyboard();
 		sendButton.setEnabled(false);
 		loadingView.setVisibility(View.VISIBLE);
@@ -149,12 +160,17 @@ public class SendDynamicActivity extends SlideActivity implements View.OnClickLi
 	 * Message 1: the pictures are up (or there were none), the post is sent.
 	 */
 	final void submitDynamic() {
-		String linkUrl = isLink && url != null ? url : "";
+		String linkUrl = isLink ? link() : "";
 		String linkTitle = isLink && urlTitle != null ? urlTitle : "";
 		PublishDynamicRequest request = new PublishDynamicRequest(moduleId,
 				contentEdit.getText().toString().trim(), uploadedImages, linkUrl, linkTitle, "");
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(request).setMode(0),
 				new PublishDynamicCallback(this));
+	}
+
+	/** The link of a link post: the caller's, else the one typed. */
+	private String link() {
+		return !TextUtils.isEmpty(url) ? url : linkEdit.getText().toString().trim();
 	}
 
 	/**
