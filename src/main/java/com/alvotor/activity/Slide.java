@@ -258,7 +258,7 @@ public final class Slide {
             }
 
             /**
-             * One NameValue per liker object: name and custId from "cust_id", value from
+             * One NameValue per liker object: name from "cust_id", value from
              * "cust_name". Entries that are not objects are skipped.
              */
             public static ArrayList<NameValue> parseLikes(JSONArray likeList) {
@@ -267,8 +267,7 @@ public final class Slide {
                     JSONObject item = likeList.optJSONObject(i);
                     if (item != null) {
                         NameValue like = new NameValue();
-                        like.custId = item.optString("cust_id");
-                        like.name = like.custId;
+                        like.name = item.optString("cust_id");
                         like.value = item.optString("cust_name");
                         likes.add(like);
                     }

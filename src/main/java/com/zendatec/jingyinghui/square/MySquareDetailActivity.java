@@ -144,8 +144,8 @@ public class MySquareDetailActivity extends SlideActivity {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(eAvatarSize, eAvatarSize);
 					iv.setLayoutParams(lp);
 					iv.setSrcResId(R.drawable.header_default);
-					iv.setTag(entity.attachments.get(i).custId);
-					iv.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, entity.attachments.get(i).custId, 4));
+					iv.setTag(entity.attachments.get(i).name);
+					iv.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, entity.attachments.get(i).name, 4));
 					iv.setOnClickListener(new ProfileClickListener(activity));
 					gridLayout.addView(iv);
 				}
