@@ -110,15 +110,6 @@ public final class LinkHighlighter {
                     if (item.has("record_time")) {
                         e.recordTime = item.optInt("record_time");
                     }
-                    // The feed screens read the same values under these names.
-                    e.id = e.replyId;
-                    e.type = e.typeId;
-                    e.replyType = e.typeId;
-                    e.replyCustId = e.sourceCustId;
-                    e.replyToId = e.sourceCustId;
-                    e.replyCustName = e.sourceCustName;
-                    e.replyToName = e.sourceCustName;
-                    e.duration = e.recordTime;
                     entities.add(e);
                 }
             }

@@ -995,7 +995,7 @@ public class DynamicActivity extends SlideActivity implements
 			playingReply = reply;
 			playingReply.playState = 1;
 			try {
-				AudioPlayer.getInstance().play(reply.voiceUrl);
+				AudioPlayer.getInstance().play(reply.localPath);
 				// playRecordView must already point at this reply's view. It is set in
 				// createReplyView or by the play click handler.
 				playRecordView.startPlaying(1, true);

@@ -29,7 +29,7 @@ final class VoiceDownloadTask implements Runnable {
         } else {
             // The local path is stored before the message is sent, so the handler can play from
             // it.
-            this.reply.voiceUrl = result;
+            this.reply.localPath = result;
             msg.what = 0;
         }
         this.activity.messageHandler.sendMessage(msg);

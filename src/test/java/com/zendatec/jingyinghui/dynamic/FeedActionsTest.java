@@ -157,7 +157,7 @@ public class FeedActionsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         row(feed, "singalong").findViewById(R.id.play_layout).performClick();
         AppTestSupport.waitFor(() -> AudioPlayer.getInstance().isPlaying());
-        assertTrue(feed.playingReply.voiceUrl, Files.readAllBytes(new File(feed.playingReply.voiceUrl).toPath()).length == clip.length);
+        assertTrue(feed.playingReply.localPath, Files.readAllBytes(new File(feed.playingReply.localPath).toPath()).length == clip.length);
     }
 
     @Test

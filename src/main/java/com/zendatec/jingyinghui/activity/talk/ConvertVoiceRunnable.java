@@ -31,7 +31,7 @@ final class ConvertVoiceRunnable implements Runnable {
         if (TextUtils.isEmpty(audioFile)) {
             message.what = 1;
         } else {
-            this.item.voicePath = audioFile;
+            this.item.localPath = audioFile;
             message.what = 0;
         }
         this.activity.callbackHandler.sendMessage(message);

@@ -15,8 +15,8 @@ final class DynamicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view is passed on so the activity can tell which control was tapped.
-		holder.activity.onClick(v);
+		// The tapped button anchors the like / comment popup.
+		UserDynamicActivity.showActionPopup(holder.activity, v);
 	}
 
 }

@@ -65,22 +65,22 @@ final class DynamicEventHandler extends Handler {
 			intent.putStringArrayListExtra("imgListSmall", smallImgUrls);
 			activity.startActivity(intent);
 		}
-		// 添加文本收藏
+		// 文本：收藏或转发
 		else if (message.what == 8) {
 			activity.selectedDynamic = (DynamicFeed) message.obj;
 			if (activity.selectedDynamic != null) {
-				// 保存收藏
-				activity.collectDynamic(1, activity.selectedDynamic, "");
+				// 收藏或转发
+				UserDynamicActivity.showFeedOptionsDialog(activity, 1, activity.selectedDynamic, "");
 			}
 		}
-		// 添加图片收藏
+		// 图片：收藏或转发
 		else if (message.what == 9) {
 			activity.selectedDynamic = (DynamicFeed) message.obj;
 			activity.replyCount = message.arg2;
 
 			if (activity.selectedDynamic != null) {
-				// 保存收藏
-				activity.collectDynamic(2, activity.selectedDynamic, activity.selectedDynamic.pictures.get(activity.replyCount).bigUrl);
+				// 收藏或转发
+				UserDynamicActivity.showFeedOptionsDialog(activity, 2, activity.selectedDynamic, activity.selectedDynamic.pictures.get(activity.replyCount).bigUrl);
 			}
 		}
 		// 回复成功
@@ -90,9 +90,9 @@ final class DynamicEventHandler extends Handler {
 
 			DynamicFeed feed = activity.adapter.getItemAt(activity.selectedPosition);
 			ArrayList<ReplyEntity> comments = feed.comments;
-			// When comments is null, the new list is never stored back on the feed, so the added
-			// reply does not show.
-			comments = (comments == null ? new ArrayList<ReplyEntity>() : comments);
+			if (comments == null) {
+				comments = feed.comments = new ArrayList<ReplyEntity>();
+			}
 			comments.add((ReplyEntity) message.obj);
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -7,7 +7,7 @@ import com.zendatec.jingyinghui.dynamic.DynamicFeed;
 // 单张图片收藏
 final class DynamicPictureLongClickListener implements View.OnLongClickListener {
 	/**
-	 * Collects the first picture as type 2, the picture type.
+	 * Offers to collect or forward the first picture (type 2, the picture type).
 	 */
 	private UserDynamicActivity.DynamicAdapter holder;
 	private final DynamicFeed item;
@@ -21,8 +21,8 @@ final class DynamicPictureLongClickListener implements View.OnLongClickListener 
 		// 隐藏键盘
 		holder.activity.hideKeyboard();
 
-		// 保存收藏
-		holder.activity.collectDynamic(2, item, item.pictures.get(0).bigUrl);
+		// 收藏或转发
+		UserDynamicActivity.showFeedOptionsDialog(holder.activity, 2, item, item.pictures.get(0).bigUrl);
 
 		// Consumes the long press so the click viewer does not open as well.
 		return true;

@@ -28,7 +28,7 @@ final class DynamicToggleClickListener implements View.OnClickListener {
 		} else {
 			activity.inputVisible = false;
 			activity.emojiContainer.setVisibility(View.GONE);
-			activity.showReplyInput();
+			UserDynamicActivity.showKeyboard(activity);
 		}
 	}
 }

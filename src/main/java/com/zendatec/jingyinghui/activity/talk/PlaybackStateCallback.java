@@ -16,8 +16,8 @@ final class PlaybackStateCallback implements LifecycleCallback {
     @Override // com.alvotor.callback.LifecycleCallback
     public final void onStart() {
         if (this.activity.playingItem != null) {
-            // Resetting playPosition to 0 makes the next play start from the beginning.
-            this.activity.playingItem.playPosition = 0;
+            // The clip is no longer playing.
+            this.activity.playingItem.playState = 0;
         }
         if (this.activity.recordView != null) {
             this.activity.recordView.setRecordState(1, true);
@@ -27,7 +27,7 @@ final class PlaybackStateCallback implements LifecycleCallback {
     @Override // com.alvotor.callback.LifecycleCallback
     public final void onFinish() {
         if (this.activity.playingItem != null) {
-            this.activity.playingItem.playPosition = 0;
+            this.activity.playingItem.playState = 0;
         }
         if (this.activity.recordView != null) {
             this.activity.recordView.setRecordState(1, true);

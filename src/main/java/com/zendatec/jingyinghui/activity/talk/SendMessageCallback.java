@@ -49,7 +49,7 @@ final class SendMessageCallback implements ModelStatusCallback {
         reply.custId = result.custId;
         // The reply entry is built from the server ids plus local name and text, then posted as
         // message 4 for the handler to insert.
-        reply.status = 1;
+        reply.typeId = 1;
         Message message3 = this.activity.eventHandler.obtainMessage();
         message3.what = 4;
         message3.obj = reply;

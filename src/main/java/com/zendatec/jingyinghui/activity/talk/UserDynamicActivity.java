@@ -495,7 +495,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         }
 
         layout.setTag(Integer.valueOf(i));
-        recordView.setTag(comment.id);
+        recordView.setTag(comment.replyId);
 
         head.loadUrl(AppUtils.getAvatarUrl(
                 ResourceKeys.firstKey, comment.custId, 4));
@@ -510,18 +510,18 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
 
         // This prefix is added only for a reply to another user. The span offsets below rely on it
         // being at index 0.
-        if (comment.replyCustId != 0) {
-            String userName = comment.replyCustName.trim();
+        if (comment.sourceCustId != 0) {
+            String userName = comment.sourceCustName.trim();
             style.append(replyToName + userName + ": ");
         }
 
-        if (comment.type == 2) {// 语音
+        if (comment.typeId == 2) {// 语音
             layout.setVisibility(View.VISIBLE);
-            if (comment.replyCustId != 0) {
+            if (comment.sourceCustId != 0) {
                 content.setVisibility(View.VISIBLE);
 
                 ReplySpan span1 = 
-                        activity. new ReplySpan(0, comment, position, commentLayout, i, comment.replyCustId);
+                        activity. new ReplySpan(0, comment, position, commentLayout, i, comment.sourceCustId);
                 ReplySpan span2 = 
                         activity. new ReplySpan(2, comment, position, commentLayout, i, 0);
 
@@ -531,18 +531,18 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 // The name span runs from the end of the prefix over the name plus one char. The
                 // length is taken from the untrimmed name, while the text holds the trimmed name
                 // followed by ": ".
-                style.setSpan(span1, replyToName.length(), comment.replyCustName.length() + 1
+                style.setSpan(span1, replyToName.length(), comment.sourceCustName.length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // Everything after the name and ":" belongs to the second span. For a voice
                 // comment that is only the trailing space.
-                style.setSpan(span2, replyToName.length() + comment.replyCustName.length() + 1,
+                style.setSpan(span2, replyToName.length() + comment.sourceCustName.length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 content.setMovementMethod(LinkMovementMethod.getInstance());
                 content.setText(style);
             }
 
-            recordTime.setText(comment.duration + "''");
+            recordTime.setText(comment.recordTime + "''");
 
             // Play state 0 shows the idle animation. State 1 makes this view the active one and
             // resets any earlier active view first, so only one shows as playing.
@@ -559,22 +559,22 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             }
             layout.setOnClickListener(new ItemOptionsClickListener(activity, position, item, comment, commentLayout));
             playLayout.setOnClickListener(new PlayRecordClickListener(activity, recordView, comment));
-        } else if (comment.type == 1) {// 文字
+        } else if (comment.typeId == 1) {// 文字
             content.setVisibility(View.VISIBLE);
 
             ReplySpan span1 = 
-                    activity. new ReplySpan(0, comment, position, commentLayout, i, comment.replyCustId);
+                    activity. new ReplySpan(0, comment, position, commentLayout, i, comment.sourceCustId);
             CharSequence message = ExpressionHelper.parseExpression(activity, comment.content.trim());
             style.append(message);
             ReplySpan span2 = 
                     activity. new ReplySpan(2, comment, position, commentLayout, i, 0);
 
-            if (comment.replyCustId != 0) {
+            if (comment.sourceCustId != 0) {
                 style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, replyToName.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span1, replyToName.length(), comment.replyCustName.length() + 1
+                style.setSpan(span1, replyToName.length(), comment.sourceCustName.length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span2, replyToName.length() + comment.replyCustName.length() + 1,
+                style.setSpan(span2, replyToName.length() + comment.sourceCustName.length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 // With no reply prefix, the whole message is one span, so a tap anywhere opens the
@@ -613,7 +613,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             comment.playState = 1;
             if (activity.recordView != null) {
                 String tag = (String) activity.recordView.getTag();
-                if (tag != null && tag.equals(comment.id)) {
+                if (tag != null && tag.equals(comment.replyId)) {
                     activity.playRecord(comment);
                 }
             }
@@ -1014,14 +1014,14 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                                 .createIntentForUser(Long.valueOf(this.comment.custId).longValue()));
                     } else {
                         this.outer.startActivity(JingYingHuiApplication.getInstance()
-                                .createIntentForUser(Long.valueOf(this.comment.replyCustId).longValue()));
+                                .createIntentForUser(Long.valueOf(this.comment.sourceCustId).longValue()));
                     }
 
                     break;
                 }
                 case 2: {
                     String commentName = this.comment.custName;
-                    String replyId = this.comment.id;
+                    String replyId = this.comment.replyId;
                     this.outer.selectedCommentLayout = this.replyLayout;
                     this.outer.selectedReplyIndex = this.replyPosition;
                     this.outer.selectedPosition = this.itemIndex;

@@ -68,21 +68,21 @@ final class VoiceReplyCallback implements ModelStatusCallback {
 				// NullPointerException, which this catch does not handle.
 				JSONObject data = json.optJSONObject("data");
 				reply.replyId = data.optInt("reply_id") + "";
-				reply.authorId = JingYingHuiApplication.userData.getCustId();
+				reply.custName = JingYingHuiApplication.userData.getCustName();
 				reply.content = content;
 				reply.sourceCustId = data.optInt("source_cust_id");
 				reply.sourceCustName = data.optString("source_cust_name");
 				reply.custId = data.optString("cust_id");
-				reply.type = 2;
-				reply.replyType = replyType;
+				reply.typeId = 2;
+				reply.recordTime = replyType;
 
 				activity.selectedCommentLayout.removeAllViews();
 				
 				DynamicFeed feed = activity.adapter.getItemAt(activity.selectedPosition);
 				ArrayList<ReplyEntity> comments = feed.comments;
-				// A null comments list is replaced only locally, so the reply is lost from the
-				// feed.
-				comments = (comments == null ? new ArrayList<ReplyEntity>() : comments);
+				if (comments == null) {
+					comments = feed.comments = new ArrayList<ReplyEntity>();
+				}
 				comments.add(reply);
 				activity.adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
