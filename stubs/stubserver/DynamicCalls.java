@@ -26,9 +26,9 @@ final class DynamicCalls {
     /** The module of the square, whose notices the feed's "N new" banner counts. */
     static final int SQUARE = 53;
 
-    /** Skill types (getSearchDict "job"), id and name; "0" is no filter. */
+    /** Skill types (getSearchDict "job", dictionary skill_type_radio), id and name; "0" is no filter, "8" is typed in. */
     static final String[][] SKILL_TYPES = { { "0", "All types" }, { "1", "Design" }, { "2", "Translation" },
-            { "3", "Programming" }, { "4", "Photography" }, { "5", "Tutoring" } };
+            { "3", "Programming" }, { "4", "Photography" }, { "5", "Tutoring" }, { "8", "Other" } };
     /** Price ranges (getSearchDict "amount"): id, name, lowest and highest price. */
     static final Object[][] AMOUNTS = { { "0", "Any price", 0, Integer.MAX_VALUE }, { "1", "Under 100", 0, 99 },
             { "2", "100 to 499", 100, 499 }, { "3", "500 to 999", 500, 999 }, { "4", "1000 and up", 1000, Integer.MAX_VALUE } };
@@ -90,6 +90,10 @@ final class DynamicCalls {
         s.on("zendatec.skill", "getInfo", AUTH, DynamicCalls::getSkillInfo);
         s.on("zendatec.skill", "delete", AUTH, DynamicCalls::deleteSkill);
         s.on("zendatec.skill", "save", AUTH, DynamicCalls::saveSkill);
+        // shared: owned by TalkCalls; the integrator keeps one
+        s.on("zendatec.friend", "addFriendDirect", AUTH, DynamicCalls::addFriendDirect);
+        // shared: owned by AssistantCalls; the integrator keeps one (it must answer skill_type_radio)
+        s.on("zendatec.dictionary", "getDictionary", AUTH, DynamicCalls::getDictionary);
     }
 
     // ---- posts
@@ -451,6 +455,25 @@ final class DynamicCalls {
         }
         c.dialog = "Your skill has been published.";
         return null;
+    }
+
+    // ---- shared with other areas
+
+    /** to_cust_id: the two become friends at once; answers the new friend. */
+    static Object addFriendDirect(Call c) {
+        Store.Account a = c.store.byId(c.needLong("to_cust_id"));
+        if (a == null) throw Call.fail("There is no such user.");
+        if (a.custId == c.me.custId) throw Call.fail("You cannot add yourself.");
+        c.store.makeFriends(c.me.custId, a.custId);
+        return c.server.friend(a);
+    }
+
+    /** dictionary_type skill_type_radio: the skill types a skill is published under. */
+    static Object getDictionary(Call c) {
+        if (!"skill_type_radio".equals(c.param("dictionary_type"))) throw Call.fail("Unknown dictionary " + c.param("dictionary_type"));
+        List<Object> list = new ArrayList<Object>();
+        for (int i = 1; i < SKILL_TYPES.length; i++) list.add(Json.obj("id", SKILL_TYPES[i][0], "name", SKILL_TYPES[i][1]));
+        return Json.obj("is_end", 1, "list", list);
     }
 
     // ---- helpers

@@ -417,7 +417,7 @@ public final class AppUtils {
      * Host the API and image URLs are built on: the system property "jingyinghui.api" where it
      * is set (runs and tests point it at the stand-in server), else the given host.
      */
-    private static String serverHost(String defaultHost) {
+    public static String serverHost(String defaultHost) {
         String host = System.getProperty("jingyinghui.api");
         return TextUtils.isEmpty(host) ? defaultHost : host;
     }

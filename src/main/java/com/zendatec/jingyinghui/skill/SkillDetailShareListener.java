@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.share.ShareInfo;
 
 /**
@@ -23,7 +24,7 @@ final class SkillDetailShareListener implements View.OnClickListener {
 			ShareInfo shareInfo = activity.shareInfo;
 			// Share link is built from skillId and the current app language, for example id 12
 			// gives /skill.php?id=12&language=...
-			shareInfo.url = (new StringBuilder("http://api2.service.example"))
+			shareInfo.url = (new StringBuilder(AppUtils.serverHost("http://api2.service.example")))
 					.append("/skill.php?id=").append(activity.skillId)
 					.append("&language=")
 					.append(JingYingHuiApplication.appPrefs.getLanguage())
