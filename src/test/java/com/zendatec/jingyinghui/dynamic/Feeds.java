@@ -59,7 +59,12 @@ public final class Feeds {
 
     public static byte[] jpeg(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x3C8DBC ^ (width * 31 + height)));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ImageIO.write(image, "jpg", out);
         return out.toByteArray();
     }
 
