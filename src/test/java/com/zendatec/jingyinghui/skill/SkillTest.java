@@ -244,6 +244,8 @@ public class SkillTest {
         AppTestSupport.waitFor(() -> JingYingHuiApplication.userData.hasFlag("skill"));
         controller.pause().resume();
         TabMenuActivity tabs = controller.get();
+        // a splash ad cached by an earlier start may be shown on the return; it is not this job
+        shadowOf(tabs).clearNextStartedActivities();
         Fragment home = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         View entry = home.getView().findViewById(R.id.layout_skill);
         assertEquals(View.VISIBLE, entry.getVisibility());
