@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -57,28 +55,28 @@ public class FeedActionsTest {
     @Test
     public void likeFromTheMoreMenuAddsMyName() throws Exception {
         long me = Feeds.user("15800000201", "Amy");
-        long bob = friend(me, "15800000202", "Bob");
+        long bob = Feeds.friend(me, "15800000202", "Bob");
         long post = Feeds.post(bob, "sunset");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000201"));
         View row = row(feed, "sunset");
         assertEquals(View.GONE, row.findViewById(R.id.layout_feed_like).getVisibility());
 
-        popup(feed, row, R.id.reply_pop_like);
+        Feeds.popup(row.findViewById(R.id.btn_add_edit), R.id.reply_pop_like);
         AppTestSupport.waitFor(() -> row.findViewById(R.id.layout_feed_like).getVisibility() == View.VISIBLE);
         assertEquals(1, ((List<?>) Feeds.serverPost(me, post).get("like_list")).size());
         assertEquals("Amy", ((TextView) row.findViewById(R.id.text_feed_like_count)).getText().toString());
 
-        popup(feed, row, R.id.reply_pop_like);
+        Feeds.popup(row.findViewById(R.id.btn_add_edit), R.id.reply_pop_like);
         assertEquals(feed.getString(R.string.dynamic_like), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void commentFromTheMoreMenuIsSentAndShown() throws Exception {
         long me = Feeds.user("15800000211", "Amy");
-        long bob = friend(me, "15800000212", "Bob");
+        long bob = Feeds.friend(me, "15800000212", "Bob");
         long post = Feeds.post(bob, "newbike");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000211"));
-        popup(feed, row(feed, "newbike"), R.id.reply_pop_comment);
+        Feeds.popup(row(feed, "newbike").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.fdyn_input_panel).getVisibility());
 
         send(feed, "   ");
@@ -99,12 +97,12 @@ public class FeedActionsTest {
     @Test
     public void tappingAFriendsCommentAnswersThem() throws Exception {
         long me = Feeds.user("15800000221", "Amy");
-        long bob = friend(me, "15800000222", "Bob");
+        long bob = Feeds.friend(me, "15800000222", "Bob");
         long post = Feeds.post(me, "mytrip");
         server.callAs(bob, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "wherewasit", "source_cust_id", "0");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000221"));
-        tapSpan(Feeds.find(row(feed, "mytrip"), "wherewasit"));
+        Feeds.tapSpan(Feeds.find(row(feed, "mytrip"), "wherewasit"));
         EditText input = (EditText) feed.findViewById(R.id.fdyn_input_edit);
         assertEquals("Reply toBob:", input.getHint().toString());
 
@@ -122,7 +120,7 @@ public class FeedActionsTest {
                 "content", "typo", "source_cust_id", "0");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000231"));
 
-        tapSpan(Feeds.find(row(feed, "oldnews"), "typo"));
+        Feeds.tapSpan(Feeds.find(row(feed, "oldnews"), "typo"));
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> row(feed, "typo") == null);
         assertEquals(0, ((List<?>) Feeds.serverPost(me, post).get("reply_list")).size());
@@ -136,10 +134,10 @@ public class FeedActionsTest {
     @Test
     public void heldRecordButtonSendsAVoiceCommentThatPlaysOnTap() throws Exception {
         long me = Feeds.user("15800000241", "Amy");
-        long bob = friend(me, "15800000242", "Bob");
+        long bob = Feeds.friend(me, "15800000242", "Bob");
         long post = Feeds.post(bob, "singalong");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000241"));
-        popup(feed, row(feed, "singalong"), R.id.reply_pop_comment);
+        Feeds.popup(row(feed, "singalong").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         feed.findViewById(R.id.fdyn_voice_button).performClick();
         View record = feed.findViewById(R.id.fdyn_record_button);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.fdyn_voice_bar).getVisibility());
@@ -165,7 +163,7 @@ public class FeedActionsTest {
         long me = Feeds.user("15800000251", "Amy");
         long post = Feeds.post(me, "quick");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000251"));
-        popup(feed, row(feed, "quick"), R.id.reply_pop_comment);
+        Feeds.popup(row(feed, "quick").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         feed.findViewById(R.id.fdyn_voice_button).performClick();
         hold(feed.findViewById(R.id.fdyn_record_button), feed.recordPath, new byte[] { 1, 2, 3 }, 300);
         assertEquals(feed.getString(R.string.voice_too_short), ShadowToast.getTextOfLatestToast());
@@ -175,7 +173,7 @@ public class FeedActionsTest {
     @Test
     public void picturesOpenTheViewerAndCanBeCollectedOrForwarded() throws Exception {
         long me = Feeds.user("15800000261", "Amy");
-        long bob = friend(me, "15800000262", "Bob");
+        long bob = Feeds.friend(me, "15800000262", "Bob");
         Feeds.post(bob, "twocats", Feeds.picture(300, 200), Feeds.picture(200, 300));
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000261"));
         View row = row(feed, "twocats");
@@ -190,7 +188,7 @@ public class FeedActionsTest {
         assertEquals(viewer.getStringArrayListExtra("imgList").get(1), viewer.getStringExtra("content"));
 
         ((android.view.ViewGroup) grid).getChildAt(0).performLongClick();
-        menu(0);
+        Feeds.menu(0);
         AppTestSupport.waitFor(() -> MyCollectDao.getAll().size() == 1);
         MediaInfo collected = MyCollectDao.getAll().get(0);
         assertEquals(2, collected.duration);
@@ -198,7 +196,7 @@ public class FeedActionsTest {
         assertEquals("Bob", collected.md5);
 
         Feeds.find(row, "twocats").performLongClick();
-        menu(1);
+        Feeds.menu(1);
         Intent forward = Feeds.next(feed);
         assertEquals(PickTalkActivity.class.getName(), forward.getComponent().getClassName());
         EliteMsg msg = forward.getParcelableExtra("forwardMsg");
@@ -208,7 +206,7 @@ public class FeedActionsTest {
     @Test
     public void linkCardOpensThePageAndAvatarTheAuthor() throws Exception {
         long me = Feeds.user("15800000271", "Amy");
-        long bob = friend(me, "15800000272", "Bob");
+        long bob = Feeds.friend(me, "15800000272", "Bob");
         server.callAs(bob, "zendatec.dynamic", "setDynamic", "module_id", "53", "content", "readthis",
                 "url", "http://127.0.0.1/article", "url_title", "Anarticle");
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000271"));
@@ -224,56 +222,14 @@ public class FeedActionsTest {
         assertEquals(String.valueOf(bob), author.getStringExtra("custId"));
     }
 
-    private static long friend(long me, String phone, String name) throws Exception {
-        long id = Feeds.user(phone, name);
-        Feeds.server().makeFriends(me, id);
-        return id;
-    }
-
     private static View row(DynamicActivity feed, String text) {
         return Feeds.row((ListView) feed.findViewById(R.id.fdyn_list), text);
-    }
-
-    /** The row's "More" button, then an item of the popup it opens. */
-    private static void popup(DynamicActivity feed, View row, int item) {
-        row.findViewById(R.id.btn_add_edit).performClick();
-        feed.popupWindow.getContentView().findViewById(item).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void send(DynamicActivity feed, String text) {
         ((EditText) feed.findViewById(R.id.fdyn_input_edit)).setText(text);
         feed.findViewById(R.id.fdyn_send_button).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A tap on the last link of the text (a comment's own text). */
-    private static void tapSpan(TextView view) {
-        Spanned text = (Spanned) view.getText();
-        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        spans[spans.length - 1].onClick(view);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** An item of the collect/forward menu on top. */
-    private static void menu(int index) {
-        ShadowLooper.idleMainLooper();
-        ListView list = null;
-        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list = findList(content);
-        list.performItemClick(list.getChildAt(index), index, index);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +139,46 @@ public final class Feeds {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static long friend(long me, String phone, String name) throws Exception {
+        long id = user(phone, name);
+        server().makeFriends(me, id);
+        return id;
+    }
+
+    /** A row's "more" button, then an item of the like / comment popup it opens. */
+    public static void popup(View moreButton, int item) {
+        moreButton.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on the last link of the text (a comment's own text). */
+    public static void tapSpan(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(view);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Item index of the menu dialog on top (collect / forward / delete lists). */
+    public static void menu(int index) {
+        ShadowLooper.idleMainLooper();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(index), index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -3,14 +3,11 @@ package com.zendatec.jingyinghui.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +60,7 @@ public class UserDynamicTest {
     @Test
     public void myPageListsMyPostsUnderMyCoverAndLoadsMore() throws Exception {
         long me = Feeds.user("15800000501", "Amy");
-        long bob = friendOf(me, "15800000502", "Bob");
+        long bob = Feeds.friend(me, "15800000502", "Bob");
         Feeds.post(bob, "bobsown");
         for (int i = 1; i <= 11; i++) Feeds.post(me, "mine" + i);
         DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000501"));
@@ -90,21 +87,21 @@ public class UserDynamicTest {
     @Test
     public void likeCommentAndAnswerAComment() throws Exception {
         long me = Feeds.user("15800000511", "Amy");
-        long bob = friendOf(me, "15800000512", "Bob");
+        long bob = Feeds.friend(me, "15800000512", "Bob");
         long post = Feeds.post(me, "newjob");
         server.callAs(bob, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "congrats", "source_cust_id", "0");
         UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000511")));
 
-        popup(row(page, "newjob"), R.id.reply_pop_like);
+        Feeds.popup(row(page, "newjob").findViewById(R.id.btn_add_edit), R.id.reply_pop_like);
         AppTestSupport.waitFor(() -> row(page, "newjob").findViewById(R.id.layout_feed_like).getVisibility() == View.VISIBLE);
         assertEquals(1, ((List<?>) Feeds.serverPost(me, post).get("like_list")).size());
 
-        popup(row(page, "newjob"), R.id.reply_pop_comment);
+        Feeds.popup(row(page, "newjob").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         send(page, "thanks");
         AppTestSupport.waitFor(() -> Feeds.find(row(page, "newjob"), "thanks") != null);
 
-        tapSpan(Feeds.find(row(page, "newjob"), "congrats"));
+        Feeds.tapSpan(Feeds.find(row(page, "newjob"), "congrats"));
         send(page, "cheers");
         AppTestSupport.waitFor(() -> ((List<?>) Feeds.serverPost(me, post).get("reply_list")).size() == 3);
         Map<?, ?> answer = (Map<?, ?>) ((List<?>) Feeds.serverPost(me, post).get("reply_list")).get(2);
@@ -117,7 +114,7 @@ public class UserDynamicTest {
         long me = Feeds.user("15800000521", "Amy");
         long post = Feeds.post(me, "karaoke");
         UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000521")));
-        popup(row(page, "karaoke"), R.id.reply_pop_comment);
+        Feeds.popup(row(page, "karaoke").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         page.findViewById(R.id.btn_dynamic_emoji).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.voice_bar).getVisibility());
 
@@ -149,7 +146,7 @@ public class UserDynamicTest {
                 "content", "mistake", "source_cust_id", "0");
         UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000531")));
 
-        tapSpan(Feeds.find(row(page, "draft"), "mistake"));
+        Feeds.tapSpan(Feeds.find(row(page, "draft"), "mistake"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         AppTestSupport.waitFor(() -> Feeds.find(row(page, "draft"), "mistake") == null);
         assertEquals(0, ((List<?>) Feeds.serverPost(me, post).get("reply_list")).size());
@@ -172,21 +169,15 @@ public class UserDynamicTest {
         assertEquals(PictureShowActivity.class.getName(), viewer.getComponent().getClassName());
 
         grid.getChildAt(1).performLongClick();
-        menu(0);
+        Feeds.menu(0);
         AppTestSupport.waitFor(() -> MyCollectDao.getAll().size() == 1);
         assertEquals(viewer.getStringArrayListExtra("imgList").get(1), MyCollectDao.getAll().get(0).url);
 
         Feeds.find(row(page, "view"), "view").performLongClick();
-        menu(1);
+        Feeds.menu(1);
         Intent forward = Feeds.next(page);
         assertEquals(PickTalkActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals("view", ((EliteMsg) forward.getParcelableExtra("forwardMsg")).content);
-    }
-
-    private static long friendOf(long me, String phone, String name) throws Exception {
-        long id = Feeds.user(phone, name);
-        Feeds.server().makeFriends(me, id);
-        return id;
     }
 
     private static UserDynamicActivity openMyPage(DynamicActivity feed) throws Exception {
@@ -211,40 +202,10 @@ public class UserDynamicTest {
         return Feeds.row(list(page), text);
     }
 
-    private static void popup(View row, int item) {
-        row.findViewById(R.id.btn_add_edit).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void send(UserDynamicActivity page, String text) {
         ((EditText) page.findViewById(R.id.edit_bottom_input)).setText(text);
         page.findViewById(R.id.btn_input_send).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static void tapSpan(TextView view) {
-        Spanned text = (Spanned) view.getText();
-        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        spans[spans.length - 1].onClick(view);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void menu(int index) {
-        ShadowLooper.idleMainLooper();
-        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(index), index, index);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

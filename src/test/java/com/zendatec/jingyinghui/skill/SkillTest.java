@@ -149,8 +149,7 @@ public class SkillTest {
 
         View violin = Feeds.find(mine.findViewById(R.id.resource_listview), "Violin");
         ((View) violin.getParent()).performLongClick();
-        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Feeds.menu(0);
         AppTestSupport.waitFor(() -> mine.adapter.items.size() == 1);
         try {
             server.callAs(me, "zendatec.skill", "getInfo", "skill_id", String.valueOf(gone));
@@ -285,14 +284,4 @@ public class SkillTest {
         return new Intent().putExtra("gl_arr", picked);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -3,16 +3,12 @@ package com.zendatec.jingyinghui.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvotor.media.AudioPlayer;
 import com.zendatec.jingyinghui.AppTestSupport;
@@ -52,7 +48,7 @@ public class SquareTest {
     @Test
     public void noticesListTextAndVoiceRepliesAndOpenThePost() throws Exception {
         long me = Feeds.user("15800000401", "Amy");
-        long bob = friendOf(me, "15800000402", "Bob");
+        long bob = Feeds.friend(me, "15800000402", "Bob");
         long post = Feeds.post(me, "myguitar", Feeds.picture(200, 200));
         reply(bob, post, "play", 0);
         voiceReply(bob, post, "#!AMR bob sings".getBytes("UTF-8"), 3);
@@ -83,7 +79,7 @@ public class SquareTest {
     @Test
     public void moreNoticesLoadOnTapAndClearingEmptiesTheList() throws Exception {
         long me = Feeds.user("15800000411", "Amy");
-        long bob = friendOf(me, "15800000412", "Bob");
+        long bob = Feeds.friend(me, "15800000412", "Bob");
         long post = Feeds.post(me, "poll");
         for (int i = 1; i <= 12; i++) reply(bob, post, "vote" + i, 0);
         SquareListActivity notices = openNotices("15800000411");
@@ -101,16 +97,16 @@ public class SquareTest {
     @Test
     public void detailLikeAndCommentAddToThePost() throws Exception {
         long me = Feeds.user("15800000421", "Amy");
-        long bob = friendOf(me, "15800000422", "Bob");
+        long bob = Feeds.friend(me, "15800000422", "Bob");
         long post = Feeds.post(bob, "bobscake");
         MySquareDetailActivity screen = openDetail(detailIntent("15800000421", post));
         View row = postRow(screen);
 
-        popup(screen, row, R.id.reply_pop_like);
+        Feeds.popup(row.findViewById(R.id.square_list_item_reply_button), R.id.reply_pop_like);
         AppTestSupport.waitFor(() -> ((ViewGroup) postRow(screen).findViewById(R.id.extra_grid)).getChildCount() == 1);
         assertEquals(1, ((List<?>) Feeds.serverPost(me, post).get("like_list")).size());
 
-        popup(screen, postRow(screen), R.id.reply_pop_comment);
+        Feeds.popup(postRow(screen).findViewById(R.id.square_list_item_reply_button), R.id.reply_pop_comment);
         Intent compose = Feeds.next(screen);
         assertEquals(PublishReplyActivity.class.getName(), compose.getComponent().getClassName());
         PublishReplyActivity reply = Robolectric.buildActivity(PublishReplyActivity.class, compose).setup().get();
@@ -124,18 +120,18 @@ public class SquareTest {
     @Test
     public void answeringAReplyDeletingMineAndThePost() throws Exception {
         long me = Feeds.user("15800000431", "Amy");
-        long bob = friendOf(me, "15800000432", "Bob");
+        long bob = Feeds.friend(me, "15800000432", "Bob");
         long post = Feeds.post(me, "sellingbike");
         reply(bob, post, "howmuch", 0);
         reply(me, post, "oops", 0);
         MySquareDetailActivity screen = openDetail(detailIntent("15800000431", post));
 
-        tapSpan(Feeds.find(postRow(screen), "howmuch"));
+        Feeds.tapSpan(Feeds.find(postRow(screen), "howmuch"));
         Intent answer = Feeds.next(screen);
         assertEquals(PublishReplyActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(String.valueOf(bob), answer.getStringExtra("source_cust_id"));
 
-        tapSpan(Feeds.find(postRow(screen), "oops"));
+        Feeds.tapSpan(Feeds.find(postRow(screen), "oops"));
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> Feeds.find(postRow(screen), "oops") == null);
         assertEquals(1, ((List<?>) Feeds.serverPost(me, post).get("reply_list")).size());
@@ -150,22 +146,15 @@ public class SquareTest {
     @Test
     public void longPressOnTheTextForwardsIt() throws Exception {
         long me = Feeds.user("15800000441", "Amy");
-        long bob = friendOf(me, "15800000442", "Bob");
+        long bob = Feeds.friend(me, "15800000442", "Bob");
         long post = Feeds.post(bob, "sharethis");
         MySquareDetailActivity screen = openDetail(detailIntent("15800000441", post));
         Feeds.find(postRow(screen), "sharethis").performLongClick();
         ShadowLooper.idleMainLooper();
-        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Feeds.menu(0);
         Intent forward = Feeds.next(screen);
         assertEquals(PickTalkActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals("sharethis", ((EliteMsg) forward.getParcelableExtra("forwardMsg")).content);
-    }
-
-    private static long friendOf(long me, String phone, String name) throws Exception {
-        long id = Feeds.user(phone, name);
-        Feeds.server().makeFriends(me, id);
-        return id;
     }
 
     private void reply(long from, long post, String text, long to) throws Exception {
@@ -208,27 +197,4 @@ public class SquareTest {
         return null;
     }
 
-    private static void popup(MySquareDetailActivity screen, View row, int item) {
-        row.findViewById(R.id.square_list_item_reply_button).performClick();
-        screen.popupWindow.getContentView().findViewById(item).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tapSpan(TextView view) {
-        Spanned text = (Spanned) view.getText();
-        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        spans[spans.length - 1].onClick(view);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
