@@ -417,7 +417,9 @@ final class AssistantCalls {
         } else if (type.equals("bank")) {
             entries = DictionaryData.children("bank", "0");
             levels = 1;
-        } else if (type.equals("job_type_radio") || type.equals("skill_type_radio")) {
+        } else if (type.equals("skill_type_radio")) {
+            return DynamicCalls.skillTypes();
+        } else if (type.equals("job_type_radio")) {
             entries = DictionaryData.secondLevel("job");
             levels = 1;
         } else {

@@ -6,7 +6,6 @@
  *   web pages of a result, its claim and the winners.
  *   zendatec.customer getCompanyInfo / setCompanyAuth: a company's verification, checked with a
  *   code texted to its phone (login's sendMobileVerifyCode) and a logo uploaded first.
- *   zendatec.dynamic setDynamic, shared: owned by DynamicCalls; the integrator keeps one.
  */
 package stubserver;
 
@@ -56,11 +55,6 @@ final class TaskCalls {
         final Map<Long, Map<String, Object>> byCust = new LinkedHashMap<Long, Map<String, Object>>();
     }
 
-    /** Posts to the square (shared with DynamicCalls). */
-    static final class Posts {
-        final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    }
-
     private TaskCalls() {
     }
 
@@ -76,8 +70,6 @@ final class TaskCalls {
         s.page("lottery_brand_user.php", TaskCalls::winnersPage);
         s.on("zendatec.customer", "getCompanyInfo", AUTH, TaskCalls::getCompanyInfo);
         s.on("zendatec.customer", "setCompanyAuth", AUTH, TaskCalls::setCompanyAuth);
-        // shared: owned by DynamicCalls; the integrator keeps one
-        s.on("zendatec.dynamic", "setDynamic", AUTH, TaskCalls::setDynamic);
     }
 
     // ---- the game
@@ -342,18 +334,6 @@ final class TaskCalls {
         Store.Upload u = c.store.upload(String.valueOf(key));
         if (u == null || u.owner != c.me.custId) throw Call.fail("The picture was not uploaded.");
         return u;
-    }
-
-    // ---- shared: owned by DynamicCalls; the integrator keeps one
-
-    /** module_id, content, url, url_title: a post to the square. */
-    static Object setDynamic(Call c) {
-        synchronized (c.store) {
-            c.store.part(Posts.class).list.add(Json.obj("dynamic_id", c.store.newId(), "cust_id", c.me.custId,
-                    "module_id", toInt(c.param("module_id")), "content", c.param("content"),
-                    "url", c.param("url"), "url_title", c.param("url_title")));
-        }
-        return Json.obj("score", 0);
     }
 
     // ---- helpers
