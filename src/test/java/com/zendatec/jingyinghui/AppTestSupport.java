@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvotor.media.AudioPlayer;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.service.PushService;
@@ -67,6 +68,8 @@ public final class AppTestSupport {
                 // its receivers went with the application of the test before
             }
         }
+        // a clip the test before left playing ends with its process too
+        AudioPlayer.getInstance().stop();
         pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 pushService.get().onBind(new Intent(app, PushService.class)));

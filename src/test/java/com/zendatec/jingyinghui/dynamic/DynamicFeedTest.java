@@ -46,15 +46,15 @@ public class DynamicFeedTest {
 
     @Test
     public void feedShowsMyAndMyFriendsPostsOnly() throws Exception {
-        long me = Feeds.user("15800000101", "Amy");
-        long friend = Feeds.user("15800000102", "Bob");
-        long stranger = Feeds.user("15800000103", "Cat");
+        long me = Feeds.user("15700000101", "Amy");
+        long friend = Feeds.user("15700000102", "Bob");
+        long stranger = Feeds.user("15700000103", "Cat");
         server.makeFriends(me, friend);
         Feeds.post(friend, "Bob'sholiday", Feeds.picture(200, 150));
         Feeds.post(stranger, "Notforyou");
         Feeds.post(me, "Amy'snote");
 
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000101"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000101"));
         ListView list = (ListView) feed.findViewById(R.id.fdyn_list);
         View bobs = Feeds.row(list, "Bob'sholiday");
         assertNotNull(bobs);
@@ -67,11 +67,11 @@ public class DynamicFeedTest {
 
     @Test
     public void pullingDownShowsANewPostAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-        long me = Feeds.user("15800000111", "Amy");
-        long friend = Feeds.user("15800000112", "Bob");
+        long me = Feeds.user("15700000111", "Amy");
+        long friend = Feeds.user("15700000112", "Bob");
         server.makeFriends(me, friend);
         for (int i = 1; i <= 12; i++) Feeds.post(friend, "post" + i);
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000111"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000111"));
         ListView list = (ListView) feed.findViewById(R.id.fdyn_list);
         assertEquals(10, feed.feedAdapter.getCount());
 
@@ -87,8 +87,8 @@ public class DynamicFeedTest {
 
     @Test
     public void albumPictureBecomesTheCover() throws Exception {
-        Feeds.user("15800000121", "Amy");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000121"));
+        Feeds.user("15700000121", "Amy");
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000121"));
         assertEquals(View.VISIBLE, feed.findViewById(R.id.fdyn_cover_hint).getVisibility());
         feed.findViewById(R.id.fdyn_cover).performClick();
         Feeds.choose(1);
@@ -99,7 +99,7 @@ public class DynamicFeedTest {
         picked.add(new PhotoItem(1, Feeds.photoFile("cover.jpg", 800, 600).getAbsolutePath()));
         shadowOf(feed).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
         AppTestSupport.waitFor(() -> JingYingHuiApplication.userData.getBgPicUrl().length() > 0);
-        String cover = (String) ((Map<?, ?>) server.callAs(server.account("+115800000121").custId, "zendatec.friend",
+        String cover = (String) ((Map<?, ?>) server.callAs(server.account("+115700000121").custId, "zendatec.friend",
                 "getFriendDynamicBgPic")).get("url");
         assertEquals(cover, JingYingHuiApplication.userData.getBgPicUrl());
         assertEquals(View.GONE, feed.findViewById(R.id.fdyn_cover_hint).getVisibility());
@@ -107,8 +107,8 @@ public class DynamicFeedTest {
 
     @Test
     public void cameraPhotoBecomesTheCover() throws Exception {
-        long me = Feeds.user("15800000131", "Amy");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000131"));
+        long me = Feeds.user("15700000131", "Amy");
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000131"));
         feed.findViewById(R.id.fdyn_cover).performClick();
         Feeds.choose(0);
         Intent camera = Feeds.next(feed);
@@ -122,15 +122,15 @@ public class DynamicFeedTest {
 
     @Test
     public void newNoticesBannerOpensTheNoticeList() throws Exception {
-        long me = Feeds.user("15800000141", "Amy");
-        long friend = Feeds.user("15800000142", "Bob");
+        long me = Feeds.user("15700000141", "Amy");
+        long friend = Feeds.user("15700000142", "Bob");
         server.makeFriends(me, friend);
         long post = Feeds.post(me, "mine");
         server.callAs(friend, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "great", "source_cust_id", "0");
         server.callAs(friend, "zendatec.dynamic", "likeFeedByDynamic", "info_id", String.valueOf(post));
 
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000141"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000141"));
         View banner = feed.findViewById(R.id.fdyn_notice_layout);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("2 new messages", ((TextView) feed.findViewById(R.id.fdyn_notice_text)).getText().toString());
@@ -144,8 +144,8 @@ public class DynamicFeedTest {
 
     @Test
     public void publishingFromTheTitleReloadsTheFeed() throws Exception {
-        long me = Feeds.user("15800000151", "Amy");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000151"));
+        long me = Feeds.user("15700000151", "Amy");
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000151"));
         feed.findViewById(R.id.nav_nav_search).performClick();
         Feeds.choose(1);
         Intent send = Feeds.next(feed);

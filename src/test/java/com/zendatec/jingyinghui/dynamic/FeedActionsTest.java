@@ -54,10 +54,10 @@ public class FeedActionsTest {
 
     @Test
     public void likeFromTheMoreMenuAddsMyName() throws Exception {
-        long me = Feeds.user("15800000201", "Amy");
-        long bob = Feeds.friend(me, "15800000202", "Bob");
+        long me = Feeds.user("15700000201", "Amy");
+        long bob = Feeds.friend(me, "15700000202", "Bob");
         long post = Feeds.post(bob, "sunset");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000201"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000201"));
         View row = row(feed, "sunset");
         assertEquals(View.GONE, row.findViewById(R.id.layout_feed_like).getVisibility());
 
@@ -72,10 +72,10 @@ public class FeedActionsTest {
 
     @Test
     public void commentFromTheMoreMenuIsSentAndShown() throws Exception {
-        long me = Feeds.user("15800000211", "Amy");
-        long bob = Feeds.friend(me, "15800000212", "Bob");
+        long me = Feeds.user("15700000211", "Amy");
+        long bob = Feeds.friend(me, "15700000212", "Bob");
         long post = Feeds.post(bob, "newbike");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000211"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000211"));
         Feeds.popup(row(feed, "newbike").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.fdyn_input_panel).getVisibility());
 
@@ -96,12 +96,12 @@ public class FeedActionsTest {
 
     @Test
     public void tappingAFriendsCommentAnswersThem() throws Exception {
-        long me = Feeds.user("15800000221", "Amy");
-        long bob = Feeds.friend(me, "15800000222", "Bob");
+        long me = Feeds.user("15700000221", "Amy");
+        long bob = Feeds.friend(me, "15700000222", "Bob");
         long post = Feeds.post(me, "mytrip");
         server.callAs(bob, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "wherewasit", "source_cust_id", "0");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000221"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000221"));
         Feeds.tapSpan(Feeds.find(row(feed, "mytrip"), "wherewasit"));
         EditText input = (EditText) feed.findViewById(R.id.fdyn_input_edit);
         assertEquals("Reply toBob:", input.getHint().toString());
@@ -114,11 +114,11 @@ public class FeedActionsTest {
 
     @Test
     public void myCommentAndMyPostAreDeletedOnceConfirmed() throws Exception {
-        long me = Feeds.user("15800000231", "Amy");
+        long me = Feeds.user("15700000231", "Amy");
         long post = Feeds.post(me, "oldnews");
         server.callAs(me, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "typo", "source_cust_id", "0");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000231"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000231"));
 
         Feeds.tapSpan(Feeds.find(row(feed, "oldnews"), "typo"));
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
@@ -133,10 +133,10 @@ public class FeedActionsTest {
 
     @Test
     public void heldRecordButtonSendsAVoiceCommentThatPlaysOnTap() throws Exception {
-        long me = Feeds.user("15800000241", "Amy");
-        long bob = Feeds.friend(me, "15800000242", "Bob");
+        long me = Feeds.user("15700000241", "Amy");
+        long bob = Feeds.friend(me, "15700000242", "Bob");
         long post = Feeds.post(bob, "singalong");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000241"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000241"));
         Feeds.popup(row(feed, "singalong").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         feed.findViewById(R.id.fdyn_voice_button).performClick();
         View record = feed.findViewById(R.id.fdyn_record_button);
@@ -160,9 +160,9 @@ public class FeedActionsTest {
 
     @Test
     public void aPressOfASecondSendsNoVoiceComment() throws Exception {
-        long me = Feeds.user("15800000251", "Amy");
+        long me = Feeds.user("15700000251", "Amy");
         long post = Feeds.post(me, "quick");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000251"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000251"));
         Feeds.popup(row(feed, "quick").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         feed.findViewById(R.id.fdyn_voice_button).performClick();
         hold(feed.findViewById(R.id.fdyn_record_button), feed.recordPath, new byte[] { 1, 2, 3 }, 300);
@@ -172,10 +172,10 @@ public class FeedActionsTest {
 
     @Test
     public void picturesOpenTheViewerAndCanBeCollectedOrForwarded() throws Exception {
-        long me = Feeds.user("15800000261", "Amy");
-        long bob = Feeds.friend(me, "15800000262", "Bob");
+        long me = Feeds.user("15700000261", "Amy");
+        long bob = Feeds.friend(me, "15700000262", "Bob");
         Feeds.post(bob, "twocats", Feeds.picture(300, 200), Feeds.picture(200, 300));
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000261"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000261"));
         View row = row(feed, "twocats");
         View grid = row.findViewById(R.id.layout_image_grid);
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -205,11 +205,11 @@ public class FeedActionsTest {
 
     @Test
     public void linkCardOpensThePageAndAvatarTheAuthor() throws Exception {
-        long me = Feeds.user("15800000271", "Amy");
-        long bob = Feeds.friend(me, "15800000272", "Bob");
+        long me = Feeds.user("15700000271", "Amy");
+        long bob = Feeds.friend(me, "15700000272", "Bob");
         server.callAs(bob, "zendatec.dynamic", "setDynamic", "module_id", "53", "content", "readthis",
                 "url", "http://127.0.0.1/article", "url_title", "Anarticle");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000271"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000271"));
         View row = row(feed, "readthis");
         assertNotNull(Feeds.find(row, "Anarticle"));
         row.findViewById(R.id.layout_url).performClick();

@@ -44,8 +44,8 @@ public class SendDynamicTest {
 
     @Test
     public void postWithTextAndPicturesIsPublished() throws Exception {
-        long me = Feeds.user("15800000301", "Amy");
-        SendDynamicActivity send = open("15800000301", 0);
+        long me = Feeds.user("15700000301", "Amy");
+        SendDynamicActivity send = open("15700000301", 0);
         ((EditText) send.findViewById(R.id.send_dynamic_content)).setText("Weekendhike");
         assertEquals("389", ((TextView) send.findViewById(R.id.send_dynamic_count)).getText().toString());
 
@@ -92,8 +92,8 @@ public class SendDynamicTest {
 
     @Test
     public void linkPostSharesTheTypedLink() throws Exception {
-        long me = Feeds.user("15800000311", "Amy");
-        SendDynamicActivity send = open("15800000311", 1);
+        long me = Feeds.user("15700000311", "Amy");
+        SendDynamicActivity send = open("15700000311", 1);
         EditText link = (EditText) send.findViewById(R.id.send_dynamic_link_url);
         assertEquals(View.VISIBLE, link.getVisibility());
         send.findViewById(R.id.send_dynamic_publish).performClick();
@@ -108,8 +108,8 @@ public class SendDynamicTest {
 
     @Test
     public void emptyPostIsRefusedAndADraftIsKeptUntilConfirmed() throws Exception {
-        Feeds.user("15800000321", "Amy");
-        SendDynamicActivity send = open("15800000321", 0);
+        Feeds.user("15700000321", "Amy");
+        SendDynamicActivity send = open("15700000321", 0);
         send.findViewById(R.id.send_dynamic_publish).performClick();
         assertEquals(send.getString(R.string.send_dynamic_empty), ShadowToast.getTextOfLatestToast());
 

@@ -59,11 +59,11 @@ public class UserDynamicTest {
 
     @Test
     public void myPageListsMyPostsUnderMyCoverAndLoadsMore() throws Exception {
-        long me = Feeds.user("15800000501", "Amy");
-        long bob = Feeds.friend(me, "15800000502", "Bob");
+        long me = Feeds.user("15700000501", "Amy");
+        long bob = Feeds.friend(me, "15700000502", "Bob");
         Feeds.post(bob, "bobsown");
         for (int i = 1; i <= 11; i++) Feeds.post(me, "mine" + i);
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000501"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000501"));
         feed.findViewById(R.id.fdyn_cover).performClick();
         Feeds.choose(1);
         Intent picker = Feeds.next(feed);
@@ -86,12 +86,12 @@ public class UserDynamicTest {
 
     @Test
     public void likeCommentAndAnswerAComment() throws Exception {
-        long me = Feeds.user("15800000511", "Amy");
-        long bob = Feeds.friend(me, "15800000512", "Bob");
+        long me = Feeds.user("15700000511", "Amy");
+        long bob = Feeds.friend(me, "15700000512", "Bob");
         long post = Feeds.post(me, "newjob");
         server.callAs(bob, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "congrats", "source_cust_id", "0");
-        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000511")));
+        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15700000511")));
 
         Feeds.popup(row(page, "newjob").findViewById(R.id.btn_add_edit), R.id.reply_pop_like);
         AppTestSupport.waitFor(() -> row(page, "newjob").findViewById(R.id.layout_feed_like).getVisibility() == View.VISIBLE);
@@ -111,9 +111,9 @@ public class UserDynamicTest {
 
     @Test
     public void voiceCommentIsSentAndPlays() throws Exception {
-        long me = Feeds.user("15800000521", "Amy");
+        long me = Feeds.user("15700000521", "Amy");
         long post = Feeds.post(me, "karaoke");
-        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000521")));
+        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15700000521")));
         Feeds.popup(row(page, "karaoke").findViewById(R.id.btn_add_edit), R.id.reply_pop_comment);
         page.findViewById(R.id.btn_dynamic_emoji).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.voice_bar).getVisibility());
@@ -140,11 +140,11 @@ public class UserDynamicTest {
 
     @Test
     public void myCommentAndPostAreDeleted() throws Exception {
-        long me = Feeds.user("15800000531", "Amy");
+        long me = Feeds.user("15700000531", "Amy");
         long post = Feeds.post(me, "draft");
         server.callAs(me, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", "mistake", "source_cust_id", "0");
-        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000531")));
+        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15700000531")));
 
         Feeds.tapSpan(Feeds.find(row(page, "draft"), "mistake"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -159,9 +159,9 @@ public class UserDynamicTest {
 
     @Test
     public void picturesOpenAndAreCollectedOrForwarded() throws Exception {
-        long me = Feeds.user("15800000541", "Amy");
+        long me = Feeds.user("15700000541", "Amy");
         Feeds.post(me, "view", Feeds.picture(300, 200), Feeds.picture(300, 200));
-        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15800000541")));
+        UserDynamicActivity page = openMyPage(Feeds.openFeed(Feeds.logIn("15700000541")));
         ViewGroup grid = (ViewGroup) row(page, "view").findViewById(R.id.layout_image_grid);
         grid.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();

@@ -61,8 +61,8 @@ public class PhotoTest {
         DeviceMediaStore.photo("Screenshots", "c.jpg", 300, 600, 2000);
         DeviceMediaStore.record("Camera", "/sdcard/DCIM/Camera/empty.jpg", 0, 4000);
         DeviceMediaStore.record("Camera", "/sdcard/DCIM/Camera/deleted.jpg", 1234, 5000);
-        Feeds.user("15800000701", "Amy");
-        SendDynamicActivity send = openSend("15800000701");
+        Feeds.user("15700000701", "Amy");
+        SendDynamicActivity send = openSend("15700000701");
         ((ViewGroup) send.findViewById(R.id.send_dynamic_photos)).getChildAt(0).findViewById(R.id.send_img_picture).performClick();
         Feeds.choose(1);
         Intent pick = Feeds.next(send);
@@ -98,8 +98,8 @@ public class PhotoTest {
     public void aPickerForOnePhotoStopsAtOneAndPreviewsOnTap() throws Exception {
         DeviceMediaStore.photo("Camera", "d.jpg", 400, 300, 1000);
         DeviceMediaStore.photo("Camera", "e.jpg", 400, 300, 2000);
-        Feeds.user("15800000711", "Amy");
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000711"));
+        Feeds.user("15700000711", "Amy");
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000711"));
         feed.findViewById(R.id.fdyn_cover).performClick();
         Feeds.choose(1);
         PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, Feeds.next(feed)).setup().get();
@@ -117,8 +117,8 @@ public class PhotoTest {
 
     @Test
     public void cameraReturnsTheTakenPhotoResizedAndACancelClosesIt() throws Exception {
-        Feeds.user("15800000721", "Amy");
-        SendDynamicActivity send = openSend("15800000721");
+        Feeds.user("15700000721", "Amy");
+        SendDynamicActivity send = openSend("15700000721");
         ((ViewGroup) send.findViewById(R.id.send_dynamic_photos)).getChildAt(0).findViewById(R.id.send_img_picture).performClick();
         Feeds.choose(0);
         Intent cameraIntent = Feeds.next(send);
@@ -149,9 +149,9 @@ public class PhotoTest {
 
     @Test
     public void viewerShowsThePictureAndForwardsOrSavesIt() throws Exception {
-        long me = Feeds.user("15800000731", "Amy");
+        long me = Feeds.user("15700000731", "Amy");
         Feeds.post(me, "gallery", Feeds.picture(300, 200), Feeds.picture(200, 300));
-        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15800000731"));
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000731"));
         ViewGroup grid = (ViewGroup) Feeds.row((ListView) feed.findViewById(R.id.fdyn_list), "gallery").findViewById(R.id.layout_image_grid);
         grid.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();

@@ -27,6 +27,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
+import com.zendatec.jingyinghui.activity.talk.AddContactsVerificationActivity;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
 import com.zendatec.jingyinghui.activity.talk.UserDetailActivity;
 import com.zendatec.jingyinghui.assistant.DictionaryActivity;
@@ -68,11 +69,11 @@ public class SkillTest {
 
     @Test
     public void listFromTheHomeTabFiltersByTypeAndPrice() throws Exception {
-        long bob = Feeds.user("15800000601", "Bob");
+        long bob = Feeds.user("15700000601", "Bob");
         skill(bob, "Logos", "80", "1");
         skill(bob, "Posters", "300", "1");
         skill(bob, "Englishlessons", "50", "5");
-        SkillActivity skills = openSkills(amy("15800000602"));
+        SkillActivity skills = openSkills(amy("15700000602"));
         AppTestSupport.waitFor(() -> titles(skills).containsAll(java.util.Arrays.asList("Logos", "Posters", "Englishlessons")));
         assertNotNull(Feeds.row(list(skills), "Logos"));
 
@@ -96,9 +97,9 @@ public class SkillTest {
 
     @Test
     public void detailShowsTheSkillAndOpensChatOrderShareAndOwner() throws Exception {
-        long bob = Feeds.user("15800000611", "Bob");
+        long bob = Feeds.user("15700000611", "Bob");
         skill(bob, "Portraits", "200", "4", Feeds.picture(400, 400), Feeds.picture(300, 200), Feeds.picture(300, 200));
-        long me = amy("15800000612");
+        long me = amy("15700000612");
         SkillActivity skills = openSkills(me);
         AppTestSupport.waitFor(() -> Feeds.row(list(skills), "Portraits") != null);
         Feeds.row(list(skills), "Portraits").findViewById(R.id.left_bg).performClick();
@@ -109,10 +110,14 @@ public class SkillTest {
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
 
         detail.findViewById(R.id.chat_button).performClick();
+        Intent verify = Feeds.next(detail);
+        assertEquals(AddContactsVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(String.valueOf(bob), verify.getStringExtra("user_id"));
+        server.makeFriends(me, bob);
+        detail.findViewById(R.id.chat_button).performClick();
         Intent chat = Feeds.next(detail);
         assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(bob), chat.getStringExtra("chat_id"));
-        assertTrue(server.areFriends(me, bob));
 
         detail.findViewById(R.id.send_assistant_fee).performClick();
         Intent order = Feeds.next(detail);
@@ -131,11 +136,11 @@ public class SkillTest {
 
     @Test
     public void mySkillsFromTheMeTabAreListedAndDeleted() throws Exception {
-        long me = Feeds.user("15800000621", "Amy");
+        long me = Feeds.user("15700000621", "Amy");
         long gone = skill(me, "Violin", "500", "5");
         skill(me, "Piano", "400", "5");
-        skill(Feeds.user("15800000622", "Bob"), "Guitar", "300", "5");
-        TabMenuActivity tabs = Feeds.logIn("15800000621");
+        skill(Feeds.user("15700000622", "Bob"), "Guitar", "300", "5");
+        TabMenuActivity tabs = Feeds.logIn("15700000621");
         ViewGroup tabBar = (ViewGroup) tabs.findViewById(R.id.tab_container);
         tabBar.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
@@ -161,7 +166,7 @@ public class SkillTest {
 
     @Test
     public void publishedSkillWithTypeCroppedPictureAndPhotosShowsInTheList() throws Exception {
-        long me = amy("15800000631");
+        long me = amy("15700000631");
         SkillActivity skills = openSkills(me);
         skills.findViewById(R.id.txv_category_first).performClick();
         Intent publishIntent = Feeds.next(skills);

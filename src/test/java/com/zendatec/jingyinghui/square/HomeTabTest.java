@@ -34,8 +34,8 @@ public class HomeTabTest {
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        Feeds.user("15800000801", "Amy");
-        TabMenuActivity tabs = Feeds.logIn("15800000801");
+        Feeds.user("15700000801", "Amy");
+        TabMenuActivity tabs = Feeds.logIn("15700000801");
         Fragment home = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         View root = home.getView();
         // without the skill function the entry offers to become an assistant

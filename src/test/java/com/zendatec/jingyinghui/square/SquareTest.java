@@ -47,13 +47,13 @@ public class SquareTest {
 
     @Test
     public void noticesListTextAndVoiceRepliesAndOpenThePost() throws Exception {
-        long me = Feeds.user("15800000401", "Amy");
-        long bob = Feeds.friend(me, "15800000402", "Bob");
+        long me = Feeds.user("15700000401", "Amy");
+        long bob = Feeds.friend(me, "15700000402", "Bob");
         long post = Feeds.post(me, "myguitar", Feeds.picture(200, 200));
         reply(bob, post, "play", 0);
         voiceReply(bob, post, "#!AMR bob sings".getBytes("UTF-8"), 3);
 
-        SquareListActivity notices = openNotices("15800000401");
+        SquareListActivity notices = openNotices("15700000401");
         ListView list = (ListView) notices.findViewById(R.id.square_listview);
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View voice = Feeds.row(list, "3''");
@@ -78,11 +78,11 @@ public class SquareTest {
 
     @Test
     public void moreNoticesLoadOnTapAndClearingEmptiesTheList() throws Exception {
-        long me = Feeds.user("15800000411", "Amy");
-        long bob = Feeds.friend(me, "15800000412", "Bob");
+        long me = Feeds.user("15700000411", "Amy");
+        long bob = Feeds.friend(me, "15700000412", "Bob");
         long post = Feeds.post(me, "poll");
         for (int i = 1; i <= 12; i++) reply(bob, post, "vote" + i, 0);
-        SquareListActivity notices = openNotices("15800000411");
+        SquareListActivity notices = openNotices("15700000411");
         ListView list = (ListView) notices.findViewById(R.id.square_listview);
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         notices.findViewById(R.id.lin_load_more).performClick();
@@ -96,10 +96,10 @@ public class SquareTest {
 
     @Test
     public void detailLikeAndCommentAddToThePost() throws Exception {
-        long me = Feeds.user("15800000421", "Amy");
-        long bob = Feeds.friend(me, "15800000422", "Bob");
+        long me = Feeds.user("15700000421", "Amy");
+        long bob = Feeds.friend(me, "15700000422", "Bob");
         long post = Feeds.post(bob, "bobscake");
-        MySquareDetailActivity screen = openDetail(detailIntent("15800000421", post));
+        MySquareDetailActivity screen = openDetail(detailIntent("15700000421", post));
         View row = postRow(screen);
 
         Feeds.popup(row.findViewById(R.id.square_list_item_reply_button), R.id.reply_pop_like);
@@ -119,12 +119,12 @@ public class SquareTest {
 
     @Test
     public void answeringAReplyDeletingMineAndThePost() throws Exception {
-        long me = Feeds.user("15800000431", "Amy");
-        long bob = Feeds.friend(me, "15800000432", "Bob");
+        long me = Feeds.user("15700000431", "Amy");
+        long bob = Feeds.friend(me, "15700000432", "Bob");
         long post = Feeds.post(me, "sellingbike");
         reply(bob, post, "howmuch", 0);
         reply(me, post, "oops", 0);
-        MySquareDetailActivity screen = openDetail(detailIntent("15800000431", post));
+        MySquareDetailActivity screen = openDetail(detailIntent("15700000431", post));
 
         Feeds.tapSpan(Feeds.find(postRow(screen), "howmuch"));
         Intent answer = Feeds.next(screen);
@@ -145,10 +145,10 @@ public class SquareTest {
 
     @Test
     public void longPressOnTheTextForwardsIt() throws Exception {
-        long me = Feeds.user("15800000441", "Amy");
-        long bob = Feeds.friend(me, "15800000442", "Bob");
+        long me = Feeds.user("15700000441", "Amy");
+        long bob = Feeds.friend(me, "15700000442", "Bob");
         long post = Feeds.post(bob, "sharethis");
-        MySquareDetailActivity screen = openDetail(detailIntent("15800000441", post));
+        MySquareDetailActivity screen = openDetail(detailIntent("15700000441", post));
         Feeds.find(postRow(screen), "sharethis").performLongClick();
         ShadowLooper.idleMainLooper();
         Feeds.menu(0);
