@@ -576,14 +576,14 @@ final class AssistantCalls {
         return page(list, c.param("page"));
     }
 
-    /** orders_no: the task, whether the caller applied and how many did. */
+    /** orders_no: the task, whether the caller applied and how many did, and its page (TaskCalls). */
     static Object getInfo(Call c) {
         synchronized (c.store) {
             Task t = task(c, c.need("orders_no"));
             Map<String, Object> m = taskItem(c, t);
             m.put("is_apply", t.applicants.containsKey(c.me.custId) ? 1 : 0);
             m.put("apply_count", t.applicants.size());
-            m.put("url", "");
+            m.put("url", c.server.baseUrl() + "/task.php?orders_no=" + t.ordersNo);
             return m;
         }
     }
@@ -672,8 +672,6 @@ final class AssistantCalls {
                 m.put("display_status", t.statusId == COMPLETE ? 2 : 3);
                 m.put("person_count", String.valueOf(t.personCount));
                 m.put("category_id", t.categoryId);
-                m.put("category_name", t.categoryName);
-                m.put("price_type", t.priceType);
                 list.add(m);
             }
         }
@@ -762,19 +760,26 @@ final class AssistantCalls {
         return null;
     }
 
-    /** page, orderby (1: most tasks first, else best score first): the assistants who worked on the caller's tasks. */
+    /**
+     * page, orderby (the tab: 1 all who applied for the caller's tasks, 2 pending: applied for one
+     * recruiting or working on one in progress, 3 done: worked on a complete one): the assistants,
+     * with how many of the caller's tasks each worked on and their average score, most tasks first.
+     */
     static Object getTalentPoolList(Call c) {
-        final boolean byCount = "1".equals(c.param("orderby"));
+        int tab = toInt(c.param("orderby"));
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         synchronized (c.store) {
             Map<Long, Integer> counts = new LinkedHashMap<Long, Integer>();
             for (Task t : state(c).tasks.values()) {
                 if (t.custId != c.me.custId) continue;
                 for (Applicant a : t.applicants.values()) {
-                    if (a.use) counts.put(a.custId, (counts.containsKey(a.custId) ? counts.get(a.custId) : 0) + 1);
+                    Integer n = counts.get(a.custId);
+                    if (n == null) counts.put(a.custId, n = 0);
+                    if (a.use) counts.put(a.custId, n + 1);
                 }
             }
             for (Map.Entry<Long, Integer> e : counts.entrySet()) {
+                if (tab == 2 && !onTask(state(c), c.me.custId, e.getKey(), false) || tab == 3 && !onTask(state(c), c.me.custId, e.getKey(), true)) continue;
                 list.add(Json.obj("cust_id", e.getKey(), "cust_name", c.store.byId(e.getKey()).profile.get("cust_name"),
                         "join_count", e.getValue(), "score", (int) Math.round(averageScore(state(c), e.getKey()))));
             }
@@ -782,8 +787,7 @@ final class AssistantCalls {
         Collections.sort(list, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> x, Map<String, Object> y) {
-                String key = byCount ? "join_count" : "score";
-                return ((Integer) y.get(key)).compareTo((Integer) x.get(key));
+                return ((Integer) y.get("join_count")).compareTo((Integer) x.get("join_count"));
             }
         });
         return page(list, c.param("page"));
@@ -797,6 +801,40 @@ final class AssistantCalls {
             Store.Account a = store.byId(custId);
             a.profile.put("assistant_status", CERTIFIED);
             a.profile.put("is_assistant", 1);
+        }
+    }
+
+    /** A recruiting task of custId published daysAgo days ago, in cityId (a region3 city), of a job type; returns orders_no. */
+    static String addTask(Store store, long custId, String title, String price, long cityId, String categoryId, int daysAgo) {
+        synchronized (store) {
+            Task t = new Task();
+            t.ordersNo = "T" + store.newId();
+            t.custId = custId;
+            t.created = System.currentTimeMillis() - daysAgo * 86400000L;
+            t.title = title;
+            t.memo = "";
+            t.address = "";
+            t.startDate = t.endDate = date(t.created);
+            t.price = money(price).toPlainString();
+            t.personCount = 1;
+            t.cityId = cityId;
+            t.provinceId = cityId / 100;
+            t.categoryId = categoryId;
+            t.categoryName = DictionaryData.name("job", categoryId);
+            t.priceType = "1";
+            store.part(State.class).tasks.put(t.ordersNo, t);
+            return t.ordersNo;
+        }
+    }
+
+    /** Both sides of the customer's ID card are on file (as after setCustCredential). */
+    static void idCardOnFile(Store store, long custId) {
+        synchronized (store) {
+            State s = store.part(State.class);
+            Map<String, String> m = s.credentials.get(custId);
+            if (m == null) s.credentials.put(custId, m = new LinkedHashMap<String, String>());
+            m.put("1-1", "id-front");
+            m.put("1-2", "id-back");
         }
     }
 
@@ -986,6 +1024,16 @@ final class AssistantCalls {
         return n;
     }
 
+    /** Whether the assistant worked on a complete task of the publisher (done), else applied for a recruiting one or works on one in progress. */
+    private static boolean onTask(State s, long publisher, long custId, boolean done) {
+        for (Task t : s.tasks.values()) {
+            Applicant a = t.applicants.get(custId);
+            if (t.custId != publisher || a == null) continue;
+            if (done ? a.use && t.statusId == COMPLETE : t.statusId == RECRUITING || a.use && t.statusId == IN_PROGRESS) return true;
+        }
+        return false;
+    }
+
     private static double averageScore(State s, long custId) {
         int sum = 0, n = 0;
         for (Task t : s.tasks.values()) {
@@ -1004,7 +1052,7 @@ final class AssistantCalls {
         return Json.obj("cust_id", t.custId, "cust_name", p.profile.get("cust_name"), "cust_type", p.profile.get("user_type"),
                 "auth_type_id", p.profile.get("auth_type_id"), "title", t.title, "memo", t.memo, "amount", t.price,
                 "start_date", t.startDate, "end_date", t.endDate, "address", t.address, "orders_no", t.ordersNo,
-                "status_id", t.statusId, "date", date(t.created));
+                "status_id", t.statusId, "date", date(t.created), "category_name", t.categoryName, "price_type", t.priceType);
     }
 
     private static boolean inRange(BigDecimal price, String[] range) {

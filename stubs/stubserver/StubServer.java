@@ -356,6 +356,19 @@ public final class StubServer {
         AssistantCalls.certify(store, custId);
     }
 
+    /**
+     * A recruiting task of custId, published daysAgo days ago (which no user can do), in cityId (a
+     * city of the region dictionary), of the job type categoryId; returns its orders_no.
+     */
+    public String addTask(long custId, String title, String price, long cityId, String categoryId, int daysAgo) {
+        return AssistantCalls.addTask(store, custId, title, price, cityId, categoryId, daysAgo);
+    }
+
+    /** Both sides of the customer's ID card are on file, as after its upload (the assistant tests upload it). */
+    public void idCardOnFile(long custId) {
+        AssistantCalls.idCardOnFile(store, custId);
+    }
+
     /** Sets the customer's balance (what a recharge on the web page does), e.g. "100.00". */
     public void setBalance(long custId, String amount) {
         AssistantCalls.setBalance(store, custId, amount);

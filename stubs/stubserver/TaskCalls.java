@@ -6,6 +6,7 @@
  *   web pages of a result, its claim and the winners.
  *   zendatec.customer getCompanyInfo / setCompanyAuth: a company's verification, checked with a
  *   code texted to its phone (login's sendMobileVerifyCode) and a logo uploaded first.
+ *   task.php: a task's page (the tasks are AssistantCalls').
  *   zendatec.dynamic setDynamic, shared: owned by DynamicCalls; the integrator keeps one.
  */
 package stubserver;
@@ -74,6 +75,7 @@ final class TaskCalls {
         s.page("lottery_receive.php", TaskCalls::receivePage);
         s.page("lottery_user.php", TaskCalls::winnersPage);
         s.page("lottery_brand_user.php", TaskCalls::winnersPage);
+        s.page("task.php", TaskCalls::taskPage);
         s.on("zendatec.customer", "getCompanyInfo", AUTH, TaskCalls::getCompanyInfo);
         s.on("zendatec.customer", "setCompanyAuth", AUTH, TaskCalls::setCompanyAuth);
         // shared: owned by DynamicCalls; the integrator keeps one
@@ -295,6 +297,18 @@ final class TaskCalls {
         Store.Account a = store.byId(custId);
         String name = String.valueOf(a.profile.get("cust_name"));
         return name.length() > 0 ? name : "Member " + a.displayId;
+    }
+
+    // ---- the task market (AssistantCalls keeps its tasks)
+
+    /** orders_no: a task's page (the link of its detail): its title, publisher, reward and description. */
+    static Object taskPage(Call c) {
+        synchronized (c.store) {
+            AssistantCalls.Task t = c.store.part(AssistantCalls.State.class).tasks.get(c.param("orders_no"));
+            if (t == null) return PageCalls.html("Task", "<p>There is no such task.</p>");
+            return PageCalls.html(t.title, "<p>" + PageCalls.esc(name(c.store, t.custId)) + " pays " + t.price + " a person.</p><p>"
+                    + PageCalls.esc(t.memo) + "</p>");
+        }
     }
 
     // ---- company verification

@@ -178,7 +178,7 @@ public class OrdersTest {
     }
 
     /** The applicant's row in the order detail. */
-    static View applicantRow(OrdersDetailActivity detail, String name) throws Exception {
+    public static View applicantRow(OrdersDetailActivity detail, String name) throws Exception {
         android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.order_task_list);
         AppTestSupport.waitFor(() -> detail.taskAdapter.getCount() > 0);
         for (int i = 0; i < detail.taskAdapter.getCount(); i++) {
@@ -189,7 +189,7 @@ public class OrdersTest {
     }
 
     /** Me tab, the publisher's page, my orders. */
-    static MyOrdersListActivity myOrders(TabMenuActivity tabs) throws Exception {
+    public static MyOrdersListActivity myOrders(TabMenuActivity tabs) throws Exception {
         MePublisherActivity publisher = Steps.tapOpens(tabs, Steps.tab(tabs, 3).findViewById(R.id.publish_task_shortcut), MePublisherActivity.class);
         return Steps.tapOpens(publisher, R.id.rl_myorders, MyOrdersListActivity.class);
     }

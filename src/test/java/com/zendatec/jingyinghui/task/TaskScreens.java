@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +33,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import stubserver.StubServer;
 
@@ -165,5 +173,40 @@ final class TaskScreens {
         for (int n; (n = in.read(buffer)) > 0;) bytes.write(buffer, 0, n);
         in.close();
         return bytes.toString("UTF-8");
+    }
+
+    /**
+     * What another user does on their own phone: the API call as the app sends it, in that user's
+     * session; answers the reply's data (the call must succeed).
+     */
+    static Object api(StubServer server, long custId, String method, String type, String... params) throws Exception {
+        stubserver.Store.Account user = server.account(custId);
+        if (user.token.isEmpty()) user.token = "phone" + custId;
+        StringBuilder url = new StringBuilder(server.baseUrl()).append("/api.php?method=").append(method).append("&type=").append(type)
+                .append("&cust_id=").append(custId).append("&token=").append(user.token);
+        for (int i = 0; i < params.length; i += 2) url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        InputStream in = new URL(url.toString()).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0;) bytes.write(b);
+        in.close();
+        JSONObject reply = new JSONObject(bytes.toString("UTF-8"));
+        assertEquals(reply.toString(), 2000, reply.getInt("code"));
+        return reply.opt("data");
+    }
+
+    /** The user scrolls to the end of the list (which loads the next page). */
+    static void scrollToEnd(ListView list) {
+        int total = list.getAdapter().getCount();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        ((AbsListView.OnScrollListener) list).onScroll(list, total - 1, 1, total);
+    }
+
+    /** The texts that the rows of the list (headers and footers not counted) show in the view with this id. */
+    static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter rows = list.getAdapter();
+        if (rows instanceof HeaderViewListAdapter) rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) texts.add(text(rows.getView(i, null, list), id));
+        return texts;
     }
 }

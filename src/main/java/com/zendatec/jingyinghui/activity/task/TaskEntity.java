@@ -33,8 +33,6 @@ public final class TaskEntity {
 	public String ordersNo;
 	/** 状态id */
 	public int statusId;
-	/** 状态文字 */
-	public String status;
 	/** 日期 */
 	public String date;
 	/** 距离 */

@@ -72,6 +72,7 @@ public final class TaskInfoRequest extends BaseRequest {
                 // distance.
                 task.url = data.optString("url");
                 task.applyCount = data.optInt("apply_count");
+                task.type = data.optString("category_name");
                 ret.task = task;
                 return ret;
             } // end if

@@ -95,7 +95,7 @@ public final class TaskListAdapter extends BaseListAdapter {
         holder.titleView.setText(item.title);
         holder.nameView.setText(item.custName);
         holder.dateView.setText(item.date);
-        holder.statusView.setText(item.status);
+        holder.statusView.setText(item.distance);
         holder.priceView.setText(item.amount);
         holder.dateView.setText(item.date);
         // taskType below 3 is a group activity, exactly 3 multi-task, anything above single task.

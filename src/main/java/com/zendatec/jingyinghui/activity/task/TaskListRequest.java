@@ -76,6 +76,7 @@ public final class TaskListRequest extends BaseRequest{
                     	task.statusId = item.optInt("status_id");
                     	task.date = item.optString("date");
                     	task.distance = item.optString("distance");
+                    	task.taskType = item.optInt("price_type");
                         result.items.add(task);
                     }
                 }
