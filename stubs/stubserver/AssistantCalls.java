@@ -877,7 +877,7 @@ final class AssistantCalls {
         }
     }
 
-    /** A fee order or task as the server keeps it: status_id, amount, receiver, and per applicant use and score. */
+    /** A fee order or task as the server keeps it: status_id, amount, receiver; a task's fields, and per applicant use and score. */
     static Map<String, Object> order(Store store, String ordersNo) {
         synchronized (store) {
             State s = store.part(State.class);
@@ -893,7 +893,9 @@ final class AssistantCalls {
                 applicants.put(String.valueOf(a.custId), Json.obj("is_use", a.use, "score", a.score, "score_content", a.scoreContent));
             }
             return Json.obj("status_id", t.statusId, "cust_id", t.custId, "title", t.title, "price", t.price,
-                    "person_count", t.personCount, "applicants", applicants);
+                    "person_count", t.personCount, "applicants", applicants, "memo", t.memo, "address", t.address,
+                    "start_date", t.startDate, "end_date", t.endDate, "city_id", t.cityId, "category_name", t.categoryName,
+                    "price_type", t.priceType);
         }
     }
 

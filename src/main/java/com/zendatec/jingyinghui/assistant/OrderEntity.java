@@ -29,8 +29,6 @@ public class OrderEntity implements Serializable {
 	public String cityId;
 	/** 区域 */
 	public String region;
-	/** 区域名称 */
-	public String regionName;
 	/** 订单标题 */
 	public String title;
 	/** 子标题 */
@@ -79,8 +77,6 @@ public class OrderEntity implements Serializable {
 	public String categoryId;
 	/** 类别名称 */
 	public String categoryName;
-	/** 类型id */
-	public String typeId;
 	/** 类型名称 */
 	public String typeName;
 	/** 标签 */
@@ -89,11 +85,4 @@ public class OrderEntity implements Serializable {
 	public String contact;
 	/** 是否发布者 */
 	public int publisherFlag;
-	/** 发布表单中的文字 */
-	public String provinceText;
-	public String cityText;
-	public String titleText;
-	public String contactText;
-	public String phoneText;
-	public String emailText;
 }

@@ -84,7 +84,11 @@ final class TaskScreens {
     static TabMenuActivity logIn(StubServer server, String phone, boolean company) throws Exception {
         long custId = server.addAccount("+1" + phone, "pass");
         if (company) server.account(custId).profile.put("user_type", 6);
-        TabMenuActivity tabs = AppTestSupport.logInToTabs(phone, "pass");
+        return online(AppTestSupport.logInToTabs(phone, "pass"));
+    }
+
+    /** The tabs once the device has told the app its network state (as it does at the app's start). */
+    static TabMenuActivity online(TabMenuActivity tabs) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return tabs;
     }

@@ -108,20 +108,20 @@ public class PublishTaskActivity extends SlideActivity
         // attached, so no rechecks run yet.
         if (null != editingOrder)
         {
-            provinceView.setText(editingOrder.provinceText);
-            cityView.setText(editingOrder.cityText);
-            titleInput.setText(editingOrder.titleText);
-            contactInput.setText(editingOrder.contactText);
-            phoneInput.setText(editingOrder.phoneText);
-            emailInput.setText(editingOrder.emailText);
-            regionView.setText(editingOrder.regionName);
-            addressInput.setText(editingOrder.address);
+            provinceView.setText(editingOrder.startDate);
+            cityView.setText(editingOrder.endDate);
+            titleInput.setText(editingOrder.price);
+            contactInput.setText(editingOrder.memo);
+            phoneInput.setText(editingOrder.title);
+            emailInput.setText(editingOrder.address);
+            regionView.setText(editingOrder.region);
+            addressInput.setText(editingOrder.personCount);
             descriptionInput.setText(editingOrder.categoryName);
             provinceId = editingOrder.provinceId;
             cityId = editingOrder.cityId;
-            regionName = editingOrder.regionName;
+            regionName = editingOrder.region;
             categoryId = editingOrder.categoryId;
-            typeId = editingOrder.typeId;
+            typeId = editingOrder.priceType;
             // A type id outside 1 to 4 leaves the type label empty; typeId must not be null here.
             if (typeId.equalsIgnoreCase("1"))
                 typeView.setText(getString(R.string.publish_task_type_course));

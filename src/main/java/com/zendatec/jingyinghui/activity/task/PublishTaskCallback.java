@@ -70,19 +70,20 @@ final class PublishTaskCallback implements ModelStatusCallback
 		}
 		activity.editingOrder.categoryId = activity.categoryId;
 		// The constructor arguments are stored in OrderEntity fields of other names, for example
-		// the deadline goes into titleText. The callers depend on this mapping, so keep the order
+		// the deadline goes into price. The callers depend on this mapping, so keep the order
 		// as it is.
 		activity.editingOrder.categoryName = taskTitle;
-		activity.editingOrder.typeId = activity.typeId;
+		activity.editingOrder.priceType = activity.typeId;
 		activity.editingOrder.provinceId = taskDescription;
 		activity.editingOrder.cityId = contactName;
-		activity.editingOrder.regionName = activity.regionName;
-		activity.editingOrder.emailText = contactPhone;
-		activity.editingOrder.phoneText = regionName;
-		activity.editingOrder.contactText = categoryName;
-		activity.editingOrder.provinceText = payType;
-		activity.editingOrder.cityText = budget;
-		activity.editingOrder.titleText = deadline;
+		activity.editingOrder.region = activity.regionName;
+		activity.editingOrder.address = contactPhone;
+		activity.editingOrder.title = regionName;
+		activity.editingOrder.memo = categoryName;
+		activity.editingOrder.startDate = payType;
+		activity.editingOrder.endDate = budget;
+		activity.editingOrder.price = deadline;
+		activity.editingOrder.personCount = activity.addressInput.getText().toString();
 		Intent resultIntent = new Intent();
 		// The saved order goes back to the caller as the "order" extra with RESULT_OK.
 		resultIntent.putExtra("order", activity.editingOrder);
