@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Shows the payroll page in the in-app web view, with the web view's menu hidden.
@@ -23,7 +24,7 @@ final class PayrollClickListener implements View.OnClickListener
     {
 	Intent myWalletIntent = new Intent(activity, WebViewActivity.class);
 	// The current app language is sent as a query parameter so the page matches the UI language.
-	myWalletIntent.putExtra("url", "http://api2.portal.example" + "/payroll.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
+	myWalletIntent.putExtra("url", AppUtils.serverHost("http://api2.portal.example") + "/payroll.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
 	// False hides the web view's own menu for this page.
 	myWalletIntent.putExtra("is_show_menu", false);
 	activity.startActivity(myWalletIntent);
