@@ -7,7 +7,8 @@
  *   zendatec.customer getCompanyInfo / setCompanyAuth: a company's verification, checked with a
  *   code texted to its phone (login's sendMobileVerifyCode) and a logo uploaded first.
  *   task.php: a task's page (the tasks are AssistantCalls').
- *   zendatec.dynamic setDynamic, shared: owned by DynamicCalls; the integrator keeps one.
+ *   zendatec.dynamic setDynamic and zendatec.favorite setFavorite, shared: owned by DynamicCalls; the
+ *   integrator keeps one.
  */
 package stubserver;
 
@@ -62,6 +63,11 @@ final class TaskCalls {
         final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     }
 
+    /** Favorites (shared with DynamicCalls). */
+    static final class Favorites {
+        final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+    }
+
     private TaskCalls() {
     }
 
@@ -80,6 +86,8 @@ final class TaskCalls {
         s.on("zendatec.customer", "setCompanyAuth", AUTH, TaskCalls::setCompanyAuth);
         // shared: owned by DynamicCalls; the integrator keeps one
         s.on("zendatec.dynamic", "setDynamic", AUTH, TaskCalls::setDynamic);
+        // shared: owned by DynamicCalls; the integrator keeps one
+        s.on("zendatec.favorite", "setFavorite", AUTH, TaskCalls::setFavorite);
     }
 
     // ---- the game
@@ -368,6 +376,19 @@ final class TaskCalls {
                     "url", c.param("url"), "url_title", c.param("url_title")));
         }
         return Json.obj("score", 0);
+    }
+
+    /** type_id (1 text, 2 picture, 3 link), source_cust_id, source_cust_name, title, content, pic_url, url: the caller keeps a favorite (a chat message's collect). */
+    static Object setFavorite(Call c) {
+        synchronized (c.store) {
+            long id = c.store.newId();
+            long now = System.currentTimeMillis() / 1000;
+            c.store.part(Favorites.class).list.add(Json.obj("favorite_id", id, "cust_id", c.me.custId, "type_id", toInt(c.param("type_id")),
+                    "source_cust_id", c.param("source_cust_id"), "source_cust_name", c.param("source_cust_name"), "title", c.param("title"),
+                    "content", c.param("content"), "pic_url", c.param("pic_url"), "url", c.param("url"), "creation_date", now));
+            c.dialog = "Added to your favorites.";
+            return Json.obj("favorite_id", id, "creation_date", now);
+        }
     }
 
     // ---- helpers
