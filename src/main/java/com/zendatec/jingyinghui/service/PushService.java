@@ -416,6 +416,11 @@ public class PushService extends Service {
 				topMsg.msgCount += 1;
 			}
 			new TopMsgDao().saveTopMsg(topMsg);
+			// A group this device has not loaded yet (one the user was added to): its details,
+			// and with them the conversation's name, are fetched.
+			if (msg.chatType == 2 && TextUtils.isEmpty(topMsg.fromName)) {
+				JingYingHuiApplication.getInstance().sendInBackground(myId, msg.chatId + "", "push", null);
+			}
 		}
 
 		/**
