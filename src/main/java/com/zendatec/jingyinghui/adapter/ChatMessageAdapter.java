@@ -234,8 +234,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     break;
                 default:
                     // Unknown types keep token 0, the system text layout. The notice is prefixed
-                    // onto msg.content itself, so the item is changed, not just its display.
-                    msg.content = "[当前版本不支持此消息类型]" + msg.content;
+                    // onto msg.content itself (once), so the item is changed, not just its display.
+                    markUnsupported(msg);
                 }
             } else {
                 switch(type) {
@@ -267,13 +267,21 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     token = 19;
                     break;
                 default:
-                    msg.content = "[当前版本不支持此消息类型]" + msg.content;
+                    markUnsupported(msg);
                 }
             }
         }
         return token;
     }
     
+    /** Marks the message's text as of a type this version does not show; this runs on every redraw. */
+    private static void markUnsupported(EliteMsg msg) {
+        String notice = "[当前版本不支持此消息类型]";
+        if (!msg.content.startsWith(notice)) {
+            msg.content = notice + msg.content;
+        }
+    }
+
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         final SquareMessageItem mitem = getMessage(position);

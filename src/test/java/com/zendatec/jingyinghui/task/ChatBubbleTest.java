@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.task;
 import static com.zendatec.jingyinghui.talk.Talk.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.ClipboardManager;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 /**
  * The chat's rows (adapter/ChatMessageAdapter): the long-press menu of a bubble (copy, delete, share,
  * collect; forwarding is the talk tests'), taps on a location, a link and the avatars, and the @ of
- * a long-pressed avatar in a group.
+ * a long-pressed avatar in a group, and a message of a type this version does not show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBubbleTest {
@@ -127,6 +128,19 @@ public class ChatBubbleTest {
         row(chat, "Who brings the map?").findViewById(R.id.avatar).performLongClick();
         EditText input = (EditText) chat.findViewById(R.id.input_message);
         AppTestSupport.waitFor(() -> "@Carol ".equals(input.getText().toString()));
+    }
+
+    @Test
+    public void messageOfATypeThisVersionDoesNotKnowSaysSoOnceHoweverOftenDrawn() throws Exception {
+        long me = server.addAccount("+115600190731", "secret1");
+        long bob = friend(me, "+115600190732", "Bob");
+        Talk.logInOnline("15600190731", me);
+        MessageListActivity chat = Talk.openChat("1", bob, null);
+        server.sendChat(1, 0, bob, me, "{\"type\":77,\"content\":\"A poll\",\"from_cust_name\":\"Bob\"}");
+        String shown = "[\u5f53\u524d\u7248\u672c\u4e0d\u652f\u6301\u6b64\u6d88\u606f\u7c7b\u578b]A poll";
+        AppTestSupport.waitFor(() -> row(chat, shown) != null);
+        for (int i = 0; i < 3; i++) chat.chatAdapter.notifyDataSetChanged();
+        assertNotNull(row(chat, shown));
     }
 
     private long friend(long me, String phone, String name) {

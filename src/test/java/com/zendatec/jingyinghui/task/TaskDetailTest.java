@@ -70,7 +70,7 @@ public class TaskDetailTest {
         TaskDetailActivity again = openRow(list, 0);
         assertEquals(again.getString(R.string.task_detail_applied), text(again, R.id.applyButton));
         assertFalse(again.findViewById(R.id.applyButton).isEnabled());
-        assertEquals("1 people have applied", text(again, R.id.requirement));
+        assertEquals("Applicants: 1", text(again, R.id.requirement));
     }
 
     @Test
