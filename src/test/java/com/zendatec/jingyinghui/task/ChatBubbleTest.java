@@ -45,6 +45,7 @@ import stubserver.StubServer;
 public class ChatBubbleTest {
 
     private StubServer server;
+    private long me, bob;
 
     @Before
     public void setUp() throws Exception {
@@ -54,10 +55,7 @@ public class ChatBubbleTest {
 
     @Test
     public void textIsCopiedCollectedSharedAndDeleted() throws Exception {
-        long me = server.addAccount("+115600190701", "secret1");
-        long bob = friend(me, "+115600190702", "Bob");
-        Talk.logInOnline("15600190701", me);
-        MessageListActivity chat = Talk.openChat("1", bob, null);
+        MessageListActivity chat = chatWithBob("15600190701");
         server.sendChat(bob, me, "Meet at noon");
         AppTestSupport.waitFor(() -> row(chat, "Meet at noon") != null);
 
@@ -84,10 +82,7 @@ public class ChatBubbleTest {
 
     @Test
     public void locationLinkAndAvatarsOpenTheirScreens() throws Exception {
-        long me = server.addAccount("+115600190711", "secret1");
-        long bob = friend(me, "+115600190712", "Bob");
-        Talk.logInOnline("15600190711", me);
-        MessageListActivity chat = Talk.openChat("1", bob, null);
+        MessageListActivity chat = chatWithBob("15600190711");
         String fair = server.baseUrl() + "/fair.php";
         server.sendChat(1, 0, bob, me, "{\"type\":17,\"content\":\"1 Main Street\",\"latitude\":\"39.9\",\"longitude\":\"116.4\",\"from_cust_name\":\"Bob\"}");
         server.sendChat(1, 0, bob, me, "{\"type\":39,\"content\":\"Spring fair\",\"url\":\"" + fair + "\",\"from_cust_name\":\"Bob\"}");
@@ -116,7 +111,7 @@ public class ChatBubbleTest {
 
     @Test
     public void longPressOnAMembersAvatarMentionsThemInTheGroup() throws Exception {
-        long me = server.addAccount("+115600190721", "secret1");
+        me = server.addAccount("+115600190721", "secret1");
         long carol = friend(me, "+115600190722", "Carol");
         long group = server.addGroup(me, "Hikers", me, carol);
         Talk.logInOnline("15600190721", me);
@@ -132,10 +127,7 @@ public class ChatBubbleTest {
 
     @Test
     public void messageOfATypeThisVersionDoesNotKnowSaysSoOnceHoweverOftenDrawn() throws Exception {
-        long me = server.addAccount("+115600190731", "secret1");
-        long bob = friend(me, "+115600190732", "Bob");
-        Talk.logInOnline("15600190731", me);
-        MessageListActivity chat = Talk.openChat("1", bob, null);
+        MessageListActivity chat = chatWithBob("15600190731");
         server.sendChat(1, 0, bob, me, "{\"type\":77,\"content\":\"A poll\",\"from_cust_name\":\"Bob\"}");
         String shown = "[\u5f53\u524d\u7248\u672c\u4e0d\u652f\u6301\u6b64\u6d88\u606f\u7c7b\u578b]A poll";
         AppTestSupport.waitFor(() -> row(chat, shown) != null);
@@ -143,8 +135,16 @@ public class ChatBubbleTest {
         assertNotNull(row(chat, shown));
     }
 
-    private long friend(long me, String phone, String name) {
-        long id = Talk.friendOf(me, phone);
+    /** Logs in as a new account with this phone and opens the chat with its friend Bob (the next phone number). */
+    private MessageListActivity chatWithBob(String phone) throws Exception {
+        me = server.addAccount("+1" + phone, "secret1");
+        bob = friend(me, "+1" + (Long.parseLong(phone) + 1), "Bob");
+        Talk.logInOnline(phone, me);
+        return Talk.openChat("1", bob, null);
+    }
+
+    private long friend(long of, String phone, String name) {
+        long id = Talk.friendOf(of, phone);
         server.account(id).profile.put("cust_name", name);
         return id;
     }
