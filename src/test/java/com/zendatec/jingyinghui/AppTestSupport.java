@@ -90,6 +90,9 @@ public final class AppTestSupport {
     /** Logs in through the login screen's own views, as a user does; returns the screen the app starts next. */
     public static Intent logIn(String phone, String password) throws Exception {
         final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        // screens started earlier and not looked at are not the login's
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         ((EditText) login.findViewById(R.id.login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
