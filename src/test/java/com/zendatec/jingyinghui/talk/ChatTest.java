@@ -9,6 +9,7 @@ import static com.zendatec.jingyinghui.talk.Talk.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -207,6 +209,37 @@ public class ChatTest {
         AppTestSupport.waitFor(() -> lastChatFrom(a) != null);
         assertEquals(c, ((Number) lastChatFrom(a).get("to_cust_id")).longValue());
         waitUntilSent(chat, "please add me");
+    }
+
+    @Test
+    public void inputBarTogglesShowTheirWordsInEachState() throws Exception {
+        long a = server.addAccount("+113900000141", "secret1");
+        long b = friendOf(a, "+113900000142");
+        AppTestSupport.logIn("13900000141", "secret1");
+        MessageListActivity chat = openChat("1", b, null);
+        View voice = chat.findViewById(R.id.btn_show_audio);
+        TextView emoji = (TextView) chat.findViewById(R.id.btn_show_emoji);
+        assertEquals("Voice", wordOver(voice));
+        assertEquals("Emoji", emoji.getText().toString());
+
+        voice.performClick();
+        emoji.performClick();
+        assertEquals("Voice", wordOver(voice));
+        assertEquals("Emoji", emoji.getText().toString());
+    }
+
+    /** The word of the shown label that the layout draws over the view (a later sibling covering it), or null. */
+    private static String wordOver(View view) {
+        ShadowLooper.idleMainLooper();
+        ViewGroup parent = (ViewGroup) view.getParent();
+        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+            View label = parent.getChildAt(i);
+            if (label instanceof TextView && label.isShown() && view.getWidth() > 0 && label.getLeft() <= view.getLeft()
+                    && label.getTop() <= view.getTop() && label.getRight() >= view.getRight() && label.getBottom() >= view.getBottom()) {
+                return ((TextView) label).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
