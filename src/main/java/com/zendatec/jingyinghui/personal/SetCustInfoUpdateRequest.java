@@ -1,5 +1,8 @@
 package com.zendatec.jingyinghui.personal;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -132,14 +135,22 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 			if(data.has("constellation_type_name")){
 				data.optString("constellation_type_name");
 			}
-			if (feedback.starTypeId > JingYingHuiApplication.userData
-					.getUserStarTypeId()) {
-				JingYingHuiApplication
-						.showToastById(R.string.set_bottom_toast_star_up);
-			} else {
-				if (feedback.level == 2000)
-					JingYingHuiApplication.showToast(feedback.label);
-			}
+			// Parsing runs off the main thread; the toast is shown on it.
+			final boolean starUp = feedback.starTypeId > JingYingHuiApplication.userData
+					.getUserStarTypeId();
+			final CustInfoResult shown = feedback;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (starUp) {
+						JingYingHuiApplication
+								.showToastById(R.string.set_bottom_toast_star_up);
+					} else {
+						if (shown.level == 2000)
+							JingYingHuiApplication.showToast(shown.label);
+					}
+				}
+			});
 			JingYingHuiApplication.userData
 					.setUserStarTypeId(feedback.starTypeId);
 			return feedback;
