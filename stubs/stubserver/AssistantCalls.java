@@ -420,6 +420,10 @@ final class AssistantCalls {
         } else if (type.equals("job_type_radio") || type.equals("skill_type_radio")) {
             entries = DictionaryData.secondLevel("job");
             levels = 1;
+        } else if (type.equals("gender") || type.equals("constellation_type_id") || type.equals("my_degree")) {
+            entries = DictionaryData.children(type.equals("gender") ? "gender"
+                    : type.equals("my_degree") ? "degree" : "constellation", "0");
+            levels = 1;
         } else {
             throw Call.fail("There is no dictionary " + type + ".");
         }

@@ -7,7 +7,8 @@
  *   school: schools under a province (school2's third level);
  *   bank:   banks (the bank card's bank);
  *   job:    job groups and job types (part-time directions, task categories, skill types);
- *   specialty, industry, interest, luxury: two-level trees (group, item) for the profile pickers.
+ *   specialty, industry, interest, luxury: two-level trees (group, item) for the profile pickers;
+ *   gender, constellation, degree: one-level lists for the profile's single picks.
  */
 package stubserver;
 
@@ -116,5 +117,26 @@ final class DictionaryData {
         "luxury|2|0|Bags",
         "luxury|201|2|Hermes",
         "luxury|202|2|Chanel",
+
+        "gender|1|0|Male",
+        "gender|2|0|Female",
+
+        "constellation|1|0|Aries",
+        "constellation|2|0|Taurus",
+        "constellation|3|0|Gemini",
+        "constellation|4|0|Cancer",
+        "constellation|5|0|Leo",
+        "constellation|6|0|Virgo",
+        "constellation|7|0|Libra",
+        "constellation|8|0|Scorpio",
+        "constellation|9|0|Sagittarius",
+        "constellation|10|0|Capricorn",
+        "constellation|11|0|Aquarius",
+        "constellation|12|0|Pisces",
+
+        "degree|1|0|High school",
+        "degree|2|0|Bachelor",
+        "degree|3|0|Master",
+        "degree|4|0|Doctorate",
     };
 }
