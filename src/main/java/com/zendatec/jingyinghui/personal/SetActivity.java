@@ -14,6 +14,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
 import com.zendatec.jingyinghui.database.MessageDao;
@@ -155,7 +156,7 @@ public class SetActivity extends SlideActivity implements View.OnClickListener {
                 intent = new Intent(SetActivity.this, WebViewActivity.class);
                 // The page language follows the app's stored language setting, not the device
                 // locale.
-                intent.putExtra("url", "http://api.service.example" + "/aboutus.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
+                intent.putExtra("url", AppUtils.serverHost("http://api.service.example") + "/aboutus.php?language=" + JingYingHuiApplication.appPrefs.getLanguage());
                 intent.putExtra("is_show_menu", false);
                 startActivity(intent);
     		break;
@@ -175,6 +176,12 @@ public class SetActivity extends SlideActivity implements View.OnClickListener {
                 ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
                 items.add(new StringIntPair(getString(R.string.clear), -1));
                 ChoiceDialog.show(this, R.string.message_setting, items, new SetClearMessagesCallback(this));
+                break;
+            // The account row asks before logging out; SetLogoutCallback logs out.
+            case R.id.id_card_setting_item:
+                ArrayList<StringIntPair> logout = new ArrayList<StringIntPair>();
+                logout.add(new StringIntPair(getString(R.string.mine_settings_logout_btn), -1));
+                ChoiceDialog.show(this, R.string.publish_task_logout, logout, new SetLogoutCallback(this));
                 break;
         }
     }
