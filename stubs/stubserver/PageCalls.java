@@ -166,7 +166,7 @@ final class PageCalls {
                 + "});\n</script>";
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + esc(title) + "</title>"
                 + "<style>body{font-family:sans-serif;margin:16px;color:#333}"
@@ -174,16 +174,16 @@ final class PageCalls {
                 + "</head><body><h1>" + esc(title) + "</h1>\n" + body + "\n</body></html>\n";
     }
 
-    private static String message(String text) {
+    static String message(String text) {
         return "<p class=\"message\">" + esc(text) + "</p>";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** A JavaScript string literal. */
-    private static String quote(String s) {
+    static String quote(String s) {
         return "'" + s.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 }

@@ -100,6 +100,7 @@ public final class StubServer {
         PageCalls.register(this);
         TalkCalls.register(this);
         AssistantCalls.register(this);
+        PersonalCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 

@@ -264,7 +264,7 @@ public class WebPagesTest {
     }
 
     /** Fetches a page as the browser does: GET, or POST of a filled-in form. */
-    private static String fetch(String url, String form) throws Exception {
+    public static String fetch(String url, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             http.setDoOutput(true);

@@ -1,0 +1,106 @@
+/*
+ * Stand-in server for the app's backend (stubs/stubserver): the calls of the personal area (issue
+ * 17). The wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands
+ * the order to the app's pay bridge) and the pay provider's notice that credits the balance that
+ * getAmount answers (AssistantCalls).
+ */
+package stubserver;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class PersonalCalls {
+
+    private static final boolean AUTH = true;
+    private static final boolean OPEN = false;
+
+    /** The area's state: recharge orders by number. */
+    static final class PersonalState {
+        final Map<String, Recharge> recharges = new LinkedHashMap<String, Recharge>();
+    }
+
+    static final class Recharge {
+        String no;
+        long custId;
+        BigDecimal amount;
+        boolean paid;
+    }
+
+    private PersonalCalls() {
+    }
+
+    static void register(StubServer s) {
+        s.page("recharge.php", PersonalCalls::recharge);
+        // The pay provider's call to the pay_notify_url that the recharge page hands out.
+        s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
+    }
+
+    // ---- the wallet's recharge page
+
+    /**
+     * The form (amount, pay_type 2 WeChat Pay or 1 Alipay; the page's script fills in display_id
+     * and token from the app's getZendatecUserInfo); step=order makes the order and hands it to
+     * the app's payZendatecOrder, and shows "Paid." when the app tells it (paidZendatecOrder).
+     */
+    static Object recharge(Call c) {
+        String form = "<form method=\"post\" action=\"recharge.php\">"
+                + "<input name=\"amount\" placeholder=\"Amount\" inputmode=\"decimal\">"
+                + "<label><input type=\"radio\" name=\"pay_type\" value=\"2\" checked> WeChat Pay</label>"
+                + "<label><input type=\"radio\" name=\"pay_type\" value=\"1\"> Alipay</label>"
+                + "<input type=\"hidden\" name=\"display_id\" id=\"display_id\"><input type=\"hidden\" name=\"token\" id=\"token\">"
+                + "<input type=\"hidden\" name=\"step\" value=\"order\"><button type=\"submit\">Recharge</button></form>"
+                + "<script>" + BRIDGE + "withBridge(function (b) { b.callHandler('getZendatecUserInfo', '', function (info) {"
+                + " var u = JSON.parse(info); document.getElementById('display_id').value = u.display_id;"
+                + " document.getElementById('token').value = u.token; }); });</script>";
+        if (!c.param("step").equals("order")) return PageCalls.html("Recharge", form);
+        Store.Account me = byDisplayId(c.store, c.param("display_id"), c.param("token"));
+        if (me == null) return PageCalls.html("Recharge", PageCalls.message("Please log in again.") + form);
+        BigDecimal amount;
+        try {
+            amount = AssistantCalls.money(c.param("amount"));
+        } catch (Call.Failure e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0) return PageCalls.html("Recharge", PageCalls.message("Please enter an amount.") + form);
+        Recharge r = new Recharge();
+        synchronized (c.store) {
+            r.no = "R" + c.store.newId();
+            r.custId = me.custId;
+            r.amount = amount;
+            c.store.part(PersonalState.class).recharges.put(r.no, r);
+        }
+        String base = c.server.baseUrl();
+        String order = Json.write(Json.obj("orders_name", "Recharge", "orders_desc", "Wallet recharge of " + amount.toPlainString(),
+                "orders_no", r.no, "orders_payable_money", amount.toPlainString(), "pay_type", "1".equals(c.param("pay_type")) ? 1 : 2,
+                "pay_notify_url", base + "/api.php?method=zendatec.recharge&type=payNotify&orders_no=" + r.no,
+                "pay_return_url", base + "/recharge.php", "ip", "127.0.0.1",
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "random", c.store.hex(8),
+                "prepay_id", "wx" + r.no, "sign", c.store.hex(16)));
+        return PageCalls.html("Recharge", "<p>Order " + r.no + ": " + amount.toPlainString() + "</p><p id=\"status\"></p>"
+                + "<script>" + BRIDGE + "withBridge(function (b) {"
+                + " b.registerHandler('paidZendatecOrder', function () { document.getElementById('status').textContent = 'Paid.'; });"
+                + " b.callHandler('payZendatecOrder', " + order + "); });</script>");
+    }
+
+    /** orders_no: the provider says the recharge is paid; the balance goes up once. */
+    static Object rechargeNotify(Call c) {
+        synchronized (c.store) {
+            Recharge r = c.store.part(PersonalState.class).recharges.get(c.need("orders_no"));
+            if (r == null) throw Call.fail("There is no such order.");
+            if (!r.paid) c.store.part(AssistantCalls.State.class).add(r.custId, r.amount);
+            r.paid = true;
+            return null;
+        }
+    }
+
+    private static final String BRIDGE = "function withBridge(f) { if (window.WebViewJavascriptBridge) { f(window.WebViewJavascriptBridge); }"
+            + " else { document.addEventListener('WebViewJavascriptBridgeReady', function () { f(window.WebViewJavascriptBridge); }, false); } }\n";
+
+    private static Store.Account byDisplayId(Store store, String displayId, String token) {
+        for (Store.Account a : store.accounts()) {
+            if (String.valueOf(a.displayId).equals(displayId)) return token.length() > 0 && token.equals(a.token) ? a : null;
+        }
+        return null;
+    }
+}
