@@ -100,6 +100,8 @@ public final class StubServer {
         PageCalls.register(this);
         TalkCalls.register(this);
         AssistantCalls.register(this);
+        TaskCalls.register(this);
+        DynamicCalls.register(this);
         PersonalCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
@@ -218,6 +220,23 @@ public final class StubServer {
         store.byId(custId).avatarKey = u.key;
     }
 
+    /**
+     * Runs one API call as custId's app would send it, logged in (e.g. another user posting or
+     * replying): parameters as key, value pairs. Returns the answer's data; throws
+     * IllegalStateException with the answer's dialog when the call fails.
+     */
+    public Object callAs(long custId, String method, String type, String... keyValues) throws Exception {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        Route route = routes.get(method + "|" + type);
+        if (route == null) throw new IllegalStateException("Unknown call " + method + "|" + type);
+        try {
+            return route.handler.handle(new Call(this, params, new HashMap<String, Call.Part>(), store.byId(custId)));
+        } catch (Call.Failure f) {
+            throw new IllegalStateException(f.getMessage());
+        }
+    }
+
     /** setInstallStat reports received: {device_no, source}. */
     public List<Map<String, String>> installs() {
         synchronized (store) {
@@ -235,6 +254,16 @@ public final class StubServer {
     /** The texts of the mails the web pages sent to this e-mail address (a password reset's link), oldest first. */
     public List<String> mails(String to) {
         return PageCalls.mails(store, to);
+    }
+
+    /**
+     * A prize of the slot-machine game: count units, each spin wins one with winChance (0..1);
+     * shareType 0 lets its winner claim it at once, else after sharing; drawInSeconds > 0 opens its
+     * own draw, held that many seconds from now. Returns product_id.
+     */
+    public long addLotteryProduct(String name, String company, String pic, double price, int count,
+            double winChance, int shareType, int drawInSeconds) {
+        return TaskCalls.addProduct(store, name, company, pic, price, count, winChance, shareType, drawInSeconds);
     }
 
     /** The auth string getChatServer last gave this customer (the chat socket's login checks it), or null. */
@@ -344,6 +373,19 @@ public final class StubServer {
     /** An administrator certifies the customer's assistant application (assistant_status 2). */
     public void certifyAssistant(long custId) {
         AssistantCalls.certify(store, custId);
+    }
+
+    /**
+     * A recruiting task of custId, published daysAgo days ago (which no user can do), in cityId (a
+     * city of the region dictionary), of the job type categoryId; returns its orders_no.
+     */
+    public String addTask(long custId, String title, String price, long cityId, String categoryId, int daysAgo) {
+        return AssistantCalls.addTask(store, custId, title, price, cityId, categoryId, daysAgo);
+    }
+
+    /** Both sides of the customer's ID card are on file, as after its upload (the assistant tests upload it). */
+    public void idCardOnFile(long custId) {
+        AssistantCalls.idCardOnFile(store, custId);
     }
 
     /** Sets the customer's balance (what a recharge on the web page does), e.g. "100.00". */

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvotor.media.AudioPlayer;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.service.PushService;
@@ -67,6 +68,8 @@ public final class AppTestSupport {
                 // its receivers went with the application of the test before
             }
         }
+        // a clip the test before left playing ends with its process too
+        AudioPlayer.getInstance().stop();
         pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 pushService.get().onBind(new Intent(app, PushService.class)));
@@ -87,6 +90,9 @@ public final class AppTestSupport {
     /** Logs in through the login screen's own views, as a user does; returns the screen the app starts next. */
     public static Intent logIn(String phone, String password) throws Exception {
         final FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        // screens started earlier and not looked at are not the login's
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         ((EditText) login.findViewById(R.id.login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.mobile_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
