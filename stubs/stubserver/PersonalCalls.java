@@ -2,12 +2,15 @@
  * Stand-in server for the app's backend (stubs/stubserver): the calls of the personal area (issue
  * 17). The wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands
  * the order to the app's pay bridge) and the pay provider's notice that credits the balance that
- * getAmount answers (AssistantCalls).
+ * getAmount answers (AssistantCalls). The radar (getInterestCust: the caller's position kept, the
+ * others nearby ranked) and the QR card (getCustQRCode: a PNG of the code the app's scanner reads).
  */
 package stubserver;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class PersonalCalls {
@@ -34,6 +37,8 @@ final class PersonalCalls {
         s.page("recharge.php", PersonalCalls::recharge);
         // The pay provider's call to the pay_notify_url that the recharge page hands out.
         s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
+        s.on("zendatec.customer", "getInterestCust", AUTH, PersonalCalls::getInterestCust);
+        s.on("zendatec.customer", "getCustQRCode", AUTH, PersonalCalls::getCustQRCode);
     }
 
     // ---- the wallet's recharge page
@@ -102,5 +107,127 @@ final class PersonalCalls {
             if (String.valueOf(a.displayId).equals(displayId)) return token.length() > 0 && token.equals(a.token) ? a : null;
         }
         return null;
+    }
+
+    // ---- radar and the QR card
+
+    /** Where each customer's radar last saw them, and the secret each one's QR card carries. */
+    static final class RadarState {
+        final Map<Long, Spot> spots = new LinkedHashMap<Long, Spot>();
+        final Map<Long, String> cardAuth = new LinkedHashMap<Long, String>();
+    }
+
+    /** How far the radar looks, in metres. */
+    private static final double NEARBY = 50000;
+
+    static final class Spot {
+        double longitude, latitude;
+        long time;
+    }
+
+    /**
+     * longitude, latitude: the caller's position, kept (its time is geo_date); answers the others
+     * whose radar saw them within 50 km, with the interests they share with the caller, in the order of
+     * the code sent as sex (the radar's sort choice): 2 nearest first, 1 most recently active
+     * first, else those sharing the most interests first, then the nearest.
+     */
+    static Object getInterestCust(Call c) {
+        Spot mine = new Spot();
+        try {
+            mine.longitude = Double.parseDouble(c.need("longitude"));
+            mine.latitude = Double.parseDouble(c.need("latitude"));
+        } catch (NumberFormatException e) {
+            throw Call.fail("Your position is unknown.");
+        }
+        mine.time = System.currentTimeMillis() / 1000;
+        final String order = c.param("sex");
+        synchronized (c.store) {
+            RadarState radar = c.store.part(RadarState.class);
+            radar.spots.put(c.me.custId, mine);
+            java.util.Set<String> myInterests = interests(c.me);
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            for (Map.Entry<Long, Spot> e : radar.spots.entrySet()) {
+                Store.Account a = c.store.byId(e.getKey());
+                if (a == null || a.custId == c.me.custId) continue;
+                Spot at = e.getValue();
+                if (meters(mine, at) > NEARBY) continue;
+                StringBuilder shared = new StringBuilder();
+                int count = 0;
+                for (String id : interests(a)) {
+                    String name = DictionaryData.name("interest", id);
+                    if (!myInterests.contains(id) || name == null) continue;
+                    shared.append(count++ == 0 ? "" : "\u3001").append(name);
+                }
+                Map<String, Object> row = Json.obj("cust_id", a.custId, "cust_name", a.profile.get("cust_name"),
+                        "company_name", a.profile.get("company_name"), "school_name", a.profile.get("school_name"),
+                        "geo_distance", String.valueOf(Math.round(meters(mine, at))), "sex", a.profile.get("sex"),
+                        "interest", shared.toString(), "longitude", String.valueOf(at.longitude),
+                        "latitude", String.valueOf(at.latitude), "geo_date", at.time);
+                row.put("shared", count);
+                found.add(row);
+            }
+            found.sort(new java.util.Comparator<Map<String, Object>>() {
+                @Override
+                public int compare(Map<String, Object> x, Map<String, Object> y) {
+                    long dx = Long.parseLong((String) x.get("geo_distance")), dy = Long.parseLong((String) y.get("geo_distance"));
+                    if (order.equals("2")) return Long.compare(dx, dy);
+                    if (order.equals("1")) return Long.compare((Long) y.get("geo_date"), (Long) x.get("geo_date"));
+                    int byInterests = Integer.compare((Integer) y.get("shared"), (Integer) x.get("shared"));
+                    return byInterests != 0 ? byInterests : Long.compare(dx, dy);
+                }
+            });
+            for (Map<String, Object> row : found) row.remove("shared");
+            return found;
+        }
+    }
+
+    /** The interest ids of the profile (interest_type_id, "101,201"). */
+    private static java.util.Set<String> interests(Store.Account a) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<String>();
+        for (String id : String.valueOf(a.profile.get("interest_type_id")).split(",")) {
+            if (id.trim().length() > 0 && !id.trim().equals("null")) ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double meters(Spot a, Spot b) {
+        double p1 = Math.toRadians(a.latitude), p2 = Math.toRadians(b.latitude);
+        double dp = p2 - p1, dl = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /**
+     * size: the caller's QR card, a PNG of size x size pixels whose code holds what the app's
+     * scanner opens as this user: {"cust_id", "auth" (the card's own secret), "display_id"}.
+     */
+    static Object getCustQRCode(Call c) throws Exception {
+        int size;
+        try {
+            size = Integer.parseInt(c.need("size"));
+        } catch (NumberFormatException e) {
+            throw Call.fail("Bad size: " + c.param("size"));
+        }
+        if (size < 21 || size > 2048) throw Call.fail("Bad size: " + size);
+        String card;
+        synchronized (c.store) {
+            Map<Long, String> auth = c.store.part(RadarState.class).cardAuth;
+            if (!auth.containsKey(c.me.custId)) auth.put(c.me.custId, c.store.hex(8));
+            card = Json.write(Json.obj("cust_id", String.valueOf(c.me.custId), "auth", auth.get(c.me.custId),
+                    "display_id", String.valueOf(c.me.displayId)));
+        }
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<com.google.zxing.EncodeHintType, Object>(
+                com.google.zxing.EncodeHintType.class);
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(card,
+                com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 }

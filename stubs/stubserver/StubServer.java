@@ -535,6 +535,10 @@ public final class StubServer {
                 dialog = "Server error: " + e;
             }
         }
+        if (data instanceof byte[]) { // an image call (getCustQRCode): the PNG itself
+            send(ex, 200, "image/png", (byte[]) data);
+            return;
+        }
         Map<String, Object> answer = Json.obj("code", code, "timestamp", System.currentTimeMillis() / 1000,
                 "msg", Json.obj("str", dialog, "dialog", dialog),
                 "data", data == null ? new LinkedHashMap<String, Object>() : data);

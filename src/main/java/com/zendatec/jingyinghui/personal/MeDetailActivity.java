@@ -257,7 +257,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
 			// The image is looked up in the local image cache, so the share image exists only if
 			// the avatar was already cached.
 			shareInfo.picPath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", userInfo.custId, 4));
-			shareInfo.content = getResources().getString(R.string.me_share_content);
+			shareInfo.description = getResources().getString(R.string.me_share_content);
 			// This local alias is never read; showShareDialog works on the shareInfo field.
 			ShareInfo content = shareInfo;
 			showShareDialog();
