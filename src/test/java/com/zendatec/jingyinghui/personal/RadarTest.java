@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -79,8 +80,12 @@ public class RadarTest {
         assertTrue(Steps.shows(carolRow, "Running\u3001Reading"));
         assertEquals(View.GONE, radar.findViewById(R.id.loadingView).getVisibility());
         // The server keeps my position: Bob's radar now finds me.
-        assertTrue(server.callAs(bob, "zendatec.customer", "getInterestCust", "longitude", "121.47",
-                "latitude", "31.24", "sex", "0").toString().contains("cust_id=" + me + ","));
+        List<Object> bobSees = new ArrayList<Object>();
+        for (Object found : (List<?>) server.callAs(bob, "zendatec.customer", "getInterestCust", "longitude", "121.47",
+                "latitude", "31.24", "sex", "0")) {
+            bobSees.add(((Map<?, ?>) found).get("cust_id"));
+        }
+        assertTrue(bobSees.contains(me));
 
         list.performItemClick(null, 0, 0);
         Intent user = Steps.next(radar, UserDetailActivity.class);
