@@ -174,7 +174,7 @@ final class PageCalls {
                 + "</head><body><h1>" + esc(title) + "</h1>\n" + body + "\n</body></html>\n";
     }
 
-    private static String message(String text) {
+    static String message(String text) {
         return "<p class=\"message\">" + esc(text) + "</p>";
     }
 
@@ -183,7 +183,7 @@ final class PageCalls {
     }
 
     /** A JavaScript string literal. */
-    private static String quote(String s) {
+    static String quote(String s) {
         return "'" + s.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 }

@@ -102,6 +102,7 @@ public final class StubServer {
         AssistantCalls.register(this);
         TaskCalls.register(this);
         DynamicCalls.register(this);
+        PersonalCalls.register(this);
         // Later issues register their calls here (FriendCalls, ChatCalls, ...).
     }
 
@@ -533,6 +534,10 @@ public final class StubServer {
                 code = FAILED;
                 dialog = "Server error: " + e;
             }
+        }
+        if (data instanceof byte[]) { // an image call (getCustQRCode): the PNG itself
+            send(ex, 200, "image/png", (byte[]) data);
+            return;
         }
         Map<String, Object> answer = Json.obj("code", code, "timestamp", System.currentTimeMillis() / 1000,
                 "msg", Json.obj("str", dialog, "dialog", dialog),
