@@ -1,5 +1,5 @@
 /*
- * Stand-in server for the app's backend (stubs/stubserver), JDK only. It serves, from memory and
+ * Stand-in server for the app's backend (stubs/stubserver), on the JDK (and zxing core for QR cards). It serves, from memory and
  * on 127.0.0.1 only:
  *   /api.php?language=&version=&[token=&cust_id=&display_id=&]type=X&method=zendatec.Y&...
  *       (GET query, form POST, multipart POST) answering
