@@ -1,7 +1,9 @@
 /*
  * Stand-in server for the app's backend (stubs/stubserver): the calls of the personal area (issue
- * 17). The wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands
- * the order to the app's pay bridge) and the pay provider's notice that credits the balance that
+ * 17). Friend requests accepted (acceptFriend: the requests TalkCalls keeps, by the notice_id of
+ * the message that brought them; one more than 30 days old needs is_force=1, code 2006). The
+ * wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands the
+ * order to the app's pay bridge) and the pay provider's notice that credits the balance that
  * getAmount answers (AssistantCalls).
  */
 package stubserver;
@@ -14,6 +16,9 @@ final class PersonalCalls {
 
     private static final boolean AUTH = true;
     private static final boolean OPEN = false;
+    /** acceptFriend: the request has expired; is_force=1 accepts it anyway. */
+    static final int NEEDS_FORCE = 2006;
+    private static final long REQUEST_DAYS = 30;
 
     /** The area's state: recharge orders by number. */
     static final class PersonalState {
@@ -31,9 +36,44 @@ final class PersonalCalls {
     }
 
     static void register(StubServer s) {
+        s.on("zendatec.friend", "acceptFriend", AUTH, PersonalCalls::acceptFriend);
         s.page("recharge.php", PersonalCalls::recharge);
         // The pay provider's call to the pay_notify_url that the recharge page hands out.
         s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
+    }
+
+    // ---- friends
+
+    /** notice_id, is_force: the caller accepts a friend request sent to him; answers the new friend. */
+    static Object acceptFriend(Call c) {
+        long noticeId = c.needLong("notice_id");
+        synchronized (c.store) {
+            Map<String, Object> request = null;
+            for (Map<String, Object> r : c.store.part(TalkCalls.TalkState.class).friendRequests) {
+                if (Long.valueOf(noticeId).equals(r.get("notice_id")) && r.get("to_cust_id").equals(c.me.custId)) request = r;
+            }
+            if (request == null) throw Call.fail("There is no such friend request.");
+            Store.Account from = c.store.byId((Long) request.get("from_cust_id"));
+            long age = System.currentTimeMillis() / 1000 - ((Number) request.get("creation_date")).longValue();
+            if (!c.store.areFriends(c.me.custId, from.custId) && age > REQUEST_DAYS * 86400 && !"1".equals(c.param("is_force"))) {
+                throw new Call.Failure(NEEDS_FORCE, "This request is more than " + REQUEST_DAYS + " days old. Add "
+                        + from.profile.get("cust_name") + " as a friend anyway?");
+            }
+            c.store.makeFriends(c.me.custId, from.custId);
+            c.dialog = "You are friends now.";
+            return c.server.friend(from);
+        }
+    }
+
+    /** Makes the friend requests sent to this customer look this many days older. */
+    static void backdateFriendRequests(Store store, long toCustId, int days) {
+        synchronized (store) {
+            for (Map<String, Object> r : store.part(TalkCalls.TalkState.class).friendRequests) {
+                if (r.get("to_cust_id").equals(toCustId)) {
+                    r.put("creation_date", ((Number) r.get("creation_date")).longValue() - days * 86400L);
+                }
+            }
+        }
     }
 
     // ---- the wallet's recharge page

@@ -190,6 +190,11 @@ public final class StubServer {
         return store.areFriends(custIdA, custIdB);
     }
 
+    /** Makes the friend requests sent to this customer look this many days older, as time would. */
+    public void backdateFriendRequests(long toCustId, int days) {
+        PersonalCalls.backdateFriendRequests(store, toCustId, days);
+    }
+
     /** A notice for toCustId in one module (e.g. 2, 50, 52, 53, 54); returns its id. */
     public long addNotice(long toCustId, int moduleId, long fromCustId, String content, long targetId, int typeId) {
         return store.addNotice(toCustId, moduleId, fromCustId, content, targetId, typeId, 0);

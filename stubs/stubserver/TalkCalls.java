@@ -39,7 +39,7 @@ final class TalkCalls {
     static final class TalkState {
         final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
         final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-        /** Friend requests: {id, from_cust_id, to_cust_id, content, creation_date}. */
+        /** Friend requests: {id, from_cust_id, to_cust_id, content, creation_date, notice_id}. */
         final List<Map<String, Object>> friendRequests = new ArrayList<Map<String, Object>>();
         /** SMS invitations sent: {from_cust_id, to_cust_id, mobile_phone}. */
         final List<Map<String, Object>> sms = new ArrayList<Map<String, Object>>();
@@ -626,19 +626,27 @@ final class TalkCalls {
 
     // ---- friends
 
-    /** to_cust_id, is_auth, content: a friend request, kept and pushed to the other customer (category 28). */
+    /**
+     * to_cust_id, is_auth, content: a friend request, kept and pushed to the other customer (category
+     * 28); the pushed message's id is the request's notice_id (acceptFriend).
+     */
     static Object addFriend(Call c) {
         Store.Account to = other(c, "to_cust_id");
+        Map<String, Object> request;
         synchronized (c.store) {
             if (c.store.areFriends(c.me.custId, to.custId)) throw Call.fail("You are already friends.");
             long id = c.store.newId();
             String content = c.param("content").trim();
-            state(c).friendRequests.add(Json.obj("id", id, "from_cust_id", c.me.custId, "to_cust_id", to.custId,
-                    "content", content, "creation_date", now()));
+            request = Json.obj("id", id, "from_cust_id", c.me.custId, "to_cust_id", to.custId,
+                    "content", content, "creation_date", now());
+            state(c).friendRequests.add(request);
         }
         String name = String.valueOf(c.me.profile.get("cust_name"));
-        c.server.pushChat(1, 0, c.me.custId, to.custId, Arrays.asList(to.custId),
+        long noticeId = c.server.pushChat(1, 0, c.me.custId, to.custId, Arrays.asList(to.custId),
                 Json.write(Json.obj("type", 28, "content", c.param("content").trim(), "from_cust_name", name)));
+        synchronized (c.store) {
+            request.put("notice_id", noticeId);
+        }
         c.dialog = "Your friend request has been sent.";
         return null;
     }

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.data.Session;
+import com.zendatec.jingyinghui.entities.SyncInfo;
+import com.zendatec.jingyinghui.database.FriendsRequestDao;
 import com.zendatec.jingyinghui.database.GroupTalkDao;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
@@ -383,8 +385,34 @@ public class PushService extends Service {
 					joinedChats.add(msg.chatId);
 				}
 				saveTopMsg(msg);
+				if (msg.category.equals("28")) {
+					saveFriendRequest(msg);
+				}
 			}
 			sendMessage(msg, isLast);
+		}
+
+		/**
+		 * A friend request (category 28) goes to the new friends list (UserRequestListActivity),
+		 * under its message id, which acceptFriend takes as notice_id.
+		 */
+		private void saveFriendRequest(EliteMsg msg) {
+			SyncInfo request = new SyncInfo();
+			request.lastSyncTime = Long.parseLong(msg.msgId);
+			request.syncSize = msg.fromCustId;
+			request.token = msg.fromCustName;
+			request.deviceId = "";
+			request.appVersion = msg.content;
+			request.account = "";
+			request.osVersion = "";
+			request.model = msg.msgTime * 1000 + "";
+			request.channel = "created";
+			new FriendsRequestDao().saveRequest(request);
+			// The Relations tab counts it on its badge; PushMsgReceiver notifies.
+			Intent intent = new Intent("com.zendatec.jingyinghui.friends.NEWS_FRIENDS_REQUEST_ACTION");
+			intent.putExtra("count", 1);
+			intent.putExtra("message", msg);
+			owner.sendAppBroadcast(intent);
 		}
 
 		/**

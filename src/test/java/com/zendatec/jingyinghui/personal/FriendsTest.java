@@ -1,0 +1,113 @@
+package com.zendatec.jingyinghui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zendatec.jingyinghui.AppTestSupport;
+import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.activity.TabMenuActivity;
+import com.zendatec.jingyinghui.assistant.Steps;
+import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.database.FriendsRequestDao;
+import com.zendatec.jingyinghui.friend.UserRequestListActivity;
+import com.zendatec.jingyinghui.talk.Talk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Friend requests from the Relations tab: a request pushed by another user, agreed (also once expired), refused. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.host();
+    }
+
+    /** Another user asks me to be friends; the request reaches my phone, and my Relations tab lists it. */
+    static UserRequestListActivity requestsFrom(StubServer server, long me, String phone, long... from) throws Exception {
+        TabMenuActivity tabs = Steps.logIn(phone);
+        AppTestSupport.waitFor(() -> server.online(me));
+        for (long f : from) {
+            server.callAs(f, "zendatec.friend", "addFriend", "to_cust_id", String.valueOf(me), "is_auth", "1",
+                    "content", "Hello, let us be friends");
+        }
+        View badge = ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(2).findViewById(R.id.tab_badge_view);
+        AppTestSupport.waitFor(() -> FriendsRequestDao.getAllRequests().size() == from.length && badge.getVisibility() == View.VISIBLE);
+        View relations = Steps.tab(tabs, 2);
+        return Steps.tapOpens(tabs, relations.findViewById(R.id.contacts_layout), UserRequestListActivity.class);
+    }
+
+    static View row(UserRequestListActivity screen, String name) throws Exception {
+        ListView list = list(screen);
+        return list.getAdapter().getView(Steps.waitForRow(list, name), null, list);
+    }
+
+    static ListView list(UserRequestListActivity screen) {
+        return (ListView) screen.findViewById(R.id.RequestList_list_view);
+    }
+
+    @Test
+    public void aRequestAgreedMakesFriends() throws Exception {
+        long me = Steps.account(server, "15911000001", "Li Lei");
+        long from = Steps.account(server, "15911000002", "Han Mei");
+        UserRequestListActivity screen = requestsFrom(server, me, "15911000001", from);
+        assertTrue(Steps.shows(row(screen, "Han Mei"), "Hello, let us be friends"));
+
+        row(screen, "Han Mei").findViewById(R.id.ListItemRequest_action_button).performClick();
+        Steps.waitForToast(screen.getString(R.string.accept_success));
+        assertTrue(server.areFriends(me, from));
+        assertEquals("Accepted", FriendsRequestDao.getAllRequests().get(0).channel);
+        assertEquals(View.GONE, row(screen, "Han Mei").findViewById(R.id.ListItemRequest_action_button).getVisibility());
+        assertEquals("Han Mei", AppUtils.loadFriend(String.valueOf(from)).custName);
+    }
+
+    @Test
+    public void aRequestOverAMonthOldIsAgreedOnlyAfterAConfirmation() throws Exception {
+        long me = Steps.account(server, "15911000003", "Li Lei");
+        long from = Steps.account(server, "15911000004", "Wei Hua");
+        UserRequestListActivity screen = requestsFrom(server, me, "15911000003", from);
+        server.backdateFriendRequests(me, 31);
+
+        row(screen, "Wei Hua").findViewById(R.id.ListItemRequest_action_button).performClick();
+        Dialog confirm = Steps.dialog("This request is more than 30 days old. Add Wei Hua as a friend anyway?");
+        assertFalse(server.areFriends(me, from));
+        confirm.findViewById(R.id.negativeButton).performClick();
+        Steps.waitForToast(screen.getString(R.string.accept_success));
+        assertTrue(server.areFriends(me, from));
+    }
+
+    @Test
+    public void refusedRequestsAreDeletedOneByOneOrAllAtOnce() throws Exception {
+        long me = Steps.account(server, "15911000005", "Li Lei");
+        long one = Steps.account(server, "15911000006", "Zhou Jie");
+        long two = Steps.account(server, "15911000007", "Sun Li");
+        UserRequestListActivity screen = requestsFrom(server, me, "15911000005", one, two);
+        ListView list = list(screen);
+        int at = Steps.waitForRow(list, "Zhou Jie");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+        ListView menu = Talk.findList(Steps.dialog("Zhou Jie").getWindow().getDecorView());
+        menu.performItemClick(null, 0, 0);
+        assertEquals(-1, Steps.row(list, "Zhou Jie"));
+        assertEquals(1, FriendsRequestDao.getAllRequests().size());
+
+        screen.findViewById(R.id.RequestList_hint).performClick();
+        Steps.dialog(screen.getString(R.string.request_clear_prompt)).findViewById(R.id.negativeButton).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, FriendsRequestDao.getAllRequests().size());
+        assertFalse(server.areFriends(me, one) || server.areFriends(me, two));
+    }
+}
