@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.assistant.Steps;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.database.FriendsRequestDao;
+import com.zendatec.jingyinghui.activity.talk.UserDetailActivity;
+import com.zendatec.jingyinghui.friend.ClassmatesActivity;
 import com.zendatec.jingyinghui.friend.UserRequestListActivity;
 import com.zendatec.jingyinghui.talk.Talk;
 
@@ -25,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Friend requests from the Relations tab: a request pushed by another user, agreed (also once expired), refused. */
+/**
+ * Friends from the Relations tab: a request pushed by another user, agreed (also once expired) or
+ * refused; the classmates list with its letter bar and search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -109,5 +115,62 @@ public class FriendsTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, FriendsRequestDao.getAllRequests().size());
         assertFalse(server.areFriends(me, one) || server.areFriends(me, two));
+    }
+
+    /** Logs in (phone ending in 9) with these friends (names; phones ending in 0, 1, ...) and opens the classmates screen from the Relations tab. */
+    static ClassmatesActivity classmates(StubServer server, String phone, String... names) throws Exception {
+        long me = Steps.account(server, phone, "Li Lei");
+        for (int i = 0; i < names.length; i++) {
+            server.makeFriends(me, Steps.account(server, phone.substring(0, 10) + i, names[i]));
+        }
+        TabMenuActivity tabs = Steps.logIn(phone);
+        AppTestSupport.waitFor(() -> AppUtils.loadFriends().size() == names.length);
+        return Steps.tapOpens(tabs, Steps.tab(tabs, 2).findViewById(R.id.classmates_entry), ClassmatesActivity.class);
+    }
+
+    @Test
+    public void classmatesListByLetterAndTheLetterBarAndATapOpensTheFriend() throws Exception {
+        ClassmatesActivity screen = classmates(server, "15911000019", "Zhang San", "Li Si", "Wang Wu", "Lily");
+        ListView list = (ListView) screen.findViewById(R.id.search_result_list);
+        String[] rows = { "L", "Li Si", "Lily", "W", "Wang Wu", "Z", "Zhang San" };
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(rows[i], Steps.shows(list.getAdapter().getView(i, null, list), rows[i]));
+        }
+
+        View bar = screen.findViewById(R.id.sidebar);
+        float w = bar.getHeight() * 22.5f / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, w, 0));
+        assertEquals("W", Steps.text(screen, R.id.act_sub_title));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.act_sub_title).getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, w, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.act_sub_title).getVisibility());
+
+        list.getAdapter().getView(4, null, list).performClick();
+        UserDetailActivity friend = Steps.open(Steps.next(screen, UserDetailActivity.class), UserDetailActivity.class);
+        Steps.waitForText(friend, R.id.after_name_text, "Wang Wu");
+    }
+
+    @Test
+    public void classmatesSearchByNameShowsTheMatchesOrTheEmptyText() throws Exception {
+        ClassmatesActivity screen = classmates(server, "15911000029", "Zhang San", "Li Si", "Lily");
+        ListView found = (ListView) screen.findViewById(R.id.list);
+        Steps.type(screen, R.id.search_box, "LI");
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_clear).getVisibility());
+        assertTrue(Steps.row(found, "Li Si") >= 0 && Steps.row(found, "Lily") >= 0);
+        assertEquals(-1, Steps.row(found, "Zhang San"));
+        int at = Steps.row(found, "Lily");
+        found.performItemClick(null, at, at);
+        assertEquals(String.valueOf(server.account("+115911000022").custId),
+                Steps.next(screen, UserDetailActivity.class).getStringExtra("custId"));
+
+        Steps.type(screen, R.id.search_box, "Qian");
+        assertEquals(View.GONE, found.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.classmates_empty).getVisibility());
+
+        screen.findViewById(R.id.search_clear).performClick();
+        assertEquals("", Steps.text(screen, R.id.search_box));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_wrapper).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.classmates_empty).getVisibility());
     }
 }
