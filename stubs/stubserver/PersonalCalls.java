@@ -4,12 +4,15 @@
  * the message that brought them; one more than 30 days old needs is_force=1, code 2006). The
  * wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands the
  * order to the app's pay bridge) and the pay provider's notice that credits the balance that
- * getAmount answers (AssistantCalls).
+ * getAmount answers (AssistantCalls). Contacts: checkContacts answers which numbers of the phone
+ * book have no account (to invite, or invited already by the caller); inviteRegister invites one.
  */
 package stubserver;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class PersonalCalls {
@@ -40,6 +43,8 @@ final class PersonalCalls {
         s.page("recharge.php", PersonalCalls::recharge);
         // The pay provider's call to the pay_notify_url that the recharge page hands out.
         s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
+        s.on("zendatec.friend", "checkContacts", AUTH, PersonalCalls::checkContacts);
+        s.on("zendatec.invite", "inviteRegister", AUTH, PersonalCalls::inviteRegister);
     }
 
     // ---- friends
@@ -142,5 +147,64 @@ final class PersonalCalls {
             if (String.valueOf(a.displayId).equals(displayId)) return token.length() > 0 && token.equals(a.token) ? a : null;
         }
         return null;
+    }
+
+    // ---- invite contacts
+
+    /** Invitations sent: {from_cust_id, mobile_phone, cust_name}. */
+    static final class InviteState {
+        final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
+    }
+
+    /** The type_id of a contact with no account: not invited yet (the app shows Invite), invited by the caller. */
+    private static final int TO_INVITE = 3;
+    private static final int INVITED = 5;
+
+    /**
+     * contacts ("name,digits;" each): answers unreg, the contacts whose number no account has, with
+     * type_id TO_INVITE or INVITED.
+     */
+    static Object checkContacts(Call c) {
+        List<Map<String, Object>> unreg = new ArrayList<Map<String, Object>>();
+        synchronized (c.store) {
+            for (String entry : c.param("contacts").split(";")) {
+                int comma = entry.lastIndexOf(',');
+                if (comma < 0 || registered(c.store, entry.substring(comma + 1))) continue;
+                String phone = entry.substring(comma + 1);
+                unreg.add(Json.obj("cust_name", entry.substring(0, comma), "mobile_phone", phone, "cust_id", "",
+                        "type_id", invited(c, phone) ? INVITED : TO_INVITE, "auth_type_id", 0));
+            }
+        }
+        return Json.obj("unreg", unreg);
+    }
+
+    /** to_mobile_phone, to_cust_name: invites one who has no account yet. */
+    static Object inviteRegister(Call c) {
+        String phone = c.need("to_mobile_phone").replaceAll("\\D", "");
+        String name = c.param("to_cust_name");
+        synchronized (c.store) {
+            if (registered(c.store, phone)) throw Call.fail(name + " has joined already.");
+            if (!invited(c, phone)) {
+                c.store.part(InviteState.class).invitations.add(Json.obj("from_cust_id", c.me.custId, "mobile_phone", phone,
+                        "cust_name", name));
+            }
+        }
+        c.dialog = "An invitation has been sent to " + name + ".";
+        return null;
+    }
+
+    /** Some account has this number (digits; with or without its country code). */
+    private static boolean registered(Store store, String digits) {
+        for (Store.Account a : store.accounts()) {
+            if (digits.length() > 0 && a.mobilePhone.replaceAll("\\D", "").endsWith(digits)) return true;
+        }
+        return false;
+    }
+
+    private static boolean invited(Call c, String phone) {
+        for (Map<String, Object> i : c.store.part(InviteState.class).invitations) {
+            if (i.get("from_cust_id").equals(c.me.custId) && i.get("mobile_phone").equals(phone)) return true;
+        }
+        return false;
     }
 }

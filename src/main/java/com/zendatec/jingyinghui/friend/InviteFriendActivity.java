@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.data.AppPreferences;
 import com.zendatec.jingyinghui.share.ShareBaseActivity;
 import com.zendatec.jingyinghui.share.ShareInfo;
@@ -68,7 +69,7 @@ public class InviteFriendActivity extends ShareBaseActivity implements View.OnCl
         this.shareInfo.summary = this.shareInfo.title;
         ShareInfo shareInfo = this.shareInfo;
         AppPreferences appPreferences = JingYingHuiApplication.userData;
-        shareInfo.url = "http://www.share-site.example/app";
+        shareInfo.url = AppUtils.serverHost("http://www.share-site.example") + "/app";
         if ("wechat".equals(this.shareChannel)) {
             // If the WeChat client is missing, a toast is shown instead of sharing.
             if (this.wxApi.isWXAppInstalled()) {
