@@ -47,12 +47,19 @@ public class FriendsTest {
     static UserRequestListActivity requestsFrom(StubServer server, long me, String phone, long... from) throws Exception {
         TabMenuActivity tabs = Steps.logIn(phone);
         AppTestSupport.waitFor(() -> server.online(me));
-        for (long f : from) {
-            server.callAs(f, "zendatec.friend", "addFriend", "to_cust_id", String.valueOf(me), "is_auth", "1",
-                    "content", "Hello, let us be friends");
-        }
+        for (long f : from) ask(server, f, me);
+        return requests(tabs, from.length);
+    }
+
+    static void ask(StubServer server, long from, long to) throws Exception {
+        server.callAs(from, "zendatec.friend", "addFriend", "to_cust_id", String.valueOf(to), "is_auth", "1",
+                "content", "Hello, let us be friends");
+    }
+
+    /** Once this many requests reached the phone (the Relations tab's badge shows), opens them from the tab. */
+    static UserRequestListActivity requests(TabMenuActivity tabs, int count) throws Exception {
         View badge = ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(2).findViewById(R.id.tab_badge_view);
-        AppTestSupport.waitFor(() -> FriendsRequestDao.getAllRequests().size() == from.length && badge.getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> FriendsRequestDao.getAllRequests().size() == count && badge.getVisibility() == View.VISIBLE);
         View relations = Steps.tab(tabs, 2);
         return Steps.tapOpens(tabs, relations.findViewById(R.id.contacts_layout), UserRequestListActivity.class);
     }
@@ -97,11 +104,15 @@ public class FriendsTest {
     }
 
     @Test
-    public void refusedRequestsAreDeletedOneByOneOrAllAtOnce() throws Exception {
+    public void requestsSentWhileOffArriveAndAreDeletedOneByOneOrAllAtOnce() throws Exception {
         long me = Steps.account(server, "15911000005", "Li Lei");
         long one = Steps.account(server, "15911000006", "Zhou Jie");
         long two = Steps.account(server, "15911000007", "Sun Li");
-        UserRequestListActivity screen = requestsFrom(server, me, "15911000005", one, two);
+        // one asks while the phone is off: the server hands the request on at the next login
+        ask(server, one, me);
+        TabMenuActivity tabs = Steps.logIn("15911000005");
+        ask(server, two, me);
+        UserRequestListActivity screen = requests(tabs, 2);
         ListView list = list(screen);
         int at = Steps.waitForRow(list, "Zhou Jie");
         list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
