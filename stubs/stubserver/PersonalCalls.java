@@ -1,9 +1,13 @@
 /*
  * Stand-in server for the app's backend (stubs/stubserver): the calls of the personal area (issue
- * 17). The wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands
- * the order to the app's pay bridge) and the pay provider's notice that credits the balance that
- * getAmount answers (AssistantCalls). The radar (getInterestCust: the caller's position kept, the
- * others nearby ranked) and the QR card (getCustQRCode: a PNG of the code the app's scanner reads).
+ * 17). Friend requests accepted (acceptFriend: the requests TalkCalls keeps, by the notice_id of
+ * the message that brought them; one more than 30 days old needs is_force=1, code 2006). The
+ * wallet's recharge page (recharge.php: an amount and WeChat Pay or Alipay; the page hands the
+ * order to the app's pay bridge) and the pay provider's notice that credits the balance that
+ * getAmount answers (AssistantCalls). Contacts: checkContacts answers which numbers of the phone
+ * book have no account (to invite, or invited already by the caller); inviteRegister invites one.
+ * The radar (getInterestCust: the caller's position kept, the others nearby ranked) and the QR
+ * card (getCustQRCode: a PNG of the code the app's scanner reads).
  */
 package stubserver;
 
@@ -17,6 +21,9 @@ final class PersonalCalls {
 
     private static final boolean AUTH = true;
     private static final boolean OPEN = false;
+    /** acceptFriend: the request has expired; is_force=1 accepts it anyway. */
+    static final int NEEDS_FORCE = 2006;
+    private static final long REQUEST_DAYS = 30;
 
     /** The area's state: recharge orders by number. */
     static final class PersonalState {
@@ -34,11 +41,48 @@ final class PersonalCalls {
     }
 
     static void register(StubServer s) {
+        s.on("zendatec.friend", "acceptFriend", AUTH, PersonalCalls::acceptFriend);
         s.page("recharge.php", PersonalCalls::recharge);
         // The pay provider's call to the pay_notify_url that the recharge page hands out.
         s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
         s.on("zendatec.customer", "getInterestCust", AUTH, PersonalCalls::getInterestCust);
         s.on("zendatec.customer", "getCustQRCode", AUTH, PersonalCalls::getCustQRCode);
+        s.on("zendatec.friend", "checkContacts", AUTH, PersonalCalls::checkContacts);
+        s.on("zendatec.invite", "inviteRegister", AUTH, PersonalCalls::inviteRegister);
+    }
+
+    // ---- friends
+
+    /** notice_id, is_force: the caller accepts a friend request sent to him; answers the new friend. */
+    static Object acceptFriend(Call c) {
+        long noticeId = c.needLong("notice_id");
+        synchronized (c.store) {
+            Map<String, Object> request = null;
+            for (Map<String, Object> r : c.store.part(TalkCalls.TalkState.class).friendRequests) {
+                if (Long.valueOf(noticeId).equals(r.get("notice_id")) && r.get("to_cust_id").equals(c.me.custId)) request = r;
+            }
+            if (request == null) throw Call.fail("There is no such friend request.");
+            Store.Account from = c.store.byId((Long) request.get("from_cust_id"));
+            long age = System.currentTimeMillis() / 1000 - ((Number) request.get("creation_date")).longValue();
+            if (!c.store.areFriends(c.me.custId, from.custId) && age > REQUEST_DAYS * 86400 && !"1".equals(c.param("is_force"))) {
+                throw new Call.Failure(NEEDS_FORCE, "This request is more than " + REQUEST_DAYS + " days old. Add "
+                        + from.profile.get("cust_name") + " as a friend anyway?");
+            }
+            c.store.makeFriends(c.me.custId, from.custId);
+            c.dialog = "You are friends now.";
+            return c.server.friend(from);
+        }
+    }
+
+    /** Makes the friend requests sent to this customer look this many days older. */
+    static void backdateFriendRequests(Store store, long toCustId, int days) {
+        synchronized (store) {
+            for (Map<String, Object> r : store.part(TalkCalls.TalkState.class).friendRequests) {
+                if (r.get("to_cust_id").equals(toCustId)) {
+                    r.put("creation_date", ((Number) r.get("creation_date")).longValue() - days * 86400L);
+                }
+            }
+        }
     }
 
     // ---- the wallet's recharge page
@@ -229,5 +273,64 @@ final class PersonalCalls {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    // ---- invite contacts
+
+    /** Invitations sent: {from_cust_id, mobile_phone, cust_name}. */
+    static final class InviteState {
+        final List<Map<String, Object>> invitations = new ArrayList<Map<String, Object>>();
+    }
+
+    /** The type_id of a contact with no account: not invited yet (the app shows Invite), invited by the caller. */
+    private static final int TO_INVITE = 3;
+    private static final int INVITED = 5;
+
+    /**
+     * contacts ("name,digits;" each): answers unreg, the contacts whose number no account has, with
+     * type_id TO_INVITE or INVITED.
+     */
+    static Object checkContacts(Call c) {
+        List<Map<String, Object>> unreg = new ArrayList<Map<String, Object>>();
+        synchronized (c.store) {
+            for (String entry : c.param("contacts").split(";")) {
+                int comma = entry.lastIndexOf(',');
+                if (comma < 0 || registered(c.store, entry.substring(comma + 1))) continue;
+                String phone = entry.substring(comma + 1);
+                unreg.add(Json.obj("cust_name", entry.substring(0, comma), "mobile_phone", phone, "cust_id", "",
+                        "type_id", invited(c, phone) ? INVITED : TO_INVITE, "auth_type_id", 0));
+            }
+        }
+        return Json.obj("unreg", unreg);
+    }
+
+    /** to_mobile_phone, to_cust_name: invites one who has no account yet. */
+    static Object inviteRegister(Call c) {
+        String phone = c.need("to_mobile_phone").replaceAll("\\D", "");
+        String name = c.param("to_cust_name");
+        synchronized (c.store) {
+            if (registered(c.store, phone)) throw Call.fail(name + " has joined already.");
+            if (!invited(c, phone)) {
+                c.store.part(InviteState.class).invitations.add(Json.obj("from_cust_id", c.me.custId, "mobile_phone", phone,
+                        "cust_name", name));
+            }
+        }
+        c.dialog = "An invitation has been sent to " + name + ".";
+        return null;
+    }
+
+    /** Some account has this number (digits; with or without its country code). */
+    private static boolean registered(Store store, String digits) {
+        for (Store.Account a : store.accounts()) {
+            if (digits.length() > 0 && a.mobilePhone.replaceAll("\\D", "").endsWith(digits)) return true;
+        }
+        return false;
+    }
+
+    private static boolean invited(Call c, String phone) {
+        for (Map<String, Object> i : c.store.part(InviteState.class).invitations) {
+            if (i.get("from_cust_id").equals(c.me.custId) && i.get("mobile_phone").equals(phone)) return true;
+        }
+        return false;
     }
 }
