@@ -4,6 +4,7 @@
  * the order to the app's pay bridge) and the pay provider's notice that credits the balance that
  * getAmount answers (AssistantCalls). The radar (getInterestCust: the caller's position kept, the
  * others nearby ranked) and the QR card (getCustQRCode: a PNG of the code the app's scanner reads).
+ * Shares (setShare: each completed share recorded, points for the first share of a target to a channel).
  */
 package stubserver;
 
@@ -39,6 +40,7 @@ final class PersonalCalls {
         s.on("zendatec.recharge", "payNotify", OPEN, PersonalCalls::rechargeNotify);
         s.on("zendatec.customer", "getInterestCust", AUTH, PersonalCalls::getInterestCust);
         s.on("zendatec.customer", "getCustQRCode", AUTH, PersonalCalls::getCustQRCode);
+        s.on("zendatec.share", "setShare", AUTH, PersonalCalls::setShare);
     }
 
     // ---- the wallet's recharge page
@@ -229,5 +231,47 @@ final class PersonalCalls {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    // ---- share
+
+    /** The points a first share of a target to a channel earns. */
+    static final int SHARE_SCORE = 5;
+
+    /** Every completed share, in order. */
+    static final class ShareState {
+        final List<Share> shares = new ArrayList<Share>();
+    }
+
+    static final class Share {
+        long custId;
+        String moduleId, targetCustId, targetId, shareTo;
+        int score;
+    }
+
+    /**
+     * module_id, target_cust_id, target_id (the app sends 0 and empty ones where it names no target),
+     * share_to (weixin, weixinmoments, sinaweibo, qq, qqzone ...): records the caller's share; the
+     * caller's first share of this target to this channel earns SHARE_SCORE, a repeat none. Answers
+     * the score earned.
+     */
+    static Object setShare(Call c) {
+        Share s = new Share();
+        s.custId = c.me.custId;
+        s.moduleId = c.param("module_id");
+        s.targetCustId = c.param("target_cust_id");
+        s.targetId = c.param("target_id");
+        s.shareTo = c.need("share_to");
+        synchronized (c.store) {
+            List<Share> shares = c.store.part(ShareState.class).shares;
+            boolean repeat = false;
+            for (Share o : shares) {
+                repeat |= o.custId == s.custId && o.moduleId.equals(s.moduleId) && o.targetCustId.equals(s.targetCustId)
+                        && o.targetId.equals(s.targetId) && o.shareTo.equals(s.shareTo);
+            }
+            s.score = repeat ? 0 : SHARE_SCORE;
+            shares.add(s);
+        }
+        return Json.obj("score", s.score);
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
+import com.zendatec.jingyinghui.assistant.Steps;
 import com.zendatec.jingyinghui.dynamic.SendDynamicActivity;
 import com.zendatec.jingyinghui.friend.InviteFriendActivity;
 import com.zendatec.jingyinghui.share.ShareToSinaWeiboActivity;
@@ -39,22 +41,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.MessageFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Sharing a web page from the share sheet (ShareBaseActivity, here under WebViewActivity) or at the
  * page's request, to WeChat, Weibo and QQ through their stand-ins, whose answers come back through the
- * app's own callbacks (wxapi.WXEntryActivity, the Weibo activity's onNewIntent, the QQ listener). The
- * server does not serve setShare (the score for sharing) yet: its failure answer must only close the
- * answer screens.
+ * app's own callbacks (wxapi.WXEntryActivity, the Weibo activity's onNewIntent, the QQ listener). Each
+ * share is then posted to the server (setShare): a logged-in user's first share of a target to a
+ * channel earns points, shown in the score popup; a repeat earns none, and no popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -82,6 +88,8 @@ public class ShareTest {
 
     @Test
     public void wechatShareFromTheSheetIsAnsweredAndToldToThePage() throws Exception {
+        Steps.account(AppTestSupport.server(), "15933000301", "Xu Fang");
+        Steps.logIn("15933000301");
         WebViewActivity page = openPage();
         GridView grid = openSheet(page);
         ListAdapter targets = grid.getAdapter();
@@ -96,8 +104,24 @@ public class ShareTest {
         assertEquals(page.getString(R.string.wx_share_success), ShadowToast.getTextOfLatestToast());
         assertEquals("weixin", onlyShare().getStringExtra("share_to"));
         assertPageHeard(page, "setZendatecShareInfo", "weixin");
-        // setShare is answered with a failure by this server: the answer screen just closes.
+        // The server's answer to setShare: the points earned, then the answer screen closes.
         AppTestSupport.waitFor(entry::isFinishing);
+        assertEquals(MessageFormat.format(page.getString(R.string.share), "5"), scorePopup());
+    }
+
+    @Test
+    public void aRepeatShareEarnsNoPoints() throws Exception {
+        Steps.account(AppTestSupport.server(), "15933000302", "Qian Hao");
+        Steps.logIn("15933000302");
+        WebViewActivity page = openPage();
+        for (int i = 0; i < 2; i++) {
+            tap(openSheet(page), 0);
+            final Activity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            AppTestSupport.waitFor(entry::isFinishing);
+            assertEquals(i == 0, scorePopup() != null);
+            // the popup's time on screen ends
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
     }
 
     @Test
@@ -237,6 +261,17 @@ public class ShareTest {
         String script = shadowOf(webView(page)).getLastEvaluatedJavascript();
         assertNotNull("the page heard nothing", script);
         assertTrue(script, script.contains(handler) && script.contains(value));
+    }
+
+    /** The text of the score popup (JingYingHuiApplication.showCustomDialog) on screen, or null. */
+    private static String scorePopup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            TextView text = (TextView) view.findViewById(R.id.tv_share);
+            if (text != null) return text.getText().toString();
+        }
+        return null;
     }
 
     private Intent onlyShare() throws Exception {
