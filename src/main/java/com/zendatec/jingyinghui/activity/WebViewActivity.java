@@ -216,8 +216,8 @@ public class WebViewActivity extends ShareBaseActivity {
 			shareInfo.picPath = appPrefs.getShareImagePath();
 		}
 		shareInfo.url = webView.lastUrl;
-		shareInfo.infoId = infoId;
-		shareInfo.custId = "10002";
+		shareInfo.targetId = infoId;
+		shareInfo.targetCustId = "10002";
 		showDialog(true);
 	}
 

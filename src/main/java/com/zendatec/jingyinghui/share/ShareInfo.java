@@ -22,10 +22,7 @@ public final class ShareInfo {
 	public String cardUrl = "";
 	/** Where the share went: "weixin", "weixinmoments", "qq" or "qqzone". */
 	public String channel = "";
-	public String custId = "";
-	public String infoId = "";
 	public String targetCustId = "";
 	public String targetId = "";
 	public int moduleId;
-	public int shareType;
 }

@@ -340,7 +340,7 @@ public class GameActivity extends ShareBaseActivity
 		shareInfo.text = "";
 		shareInfo.imageUrl = "";
 		
-		shareInfo.shareType = 48;
+		shareInfo.moduleId = 48;
 		
 		showShareDialog();
 	}

@@ -35,8 +35,8 @@ final class ResultConfirmClickListener implements OnClickListener{
 				this.activity.shareInfo.imagePath = "";
 				this.activity.shareInfo.content = this.activity.getResources().getString(R.string.to_receive);
 				this.activity.shareInfo.imageUrl = "";
-				// The share type is 48 for both share buttons.
-				this.activity.shareInfo.shareType = 48;
+				// The share's module is 48 (the game) for both share buttons.
+				this.activity.shareInfo.moduleId = 48;
 				this.activity.showShareDialog();
 			}else
 				this.activity.resultDialog.dismiss();

@@ -33,7 +33,7 @@ final class ShareResultClickListener implements OnClickListener{
 			this.activity.shareInfo.imagePath = "";
 			this.activity.shareInfo.content = this.activity.getResources().getString(R.string.to_receive);
 			this.activity.shareInfo.imageUrl = "";
-			this.activity.shareInfo.shareType = 48;
+			this.activity.shareInfo.moduleId = 48;
 			this.activity.showShareDialog();
 		}
 	}
