@@ -65,6 +65,7 @@ public class SettingsTest {
     @Test
     public void updateCheckOffersANewerVersionAndSaysWhenThereIsNone() throws Exception {
         Steps.account(server, "15900000202", "Zhou");
+        server.publishVersion("3.0.3", false, ""); // this version, whatever a test before published
         SetActivity settings = settings(Me.tabs("15900000202"));
         settings.findViewById(R.id.logout_item).performClick();
         Steps.waitForToast(settings.getString(R.string.set_version_is_lastest));
