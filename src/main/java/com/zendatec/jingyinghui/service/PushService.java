@@ -12,6 +12,7 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.data.Session;
 import com.zendatec.jingyinghui.database.GroupTalkDao;
 import com.zendatec.jingyinghui.database.MessageDao;
+import com.zendatec.jingyinghui.database.NewsDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
 import com.zendatec.jingyinghui.message.MessageFormatter;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
@@ -383,6 +384,10 @@ public class PushService extends Service {
 					joinedChats.add(msg.chatId);
 				}
 				saveTopMsg(msg);
+				if (msg.category.equals("11")) {
+					// news from 10002: NewsActivity reads them from the NEWS table
+					new NewsDao().saveNews(msg);
+				}
 			}
 			sendMessage(msg, isLast);
 		}
