@@ -84,6 +84,7 @@ final class DynamicCalls {
         s.on("zendatec.notice", "getNoticeList", AUTH, DynamicCalls::getNoticeList);
         s.on("zendatec.notice", "clearNotice", AUTH, DynamicCalls::clearNotice);
         s.on("zendatec.favorite", "setFavorite", AUTH, DynamicCalls::setFavorite);
+        s.on("zendatec.favorite", "deleteFavorite", AUTH, DynamicCalls::deleteFavorite);
         s.on("zendatec.skill", "getSearchDict", AUTH, DynamicCalls::getSearchDict);
         s.on("zendatec.skill", "getList", AUTH, DynamicCalls::getSkillList);
         s.on("zendatec.skill", "getCustList", AUTH, DynamicCalls::getCustSkillList);
@@ -349,6 +350,20 @@ final class DynamicCalls {
             state(c).favorites.add(f);
         }
         return Json.obj("favorite_id", id, "creation_date", created);
+    }
+
+    /** favorite_id: one of the caller's favourites. */
+    static Object deleteFavorite(Call c) {
+        long id = c.needLong("favorite_id");
+        synchronized (c.store) {
+            for (Map<String, Object> f : state(c).favorites) {
+                if (((Number) f.get("favorite_id")).longValue() == id && ((Number) f.get("cust_id")).longValue() == c.me.custId) {
+                    state(c).favorites.remove(f);
+                    return null;
+                }
+            }
+        }
+        throw Call.fail("This favourite has been deleted.");
     }
 
     // ---- skills
