@@ -14,6 +14,7 @@ import com.zendatec.jingyinghui.entities.SyncInfo;
 import com.zendatec.jingyinghui.database.FriendsRequestDao;
 import com.zendatec.jingyinghui.database.GroupTalkDao;
 import com.zendatec.jingyinghui.database.MessageDao;
+import com.zendatec.jingyinghui.database.NewsDao;
 import com.zendatec.jingyinghui.database.TopMsgDao;
 import com.zendatec.jingyinghui.message.MessageFormatter;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
@@ -387,6 +388,10 @@ public class PushService extends Service {
 				saveTopMsg(msg);
 				if (msg.category.equals("28")) {
 					saveFriendRequest(msg);
+				}
+				if (msg.category.equals("11")) {
+					// news from 10002: NewsActivity reads them from the NEWS table
+					new NewsDao().saveNews(msg);
 				}
 			}
 			sendMessage(msg, isLast);
