@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.database.GroupTalkCustDao;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.activity.WebViewActivity;
 import com.zendatec.jingyinghui.activity.talk.AddContactsVerificationActivity;
@@ -132,6 +133,11 @@ public class ChatPagesTest {
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupMemberActivity.class.getName(), pick.getComponent().getClassName());
 
+        Robolectric.buildActivity(GroupMemberActivity.class, pick).setup();
+        // The picker's own fetch stores the members on the device, and its list reloads on the broadcast
+        // that follows; here that broadcast can come before the picker listens for it (onResume), so the
+        // test waits for the members stored and opens the picker again, which reads them.
+        AppTestSupport.waitFor(() -> new GroupTalkCustDao().getParticipants(group).stream().anyMatch(p -> p.custId == c));
         GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, pick).setup().get();
         ListView list = (ListView) members.findViewById(R.id.post_listview);
         AppTestSupport.waitFor(() -> position(list, "Carol") >= 0);
