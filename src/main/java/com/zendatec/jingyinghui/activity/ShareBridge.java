@@ -34,7 +34,7 @@ final class ShareBridge implements BridgeHandler {
 				final String shareTo = info.optString("share_to");
 				final ShareInfo shareInfo = new ShareInfo();
 				shareInfo.title = info.optString("title");
-				shareInfo.content = info.optString("content");
+				shareInfo.description = info.optString("content");
 				shareInfo.url = info.optString("url");
 				shareInfo.picPath = info.optString("pic");
 				

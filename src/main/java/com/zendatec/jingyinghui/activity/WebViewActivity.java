@@ -209,7 +209,7 @@ public class WebViewActivity extends ShareBaseActivity {
 	final void shareCurrentPage() {
 		if (!TextUtils.isEmpty(title)) {
 			shareInfo.title = title;
-			shareInfo.content = title;
+			shareInfo.description = title;
 		}
 		if (!TextUtils.isEmpty(picPath)) {
 			AppPreferences appPrefs = JingYingHuiApplication.userData;

@@ -65,7 +65,7 @@ public class InviteFriendActivity extends ShareBaseActivity implements View.OnCl
      */
     final void getShareUrl() {
         this.shareInfo.title = getString(R.string.invite_friends_share_title);
-        this.shareInfo.content = getString(R.string.invite_friends_share_content);
+        this.shareInfo.description = getString(R.string.invite_friends_share_content);
         this.shareInfo.summary = this.shareInfo.title;
         ShareInfo shareInfo = this.shareInfo;
         AppPreferences appPreferences = JingYingHuiApplication.userData;

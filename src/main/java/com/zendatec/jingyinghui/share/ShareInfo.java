@@ -17,7 +17,6 @@ public final class ShareInfo {
 	public String picPath = "";
 	public String imageUrl = "";
 	public String imagePath = "";
-	public String content = "";
 	public String summary = "";
 	public String cardUrl = "";
 	/** Where the share went: "weixin", "weixinmoments", "qq" or "qqzone". */

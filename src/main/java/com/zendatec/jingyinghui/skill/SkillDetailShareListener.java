@@ -32,7 +32,7 @@ final class SkillDetailShareListener implements View.OnClickListener {
 
 			ShareInfo shareInfo2 = activity.shareInfo;
 			shareInfo2.title = activity.shareTitle;
-			shareInfo2.content = activity.shareContent;
+			shareInfo2.description = activity.shareContent;
 			activity.showShareDialog();
 		}
 	}

@@ -33,7 +33,7 @@ final class ResultConfirmClickListener implements OnClickListener{
 				else
 					this.activity.shareInfo.title = this.activity.getResources().getString(R.string.lotto_share_title_good_luck);
 				this.activity.shareInfo.imagePath = "";
-				this.activity.shareInfo.content = this.activity.getResources().getString(R.string.to_receive);
+				this.activity.shareInfo.description = this.activity.getResources().getString(R.string.to_receive);
 				this.activity.shareInfo.imageUrl = "";
 				// The share's module is 48 (the game) for both share buttons.
 				this.activity.shareInfo.moduleId = 48;

@@ -31,7 +31,7 @@ final class ShareResultClickListener implements OnClickListener{
 			else
 				this.activity.shareInfo.title = this.activity.getResources().getString(R.string.lotto_share_title_good_luck);
 			this.activity.shareInfo.imagePath = "";
-			this.activity.shareInfo.content = this.activity.getResources().getString(R.string.to_receive);
+			this.activity.shareInfo.description = this.activity.getResources().getString(R.string.to_receive);
 			this.activity.shareInfo.imageUrl = "";
 			this.activity.shareInfo.moduleId = 48;
 			this.activity.showShareDialog();
