@@ -146,6 +146,10 @@ final class PageCalls {
         return html("Red packets", body + bridgeScript("Red packets", text, "location.href"));
     }
 
+    /** The page's script runs f with the app's bridge once the app has set it up. */
+    static final String WITH_BRIDGE = "function withBridge(f) { if (window.WebViewJavascriptBridge) { f(window.WebViewJavascriptBridge); }"
+            + " else { document.addEventListener('WebViewJavascriptBridgeReady', function () { f(window.WebViewJavascriptBridge); }, false); } }\n";
+
     /**
      * The page side of the app's bridge: asks the app who the user is, shares (title, text and the
      * link the expression gives) and opens app screens, and shows what the app answers.
@@ -153,8 +157,7 @@ final class PageCalls {
     private static String bridgeScript(String title, String text, String linkExpression) {
         return "<p id=\"status\"></p><script>\n"
                 + "var user = {};\n"
-                + "function withBridge(f) { if (window.WebViewJavascriptBridge) { f(window.WebViewJavascriptBridge); }"
-                + " else { document.addEventListener('WebViewJavascriptBridgeReady', function () { f(window.WebViewJavascriptBridge); }, false); } }\n"
+                + WITH_BRIDGE
                 + "function say(text) { document.getElementById('status').textContent = text; }\n"
                 + "function openApp(name) { withBridge(function (b) { b.callHandler('openZendatecApp', {'function': name}); }); }\n"
                 + "function share(to) { withBridge(function (b) { b.callHandler('shareZendatecInfo', {share_to: to, title: "

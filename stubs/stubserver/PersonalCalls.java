@@ -102,7 +102,7 @@ final class PersonalCalls {
                 + "<label><input type=\"radio\" name=\"pay_type\" value=\"1\"> Alipay</label>"
                 + "<input type=\"hidden\" name=\"display_id\" id=\"display_id\"><input type=\"hidden\" name=\"token\" id=\"token\">"
                 + "<input type=\"hidden\" name=\"step\" value=\"order\"><button type=\"submit\">Recharge</button></form>"
-                + "<script>" + BRIDGE + "withBridge(function (b) { b.callHandler('getZendatecUserInfo', '', function (info) {"
+                + "<script>" + PageCalls.WITH_BRIDGE + "withBridge(function (b) { b.callHandler('getZendatecUserInfo', '', function (info) {"
                 + " var u = JSON.parse(info); document.getElementById('display_id').value = u.display_id;"
                 + " document.getElementById('token').value = u.token; }); });</script>";
         if (!c.param("step").equals("order")) return PageCalls.html("Recharge", form);
@@ -130,7 +130,7 @@ final class PersonalCalls {
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "random", c.store.hex(8),
                 "prepay_id", "wx" + r.no, "sign", c.store.hex(16)));
         return PageCalls.html("Recharge", "<p>Order " + r.no + ": " + amount.toPlainString() + "</p><p id=\"status\"></p>"
-                + "<script>" + BRIDGE + "withBridge(function (b) {"
+                + "<script>" + PageCalls.WITH_BRIDGE + "withBridge(function (b) {"
                 + " b.registerHandler('paidZendatecOrder', function () { document.getElementById('status').textContent = 'Paid.'; });"
                 + " b.callHandler('payZendatecOrder', " + order + "); });</script>");
     }
@@ -145,9 +145,6 @@ final class PersonalCalls {
             return null;
         }
     }
-
-    private static final String BRIDGE = "function withBridge(f) { if (window.WebViewJavascriptBridge) { f(window.WebViewJavascriptBridge); }"
-            + " else { document.addEventListener('WebViewJavascriptBridgeReady', function () { f(window.WebViewJavascriptBridge); }, false); } }\n";
 
     private static Store.Account byDisplayId(Store store, String displayId, String token) {
         for (Store.Account a : store.accounts()) {
@@ -350,11 +347,10 @@ final class PersonalCalls {
     static final class Share {
         long custId;
         String moduleId, targetCustId, targetId, shareTo;
-        int score;
     }
 
     /**
-     * module_id, target_cust_id, target_id (the app sends 0 and empty ones where it names no target),
+     * module_id, target_cust_id, target_id (0 and empty where the shared screen names no target),
      * share_to (weixin, weixinmoments, sinaweibo, qq, qqzone ...): records the caller's share; the
      * caller's first share of this target to this channel earns SHARE_SCORE, a repeat none. Answers
      * the score earned.
@@ -373,9 +369,8 @@ final class PersonalCalls {
                 repeat |= o.custId == s.custId && o.moduleId.equals(s.moduleId) && o.targetCustId.equals(s.targetCustId)
                         && o.targetId.equals(s.targetId) && o.shareTo.equals(s.shareTo);
             }
-            s.score = repeat ? 0 : SHARE_SCORE;
             shares.add(s);
+            return Json.obj("score", repeat ? 0 : SHARE_SCORE);
         }
-        return Json.obj("score", s.score);
     }
 }
