@@ -102,7 +102,7 @@ public final class Store {
     private final Map<Long, List<Long>> groupMembers = new LinkedHashMap<Long, List<Long>>();
     private final List<Notice> notices = new ArrayList<Notice>();
     private final List<Ad> ads = new ArrayList<Ad>();
-    /** Published app versions, oldest first: {version, is_force_update, update_content}. */
+    /** Published app versions, oldest first: {version, is_force_update, update_content, app file}. */
     private final List<Object[]> versions = new ArrayList<Object[]>();
     private final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
     final List<Map<String, String>> installs = new ArrayList<Map<String, String>>();
@@ -373,8 +373,8 @@ public final class Store {
 
     // ---- app versions
 
-    synchronized void publishVersion(String version, boolean forceUpdate, String updateContent) {
-        versions.add(new Object[] { version, forceUpdate ? 1 : 0, updateContent });
+    synchronized void publishVersion(String version, boolean forceUpdate, String updateContent, byte[] apk) {
+        versions.add(new Object[] { version, forceUpdate ? 1 : 0, updateContent, apk });
     }
 
     /** The last published version, or null before any. */

@@ -9,6 +9,7 @@
  *   /file/KEY.EXT              an uploaded file (Range requests answered with 206);
  *   /NAME.php                  the web pages the app's WebViews open (PageCalls);
  *   /face?n=NAME.gif           a chat sticker (the app fetches those its assets lack);
+ *   /android                   the app file of the last published version (the app's update download);
  * and the chat socket whose address getChatServer hands out (ChatSocket).
  * The calls themselves are handler methods registered by StartCalls (and later *Calls classes).
  *
@@ -209,9 +210,9 @@ public final class StubServer {
         return store.adViews(adId);
     }
 
-    /** Publishes an Android app version; getAppVersion answers the last one published. */
-    public void publishVersion(String version, boolean forceUpdate, String updateContent) {
-        store.publishVersion(version, forceUpdate, updateContent);
+    /** Publishes an Android app version; getAppVersion answers the last one published, /android its app file (apk). */
+    public void publishVersion(String version, boolean forceUpdate, String updateContent, byte[] apk) {
+        store.publishVersion(version, forceUpdate, updateContent, apk);
     }
 
     /** Stores bytes as an upload and returns its download URL. */
@@ -485,6 +486,10 @@ public final class StubServer {
             } else if (path.equals("/face")) {
                 byte[] gif = TalkCalls.face(query(ex.getRequestURI().getRawQuery()).get("n"));
                 send(ex, gif == null ? 404 : 200, gif == null ? "text/plain" : "image/gif", gif == null ? "Not found".getBytes(UTF8) : gif);
+            } else if (path.equals("/android")) {
+                Object[] v = store.latestVersion();
+                byte[] apk = v == null ? null : (byte[]) v[3];
+                send(ex, apk == null ? 404 : 200, apk == null ? "text/plain" : "application/vnd.android.package-archive", apk == null ? "Not found".getBytes(UTF8) : apk);
             } else if (path.endsWith(".php")) {
                 page(ex, path.substring(1));
             } else if (path.startsWith("/file/")) {

@@ -90,7 +90,7 @@ public class TaskLayerTest {
     @Test
     public void versionCheckAnswersTheCallerOnTheMainThread() throws Exception {
         login("1390048001");
-        server.publishVersion("9.9.9", true, "Faster chats");
+        server.publishVersion("9.9.9", true, "Faster chats", null);
         final Recorder r = new Recorder();
         JingYingHuiApplication.fetchProfile(r);
         AppTestSupport.waitFor(() -> r.calls.size() > 0);

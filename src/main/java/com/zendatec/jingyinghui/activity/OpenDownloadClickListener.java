@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.activity;
 import android.content.DialogInterface;
 
 import com.zendatec.jingyinghui.R;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.data.AppPreferences;
 
 final class OpenDownloadClickListener implements DialogInterface.OnClickListener {
@@ -13,7 +14,7 @@ final class OpenDownloadClickListener implements DialogInterface.OnClickListener
 			if(JingYingHuiApplication.isExternalStorageMounted()){
 				JingYingHuiApplication application = JingYingHuiApplication.getInstance();
 				AppPreferences userData = JingYingHuiApplication.userData;
-				application.downloadApk("http://www.apkhost.example/android");
+				application.downloadApk(AppUtils.serverHost("http://www.apkhost.example") + "/android");
 			}else{
 				JingYingHuiApplication.showToastById(R.string.sd_card_needs_to_mount_first);
 			}

@@ -45,8 +45,8 @@ final class VersionCheckCallback implements ResultListener {
 				this.dialog.setMessage(releaseNotes);
 			}
 			 
-			this.dialog.setNegativeButton(R.string.confirm_cancel, new OpenDownloadClickListener());
-			this.dialog.setPositiveButton(R.string.confirm_ok, new LogoutDialogListener(this,resultCode));
+			this.dialog.setNegativeButton(R.string.confirm_ok, new OpenDownloadClickListener());
+			this.dialog.setPositiveButton(R.string.confirm_cancel, new LogoutDialogListener(this,resultCode));
 			this.dialog.create().show();
 			this.dialog.getDialog().setCancelable(false);
 		} else {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
+import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * click listener which will handle the update operation
@@ -16,7 +17,7 @@ final class VersionUpdateClickListener implements DialogInterface.OnClickListene
 		try {
 			if (JingYingHuiApplication.isExternalStorageMounted()) {
 				dialog.dismiss();
-				JingYingHuiApplication.getInstance().downloadApk("http://www.app-download.example/android");
+				JingYingHuiApplication.getInstance().downloadApk(AppUtils.serverHost("http://www.app-download.example") + "/android");
 			} else {
 				JingYingHuiApplication.showToastById(R.string.set_sdcard_not_mount_error);
 			}

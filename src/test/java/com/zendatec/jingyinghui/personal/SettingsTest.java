@@ -1,5 +1,6 @@
 package com.zendatec.jingyinghui.personal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -63,19 +67,25 @@ public class SettingsTest {
     }
 
     @Test
-    public void updateCheckOffersANewerVersionAndSaysWhenThereIsNone() throws Exception {
+    public void updateCheckDownloadsANewerVersionAndSaysWhenThereIsNone() throws Exception {
         Steps.account(server, "15900000202", "Zhou");
-        server.publishVersion("3.0.3", false, ""); // this version, whatever a test before published
+        server.publishVersion("3.0.3", false, "", null); // this version, whatever a test before published
         SetActivity settings = settings(Me.tabs("15900000202"));
         settings.findViewById(R.id.logout_item).performClick();
         Steps.waitForToast(settings.getString(R.string.set_version_is_lastest));
 
-        server.publishVersion("3.1.0", false, "Faster chats.");
+        byte[] apk = "the new version".getBytes("UTF-8");
+        server.publishVersion("3.1.0", false, "Faster chats.", apk);
         try {
             settings.findViewById(R.id.logout_item).performClick();
-            Steps.dialog("Faster chats.");
+            Steps.dialog("Faster chats.").findViewById(R.id.positiveButton).performClick();
+            Intent[] install = new Intent[1];
+            AppTestSupport.waitFor(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(JingYingHuiApplication.userData.appDir + "jingyinghui.apk", install[0].getData().getPath());
+            assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
         } finally {
-            server.publishVersion("3.0.3", false, "");
+            server.publishVersion("3.0.3", false, "", null);
         }
     }
 

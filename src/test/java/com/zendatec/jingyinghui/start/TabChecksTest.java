@@ -1,5 +1,6 @@
 package com.zendatec.jingyinghui.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,24 @@ public class TabChecksTest {
         assertEquals(1, JingYingHuiApplication.userData.getUserStarTypeId());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown == prompt || !PERSON_PROMPT.equals(message(shown)));
+        }
+    }
+
+    @Test
+    public void newerVersionDownloadsOnOkAndGoesToTheInstaller() throws Exception {
+        AppTestSupport.server().addAccount("+115600060117", "pass117");
+        byte[] apk = "the new version".getBytes("UTF-8");
+        AppTestSupport.server().publishVersion("3.1.0", false, "Faster chats", apk);
+        try {
+            AppTestSupport.logInToTabs("15600060117", "pass117");
+            tapOk(prompt("Faster chats"));
+            Intent[] install = new Intent[1];
+            AppTestSupport.waitFor(() -> (install[0] = nextFromTheApp()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(JingYingHuiApplication.userData.appDir + "jingyinghui.apk", install[0].getData().getPath());
+            assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        } finally {
+            AppTestSupport.server().publishVersion("3.0.3", false, "", null);
         }
     }
 

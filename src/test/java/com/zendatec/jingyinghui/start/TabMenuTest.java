@@ -150,7 +150,7 @@ public class TabMenuTest {
     @Test
     public void newerVersionOffersTheUpdate() throws Exception {
         logIn("15600060059");
-        server.publishVersion("3.1.0", false, "Faster chats");
+        server.publishVersion("3.1.0", false, "Faster chats", null);
         Robolectric.buildActivity(TabMenuActivity.class).setup();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -159,9 +159,9 @@ public class TabMenuTest {
     }
 
     @Test
-    public void forcedUpdateLogsOutOnOk() throws Exception {
+    public void forcedUpdateLogsOutOnCancel() throws Exception {
         logIn("15600060060");
-        server.publishVersion("3.1.0", true, "Required update");
+        server.publishVersion("3.1.0", true, "Required update", null);
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
