@@ -159,7 +159,12 @@ final class AssistantCalls {
             info.put("display_id", a.displayId);
             info.put("user_name", a.userName());
             info.put("mobile_phone", a.mobilePhone);
-            info.put("email", a.email);
+            if (!info.containsKey("email")) info.put("email", a.email);
+            nameOf(info, "interest_type_id", "interest", "interest");
+            nameOf(info, "specialty_type_id", "specialty", "specialty");
+            nameOf(info, "main_industry_id", "main_industry_name", "industry");
+            nameOf(info, "luxury_brand_id", "luxury_brand_name", "luxury");
+            nameOf(info, "constellation_type_id", "constellation_type_name", "constellation");
             info.put("avatar", c.server.avatarUrl(a));
             info.put("is_set_avatar", a.avatarKey.length() > 0 ? 1 : 0);
             Map<String, String> photos = credentials(c, a.custId);
@@ -1088,12 +1093,16 @@ final class AssistantCalls {
         return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
-    /** Puts the dictionary name of profile[idKey] under nameKey. */
+    /** Puts the dictionary names of profile[idKey] (ids joined by ",") under nameKey, joined by U+3001 as the pickers show them. */
     private static void nameOf(Map<String, Object> profile, String idKey, String nameKey, String table) {
-        Object id = profile.get(idKey);
-        if (id == null) return;
-        String name = DictionaryData.name(table, String.valueOf(id));
-        profile.put(nameKey, name == null ? "" : name);
+        Object ids = profile.get(idKey);
+        if (ids == null) return;
+        String names = "";
+        for (String id : String.valueOf(ids).split(",")) {
+            String name = DictionaryData.name(table, id);
+            if (name != null) names += (names.isEmpty() ? "" : "\u3001") + name;
+        }
+        profile.put(nameKey, names);
     }
 
     private static boolean isEnvelope(String key) {

@@ -325,6 +325,7 @@ public final class Slide {
             u.birthdayLabel = o.optString("birthday_label");
             u.bodyHeight = o.optString("body_height");
             u.constellationTypeId = o.optInt("constellation_type_id");
+            u.constellationName = o.optString("constellation_type_name");
             u.mobilePhone = o.optString("mobile_phone");
             u.phone = u.mobilePhone;
             u.email = o.optString("email");
@@ -341,6 +342,7 @@ public final class Slide {
             u.specialtyTypeId = o.optString("specialty_type_id");
             u.specialtyIds = u.specialtyTypeId;
             u.luxuryBrandId = o.optString("luxury_brand_id");
+            u.luxuryBrandName = o.optString("luxury_brand_name");
             u.luxuryIds = u.luxuryBrandId;
             u.partTimeDirectionTypeId = o.optInt("part_time_direction_type_id");
             u.partTimeDirection = o.optString("part_time_direction");
@@ -364,6 +366,7 @@ public final class Slide {
             u.position = o.optString("position");
             u.jobTitle = u.position;
             u.industryId = o.optString("main_industry_id");
+            u.industryName = o.optString("main_industry_name");
             u.industryIds = o.optString("industry_ids");
             u.industryIntro = o.optString("industry_intro");
             u.mainIndustryId = o.optInt("main_industry_id");

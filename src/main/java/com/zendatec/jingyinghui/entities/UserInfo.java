@@ -43,6 +43,7 @@ public class UserInfo {
 	public String birthdayLabel;
 	public String bodyHeight;
 	public int constellationTypeId;
+	public String constellationName;
 	public String mobilePhone;
 	public String phone;
 	public String email;
@@ -59,6 +60,7 @@ public class UserInfo {
 	public String specialtyTypeId;
 	public String specialtyIds;
 	public String luxuryBrandId;
+	public String luxuryBrandName;
 	public String luxuryIds;
 	public int partTimeDirectionTypeId;
 	public String partTimeDirection;
@@ -78,6 +80,7 @@ public class UserInfo {
 	public String jobTitle;
 	public String position;
 	public String industryId;
+	public String industryName;
 	public String industryIds;
 	public String industryIntro;
 	public int mainIndustryId;

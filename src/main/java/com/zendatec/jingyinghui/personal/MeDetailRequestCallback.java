@@ -66,6 +66,9 @@ final class MeDetailRequestCallback implements ModelStatusCallback {
         activity.jobText.setText(info.job);
         activity.industryIntroText.setText(info.companyInfo);
         activity.interestText.setText(info.interest);
+        activity.industryText.setText(info.industryName);
+        activity.luxuryText.setText(info.luxuryBrandName);
+        activity.constellationText.setText(info.constellationName);
         activity.emailText.setText(info.email);
 
         activity.avatarImage.loadUrl(AppUtils.getAvatarUrl("l4", info.custId, 4));

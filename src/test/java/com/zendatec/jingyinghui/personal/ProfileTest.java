@@ -103,9 +103,23 @@ public class ProfileTest {
         MeDetailActivity detail = profile(tabs);
         editText(detail, R.id.me_detail_company_row, "Acme");
         editText(detail, R.id.me_detail_age_row, "28");
+        editText(detail, R.id.me_detail_height_row, "170");
+        editText(detail, R.id.me_detail_learn_row, "Physics");
+        editText(detail, R.id.me_detail_job_row, "Engineer");
+        editText(detail, R.id.me_detail_industry_intro_row, "Tools for builders");
+        editText(detail, R.id.me_detail_intro_row, "Hello there");
+        editText(detail, R.id.me_detail_email_row, "zhao@example.com");
         pickOne(detail, R.id.me_detail_gender_row, "Female");
         pickOne(detail, R.id.me_detail_constellation_row, "Leo");
         Steps.waitForText(detail, R.id.me_detail_constellation, "Leo");
+        pickMany(detail, R.id.me_detail_industry_row, SelectIndustryActivity.class, R.id.actmore, "Software", "Banking");
+        Steps.waitForText(detail, R.id.me_detail_industry, "Software\u3001Banking");
+        pickMany(detail, R.id.me_detail_interest_row, SelectInterestsActivity.class, R.id.actmore, "Reading");
+        Steps.waitForText(detail, R.id.me_detail_interest, "Reading");
+        pickMany(detail, R.id.me_detail_luxury_row, SelectLuxuriesActivity.class, R.id.text_setting, "Omega", "Hermes");
+        Steps.waitForText(detail, R.id.me_detail_luxury, "Omega\u3001Hermes");
+        pickMany(detail, R.id.me_detail_professional_row, SelectSpecialtyActivity.class, R.id.text_setting, "Music");
+        Steps.waitForText(detail, R.id.me_detail_professional, "Music");
         Steps.pickFrom(detail, detail.findViewById(R.id.me_detail_birthday_row), "China", "Shanghai", "Fudan University");
         Steps.waitForText(detail, R.id.me_detail_school, "Fudan University");
         Steps.pickFrom(detail, detail.findViewById(R.id.me_detail_home_address_row), "China", "Guangdong", "Shenzhen");
@@ -117,6 +131,10 @@ public class ProfileTest {
         assertEquals("Acme", saved.get("company_name"));
         assertEquals("2", saved.get("sex"));
         assertEquals("5", saved.get("constellation_type_id"));
+        assertEquals("101,201", saved.get("main_industry_id"));
+        assertEquals("201", saved.get("interest_type_id"));
+        assertEquals("102,201", saved.get("luxury_brand_id"));
+        assertEquals("201", saved.get("specialty_type_id"));
         assertEquals("50301", saved.get("school_id"));
         // the addresses send the ids of the first two levels picked
         assertEquals("44", saved.get("hometown_city_id"));
@@ -124,29 +142,21 @@ public class ProfileTest {
 
         MeDetailActivity again = profile(tabs);
         Steps.waitForText(again, R.id.me_detail_company, "Acme");
-        assertEquals("28", Steps.text(again, R.id.me_detail_age));
+        assertEquals("Zhao", Steps.text(again, R.id.me_detail_name));
         assertEquals(again.getString(R.string.me_detail_gender_female), Steps.text(again, R.id.me_detail_gender));
+        assertEquals("28", Steps.text(again, R.id.me_detail_age));
+        assertEquals("170", Steps.text(again, R.id.me_detail_height));
+        assertEquals("Leo", Steps.text(again, R.id.me_detail_constellation));
         assertEquals("Fudan University", Steps.text(again, R.id.me_detail_school));
-    }
-
-    @Test
-    public void industriesInterestsLuxuriesAndSpecialtiesArePickedAndSaved() throws Exception {
-        long me = Steps.account(server, "15900000103", "Qian");
-        MeDetailActivity detail = profile(Me.tabs("15900000103"));
-        pickMany(detail, R.id.me_detail_industry_row, SelectIndustryActivity.class, R.id.actmore, "Software", "Banking");
-        Steps.waitForText(detail, R.id.me_detail_industry, "Software\u3001Banking");
-        pickMany(detail, R.id.me_detail_interest_row, SelectInterestsActivity.class, R.id.actmore, "Reading");
-        Steps.waitForText(detail, R.id.me_detail_interest, "Reading");
-        pickMany(detail, R.id.me_detail_luxury_row, SelectLuxuriesActivity.class, R.id.text_setting, "Omega", "Hermes");
-        Steps.waitForText(detail, R.id.me_detail_luxury, "Omega\u3001Hermes");
-        pickMany(detail, R.id.me_detail_professional_row, SelectSpecialtyActivity.class, R.id.text_setting, "Music");
-        Steps.waitForText(detail, R.id.me_detail_professional, "Music");
-
-        Map<String, Object> saved = server.account(me).profile;
-        assertEquals("101,201", saved.get("main_industry_id"));
-        assertEquals("201", saved.get("interest_type_id"));
-        assertEquals("102,201", saved.get("luxury_brand_id"));
-        assertEquals("201", saved.get("specialty_type_id"));
+        assertEquals("Physics", Steps.text(again, R.id.me_detail_learn));
+        assertEquals("Music", Steps.text(again, R.id.me_detail_professional));
+        assertEquals("Engineer", Steps.text(again, R.id.me_detail_job));
+        assertEquals("Software\u3001Banking", Steps.text(again, R.id.me_detail_industry));
+        assertEquals("Tools for builders", Steps.text(again, R.id.me_detail_industry_intro));
+        assertEquals("zhao@example.com", Steps.text(again, R.id.me_detail_email));
+        assertEquals("Reading", Steps.text(again, R.id.me_detail_interest));
+        assertEquals("Omega\u3001Hermes", Steps.text(again, R.id.me_detail_luxury));
+        assertEquals("Hello there", Steps.text(again, R.id.me_detail_intro));
     }
 
     @Test
