@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 final class WXApiImpl implements IWXAPI {
@@ -22,6 +23,7 @@ final class WXApiImpl implements IWXAPI {
     private static final int TIMELINE_SUPPORTED_SDK_INT = 0x21020001;
 
     static volatile boolean nextPaid;
+    static volatile int lastScene = -1;
 
     private final Context context;
 
@@ -55,6 +57,7 @@ final class WXApiImpl implements IWXAPI {
         } else {
             entry = ".wxapi.WXEntryActivity";
             errCode = BaseResp.ErrCode.ERR_OK;
+            lastScene = ((SendMessageToWX.Req) req).scene;
         }
         Intent intent = new Intent();
         intent.setClassName(context, context.getPackageName() + entry);

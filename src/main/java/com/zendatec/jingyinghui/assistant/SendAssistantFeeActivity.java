@@ -201,11 +201,10 @@ public class SendAssistantFeeActivity extends SlideActivity {
 	}
 	
 	/**
-	 * Pay buttons are disabled before validation, so an early return for empty fields or a long
-	 * memo leaves them disabled until updateSubmitState or a failure broadcast turns them back on.
+	 * Pay buttons are disabled once the fields pass their checks, until the order's answer or a
+	 * failure broadcast turns them back on.
 	 */
 	final void submitFee(int type) {	
-		setPayButtonsEnabled(false);
 		
 		String ordertype = "";
 		this.payType = type;
@@ -232,6 +231,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		String pay_type = new StringBuilder(String.valueOf(payType)).toString();
 		String buy_num = new StringBuilder(String.valueOf(selectedVoucherCount)).toString() ;
 		int age_scope = 1;
+		setPayButtonsEnabled(false);
 		loadingView.setVisibility(View.VISIBLE);
 		final SetOrderRequest request = new SetOrderRequest(cust_id, start_time, end_time, pay_type, memo, amount, buy_num, discount, age_scope, ordertype);
 		TaskManager.getInstance().executeByUrl(

@@ -39,11 +39,9 @@ public class InviteFriendActivity extends ShareBaseActivity implements View.OnCl
         ((TextView) findViewById(R.id.textView)).setText(2131231264);
         ((LinearLayout) findViewById(R.id.facebook_layout)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.contacts_layout)).setOnClickListener(new InviteContactsClickListener(this));
-        // This row is wired to the single-chat share, and the wechat row below to Moments.
-        // Swapping the listeners would swap the targets.
-        findViewById(R.id.friends_circle_layout).setOnClickListener(new WechatShareClickListener(this));
+        findViewById(R.id.friends_circle_layout).setOnClickListener(new WechatMomentsClickListener(this));
         findViewById(R.id.close_btn).setOnClickListener(new FinishClickListener(this));
-        findViewById(R.id.wechat_layout).setOnClickListener(new WechatMomentsClickListener(this));
+        findViewById(R.id.wechat_layout).setOnClickListener(new WechatShareClickListener(this));
     }
 
     /**

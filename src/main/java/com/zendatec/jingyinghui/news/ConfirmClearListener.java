@@ -1,12 +1,14 @@
 package com.zendatec.jingyinghui.news;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.database.NewsDao;
 
 /**
- * Deletes the channel's NEWS rows, then resets and removes its top-message entry (type 1).
+ * Deletes the channel's NEWS rows, then resets and removes its top-message entry (type 1), and
+ * has the talk list reload.
  */
 final class ConfirmClearListener implements DialogInterface.OnClickListener {
 	
@@ -28,6 +30,7 @@ final class ConfirmClearListener implements DialogInterface.OnClickListener {
 		listener.activity.chatDao.resetMsgCount(Long.valueOf(listener.activity.custId),1);
 		listener.activity.chatDao.deleteTopMsg(Long.valueOf(listener.activity.custId),
 				1);
+		listener.activity.sendBroadcast(new Intent("com.zendatec.jingyinghui.activity.clear.CLEAR_TALK_MSG_ACTION"));
 	}
 	
 }

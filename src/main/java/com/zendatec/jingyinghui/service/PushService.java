@@ -26,6 +26,8 @@ import com.zendatec.jingyinghui.protocol.MsgLoginSend;
 import com.zendatec.jingyinghui.protocol.MsgLoginStatus;
 import com.zendatec.jingyinghui.protocol.MsgRecvStatus;
 import com.zendatec.jingyinghui.protocol.MsgTalkSend;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -443,6 +445,14 @@ public class PushService extends Service {
 			topMsg.msgTime = msg.msgTime;
 			topMsg.category = msg.category;
 			topMsg.content = MessageFormatter.format(msg);
+			if (msg.category.equals("11")) {
+				// news: the row shows the first headline
+				try {
+					topMsg.content = new JSONObject(msg.content).getJSONArray("list").getJSONObject(0).getString("title");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
 			String count = TopMsgDao.getMsgCount(topMsg.fromCustId, topMsg.chatType);
 			topMsg.msgCount = TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
 			if (!mine) {

@@ -97,6 +97,28 @@ public class FeeTest {
     }
 
     @Test
+    public void shorteningATooLongMemoLetsTheFeeBePaid() throws Exception {
+        long payer = Steps.account(server, "15800000321", "Qian");
+        long helper = assistant("15800000322", "Lan", "50", "2");
+        server.makeFriends(payer, helper);
+        Steps.logIn("15800000321");
+        MessageListActivity chat = openChat(helper);
+        chat.findViewById(R.id.bt_photo_pick).performClick();
+        SendAssistantFeeActivity fee = Steps.open(Steps.next(chat, SendAssistantFeeActivity.class), SendAssistantFeeActivity.class);
+        Steps.waitForText(fee, R.id.aaf_duration_label, "\u00a550 per day");
+        Steps.pickDate(fee.findViewById(R.id.aaf_start_date_layout), 2026, 7, 1);
+        Steps.pickDate(fee.findViewById(R.id.aaf_end_date_layout), 2026, 7, 2);
+        Steps.type(fee, R.id.aaf_memo_input, new String(new char[101]).replace('\0', 'a'));
+        fee.findViewById(R.id.aaf_pay_button).performClick();
+        Steps.waitForToast(fee.getString(R.string.activity_detail_release_output_long));
+
+        Steps.type(fee, R.id.aaf_memo_input, "Two days");
+        assertTrue(fee.findViewById(R.id.aaf_pay_button).isEnabled());
+        fee.findViewById(R.id.aaf_pay_button).performClick();
+        Steps.next(fee, UploadIDCardActivity.class);
+    }
+
+    @Test
     public void assistantClaimsTheFeeFromTheMessage() throws Exception {
         long payer = Steps.account(server, "15800000311", "Zhao");
         long helper = assistant("15800000312", "Mei", "80", "2");

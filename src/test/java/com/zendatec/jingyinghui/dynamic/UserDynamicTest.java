@@ -85,6 +85,19 @@ public class UserDynamicTest {
     }
 
     @Test
+    public void oneWithNoAvatarShowsTheDefaultOneInTheFeedAndOnTheirPage() throws Exception {
+        long me = Feeds.user("15700000551", "Amy");
+        Feeds.post(me, "nopicture");
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000551"));
+        View feedRow = Feeds.row((ListView) feed.findViewById(R.id.fdyn_list), "nopicture");
+        UserDynamicActivity page = openMyPage(feed);
+        for (View avatar : new View[] { feedRow.findViewById(R.id.image_dynamic_avatar), feed.findViewById(R.id.fdyn_my_avatar),
+                row(page, "nopicture").findViewById(R.id.image_dynamic_avatar), page.findViewById(R.id.image_avatar) }) {
+            assertEquals(R.drawable.ic_default_avatar, shadowOf(((MaskImageView) avatar).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void likeCommentAndAnswerAComment() throws Exception {
         long me = Feeds.user("15700000511", "Amy");
         long bob = Feeds.friend(me, "15700000512", "Bob");

@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.NoContactsPowerActivity;
@@ -71,6 +73,16 @@ public class InviteTest {
         assertEquals(invite.getString(R.string.wx_share_success), ShadowToast.getTextOfLatestToast());
         assertEquals(server.baseUrl() + "/app", invite.shareInfo.url);
         assertEquals(invite.getString(R.string.invite_friends_share_title), invite.shareInfo.title);
+    }
+
+    @Test
+    public void theMomentsRowPostsToMomentsAndTheWechatRowToAChat() throws Exception {
+        AddFriendActivity add = addFriend(server, "15911000050");
+        InviteFriendActivity invite = Steps.tapOpens(add, R.id.invite_from_QR, InviteFriendActivity.class);
+        Steps.tapOpens(invite, R.id.friends_circle_layout, WXEntryActivity.class);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastShareScene());
+        Steps.tapOpens(invite, R.id.wechat_layout, WXEntryActivity.class);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.lastShareScene());
     }
 
     @Test

@@ -203,7 +203,7 @@ public class ShareTest {
     @Test
     public void inviteFriendsThroughWechatMoments() throws Exception {
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
-        invite.findViewById(R.id.wechat_layout).performClick();
+        invite.findViewById(R.id.friends_circle_layout).performClick();
         Intent answer = shadowOf(invite).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         final Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();

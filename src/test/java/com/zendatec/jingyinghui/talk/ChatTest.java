@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.talk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zendatec.jingyinghui.talk.Talk.*;
@@ -226,6 +227,20 @@ public class ChatTest {
         emoji.performClick();
         assertEquals("Voice", wordOver(voice));
         assertEquals("Emoji", emoji.getText().toString());
+    }
+
+    @Test
+    public void plusBringsBackTheToolsAfterTheEmojiPanel() throws Exception {
+        long a = server.addAccount("+113900000151", "secret1");
+        long b = friendOf(a, "+113900000152");
+        AppTestSupport.logIn("13900000151", "secret1");
+        MessageListActivity chat = openChat("1", b, null);
+        chat.findViewById(R.id.btn_show_emoji).performClick();
+        assertFalse(chat.findViewById(R.id.bt_takefile).isShown());
+
+        chat.findViewById(R.id.input_layout).performClick();
+        assertTrue(chat.findViewById(R.id.bt_takefile).isShown());
+        tapOpens(chat, R.id.bt_takefile, ChooseSendFileActivity.class);
     }
 
     /** The word of the shown label that the layout draws over the view (a later sibling covering it), or null. */

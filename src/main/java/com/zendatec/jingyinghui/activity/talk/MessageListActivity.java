@@ -1193,7 +1193,7 @@ import java.util.HashMap;
 	}
 
 	// mode 0 shows the emoji view, mode 1 the tools view
-	private void switchToolPanel(int mode) {
+	void switchToolPanel(int mode) {
 		if (mode == 0) {
 			galleryButton.setVisibility(View.GONE);
 			cameraButton.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 this.activity.panelView.setVisibility(View.VISIBLE);
-                this.activity.switchEmojiPanel(0);
+                this.activity.switchToolPanel(0);
                 this.activity.scrollToBottom();
             }
         } else if (view2 == this.activity.textArea) {
@@ -59,7 +59,7 @@ final class ToolbarClickListener implements View.OnClickListener {
             this.activity.inputEdit.requestFocus();
             if (this.activity.panelView.getVisibility() == View.VISIBLE) {
                 // Tools open: go back to the keyboard and close the panel; emoji open: switch to
-                // page 1 instead.
+                // the tools instead.
                 if (this.activity.toolsView.getVisibility() == View.VISIBLE) {
                     this.activity.showKeyboard();
                     try {
@@ -71,7 +71,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                     this.activity.panelView.setVisibility(View.GONE);
                     this.activity.toolsView.setVisibility(View.GONE);
                 } else {
-                    this.activity.switchEmojiPanel(1);
+                    this.activity.switchToolPanel(1);
                 }
             } else {
                 this.activity.hideKeyboardDelayed();
@@ -82,7 +82,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 this.activity.panelView.setVisibility(View.VISIBLE);
-                this.activity.switchEmojiPanel(1);
+                this.activity.switchToolPanel(1);
                 this.activity.scrollToBottom();
             }
         }
