@@ -278,6 +278,16 @@ public class ChatTest {
         Intent view = shadowOf(download).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertArrayEquals(bytes, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        // the download's last steps store the path and hand it to the chat (its thread must not outlive
+        // the test): the bubble then opens the file without downloading it again
+        AppTestSupport.waitFor(() -> {
+            row(chat, "report.txt").findViewById(R.id.bubble_received).performClick();
+            DownloadFileActivity again = Robolectric.buildActivity(DownloadFileActivity.class,
+                    shadowOf(chat).getNextStartedActivity()).setup().get();
+            return again.getString(R.string.open_text).equals(
+                    ((TextView) again.findViewById(R.id.download_action_button)).getText().toString());
+        });
     }
 
     @Test
