@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.alvotor.media.AudioPlayer;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
+import com.zendatec.jingyinghui.activity.TestJingYingHuiApplication;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
 import com.zendatec.jingyinghui.service.PushService;
 
@@ -68,8 +69,9 @@ public final class AppTestSupport {
                 // its receivers went with the application of the test before
             }
         }
-        // a clip the test before left playing ends with its process too
+        // a clip the test before left playing ends with its process too, and so do its tabs' refresh timers
         AudioPlayer.getInstance().stop();
+        TestJingYingHuiApplication.endTabs();
         pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 pushService.get().onBind(new Intent(app, PushService.class)));

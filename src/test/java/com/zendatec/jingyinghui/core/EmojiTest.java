@@ -54,8 +54,7 @@ public class EmojiTest {
     public void pickedEmojiIsSentAsItsTagAndShownAsAnImage() throws Exception {
         long b = chatPartner("+113850000001", "+113850000002");
         final MessageListActivity chat = openChat(b);
-        // The face button opens the panel on its tools, a second tap turns it to the emoji.
-        chat.findViewById(R.id.btn_show_emoji).performClick();
+        // The face button opens the panel on the emoji.
         chat.findViewById(R.id.btn_show_emoji).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewPager pages = (ViewPager) chat.findViewById(R.id.chat_emoji_view_pager);
@@ -75,7 +74,6 @@ public class EmojiTest {
     public void pickedStickerIsSentByItsName() throws Exception {
         long b = chatPartner("+113850000003", "+113850000004");
         final MessageListActivity chat = openChat(b);
-        chat.findViewById(R.id.btn_show_emoji).performClick();
         chat.findViewById(R.id.btn_show_emoji).performClick();
         chat.findViewById(R.id.emoji_sticker).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
