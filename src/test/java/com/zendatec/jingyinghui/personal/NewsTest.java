@@ -64,6 +64,8 @@ public class NewsTest {
         ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(1).performClick();
         ListView talks = (ListView) tabs.findViewById(R.id.talk_listview);
         AppTestSupport.waitFor(() -> Talk.position(talks, "News") >= 0);
+        // the row previews the first headline
+        assertEquals(Talk.position(talks, "News"), Talk.position(talks, "Fair opens"));
         talks.performItemClick(null, Talk.position(talks, "News"), 0);
         NewsActivity screen = Robolectric.buildActivity(NewsActivity.class, Feeds.next(tabs)).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.news_list);
@@ -84,24 +86,6 @@ public class NewsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         assertEquals(0, newsRows());
         assertEquals("", TopMsgDao.getMsgCount(10002, 1));
-    }
-
-    @Test
-    public void theNewsRowShowsTheFirstHeadlineAndGoesWithTheClear() throws Exception {
-        long me = Feeds.user("15922000004", "Dora");
-        TabMenuActivity tabs = Feeds.logIn("15922000004");
-        AppTestSupport.waitFor(() -> server.online(me));
-        server.push(10002, me, news("Fair opens", "Stands announced"));
-
-        ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(1).performClick();
-        ListView talks = (ListView) tabs.findViewById(R.id.talk_listview);
-        AppTestSupport.waitFor(() -> Talk.position(talks, "Fair opens") >= 0);
-        talks.performItemClick(null, Talk.position(talks, "Fair opens"), 0);
-        NewsActivity screen = Robolectric.buildActivity(NewsActivity.class, Feeds.next(tabs)).setup().get();
-        screen.findViewById(R.id.xml_tv_title_rt).performClick();
-        NewsSettingActivity settings = Robolectric.buildActivity(NewsSettingActivity.class, Feeds.next(screen)).setup().get();
-        settings.findViewById(R.id.xml_ly_newssetting_clear_record).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> Talk.position(talks, "News") < 0);
     }
 
