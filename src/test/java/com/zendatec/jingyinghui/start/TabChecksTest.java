@@ -137,7 +137,9 @@ public class TabChecksTest {
         AppTestSupport.server().publishVersion("3.1.0", false, "Faster chats", apk);
         try {
             AppTestSupport.logInToTabs("15600060117", "pass117");
-            tapOk(prompt("Faster chats"));
+            Dialog update = prompt("Faster chats");
+            assertTrue(JingYingHuiApplication.appPrefs.hasRedDot());
+            tapOk(update);
             Intent[] install = new Intent[1];
             AppTestSupport.waitFor(() -> (install[0] = nextFromTheApp()) != null);
             assertEquals("application/vnd.android.package-archive", install[0].getType());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -145,17 +144,6 @@ public class TabMenuTest {
         AppTestSupport.waitFor(() -> server.adViews(adId) == 1);
         screen.findViewById(R.id.skip).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void newerVersionOffersTheUpdate() throws Exception {
-        logIn("15600060059");
-        server.publishVersion("3.1.0", false, "Faster chats", null);
-        Robolectric.buildActivity(TabMenuActivity.class).setup();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Faster chats", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        assertTrue(JingYingHuiApplication.appPrefs.hasRedDot());
     }
 
     @Test
