@@ -370,8 +370,9 @@ public class HttpRequest {
 
         // 设置连接超时并关闭Nagle算法
         BasicHttpParams params = new BasicHttpParams();
-        // Only the connect timeout is set; reads have no timeout here.
+        // The connect timeout and the read timeout both use timeoutMs.
         HttpConnectionParams.setConnectionTimeout(params, this.timeoutMs);
+        HttpConnectionParams.setSoTimeout(params, this.timeoutMs);
         HttpConnectionParams.setTcpNoDelay(params, true);
         // trustAll is set false by every constructor, so this branch runs only if a subclass sets
         // it.
