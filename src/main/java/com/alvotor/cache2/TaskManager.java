@@ -255,15 +255,15 @@ public final class TaskManager {
 
             if (this.mode == 1 && this.request.getCacheTime() > 0) {
                 String cached = (String) fetch.parseChunk(this.request.getCacheTime());
-                if (cached != null) {
-                    deliverResult(cached, true);
+                if (cached != null && deliverResult(cached, true, null) != null) {
                     return;
                 }
             } else if (this.mode == 2 || this.mode == 3) {
                 String cached = (String) fetch.parseChunk(0);
-                if (cached != null) {
+                CountDownLatch shown = cached != null ? deliverResult(cached, true, null) : null;
+                if (shown != null) {
                     fromCache = true;
-                    await(deliverResult(cached, true));
+                    await(shown);
                 }
                 if (this.mode == 3) {
                     if (!fromCache) {
@@ -277,21 +277,22 @@ public final class TaskManager {
             if (this.cancelled) {
                 return;
             }
+            String msg = result != null ? result.toString() : null;
             if (fetch.isSucceeded()) {
                 String body = (String) result;
-                if (this.mode != 0 || this.request.getCacheTime() > 0) {
-                    fetch.saveChunk(body);
+                TextFetchTask saveTo = this.mode != 0 || this.request.getCacheTime() > 0 ? fetch : null;
+                if (deliverResult(body, false, saveTo) != null) {
+                    return;
                 }
-                deliverResult(body, false);
-                return;
+                msg = "invalid response";
             }
 
-            String msg = result != null ? result.toString() : null;
             if (!fromCache && (this.mode == 1 || this.mode == 4)) {
                 String cached = (String) fetch.parseChunk(0);
-                if (cached != null) {
+                CountDownLatch shown = cached != null ? deliverResult(cached, true, null) : null;
+                if (shown != null) {
                     fromCache = true;
-                    await(deliverResult(cached, true));
+                    await(shown);
                 }
             }
             deliverStatus(fromCache, msg);
@@ -299,13 +300,19 @@ public final class TaskManager {
 
         /**
          * Parses text into the request here, then calls onModelResult on the main thread.
+         * Returns null, delivering nothing, if the text cannot be parsed. A text that parses is
+         * saved to saveTo's cache (when not null) before onModelResult runs.
          */
-        private CountDownLatch deliverResult(String text, final boolean fromCache) {
+        private CountDownLatch deliverResult(String text, final boolean fromCache, TextFetchTask saveTo) {
             try {
                 this.request.setBody(text);
                 this.request.execute();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            }
+            if (saveTo != null) {
+                saveTo.saveChunk(text);
             }
             final String url = this.request.getUrl();
             return deliver(new Runnable() {
