@@ -95,22 +95,27 @@ public class AudioRecorder {
     }
 
     /**
-     * stop() throws when nothing was recorded; the listener then gets onStop and the recorder
-     * field is left non-null.
+     * stop() throws when nothing was recorded; the recorder is still reset and released, before
+     * the listener gets onStop, so a stop() from the listener finds nothing left to stop.
      */
     public final void stopRecording() {
+        boolean failed = false;
         try {
             if (recorder != null) {
                 recorder.stop();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            failed = true;
+        } finally {
+            if (recorder != null) {
                 recorder.reset();
                 recorder.release();
                 recorder = null;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            if (listener != null) {
-                listener.onStop();
-            }
+        }
+        if (failed && listener != null) {
+            listener.onStop();
         }
     }
 
