@@ -193,8 +193,10 @@ public class MaskImageView extends ImageView {
 
 
     public final void loadUrlInternal(String url, boolean loadingFlag){
-        // Every entry point resets forceReload here, so the force flag set by loadUrlForced is
-        // cleared before it is checked and the forced branch does not run.
+        // Every entry point resets forceReload here, so the flag set by loadUrlForced is cleared
+        // before it is checked and a forced load is a plain load. The list adapters pass their
+        // fling/destroyed flag as force; the avatar screens clear the cached copies
+        // (DiskCacheManager.clearEntry) before they load the same URL again.
         forceReload = false;
         if(url != null){
             url = url.trim();
@@ -300,8 +302,7 @@ public class MaskImageView extends ImageView {
         BitmapCache.getInstance().releaseBitmap(null, forceDestroy);
 
 
-        // oldBitmaps is not cleared here, so recycled entries stay in the set and are skipped on
-        // later calls by the isRecycled check.
+        // oldBitmaps is cleared after the loop, so each entry is released only once.
         for(Bitmap oldBitmap : oldBitmaps){
             if(oldBitmap != null && !oldBitmap.isRecycled()){
                 int ref = BitmapCache.getInstance().releaseBitmap(oldBitmap, forceDestroy);
@@ -311,6 +312,7 @@ public class MaskImageView extends ImageView {
                 oldBitmap.recycle();
             }
         }
+        oldBitmaps.clear();
     }
 
     // 位图缺失或已被回收时重新加载图片
