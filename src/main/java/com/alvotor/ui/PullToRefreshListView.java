@@ -321,7 +321,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     break;
                 }
                 float pulled = (event.getY() - pullStartY) / PULL_RESISTANCE;
-                if (pulled > 0 && (pulling || isAtTop())) {
+                if (pulled > 0 && (pulling || (isAtTop() && event.getY() - pullStartY > touchSlop))) {
                     if (!pulling) {
                         pulling = true;
                         cancelBounce();
