@@ -47,8 +47,8 @@ public class RoundedImageView extends MaskImageView {
 
     @Override
     public void invalidate() {
-        // Only queues the current bitmaps in the set; nothing in this class recycles them, and the
-        // fields still point at them.
+        // Only queues the current bitmaps in the set; onDraw recycles them before drawing the
+        // drawable again, and the fields still point at them until then.
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             bitmapsToRecycle.add(maskBitmap);
         }
@@ -87,6 +87,10 @@ public class RoundedImageView extends MaskImageView {
             if (drawable != null) {
                 // A new full-size bitmap is allocated on every draw, so frequent redraws allocate
                 // width times height times 4 bytes each time.
+                for (Bitmap old : bitmapsToRecycle) {
+                    old.recycle();
+                }
+                bitmapsToRecycle.clear();
                 drawableBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas drawableCanvas = new Canvas(drawableBitmap);
 
