@@ -31,10 +31,16 @@ final class WebViewDownloadListener implements DownloadListener {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(true);
         if (contentDisposition.indexOf("filename=") > 0) {
-            // The name is everything after "filename=", e.g. "attachment; filename=docs/a.pdf"
-            // gives "a.pdf" once baseName strips the path.
+            // The name is the value after "filename=", up to any following ';' and without quotes,
+            // e.g. "attachment; filename=docs/a.pdf" gives "a.pdf" once baseName strips the path.
             int filenameStartIndex = contentDisposition.indexOf("filename=") + "filename=".length();
-            String fileName = baseName(contentDisposition.substring(filenameStartIndex));
+            String rawName = contentDisposition.substring(filenameStartIndex);
+            int paramEndIndex = rawName.indexOf(';');
+            if (paramEndIndex >= 0) {
+                rawName = rawName.substring(0, paramEndIndex);
+            }
+            rawName = rawName.trim().replace("\"", "");
+            String fileName = baseName(rawName);
             // Empty, "." and ".." are not used as names. In that case the request keeps
             // DownloadManager's default destination.
             if (fileName.length() > 0 && !fileName.equals(".") && !fileName.equals("..")) {
