@@ -85,10 +85,15 @@ public class MainActivity extends Activity{
         switch (state) {  
         case 1:  
         case 2:  
-            // Retry a few times until the connection is established
+            // Retry a few times until the connection is established; after the last try the
+            // tabs open without it.
             if (count < 5) {  
                 handler.postDelayed(new DelayedMessageRunnable(this, state, count), 200);  
-            }  
+            } else {
+                connector.disconnect(this);
+                startActivity(new Intent(this, TabMenuActivity.class));
+                finish();
+            }
             break;  
         case 3:  
             connector.disconnect(this);  
