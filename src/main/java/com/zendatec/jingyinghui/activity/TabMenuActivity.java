@@ -406,6 +406,9 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 		if (null != messageReceiver) {
 			unregisterReceiver(messageReceiver);
 		}
+		if (null != locationManager) {
+			locationManager.removeUpdates(locationListener);
+		}
 		if (null != refreshTimer) {
 			refreshTimer.cancel();
 	        refreshTimer.purge();
