@@ -223,19 +223,24 @@ public class WebViewActivity extends ShareBaseActivity {
 
 	public final void getShareUrl() {
 		type = getIntent().getStringExtra("type");
+		final boolean trustedUrl = !TextUtils.isEmpty(getIntent().getStringExtra("url"));
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("system", "android");
 			obj.put("version", JingYingHuiApplication.versionName);
 			obj.put("display_id", JingYingHuiApplication.appPrefs.getDisplayId());
-			obj.put("token", JingYingHuiApplication.appPrefs.getToken());
+			if (trustedUrl) {
+				obj.put("token", JingYingHuiApplication.appPrefs.getToken());
+			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		webView.registerHandler("getZendatecUserInfo", new UserInfoBridge(obj));
 		webView.registerHandler("shareZendatecInfo", new ShareBridge(this));
 		webView.registerHandler("openZendatecApp", new PageRouteBridge(this));
-		webView.registerHandler("payZendatecOrder", new PayBridge(this));
+		if (trustedUrl) {
+			webView.registerHandler("payZendatecOrder", new PayBridge(this));
+		}
 		
 		if ("news".equals(type)) {
 			getResources().getString(R.string.share_product_game_title);
