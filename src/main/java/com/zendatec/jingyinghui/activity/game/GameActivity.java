@@ -127,8 +127,8 @@ public class GameActivity extends ShareBaseActivity
 	RelativeLayout winDialogLayout = null;
 	
 	/**
-	 * onPause sets this and playSound clears it. Every sound request made from game events checks
-	 * it first.
+	 * onPause sets this; onResume and playSound clear it. Every sound request made from game
+	 * events checks it first.
 	 */
 	boolean paused = false;
 	
@@ -772,6 +772,8 @@ public class GameActivity extends ShareBaseActivity
 	protected void onResume() 
 	{
 		super.onResume();
+		
+		paused = false;
 		
 		// Music restarts on resume only while a lottery is pending.
 		if (pendingLottery)
