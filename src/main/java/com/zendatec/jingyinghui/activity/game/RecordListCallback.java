@@ -24,7 +24,8 @@ final class RecordListCallback implements ModelStatusCallback
 	@Override
 	public final void onStatus(boolean success, String message) 
 	{
-		// Only a toast is shown here; the pull-to-refresh indicator is not ended on this path.
+		// A toast is shown here and the pull-to-refresh indicator is ended on this path.
+		activity.recordList.onRefreshComplete();
 		JingYingHuiApplication.getInstance().showToastById(R.string.system_error);
 	}
 
