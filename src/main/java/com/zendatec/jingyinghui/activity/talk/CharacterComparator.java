@@ -11,12 +11,12 @@ final class CharacterComparator implements Comparator< Object > {
 		Character str2 = ( Character )rhs;
 		
 		if ( str1 != null ) {
-			// A non-null left key with a null right key makes compareTo throw.
-			return str1.compareTo( str2 );
+			// A null right key sorts after any non-null left key.
+			return str2 == null ? -1 : str1.compareTo( str2 );
 		}
 		
 		if ( str2 != null ) {
-			return -1;
+			return 1;
 		}
 		
 		return 0;
