@@ -75,7 +75,7 @@ public class ChooseSendFileActivity extends SlideActivity {
 							// The file size is passed as a decimal string, e.g. 2048 becomes
 							// "2048".
 							sendFile.displaySize = sendFile.formatFileSize(length + "");
-							sendFile.fileName = fileName + ext;
+							sendFile.fileName = fileName;
 							data.putExtra("send_file", sendFile);
 							setResult(RESULT_OK, data);
 						}
