@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.adapter.FriendSelectAdapter;
@@ -23,20 +24,15 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view2, int n2, long l2) {
-        // in multi-select mode without a preset friend the first row is the group entry
-        int index = n2;
-        if (this.activity.isSingleChat) {
-            if (this.activity.chatFriend == null) {
-                index = n2 - 1;
-            }
-        }
+        // the group entry is a list header, added only when a new group is created
+        boolean hasHeader = ((ListView) adapterView).getHeaderViewsCount() > 0;
+        int index = hasHeader ? n2 - 1 : n2;
         // Taps are ignored while loading, so selections cannot change against a half-built list.
         if (this.activity.progressView.getVisibility() == View.VISIBLE) {
             return;
         }
-        // Row 0 opens the group picker in multi-select mode and passes along any message being
-        // forwarded.
-        if (n2 == 0 && this.activity.isSingleChat) {
+        // The header row opens the group picker and passes along any message being forwarded.
+        if (n2 == 0 && hasHeader) {
             Bundle bundle = new Bundle();
             if (this.activity.forwardMsg != null) {
                 bundle.putParcelable("forwardMsg", this.activity.forwardMsg);
