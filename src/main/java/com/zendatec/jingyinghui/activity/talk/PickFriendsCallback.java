@@ -19,8 +19,6 @@ final class PickFriendsCallback implements ModelStatusCallback {
 	
 	@Override
 	public final void onModelResult(ApiRequest req, boolean isCache, String errorMessage) {
-		// The progress message is sent before the finishing check used in onStatus, so it is also
-		// sent after the screen has closed.
 		activity.refreshHandler.sendEmptyMessage( 0 );
 		
 		CreateChatRequest.CreateChatResult result = ( CreateChatRequest.CreateChatResult )( ( CreateChatRequest )req ).getResult();
@@ -31,6 +29,12 @@ final class PickFriendsCallback implements ModelStatusCallback {
 		if ( b ) {
 			activity.talkId = result.chatId;
 			PickFriendsActivity.saveGroupTalk( result );
+			
+			// The group is stored even once the activity is closing, but no dialog or chat is
+			// opened after teardown.
+			if ( activity.isFinishing() || activity.destroyed ) {
+				return;
+			}
 			
 			// When the user has no display type yet, the type returned by the server is passed
 			// along.
