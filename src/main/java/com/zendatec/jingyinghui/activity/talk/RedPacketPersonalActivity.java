@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -112,7 +113,11 @@ public class RedPacketPersonalActivity extends SlideActivity {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_ACTION");
 			filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_FAIL_ACTION");
-			registerReceiver(payResultReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(payResultReceiver, filter);
+			}
 		}
 		super.onResume();
 	}
