@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.os.Message;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,10 +11,12 @@ import java.util.TimerTask;
 final class ScrollTimerTask extends TimerTask {
     private ScrollChangeListener owner;
     private final int scroll;
+    private final Timer timer;
 
     ScrollTimerTask(ScrollChangeListener scrollChangeListener, int i) {
         this.owner = scrollChangeListener;
         scroll = i;
+        this.timer = scrollChangeListener.activity.refreshTimer;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
@@ -25,8 +28,13 @@ final class ScrollTimerTask extends TimerTask {
             msg.what = 6;
             this.owner.activity.detailHandler.sendMessage(msg);
         }
-        // Runs on the timer thread and clears the shared timer field without locking.
-        this.owner.activity.refreshTimer.cancel();
-        this.owner.activity.refreshTimer = null;
+        // Runs on the timer thread; cancels only its own timer and clears the shared field
+        // only if no newer timer replaced it.
+        if (this.timer != null) {
+            this.timer.cancel();
+            if (this.owner.activity.refreshTimer == this.timer) {
+                this.owner.activity.refreshTimer = null;
+            }
+        }
     }
 }
