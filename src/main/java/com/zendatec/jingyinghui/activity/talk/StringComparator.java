@@ -12,8 +12,8 @@ final class StringComparator implements Comparator {
         String o1Str = (String) lhs;
         String o2Str = (String) rhs;
         if (o1Str != null) {
-            // A non-null left string with a null right string throws NullPointerException.
-            return o1Str.compareToIgnoreCase(o2Str);
+            // A non-null left string sorts after a null right string.
+            return o2Str == null ? 1 : o1Str.compareToIgnoreCase(o2Str);
         } else if (o2Str != null) {
             return -1;
         } else {
