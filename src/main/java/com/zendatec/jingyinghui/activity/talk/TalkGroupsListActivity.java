@@ -136,8 +136,10 @@ public class TalkGroupsListActivity extends SlideActivity {
 		public void onReceive(Context context, Intent intent) {
 			// A refresh broadcast always reloads from page 1, whatever page is loaded at the
 			// moment.
-			if (intent.getAction().equals("com.zendatec.jingyinghui.message.REFRESH_GROUP_TALK_LIST_ACTION"))
+			if (intent.getAction().equals("com.zendatec.jingyinghui.message.REFRESH_GROUP_TALK_LIST_ACTION")) {
+				activity.pageNumber = 1;
 				activity.loadGroupTalks(1);
+			}
 		}
 	}
 }
