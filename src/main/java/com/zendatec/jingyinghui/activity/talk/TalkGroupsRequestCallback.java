@@ -76,6 +76,9 @@ final class TalkGroupsRequestCallback implements ModelStatusCallback {
                     activity.listView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (requestType == 1 && activity.groupListAdapter != null && result.chatList != null) {
+                    activity.groupListAdapter.setItems(result.chatList);
+                }
                 activity.listView.setCanLoadMore(false);
             }
         }
