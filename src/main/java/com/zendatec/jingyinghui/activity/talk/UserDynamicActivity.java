@@ -529,13 +529,13 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, replyToName.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // The name span runs from the end of the prefix over the name plus one char. The
-                // length is taken from the untrimmed name, while the text holds the trimmed name
-                // followed by ": ".
-                style.setSpan(span1, replyToName.length(), comment.sourceCustName.length() + 1
+                // length is taken from the trimmed name, matching the text, which holds the trimmed
+                // name followed by ": ".
+                style.setSpan(span1, replyToName.length(), comment.sourceCustName.trim().length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // Everything after the name and ":" belongs to the second span. For a voice
                 // comment that is only the trailing space.
-                style.setSpan(span2, replyToName.length() + comment.sourceCustName.length() + 1,
+                style.setSpan(span2, replyToName.length() + comment.sourceCustName.trim().length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -572,9 +572,9 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             if (comment.sourceCustId != 0) {
                 style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, replyToName.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span1, replyToName.length(), comment.sourceCustName.length() + 1
+                style.setSpan(span1, replyToName.length(), comment.sourceCustName.trim().length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span2, replyToName.length() + comment.sourceCustName.length() + 1,
+                style.setSpan(span2, replyToName.length() + comment.sourceCustName.trim().length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 // With no reply prefix, the whole message is one span, so a tap anywhere opens the
