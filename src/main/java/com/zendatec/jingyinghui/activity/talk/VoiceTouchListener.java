@@ -52,7 +52,11 @@ final class VoiceTouchListener implements View.OnTouchListener {
 					this.activity.recordButton.setBackgroundResource(R.drawable.talk_input_voice_bg);
 				}
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancelled gesture stops the recording and discards it.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				this.activity.recordSending = false;
+			}
 			this.activity.loadingFlag = false;
 			this.activity.voiceHandler.removeCallbacks(this.activity.hideVoiceTask);
 			this.activity.tickHandler.removeCallbacks(this.activity.recordTickTask);
