@@ -79,7 +79,7 @@ public class TaskListActivity extends ShareBaseActivity {
 	private LinearLayout tabButton2;
 
 	public TaskListActivity() {
-		// selectTab reads this list by tab index, so it needs an entry for each index from 0 to 3.
+		// selectTab reads this list by tab index and ignores a tab that has no entry yet.
 		tabItems = new ArrayList<DictionaryTaskList>();
 	}
 
@@ -164,6 +164,8 @@ public class TaskListActivity extends ShareBaseActivity {
 	 * other tab opens it with that tab's entries.
 	 */
 	void selectTab(int tabId) {
+		if (selectedTab != tabId && tabId >= tabItems.size())
+			return;
 		tabIcon1.setImageResource(2130837655);
 		tabIcon0.setImageResource(2130837655);
 		tabIcon2.setImageResource(2130837655);
@@ -180,8 +182,7 @@ public class TaskListActivity extends ShareBaseActivity {
 				tabIcon2.setImageResource(2130837656);
 			else if (tabId == 3)
 				tabIcon3.setImageResource(2130837656);
-			// This get throws if tabItems holds fewer than tabId+1 entries, for example before the
-			// dictionaries have arrived.
+			// The check at the top of this method ensures tabItems holds an entry for tabId here.
 			filterAdapter = new DictionaryTaskAdapter(this,
 					tabItems.get(tabId).dictionaryTasks);
 			filterListView.setAdapter(filterAdapter);
