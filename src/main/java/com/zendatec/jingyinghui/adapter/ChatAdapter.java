@@ -114,10 +114,10 @@ public final class ChatAdapter extends BaseListAdapter {
 		ImageHolder imageHolder = null;
 		DetailHolder detailHolder = null;
 		MediaInfo entity = getEntity(position);
-		int duration = entity.duration;
+		int duration = (entity.duration >= 1 && entity.duration <= 3) ? entity.duration : 1;
 
-		// A new row is inflated only for durations 1 to 3; other values leave convertView null and
-		// all holders null.
+		// A new row is inflated for durations 1 to 3; other values use the text layout, matching
+		// getItemViewType.
 		if (convertView == null) {
 			switch(duration){
 			case 1:
@@ -170,7 +170,7 @@ public final class ChatAdapter extends BaseListAdapter {
 		} else {
 			// The tag cast relies on the list recycling only rows of the same view type, which
 			// getItemViewType keeps.
-			switch(entity.duration){
+			switch(duration){
 			case 1:
 				textHolder = (TextHolder) convertView.getTag();
 				break;
