@@ -864,10 +864,10 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 if(index >= 0) {
                     String strs = msg.content.substring(index + 1);
                     String [] sizes = strs.split("x");
-                    // The check reads sizes[1], so a suffix without an "x" throws here.
+                    // A suffix without an "x" is treated as having no size.
                     // isDigitsOnly is true for an empty string, and Integer.valueOf("") then
                     // throws.
-                    if(TextUtils.isDigitsOnly(sizes[0]) && TextUtils.isDigitsOnly(sizes[1])) {
+                    if(sizes.length > 1 && TextUtils.isDigitsOnly(sizes[0]) && TextUtils.isDigitsOnly(sizes[1])) {
                         hasSize = true;
                         int width = Integer.valueOf(sizes[0]);
                         int height = Integer.valueOf(sizes[1]);
