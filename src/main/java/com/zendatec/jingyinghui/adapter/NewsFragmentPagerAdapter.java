@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * notifyDataSetChanged is called.
  */
 public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragments = null;
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     /**
-     * Built with a null FragmentManager and a null fragment list; getItem and getCount throw until
-     * fragments is set.
+     * Built with a null FragmentManager and an empty fragment list; getCount returns zero until
+     * fragments is filled.
      */
     protected NewsFragmentPagerAdapter() {
     	super(null);
