@@ -65,8 +65,8 @@ public class AssistantListActivity extends SlideActivity{
     EditText remarkInput;
     private Button confirmButton;
     /**
-     * Filled by the dictionary request; selectOption reads entries 0 to 2 by tab index, so it must
-     * hold at least three lists before a tab other than the fourth is opened.
+     * Filled by the dictionary request; selectOption reads entries 0 to 2 by tab index and ignores
+     * a tab whose entry has not arrived.
      */
     ArrayList<DictionaryTaskList> options = new ArrayList<DictionaryTaskList>();
     String firstOptionId;
@@ -185,6 +185,10 @@ public class AssistantListActivity extends SlideActivity{
 
     // Opens the dropdown for the given tab, or closes it when that tab is already open
     final void selectOption(int index) {
+        // Tabs without loaded options stay closed until the dictionary request has filled them.
+        if (index != 3 && index >= this.options.size()) {
+            return;
+        }
         // All arrows are reset first so at most one shows the open state.
         this.firstArrow.setImageResource(2130837655);
         this.secondArrow.setImageResource(2130837655);
