@@ -232,7 +232,7 @@ public class GiveAssistantTipActivity extends SlideActivity
     double amount = !TextUtils.isEmpty(amountText) ? AppUtils.toDouble(amountText.startsWith(".") ? "0" + amountText : amountText) : 0.0;
     String confirmValue = activity.confirmEdit.getText().toString();
     double deduction = !TextUtils.isEmpty(confirmValue) ? AppUtils.toDouble(confirmValue.startsWith(".") ? "0" + confirmValue : confirmValue) : 0.0;
-    double remaining = new BigDecimal(amount).setScale(2, 4).doubleValue() - deduction;
+    double remaining = new BigDecimal(amount).setScale(2, 4).subtract(BigDecimal.valueOf(deduction)).setScale(2, 4).doubleValue();
     if (remaining <= 0.0)
     {
       activity.payAmountView.setText("\u00a50.0");
