@@ -22,7 +22,7 @@ final class IdCardUploadCallback implements ResponseListener {
 		JSONObject json;
 		try {
 			json = new JSONObject(content);
-			// Only code 2000 marks this step as uploaded; other codes leave the index as it was.
+			// Only code 2000 marks this step as uploaded; other codes are handled as a failed upload.
 			int errCode = json.optInt("code");
 			if (errCode == 2000) {
 				if (this.step == 1) {
@@ -30,6 +30,9 @@ final class IdCardUploadCallback implements ResponseListener {
 				} else if (this.step == 2) {
 					activity.backIndex = 1;
 				}
+			} else {
+				onFailure(content);
+				return;
 			}
 
 			// The form is submitted only once both sides reach 1, whichever reply arrives last.
@@ -39,6 +42,7 @@ final class IdCardUploadCallback implements ResponseListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(content);
 		}
 
 	}
