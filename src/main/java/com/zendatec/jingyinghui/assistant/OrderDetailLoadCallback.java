@@ -34,9 +34,10 @@ final class OrderDetailLoadCallback implements ModelStatusCallback {
 		// 2000 is the only code treated as success; every other code leaves the list unchanged.
 		if (appr == null || appr.level != 2000)
 			return;
-		if (activity.taskAdapter != null)
+		if (activity.taskAdapter != null) {
 			activity.refreshView();
-		activity. taskAdapter.setItems(appr.customers);
+			activity. taskAdapter.setItems(appr.customers);
+		}
 	}
 
 	@Override
