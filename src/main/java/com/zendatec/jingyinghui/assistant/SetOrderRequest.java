@@ -54,8 +54,11 @@ public final class SetOrderRequest extends BaseRequest {
                     return baseInfo;
                 }
                 
-                // "data" is not null-checked. A 2000 response without "data" throws here.
+                // A 2000 response without "data" is treated as unparseable.
                 JSONObject data = jb.optJSONObject("data");
+                if (data == null) {
+                    return null;
+                }
                 baseInfo.ordersName = data.optString("orders_name");
                 baseInfo.ordersDesc = data.optString("orders_desc");
                 baseInfo.ordersNo = data.optString("orders_no");
