@@ -170,6 +170,7 @@ public final class AppUtils {
         DatabaseManager dbi = JingYingHuiApplication.getInstance().getChatService();
         SQLiteDatabase db = dbi.getDatabase();
         db.beginTransaction();
+        try {
         for (FriendEntity f : friends) {
             ContentValues cv = new ContentValues();
             cv.put("cust_id", f.custId);
@@ -189,7 +190,9 @@ public final class AppUtils {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return ret;
     }
 
@@ -390,9 +393,9 @@ public final class AppUtils {
                     if (data.has("memo")) {
                         msg.filePath = data.optString("memo");
                     }
+                    msg.content = data.optString("content");
+                    msg.category = data.optInt("type") + "";
                 }
-                msg.content = data.optString("content");
-                msg.category = data.optInt("type") + "";
                 ret.add(msg);
             }
         }
@@ -1276,10 +1279,16 @@ public final class AppUtils {
                 Bitmap bitmap = null;
                 try {
                     bitmap = decodeScaledBitmap(file.getAbsolutePath(), 80, maxWidth, maxHeight);
+                    if (bitmap == null) {
+                        return path;
+                    }
                     FileOutputStream fos = new FileOutputStream(new File(newFile));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     path = oldFile;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
