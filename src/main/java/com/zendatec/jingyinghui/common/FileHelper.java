@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -212,8 +213,14 @@ public final class FileHelper
                     conn.setRequestProperty("Range", "bytes=" + filelen + "-" + max);
                     input = conn.getInputStream();
                     output = new RandomAccessFile(f2, "rw");
-                    // Writes resume at the saved length, so an interrupted run continues where it
-                    // stopped.
+                    if(filelen > 0 && conn instanceof HttpURLConnection
+                            && ((HttpURLConnection)conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                    {
+                        filelen = 0;
+                        output.setLength(0);
+                    }
+                    // Writes resume at the saved length (or restart when the server sends the
+                    // full body), so an interrupted run continues where it stopped.
                     output.seek(filelen);
                     while ((count = input.read(data)) != -1)
                     {
