@@ -187,7 +187,7 @@ public final class MessageDao {
             // This makes sure the top of a non-empty page starts with a separator carrying the
             // last boundary time. An empty page gets no separator.
             if (!messageArray.isEmpty()
-                    && !messageArray.get(0).message.category.equals("-1")) {
+                    && !"-1".equals(messageArray.get(0).message.category)) {
                 SquareMessageItem timeSectionItem = new SquareMessageItem();
                 EliteMsg timeMsg = new EliteMsg();
                 timeMsg.category = "-1";
