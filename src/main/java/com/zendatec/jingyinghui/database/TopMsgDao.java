@@ -135,6 +135,10 @@ public final class TopMsgDao {
 			
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
+
 		return topMsg;
 	}
 	
