@@ -885,12 +885,12 @@ public class DynamicActivity extends SlideActivity implements
 				// The span covers the name plus one extra character, the ':'. With replyText
 				// length 2 and name "Tom", it covers 2..6.
 				spannableStringBuilder.setSpan(controller1,
-						replyText.length(), entity.sourceCustName.length() + 1
+						replyText.length(), entity.sourceCustName.trim().length() + 1
 								+ replyText.length(), 18);
 				// The content span starts right after the name and colon and runs to the end. For
 				// voice replies this is just the space after ": ".
 				spannableStringBuilder.setSpan(controller2,
-						replyText.length() + entity.sourceCustName.length() + 1,
+						replyText.length() + entity.sourceCustName.trim().length() + 1,
 						spannableStringBuilder.length(), 18);
 				repliedContentView.setMovementMethod(LinkMovementMethod
 						.getInstance());
@@ -925,10 +925,10 @@ public class DynamicActivity extends SlideActivity implements
 				spannableStringBuilder.setSpan(new ForegroundColorSpan(
 						-16777216), 0, replyText.length(), 18);
 				spannableStringBuilder.setSpan(controller1,
-						replyText.length(), entity.sourceCustName.length() + 1
+						replyText.length(), entity.sourceCustName.trim().length() + 1
 								+ replyText.length(), 18);
 				spannableStringBuilder.setSpan(controller2,
-						replyText.length() + entity.sourceCustName.length() + 1,
+						replyText.length() + entity.sourceCustName.trim().length() + 1,
 						spannableStringBuilder.length(), 18);
 			} else {
 				// With no reply target, the whole text can be clicked to reply to or delete the
