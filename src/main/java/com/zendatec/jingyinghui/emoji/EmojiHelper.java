@@ -1104,8 +1104,11 @@ public final class EmojiHelper {
                 }
             }
             // Resources.getDrawable throws Resources.NotFoundException for an id that does not
-            // exist, and that includes 0. The key therefore has to resolve through one of the two
-            // lookups above.
+            // exist, and that includes 0. A key that resolves through neither lookup above
+            // therefore returns null, and Html.fromHtml shows its own placeholder instead.
+            if (resId == 0) {
+                return null;
+            }
             Drawable d = context.getResources().getDrawable(resId);
             // Html.fromHtml needs bounds on the drawable, or the image takes up no space. The
             // division is integer division and scale must not be 0. For example, with scale 2 a
