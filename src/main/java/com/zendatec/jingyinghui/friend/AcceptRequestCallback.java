@@ -42,6 +42,7 @@ final class AcceptRequestCallback implements ModelStatusCallback {
     			// inverts the choice.
     			builder.setNegativeButton(R.string.yes, new RetryAcceptListener(this,custId)) ;
     			builder.setPositiveButton(R.string.cancel, new DismissListener()) ;
+    			if(!activity.isFinishing() && !activity.destroyed)
     			builder.create().show() ;
 			}else{
 			// The friend is saved only when the server sent one with a non-empty custId.
