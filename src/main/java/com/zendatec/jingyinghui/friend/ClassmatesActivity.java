@@ -189,8 +189,9 @@ public class ClassmatesActivity extends SlideActivity {
 		android.a.b converter = new android.a.b();
 		HashMap<String, ArrayList<FriendEntity>> res1 = new HashMap<String, ArrayList<FriendEntity>>();
 		ArrayList<String> sections = new ArrayList<String>();
-		// Without friends the grouped adapter is left untouched and keeps any earlier data.
+		// Without friends the grouped adapter is given empty data.
 		if (null == friends || 0 >= friends.size()) {
+			groupAdapter.setData(sections, res1);
 			return;
 		}
 		for (FriendEntity entity : friends) {
