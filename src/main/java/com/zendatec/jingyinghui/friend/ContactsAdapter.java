@@ -100,8 +100,7 @@ public final class ContactsAdapter extends PinnedSectionAdapter {
 			viewHolder = (ContactViewHolder) convertView.getTag();
 		}
 		viewHolder.nameView.setText(itemsBySection.get(sections.get(section)).get(position).title);
-		// Only items with count 3 get the invite button; recycled rows are not reset, so they keep
-		// whatever the button showed before.
+		// Only items with count 3 get the invite button; other rows hide it and drop its listener.
 		if (itemsBySection.get(sections.get(section)).get(position).count == 3) {
 			viewHolder.actionView.setVisibility(View.VISIBLE);
 			viewHolder.actionView.setText(R.string.invite);
@@ -110,6 +109,9 @@ public final class ContactsAdapter extends PinnedSectionAdapter {
 			// The listener captures this row's section and position, so a recycled view gets a
 			// fresh listener each time it is bound.
 			viewHolder.actionView.setOnClickListener(new InviteClickListener(this, viewHolder, section, position));
+		} else {
+			viewHolder.actionView.setVisibility(View.GONE);
+			viewHolder.actionView.setOnClickListener(null);
 		}
 		return convertView;
 	}
