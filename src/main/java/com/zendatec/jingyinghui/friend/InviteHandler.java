@@ -16,10 +16,10 @@ final class InviteHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        // Message 1 builds sections only once there are more than one contact; otherwise the
+        // Message 1 builds sections only once there is at least one contact; otherwise the
         // loading view stays shown.
         if(message.what == 1) {
-            if(activity.allContacts.size() > 1) {
+            if(activity.allContacts.size() > 0) {
                 InviteContactsActivity.buildSections(activity);
                 activity.loadingView.setVisibility(View.GONE);
             }
