@@ -54,7 +54,7 @@ public class GetPasswordActivity extends SlideActivity {
             countryCodeText.setText(getResources().getString(R.string.mainland) + "(+86)");
             JingYingHuiApplication.appPrefs.setCountryPrefix("+86");
         } else {
-            countryCodeText.setText(getResources().getString(R.string.Hong_Kong) + "(+1)");
+            countryCodeText.setText(getResources().getString(R.string.country_usa) + "(+1)");
             JingYingHuiApplication.appPrefs.setCountryPrefix("+1");
         }
 
