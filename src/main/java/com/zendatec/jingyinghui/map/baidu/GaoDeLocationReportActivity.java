@@ -175,8 +175,9 @@ public class GaoDeLocationReportActivity extends SlideActivity  implements View.
     @Override
     protected void onDestroy() {
         JingYingHuiApplication.removeActivity(this);
-        // Clears the map reference; the map view itself is not destroyed here.
+        // Clears the map reference and destroys the map view.
         aMap = null;
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -340,9 +341,13 @@ public class GaoDeLocationReportActivity extends SlideActivity  implements View.
 
     /**
      * When the camera settles, its target becomes the selected point and a new POI search starts.
+     * Before the first fix has placed the marker, a settled camera is ignored.
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        if (locationMarker == null) {
+            return;
+        }
         LatLng latLng = cameraPosition.target;
         searchCenter = new LatLonPoint(latLng.latitude,latLng.longitude) ;
         latitude = latLng.latitude;
