@@ -111,11 +111,12 @@ public class SearchAddressResultActivity extends Activity implements PoiSearch.O
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Drops results from a superseded query that arrive late.
                 if (result.getQuery().equals(query)) {// 是否是同一条
-                    poiResult = result;
-                    poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-                    poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
+                    List<PoiItem> pois = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    result.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 
-                    if (poiItems != null && poiItems.size() > 0) {
+                    if (pois != null && pois.size() > 0) {
+                        poiResult = result;
+                        poiItems = pois;
                         PoiAdapter adapter = new PoiAdapter(this, poiItems);
                         resultList.setAdapter(adapter);
                     }
