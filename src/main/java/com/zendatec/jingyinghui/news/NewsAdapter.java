@@ -67,11 +67,10 @@ public final class NewsAdapter extends BaseListAdapter{
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ChatRecord item = itemAt(position);
-		// For any other category, or when parsing fails, this returns null, which ListView does
-		// not accept.
+		// For any other category, or when parsing fails, an empty placeholder view is returned.
 		if (item.url.equals("11")) {
 			ViewHolder holder;
-			if(convertView==null){
+			if(convertView==null || !(convertView.getTag() instanceof ViewHolder)){
 				convertView = inflater.inflate(R.layout.news_case_item, null);
 				holder = new ViewHolder();
 				holder.thumb = (MaskImageView)convertView.findViewById(R.id.news_case_image);
@@ -85,9 +84,9 @@ public final class NewsAdapter extends BaseListAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// parseDetail stores its result in the shared details field; when it fails, details
-			// keeps the previous row's value.
+			// is null.
 			parseDetail(item.avatar,item.url);
-			if (details != null) {
+			if (details != null && !details.isEmpty()) {
 				int kind = item.kind;
 				// Entry 0 is the headline card; ContactInfo fields are reused as phone = title,
 				// address = pic, email = url and name = news_id.
@@ -118,7 +117,7 @@ public final class NewsAdapter extends BaseListAdapter{
 				return convertView;
 			}
 		}
-		return null;
+		return new View(context);
 	}
 	private Object parseDetail(String json,String type){
 		JSONObject obj;
@@ -131,15 +130,15 @@ public final class NewsAdapter extends BaseListAdapter{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		details = null;
 		return null;
 	}
 	
 	private static ArrayList<ContactInfo> parseList(JSONObject obj){
-		// A missing "list" key gives null here, and arr.length() then throws an uncaught
-		// NullPointerException.
+		// A missing "list" key gives null here, which yields an empty list.
 		JSONArray arr = obj.optJSONArray("list");
 		ArrayList<ContactInfo> items = new ArrayList<ContactInfo>();
-		for (int i = 0; i < arr.length(); i++) {
+		for (int i = 0; arr != null && i < arr.length(); i++) {
 			JSONObject item = arr.optJSONObject(i);
 			if(item!=null){
 				ContactInfo detail = new ContactInfo();
