@@ -93,7 +93,7 @@ public final class IndustryDictionaryRequest extends BaseRequest {
                     if (subDict != null) {
                         JsonArray values = subDict.names();
                         dicts.items = new ArrayList<Dictionaries>();
-                        for (int j = 0; j < values.length(); j++) {
+                        for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
                             // Each code comes from a key of the sub-object, and its name is the
