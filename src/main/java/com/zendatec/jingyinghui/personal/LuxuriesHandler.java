@@ -28,7 +28,7 @@ final class LuxuriesHandler extends Handler {
 							.size(); luxuryIndex++) {
 						// Once an id matches in one group, the remaining groups are skipped for
 						// it. Each id therefore selects at most one item, the first match.
-						if (!jobSelected) {
+						if (!jobSelected && this.activity.luxuryGroups.get(luxuryIndex).items != null) {
 							for (int l = 0; l < this.activity.luxuryGroups
 									.get(luxuryIndex).items.size(); l++) {
 								if (this.activity.brandIdArray[i]
@@ -51,7 +51,7 @@ final class LuxuriesHandler extends Handler {
 				boolean founded = false;
 				for (int luxuryIndex = 0; luxuryIndex < this.activity.luxuryGroups
 						.size(); luxuryIndex++) {
-					if (!founded) {
+					if (!founded && this.activity.luxuryGroups.get(luxuryIndex).items != null) {
 						for (int l = 0; l < this.activity.luxuryGroups
 								.get(luxuryIndex).items.size(); l++) {
 							if (this.activity.brandIdsParam

@@ -124,7 +124,9 @@ public class SelectLuxuriesActivity extends SlideActivity {
         GridView gridView = (MyGridView) view.findViewById(R.id.group_of_specialties);
         if (group != null) {
             groupTitleView.setText(group.title);
-            DictionaryListAdapter adapter = new DictionaryListAdapter(group.items, activity);
+            // A group without brands has no item list; it shows an empty grid.
+            DictionaryListAdapter adapter = new DictionaryListAdapter(
+                    group.items != null ? group.items : new ArrayList<Dictionaries>(), activity);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new LuxuriesItemClickListener(activity, adapter));
         }
