@@ -93,7 +93,7 @@ public final class LuxuryBrandDictionaryRequest extends BaseRequest {
                     if (subDict != null) {
                         JsonArray values = subDict.names();
                         dicts.items = new ArrayList<Dictionaries>();
-                        for (int j = 0; j < values.length(); j++) {
+                        for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
                             // The code is the key, and the name is the value under that key.
