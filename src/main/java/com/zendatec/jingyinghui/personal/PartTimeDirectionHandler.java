@@ -20,10 +20,10 @@ final class PartTimeDirectionHandler extends Handler {
 			this.activity.loadingView.setVisibility(View.GONE);
 		} else if (msg.what == 1) {
 			// Each id selects only its first matching direction. Ids with no match are skipped.
-			if (this.activity.directionIds != null) {
+			if (this.activity.directionIds != null && this.activity.directions != null) {
 				for (int i = 0; i < this.activity.directionIds.length; i++) {
 					boolean founded = false;
-					// directions is read without a null check here, although it is null-checked
+					// directions is null-checked above, as it is
 					// before rendering below.
 					for (int j = 0; j < this.activity.directions.size(); j++) {
 						if (!founded
