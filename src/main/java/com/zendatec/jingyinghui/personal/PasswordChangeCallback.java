@@ -59,6 +59,12 @@ final class PasswordChangeCallback implements ModelStatusCallback {
                     JingYingHuiApplication.showToastById(R.string.old_password_noticial_3);
                 }
             }
+        } else {
+            // Reset loading indicator and re-enable button
+            parent.activity.submitButton.setEnabled(true);
+            Message msg = parent.activity.handler.obtainMessage();
+            msg.what = 0;
+            parent.activity.handler.sendMessage(msg);
         }
     }
 
