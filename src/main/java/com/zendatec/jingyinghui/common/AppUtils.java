@@ -1767,4 +1767,33 @@ public final class AppUtils {
 
         builder.getDialog().setCancelable(false);
     }
+
+    /**
+     * Compares two dotted version names part by part, each part by the number its leading digits
+     * make (so "3.1" is newer than "3.0.3"); above zero when a is newer.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? leadingDigits(x[i]) : "";
+            String q = i < y.length ? leadingDigits(y[i]) : "";
+            if (p.length() != q.length())
+                return p.length() - q.length();
+            int c = p.compareTo(q);
+            if (c != 0)
+                return c;
+        }
+        return 0;
+    }
+
+    private static String leadingDigits(String s) {
+        int end = 0;
+        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9')
+            end++;
+        int start = 0;
+        while (start < end && s.charAt(start) == '0')
+            start++;
+        return s.substring(start, end);
+    }
 }

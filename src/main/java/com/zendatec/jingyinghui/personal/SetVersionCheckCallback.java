@@ -7,6 +7,7 @@ import android.view.View;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.callbacks.ResultListener;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 /**
@@ -30,16 +31,16 @@ final class SetVersionCheckCallback implements ResultListener {
 			return;
 
 		activity.loadingView.setVisibility(View.GONE);
-		String newVersion = detail.replace(".", "");
+		String newVersion = detail;
 		String oldVersion = "0";
 		try {
 			oldVersion = activity.getPackageManager().getPackageInfo(
-					activity.getPackageName(), 0).versionName.replace(".", "");
+					activity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// new version is found
-		if (Integer.valueOf(newVersion) > Integer.valueOf(oldVersion)) {
+		if (AppUtils.compareVersions(newVersion, oldVersion) > 0) {
 			dialog.setTitle(R.string.app_update_title);
 			if (TextUtils.isEmpty(message))
 				dialog.setMessage(
