@@ -25,10 +25,10 @@ final class NearbyResponseListener implements ModelStatusCallback {
 			// Only code 2000 replaces the list. On any other code the old list stays, but the
 			// loading and empty views are still hidden below.
 			if (response != null && response.level == 2000) {
-				activity.nearbyItems = response.customers;
-				// A null customers list is stored on the activity, but the adapter keeps its previous
-				// list.
-				if (activity.nearbyItems != null) {
+				// A null customers list leaves both the activity's list and the adapter's list as
+				// they were.
+				if (response.customers != null) {
+					activity.nearbyItems = response.customers;
 					if (activity.adapter == null) {
 						activity.adapter = new RadarAdapter(activity, activity.nearbyItems);
 						activity.listView.setAdapter(activity.adapter);
