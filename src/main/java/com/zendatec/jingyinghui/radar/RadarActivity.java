@@ -197,6 +197,7 @@ public class RadarActivity extends SlideActivity{
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// The bitmap is recycled only once; isRecycled guards against a frame FrameTicker has
 		// already recycled.
 		if (currentBitmap != null && !currentBitmap.isRecycled()) {
