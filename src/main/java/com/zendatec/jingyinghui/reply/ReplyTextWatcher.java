@@ -28,14 +28,15 @@ final class ReplyTextWatcher implements TextWatcher {
         activity.selectionIndex = activity.contentEdit.getSelectionStart();
         activity.selectionEnd = activity.contentEdit.getSelectionEnd();
 
-        // On overflow, the character just before the caret through the selection end is cut, and
+        // On overflow, the excess characters just before the caret through the selection end are cut, and
         // the caret goes back to where it was.
         if (activity.inputText.length() > activity.maxTextLength) {
             JingYingHuiApplication.showToast(activity.getResources().getString(R.string.publish_main_fail_for_words) + activity.maxTextLength);
             try {
-                // A caret at zero gives a start of -1; the empty catch swallows that failure and
+                // A caret too near the start gives a negative start; the empty catch swallows that failure and
                 // leaves the text unchanged.
-                editable.delete(activity.selectionIndex - 1, activity.selectionEnd);
+                final int excess = activity.inputText.length() - activity.maxTextLength;
+                editable.delete(activity.selectionIndex - excess, activity.selectionEnd);
 
                 final int tempSelection = activity.selectionIndex;
                 activity.contentEdit.setText(editable);
