@@ -6,6 +6,8 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.entities.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -13,12 +15,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Searches customers by keyword, which goes into the query string exactly as given.
+ * Searches customers by keyword, which goes into the query string URL-encoded as UTF-8.
  */
 public final class SearchCustomerRequest extends ApiRequest {
 
 	public SearchCustomerRequest(String keyword) {
-		String url = "type=searchCust2&method=zendatec.customer&q=" + keyword;
+		String q;
+		try {
+			q = URLEncoder.encode(keyword, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			q = keyword;
+		}
+		String url = "type=searchCust2&method=zendatec.customer&q=" + q;
 		setUrl(AppUtils.getAuthQuery() + url);
 	}
 
