@@ -304,6 +304,9 @@ public class PushService extends Service {
 		private void lost(Socket s) {
 			synchronized (this) {
 				if (s == null || s != socket) {
+					if (s != null && socket == null) {
+						owner.loginInProgress = false;
+					}
 					return;
 				}
 			}
