@@ -9,12 +9,11 @@ final class ResendTask implements Runnable {
 
     @Override
     public final void run() {
-        // The size is read once, so items added during the loop wait for the next run.
-        int pendingSize = service.pending.size();
-
-        for (int i = 0; i < pendingSize; i++) {
-            if (service.pending.get(i) != null && service.pending.get(i).message != null && !service.pending.get(i).sent) {
-                int code = service.sendMessage(service.pending.get(i).message);
+        // The loop walks a snapshot of the copy-on-write list, so items added during the loop
+        // wait for the next run and items removed meanwhile do not disturb it.
+        for (PushService.Pending p : service.pending) {
+            if (p != null && p.message != null && !p.sent) {
+                int code = service.sendMessage(p.message);
 
                 // A send result of 2 stops the whole pass; messages are spaced 100 ms apart.
                 if (code == 2) {
