@@ -172,9 +172,9 @@ public class PublishSkillActivity extends SlideActivity {
         } else {
             progressView.setVisibility(View.VISIBLE);
             // The avatar goes in at index 0, so upload index 0 is the avatar and photo i sits at
-            // index i + 1. The insert runs on every call, so a repeated call adds the avatar
-            // again.
-            photoPaths.add(0, avatarPath);
+            // index i + 1. A repeated call does not insert the avatar again.
+            if (!avatarPath.equals(photoPaths.get(0)))
+                photoPaths.add(0, avatarPath);
             ArrayList<String> paths = photoPaths;
             uploadCounter = 0;
             // Same upload endpoint for every file; each task is tagged with its list index as a
@@ -204,13 +204,13 @@ public class PublishSkillActivity extends SlideActivity {
     }
 
     final void refreshPhotoGrid() {
-        // Hides every slot before showing the current photos. It does not remove old item views,
-        // so each refresh adds another view to each visible slot.
+        // Hides every slot and removes its old item views before showing the current photos.
         for (int i = 0; i < slotCount; i++) {
             RelativeLayout slot = (RelativeLayout) photoGrid.getChildAt(i);
             if (slot == null)
                 continue;
 
+            slot.removeAllViews();
             slot.setVisibility(View.GONE);
         }
 
@@ -362,11 +362,9 @@ public class PublishSkillActivity extends SlideActivity {
                         final int targetImageSize = 640;
                         if (targetImageSize < photoWidth
                                 || targetImageSize < photoHeight) {
-                            // Integer division happens before the float conversion, so the ratio
-                            // is whole: width 1000 gives 1000 / 640 = 1 and no resize. Width 1300
-                            // gives 2 and 650x650, which can still exceed 640. Height is not used
-                            // in the ratio.
-                            final float resizeRatio = photoWidth / targetImageSize;
+                            // The ratio is a float division by the longer side, so 1000x800
+                            // gives 1000 / 640 and 640x512.
+                            final float resizeRatio = (float) Math.max(photoWidth, photoHeight) / targetImageSize;
                             photo = Bitmap.createScaledBitmap(photo, (int) (photoWidth / resizeRatio), (int) (photoHeight / resizeRatio), true);
                         }
 
