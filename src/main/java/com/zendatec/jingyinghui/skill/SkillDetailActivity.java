@@ -116,8 +116,8 @@ public class SkillDetailActivity extends ShareBaseActivity {
 	}
 	
 	/**
-	 * One page per image url. Every inflated image view is kept in views so that onDestroy can
-	 * release its bitmaps.
+	 * One page per image url. Every image view of a live page is kept in views so that onDestroy
+	 * can release its bitmaps.
 	 */
 	final class SkillImagePagerAdapter extends PagerAdapter {
 		ArrayList<String> images;
@@ -131,8 +131,8 @@ public class SkillDetailActivity extends ShareBaseActivity {
 		}
 		
 		/**
-		 * Releases every image view ever created, including pages already removed by destroyItem,
-		 * because views is never trimmed.
+		 * Releases every image view still held. Pages removed by destroyItem were already
+		 * released there.
 		 */
 		public final void releaseImages() {
 			MaskImageView iv;
@@ -167,8 +167,7 @@ public class SkillDetailActivity extends ShareBaseActivity {
 			iv.setOnClickListener(clickListener);
 			
 			container.addView(view);
-			// Appended on each instantiate. A page shown again adds a second entry, so views can
-			// grow past getCount().
+			// Appended on each instantiate and removed again in destroyItem.
 			views.add(iv);
 			
 			return view;
@@ -176,7 +175,13 @@ public class SkillDetailActivity extends ShareBaseActivity {
 
 		@Override
 		public final void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
+			View view = (View) object;
+			container.removeView(view);
+			MaskImageView iv = (MaskImageView) view.findViewById(R.id.user_logo);
+			if (iv != null) {
+				iv.releaseBitmaps(true);
+				views.remove(iv);
+			}
 		}
 	}
 	
