@@ -511,15 +511,14 @@ public class MySquareDetailActivity extends SlideActivity {
 									ActionSpan contentSpan = activity.new ActionSpan(ActionSpan.TYPE_REPLY_DETAIL, replyEntity, position, i, 0);
 									builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, revert.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 									// The clickable name span starts right after the "replied"
-									// prefix and is one character longer than the trimmed-or-raw
+									// prefix and is one character longer than the trimmed
 									// name, to cover the following ':'. Example: prefix length 3,
-									// name "Tom" gives the range 3 to 7. If sourceCustName has
-									// spaces at either end, the appended trimmed name is shorter
-									// and the span boundaries shift.
-									builder.setSpan(headerSpan, revert.length(), revert.length() + replyEntity.sourceCustName.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+									// name "Tom" gives the range 3 to 7. Spaces at either end of
+									// sourceCustName are not counted, matching the appended text.
+									builder.setSpan(headerSpan, revert.length(), revert.length() + replyEntity.sourceCustName.trim().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 									// Everything after the name and ':' opens the reply action,
 									// including the trailing space.
-									builder.setSpan(contentSpan, revert.length() + replyEntity.sourceCustName.length() + 1, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+									builder.setSpan(contentSpan, revert.length() + replyEntity.sourceCustName.trim().length() + 1, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 									contentView.setMovementMethod(LinkMovementMethod.getInstance());
 									contentView.setText(builder);
 								}
@@ -557,8 +556,8 @@ public class MySquareDetailActivity extends SlideActivity {
 								// cover reply text.
 								if (replyEntity.sourceCustId != 0) {
 									builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, revert.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-									builder.setSpan(headerSpan, revert.length(), revert.length() + replyEntity.sourceCustName.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-									builder.setSpan(contentSpan, revert.length() + replyEntity.sourceCustName.length() + 1, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+									builder.setSpan(headerSpan, revert.length(), revert.length() + replyEntity.sourceCustName.trim().length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+									builder.setSpan(contentSpan, revert.length() + replyEntity.sourceCustName.trim().length() + 1, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 								} else {
 									// A reply to the post itself has no prefix, so the whole text
 									// is one reply span.
