@@ -21,7 +21,7 @@ final class PictureLongClickIndexListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		MySquareDetailActivity.showForwardDialog(holder.activity, this.info,
 				this.info.pictures.get(this.index).bigUrl);
-		// Returns false, so the click listener may also fire after the long press.
-		return false;
+		// Returns true, so the click listener does not also fire after the long press.
+		return true;
 	}
 }
