@@ -121,7 +121,8 @@ public final class DateTimePickerDialog {
         timePicker = (TimePicker) view.findViewById(R.id.timepicker);
         timePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
         timePicker.setIs24HourView(true);
-        // Only the minute is set here; the hour is left to the TimePicker's own default.
+        // The hour and minute are both set here from the fields read above.
+        timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(minute);
         pickerContainer = (LinearLayout) view
                 .findViewById(R.id.datetimepicker_container);
