@@ -49,8 +49,13 @@ public class EmojisEditText extends EditText {
             	clipboard = clm.getText();
             }
             
-            replaceEmojis(clipboard);
-            append(replaceEmojis(clipboard));
+            CharSequence pasted = replaceEmojis(clipboard);
+            int start = getSelectionStart();
+            int end = getSelectionEnd();
+            if (start < 0 || end < 0) {
+                start = end = getText().length();
+            }
+            getText().replace(Math.min(start, end), Math.max(start, end), pasted);
             return true;
         }
 
