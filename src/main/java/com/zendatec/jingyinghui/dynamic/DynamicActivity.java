@@ -758,13 +758,17 @@ public class DynamicActivity extends SlideActivity implements
 							File file = new File(dir, s + ".jpg");
 							// Each picked photo is scaled to 720x720 and re-encoded as JPEG at
 							// quality 80 under an md5-named cache file. imageBytes keeps only the
-							// last photo.
+							// last photo; one that cannot be decoded is skipped.
 							Bitmap bitmap = AppUtils.decodeRgbScaledBitmap(
 									path, 90, 720, 720);
+							if (bitmap == null) {
+								continue;
+							}
 							FileOutputStream fileOutputStream = new FileOutputStream(
 									file);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
 									fileOutputStream);
+							fileOutputStream.close();
 							imageBytes = FileHelper.readBytes(file);
 							// Message 3 is sent once per photo.
 							dynamicHandler.sendEmptyMessage(3);
