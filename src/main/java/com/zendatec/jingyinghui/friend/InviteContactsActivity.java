@@ -162,8 +162,8 @@ public class InviteContactsActivity extends SlideActivity {
             // together with the map.
             Collections.sort(letters, new HashLastComparator2());
             activity.sectionLetters.addAll(letters);
-            activity.adapter.setData(activity.sectionLetters, activity.sectionMap);
         }
+        activity.adapter.setData(activity.sectionLetters, activity.sectionMap);
     }
 
     // Shows only the contacts whose name contains the search text

@@ -16,11 +16,11 @@ final class InviteHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        // Message 1 builds sections only once there is at least one contact; otherwise the
-        // loading view stays shown.
+        // Message 1 rebuilds the sections (none when no contact is left); the loading view is
+        // hidden only once there is at least one contact.
         if(message.what == 1) {
+            InviteContactsActivity.buildSections(activity);
             if(activity.allContacts.size() > 0) {
-                InviteContactsActivity.buildSections(activity);
                 activity.loadingView.setVisibility(View.GONE);
             }
         } else if(message.what == 2) {
