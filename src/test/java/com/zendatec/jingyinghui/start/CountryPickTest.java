@@ -96,6 +96,12 @@ public class CountryPickTest {
         assertEquals("Hong Kong(+852)", ((TextView) screen.findViewById(R.id.country_text)).getText().toString());
     }
 
+    @Test
+    public void passwordScreenStartsWithTheCountryOfItsDefaultPrefix() throws Exception {
+        GetPasswordActivity screen = Robolectric.buildActivity(GetPasswordActivity.class).setup().get();
+        assertEquals("United States(+1)", ((TextView) screen.findViewById(R.id.country_text)).getText().toString());
+    }
+
     /** Taps the screen's country row, then the named country in the picker; hands the answer back. */
     private static void pick(Activity screen, View countryRow, String name) throws Exception {
         countryRow.performClick();
