@@ -162,6 +162,16 @@ public class InviteTest {
         assertEquals(View.VISIBLE, button(again, "Qian Bo").getVisibility());
     }
 
+    @Test
+    public void aSingleContactWithNoAccountIsListed() throws Exception {
+        PhoneBook.install("Zhao Min", "15911000062");
+        AddFriendActivity add = addFriend(server, "15911000061");
+        add.findViewById(R.id.invite_from_mobile_contacts).performClick();
+        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        InviteContactsActivity contacts = Steps.open(Steps.next(add, InviteContactsActivity.class), InviteContactsActivity.class);
+        assertEquals(contacts.getString(R.string.invite), buttonText(row(contacts, "Zhao Min")));
+    }
+
     /** The action button of a row drawn anew for this name. */
     static View button(InviteContactsActivity screen, String name) throws Exception {
         ListView list = (ListView) screen.findViewById(R.id.listView);
