@@ -162,6 +162,19 @@ public class FriendsTest {
     }
 
     @Test
+    public void theLastClassmateDeletedLeavesTheListEmpty() throws Exception {
+        ClassmatesActivity screen = classmates(server, "15911000079", "Zhang San");
+        ListView list = (ListView) screen.findViewById(R.id.search_result_list);
+        list.getAdapter().getView(1, null, list).performClick();
+        UserDetailActivity friend = Steps.open(Steps.next(screen, UserDetailActivity.class), UserDetailActivity.class);
+        Steps.waitForText(friend, R.id.after_name_text, "Zhang San");
+        friend.findViewById(R.id.user_detail_relation_text).performClick();
+        Steps.dialog().findViewById(R.id.positiveButton).performClick();
+        AppTestSupport.waitFor(friend::isFinishing);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void classmatesSearchByNameShowsTheMatchesOrTheEmptyText() throws Exception {
         ClassmatesActivity screen = classmates(server, "15911000029", "Zhang San", "Li Si", "Lily");
         ListView found = (ListView) screen.findViewById(R.id.list);
