@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.MainActivity;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.login.FirstLoginActivity;
+import com.zendatec.jingyinghui.service.PushService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +51,14 @@ public class ColdStartTest {
     @Test
     public void loggedInUserStartsStraightIntoTheTabs() throws Exception {
         logIn("15600060041", "pass41");
+        assertEquals(TabMenuActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserReachesTheTabsWhenThePushServiceCannotBeBound() throws Exception {
+        logIn("15600060045", "pass45");
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class));
         assertEquals(TabMenuActivity.class.getName(), launch().getComponent().getClassName());
     }
 
