@@ -20,26 +20,24 @@ final class PushServiceBinder extends IPushService.Stub {
     @Override
     public final int sendMessage(EliteMsg message) throws RemoteException {
         if (service.connection != null) {
-            int size = 0;
             PushService.Pending p = new PushService.Pending();
             p.message = message;
-            size = service.connection.pending.size();
             // A message whose msgNo already waits unsent in pending (case-insensitive) is not
             // queued again, yet still reports 1; one the server answered may be sent again.
-            for (int i = size - 1; i >= 0; i -= 1) {
-                if (!service.connection.pending.get(i).sent
-                        && service.connection.pending.get(i).message.msgNo.equalsIgnoreCase(message.msgNo)) {
+            // Both loops walk a snapshot, as other threads change the list meanwhile.
+            for (PushService.Pending q : service.connection.pending) {
+                if (!q.sent && q.message.msgNo.equalsIgnoreCase(message.msgNo)) {
                     return 1;
                 }
             }
 
             // Entries already sent are pruned before adding, so pending keeps only unsent messages
             // plus the new one.
-            for (int i = size - 1; i >= 0; i -= 1) {
-                if (service.connection.pending.get(i).sent) {
-                    service.connection.pending.remove(i);
-                }                    
-            }    
+            for (PushService.Pending q : service.connection.pending) {
+                if (q.sent) {
+                    service.connection.pending.remove(q);
+                }
+            }
             service.connection.pending.add(p);
             service.connection.sendMessage(message);
 
