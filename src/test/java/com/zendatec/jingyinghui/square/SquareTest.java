@@ -157,6 +157,19 @@ public class SquareTest {
         assertEquals("sharethis", ((EliteMsg) forward.getParcelableExtra("forwardMsg")).content);
     }
 
+    @Test
+    public void voiceAnswerToAMemberWhoseNameEndsInSpacesShows() throws Exception {
+        long me = Feeds.user("15700000451", "Amy  ");
+        long bob = Feeds.friend(me, "15700000452", "Bob");
+        long post = Feeds.post(me, "mysong");
+        server.callAs(bob, "zendatec.reply", "setReply", "target_id", String.valueOf(post),
+                "reply_content", server.addUpload("#!AMR bob hums".getBytes("UTF-8"), "clip.amr"), "type_id", "2",
+                "record_time", "2", "module_id", "53", "source_cust_id", String.valueOf(me), "target_cust_id", "0",
+                "is_anonymous", "0");
+        MySquareDetailActivity screen = openDetail(detailIntent("15700000451", post));
+        assertNotNull(Feeds.find(postRow(screen), "2''"));
+    }
+
     private void reply(long from, long post, String text, long to) throws Exception {
         server.callAs(from, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
                 "content", text, "source_cust_id", String.valueOf(to));
