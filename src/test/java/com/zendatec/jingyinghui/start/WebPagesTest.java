@@ -1,6 +1,7 @@
 package com.zendatec.jingyinghui.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,20 @@ public class WebPagesTest {
         }
         assertTrue(fetch(host + "/notice.php?id=3", null).contains("<h1>Notice</h1>"));
         assertTrue(fetch(host + "/person_payroll.php", null).contains("<h1>Person payroll</h1>"));
+    }
+
+    @Test
+    public void pageOpenedByADeepLinkLearnsWhoTheUserIsButNotTheToken() throws Exception {
+        AppTestSupport.server().addAccount("+115600060126", "pass126");
+        AppTestSupport.logInToTabs("15600060126", "pass126");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("com.zendatec.jingyinghui://url/?url=" + host + "/invite_person.php"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, view).setup().get();
+        loadedByTheRenderer(page);
+
+        pageCalls(page, "getZendatecUserInfo", "", "cb_1");
+        JSONObject answer = answerTo(page, "cb_1");
+        assertEquals(JingYingHuiApplication.appPrefs.getDisplayId(), answer.getString("display_id"));
+        assertFalse(answer.has("token"));
     }
 
     // ---- the tabs and the page
