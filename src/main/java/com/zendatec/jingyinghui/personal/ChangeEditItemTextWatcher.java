@@ -36,9 +36,11 @@ final class ChangeEditItemTextWatcher implements TextWatcher {
 		if (this.activity.hint.length() > this.activity.maxLength) {
 			JingYingHuiApplication.showToast(activity.getResources().getString(
 							2131231641) + this.activity.maxLength);
-			// Deletes one character before the cursor through the selection end. This assumes the
-			// cursor is at least at position 1.
-			paramEditable.delete(this.activity.startCount - 1,
+			// Deletes the excess characters before the cursor (the end of what was just typed or
+			// pasted). The delete runs this watcher again, which stores the cursor after the cut in
+			// startCount.
+			paramEditable.delete(this.activity.startCount
+					- (this.activity.hint.length() - this.activity.maxLength),
 					this.activity.endCount);
 			int tempSelection = this.activity.startCount;
 			// Setting the text again triggers this watcher again, now with the shortened text.
