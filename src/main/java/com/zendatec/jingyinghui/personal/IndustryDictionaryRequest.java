@@ -89,10 +89,10 @@ public final class IndustryDictionaryRequest extends BaseRequest {
                     dicts.id = id;
                     // Then we loop through individual dictionary values.
                     JsonObject subDict = dataInfo.getJsonObject(id);
-                    // A group with no sub-object keeps items null but is still added.
+                    // A group with no sub-object is still added, with an empty item list.
+                    dicts.items = new ArrayList<Dictionaries>();
                     if (subDict != null) {
                         JsonArray values = subDict.names();
-                        dicts.items = new ArrayList<Dictionaries>();
                         for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
