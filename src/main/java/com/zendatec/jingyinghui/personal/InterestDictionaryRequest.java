@@ -94,7 +94,7 @@ public final class InterestDictionaryRequest extends BaseRequest {
                     if (subDict != null) {
                         JsonArray values = subDict.names();
                         dicts.items = new ArrayList<Dictionaries>();
-                        for (int j = 0; j < values.length(); j++) {
+                        for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
                             // The code is the key, and the name is the value looked up under that
