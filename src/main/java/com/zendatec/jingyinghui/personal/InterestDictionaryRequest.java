@@ -89,11 +89,11 @@ public final class InterestDictionaryRequest extends BaseRequest {
                     dicts.id = id;
                     // Then we loop through individual dictionary values.
                     JsonObject subDict = dataInfo.getJsonObject(id);
-                    // A category with no sub-object keeps items null, but it is still added to the
+                    // A category with no sub-object is still added to the list, with an empty item
                     // list.
+                    dicts.items = new ArrayList<Dictionaries>();
                     if (subDict != null) {
                         JsonArray values = subDict.names();
-                        dicts.items = new ArrayList<Dictionaries>();
                         for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
