@@ -78,7 +78,7 @@ public final class JobTypeDictionaryRequest extends BaseRequest {
                     // Ids that have no sub-object add nothing to the list.
                     if (subDict != null) {
                         JsonArray values = subDict.names();
-                        for (int j = 0; j < values.length(); j++) {
+                        for (int j = 0; values != null && j < values.length(); j++) {
                             // Append a new dictionary object
                             Dictionaries item = new Dictionaries();
                             // The code is the key, and the name is the value under that key. A
