@@ -114,7 +114,7 @@ public final class DictionaryRequest extends BaseRequest {
                 continue;
             }
             JsonArray dicValues = dicArray.names();
-            for (int j = 0; j < dicValues.length(); j++) {
+            for (int j = 0; dicValues != null && j < dicValues.length(); j++) {
                 Dictionaries dic = new Dictionaries();
                 // Each key of the inner object becomes the code and its value becomes the name, so
                 // a list entry keeps code and name together.
