@@ -56,6 +56,9 @@ final class PasswordChangeRetryCallback implements ModelStatusCallback {
                     JingYingHuiApplication.showToastById(R.string.old_password_noticial_3);
                 }
             }
+        } else {
+            // Re-enable the button
+            parent.parent.activity.submitButton.setEnabled(true);
         }
     }
 
