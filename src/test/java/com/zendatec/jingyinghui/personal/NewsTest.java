@@ -124,6 +124,22 @@ public class NewsTest {
         assertEquals(1, newsRows());
     }
 
+    @Test
+    public void newsWithoutHeadlinesShowNoCardAndTheOthersStillShow() throws Exception {
+        long me = Feeds.user("15922000004", "Dee");
+        Feeds.logIn("15922000004");
+        AppTestSupport.waitFor(() -> server.online(me));
+        server.push(10002, me, news());
+        server.push(10002, me, news("Still here"));
+        AppTestSupport.waitFor(() -> newsRows() == 2);
+
+        NewsActivity screen = Robolectric.buildActivity(NewsActivity.class,
+                new Intent().putExtra("category", "11").putExtra("chat_id", "10002")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.news_list);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(Feeds.row(list, "Still here"));
+    }
+
     /** A news message as account 10002 pushes it: the headline card and the smaller ones under it. */
     private String news(String... titles) throws Exception {
         JSONArray list = new JSONArray();
