@@ -90,6 +90,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void updateCheckOffersANewerVersionWithFewerParts() throws Exception {
+        Steps.account(server, "15900000207", "Qian");
+        SetActivity settings = settings(Me.tabs("15900000207"));
+        server.publishVersion("3.1", false, "Shorter number.", null);
+        try {
+            settings.findViewById(R.id.logout_item).performClick();
+            Steps.dialog("Shorter number.");
+        } finally {
+            server.publishVersion("3.0.3", false, "", null);
+        }
+    }
+
+    @Test
     public void pushAndNewMessageSwitchesAreKept() throws Exception {
         long me = Steps.account(server, "15900000203", "Wu");
         SetActivity settings = settings(Me.tabs("15900000203"));
