@@ -119,6 +119,23 @@ public class UserTest {
     }
 
     @Test
+    public void searchForAFullNameWithASpaceFindsTheCustomer() throws Exception {
+        server.addAccount("+113900000651", "secret1");
+        long d = server.addAccount("+113900000652", "secret2");
+        server.account(d).profile.put("cust_name", "Dora Lee");
+        TabMenuActivity tabs = AppTestSupport.logInToTabs("13900000651", "secret1");
+        ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(1).performClick();
+        tabs.findViewById(R.id.img_menu_one).performClick();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
+                tapOpens(tabs, R.id.add_friend_button, AddFriendActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.searchInputEdit)).setText("Dora Lee");
+        SearchUserResultActivity results = Robolectric.buildActivity(SearchUserResultActivity.class,
+                tapOpens(add, R.id.searchButton, SearchUserResultActivity.class)).setup().get();
+        ListView list = (ListView) results.findViewById(R.id.contact_list);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && position(list, "Dora Lee") >= 0);
+    }
+
+    @Test
     public void chatButtonOpensTheChatWhenTheOtherAskedFirst() throws Exception {
         long a = server.addAccount("+113900000621", "secret1");
         long c = server.addAccount("+113900000622", "secret2");
