@@ -421,6 +421,8 @@ public class PublishReplyActivity extends SlideActivity {
 	
 	@Override
 	protected void onDestroy() {
+		uiHandler.removeCallbacks(volumeTask);
+		timerHandler.removeCallbacks(startRecordTask);
 		super.onDestroy();
 		JingYingHuiApplication.removeActivity(this);
 	}
