@@ -55,7 +55,11 @@ final class DynamicVoiceTouchListener implements View.OnTouchListener {
 			}
 		}
 		// 关闭相关事件
-		else if (event.getAction() == MotionEvent.ACTION_UP) {
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancelled gesture stops the recording and discards it.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				activity.recordSending = false;
+			}
 			activity.firstRecordPending = false;
 			activity.timerHandler.removeCallbacks(activity.timerRunnable);
 			activity.recordHandler.removeCallbacks(activity.recordRunnable);
