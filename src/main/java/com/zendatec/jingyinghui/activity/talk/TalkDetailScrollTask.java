@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.os.Message;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,11 +11,13 @@ import java.util.TimerTask;
 final class TalkDetailScrollTask extends TimerTask {
 	private final int scrollY;
 	private TalkScrollListener parent;
+	private final Timer timer;
 
 	TalkDetailScrollTask(final TalkScrollListener parent, final int y) {
 		super();
 		this.parent = parent;
 		scrollY = y;
+		this.timer = parent.activity.timer;
 	}
 
 	@Override
@@ -24,8 +27,12 @@ final class TalkDetailScrollTask extends TimerTask {
 			localMessage.what = 6;
 			parent.activity.messageHandler.sendMessage(localMessage);
 		}
-		// Clears the shared timer; this assumes the listener has not replaced it in the meantime.
-		parent.activity.timer.cancel();
-		parent.activity.timer = null;
+		// Cancels only its own timer and clears the shared field only if no newer timer replaced it.
+		if (timer != null) {
+			timer.cancel();
+			if (parent.activity.timer == timer) {
+				parent.activity.timer = null;
+			}
+		}
 	}
 }
