@@ -363,6 +363,25 @@ public class GroupTest {
         assertEquals(theirs + "", preview.getStringExtra("to_id"));
     }
 
+    @Test
+    public void friendTappedInThePickerFromTheGroupsListIsTheOneChattedWith() throws Exception {
+        long a = server.addAccount("+113900000511", "secret1");
+        long b = friendOf(a, "+113900000512");
+        long c = friendOf(a, "+113900000513");
+        server.account(b).profile.put("cust_name", "Bob");
+        server.account(c).profile.put("cust_name", "Carol");
+        AppTestSupport.logInToTabs("13900000511", "secret1");
+        TalkGroupsListActivity groups = Robolectric.buildActivity(TalkGroupsListActivity.class).setup().get();
+        Intent pick = tapOpens(groups, R.id.header_subtitle, PickFriendsActivity.class);
+
+        PickFriendsActivity picker = Robolectric.buildActivity(PickFriendsActivity.class, pick).setup().get();
+        ListView friends = (ListView) picker.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> position(friends, "Carol") >= 0);
+        tapRow(friends, "Carol");
+        Intent chat = tapOpens(picker, R.id.confirm_button, MessageListActivity.class);
+        assertEquals(c + "", chat.getStringExtra("chat_id"));
+    }
+
     // ---- helpers
 
     /** Logs in as this customer and asks to join the group from its preview (TalkDetailNotJoinActivity). */
