@@ -147,6 +147,20 @@ public class ChatTest {
     }
 
     @Test
+    public void pictureChosenAsAFileKeepsItsName() throws Exception {
+        ChooseSendFileActivity chooser = Robolectric.buildActivity(ChooseSendFileActivity.class).setup().get();
+        Intent picker = tapOpens(chooser, R.id.pick_photo, PhotoActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.jpg");
+        Files.write(photo.toPath(), "a picture".getBytes("UTF-8"));
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+        picked.add(new PhotoItem(1, photo.getAbsolutePath()));
+        shadowOf(chooser).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
+
+        SendFile chosen = shadowOf(chooser).getResultIntent().getParcelableExtra("send_file");
+        assertEquals("trip.jpg", chosen.fileName);
+    }
+
+    @Test
     public void groupMessageReachesTheOtherMembers() throws Exception {
         long a = server.addAccount("+113900000041", "secret1");
         long b = server.addAccount("+113900000042", "secret2");
