@@ -103,6 +103,31 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void cancelledHoldStopsTheRecordingAndSendsNothing() throws Exception {
+        long a = server.addAccount("+113900000251", "secret1");
+        long b = friendOf(a, "+113900000252");
+        logInOnline("13900000251", a);
+        MessageListActivity chat = openChat("1", b, null);
+        chat.findViewById(R.id.btn_show_audio).performClick();
+        View hold = chat.findViewById(R.id.askquestion2_bt);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        idle(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.recording_layout).getVisibility());
+        Files.write(new File(JingYingHuiApplication.userData.rootPath, "record.amr").toPath(), "#!AMR\n voice frames".getBytes("UTF-8"));
+        Thread.sleep(2100); // the recorder's clock is the wall clock
+        idle(Duration.ofSeconds(2));
+        touch(hold, MotionEvent.ACTION_CANCEL);
+
+        assertEquals(View.GONE, chat.findViewById(R.id.recording_layout).getVisibility());
+        assertTrue(hold.isEnabled());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle(Duration.ofMillis(100));
+        }
+        assertEquals(0, chat.chatAdapter.getCount());
+        assertEquals(null, lastChatFrom(a));
+    }
+
+    @Test
     public void receivedVoiceIsFetchedAndPlayed() throws Exception {
         long a = server.addAccount("+113900000221", "secret1");
         long b = friendOf(a, "+113900000222");
