@@ -496,7 +496,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		double discount = !TextUtils.isEmpty(discountText) ? AppUtils.toDouble(discountText.startsWith(".") ? "0" + discountText : discountText) : 0;
 		// The amount is rounded to 2 places before the voucher and typed discount are subtracted,
 		// e.g. 100.005 becomes 100.01, and minus 20 minus 5 gives 75.01.
-		double remain = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() - voucherDiscount - discount;
+		double remain = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal.valueOf(voucherDiscount)).subtract(BigDecimal.valueOf(discount)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// When nothing is left to pay only the single confirm button shows; otherwise the two
 		// payment-method buttons show.
 		if (remain <= 0) {
