@@ -25,6 +25,7 @@ import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.VoucherEntity;
 import com.zendatec.jingyinghui.personal.CouponListRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class PayOrderActivity extends SlideActivity{
@@ -180,7 +181,7 @@ public class PayOrderActivity extends SlideActivity{
 		String inputText = amountInput.getText().toString();
 		
 		double inputNum = !TextUtils.isEmpty(inputText) ? AppUtils.toDouble(inputText.startsWith(".") ? "0" + inputText : inputText) : 0;
-		double remainingMoney = totalMoney - voucherDiscount - inputNum;
+		double remainingMoney = BigDecimal.valueOf(totalMoney).subtract(BigDecimal.valueOf(voucherDiscount)).subtract(BigDecimal.valueOf(inputNum)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		if (remainingMoney <= 0) {
 			remainingMoneyView.setText("¥" + 0.0);
 			fullPayButton.setVisibility(View.VISIBLE);
