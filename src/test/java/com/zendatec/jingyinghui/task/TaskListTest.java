@@ -91,6 +91,21 @@ public class TaskListTest {
         assertEquals(Arrays.asList("Sort the mail"), column((ListView) list.findViewById(R.id.listView), R.id.title));
     }
 
+    @Test
+    public void filterTabWithoutItsEntriesStaysClosed() throws Exception {
+        Steps.account(own.server, "15600190321", "Boss Gu");
+        TabMenuActivity tabs = TaskScreens.logIn(own.server, "15600190322");
+        // The network goes down as the list opens, so the filter entries never arrive.
+        System.setProperty("jingyinghui.api", "http://127.0.0.1:9");
+        TaskListActivity list = Steps.tapOpens(tabs, Steps.tab(tabs, 0).findViewById(R.id.task_all_button), TaskListActivity.class);
+        View panel = list.findViewById(R.id.loadingPanel);
+        AppTestSupport.waitFor(() -> list.getString(R.string.network_error).equals(errorText(panel)));
+        System.setProperty("jingyinghui.api", own.server.baseUrl());
+
+        TaskScreens.tap(list.findViewById(R.id.typeButton));
+        assertEquals(View.GONE, list.findViewById(R.id.filterPanel).getVisibility());
+    }
+
     /** Home tab, All tasks: the list once its first page has loaded. */
     static TaskListActivity open(TabMenuActivity tabs) throws Exception {
         TaskListActivity list = Steps.tapOpens(tabs, Steps.tab(tabs, 0).findViewById(R.id.task_all_button), TaskListActivity.class);
