@@ -132,6 +132,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void tipLeftToPayAfterPartOfTheBalanceIsShownInCents() throws Exception {
+        long helper = Steps.account(server, "15800000432", "Yun");
+        long boss = Steps.account(server, "15800000431", "Han");
+        server.setBalance(boss, "5");
+        TabMenuActivity tabs = Steps.logIn("15800000431");
+        Intent intent = new Intent(tabs, GiveAssistantTipActivity.class)
+                .putExtra("cust_id", String.valueOf(helper)).putExtra("cust_name", "Yun").putExtra("order_no", "1");
+        GiveAssistantTipActivity tip = Steps.open(intent, GiveAssistantTipActivity.class);
+        AppTestSupport.waitFor(() -> tip.findViewById(R.id.layout_confirm).getVisibility() == View.VISIBLE);
+        Steps.type(tip, R.id.order_amount, "10.3");
+        Steps.type(tip, R.id.et_confirm, "0.1");
+        assertEquals("\u00a510.2", Steps.text(tip, 2131427596));
+    }
+
+    @Test
     public void taskAsksForAnApplicantAndACertifiedAssistant() throws Exception {
         Steps.account(server, "15800000421", "Guo");
         Steps.account(server, "15800000422", "Tian");
