@@ -135,6 +135,14 @@ public class ChatBubbleTest {
         assertNotNull(row(chat, shown));
     }
 
+    @Test
+    public void pictureWhoseAddressEndsInANumberWithoutASizeIsShown() throws Exception {
+        MessageListActivity chat = chatWithBob("15600190741");
+        server.sendChat(1, 0, bob, me, "{\"type\":2,\"content\":\"" + server.baseUrl() + "/stage.jpg?1700000000\",\"from_cust_name\":\"Bob\"}");
+        server.sendChat(bob, me, "That is the stage");
+        AppTestSupport.waitFor(() -> row(chat, "That is the stage") != null);
+    }
+
     /** Logs in as a new account with this phone and opens the chat with its friend Bob (the next phone number). */
     private MessageListActivity chatWithBob(String phone) throws Exception {
         me = server.addAccount("+1" + phone, "secret1");
