@@ -260,16 +260,19 @@ public class MaskImageView extends ImageView {
 
 
     /**
-     * The bitmap being replaced is recycled at once only when recycling is enabled and the cache
-     * reports no remaining references; otherwise it is kept in oldBitmaps for releaseBitmaps.
+     * With recycling enabled, the bitmap being replaced is released at once and recycled when the
+     * cache reports no remaining references; otherwise it is kept in oldBitmaps for
+     * releaseBitmaps.
      */
     public final void setBitmap(Bitmap bitmap){
         this.setImageBitmap(bitmap);
         // 无引用还要recycleEnabled完成自我释放
-        if(!recycleEnabled || this.bitmap == null || this.bitmap.isRecycled() || BitmapCache.getInstance().decrementRef(this.bitmap) > 0){
+        if(!recycleEnabled || this.bitmap == null || this.bitmap.isRecycled()){
             if(this.bitmap != null){
                 oldBitmaps.add(this.bitmap);
             }
+        }else if(BitmapCache.getInstance().decrementRef(this.bitmap) > 0){
+            // Released here, so not kept for releaseBitmaps, which would release it again.
         }else{
             oldBitmaps.remove(this.bitmap);
             (this.bitmap).recycle();
@@ -296,9 +299,10 @@ public class MaskImageView extends ImageView {
         if(BitmapCache.getInstance().releaseBitmap(bitmap, forceDestroy) <= 0 || forceDestroy){
             if(bitmap != null && !bitmap.isRecycled()){
                 bitmap.recycle();
-                bitmap = null;
             }
         }
+        // Released once; a later call must not release it again.
+        bitmap = null;
         BitmapCache.getInstance().releaseBitmap(null, forceDestroy);
 
 
