@@ -86,21 +86,23 @@ public class AudioPlayer {
     }
 
     /**
-     * After this the field is null, so play() must create a new MediaPlayer next time.
+     * After this the field is null, so play() must create a new MediaPlayer next time; the player
+     * is released even when its stop() throws.
      */
     public final void stop() {
         if (player != null) {
             try {
                 player.stop();
-                player.reset();
-                player.release();
-                player = null;
             } catch (Exception e) {
                 e.printStackTrace();
 
                 if (listener != null) {
                     listener.onFinish();
                 }
+            } finally {
+                player.reset();
+                player.release();
+                player = null;
             }
         }
     }
