@@ -102,6 +102,19 @@ public class WidgetsTest {
         assertEquals(Arrays.asList("load", "load"), calls);
     }
 
+    /** A tap on the top row whose finger shifts by a pixel or two is still a tap, not a pull. */
+    @Test
+    public void aTapThatShiftsSlightlyAtTheTopStillOpensTheRow() throws Exception {
+        final List<String> calls = new ArrayList<String>();
+        PullToRefreshListView list = list(calls);
+        list.setOnItemClickListener((parent, view, position, id) -> calls.add("click " + position));
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 12);
+        touch(list, MotionEvent.ACTION_UP, 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("click 0"), calls);
+    }
+
     // ---- slide-back
 
     @Test
