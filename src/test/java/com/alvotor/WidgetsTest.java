@@ -9,7 +9,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 
 import com.alvotor.common.LinkHighlighter;
 import com.alvotor.crash.CrashHandler;
+import com.alvotor.ui.ASWWebView;
 import com.alvotor.ui.GifDrawable;
 import com.alvotor.ui.MaskLoadingView;
 import com.alvotor.ui.PullToRefreshListView;
@@ -244,6 +249,20 @@ public class WidgetsTest {
             fail("a PNG was taken for a GIF");
         } catch (IOException expected) {
         }
+    }
+
+    // ---- web-download
+
+    @Test
+    public void webPageDownloadIsSavedUnderTheQuotedFileName() throws Exception {
+        ASWWebView web = new ASWWebView(screen);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/files/7", "Mozilla/5.0",
+                "attachment; filename=\"report.pdf\"; size=10", "application/pdf", 10);
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        String saveTo = queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        assertEquals("report.pdf", Uri.parse(saveTo).getLastPathSegment());
     }
 
     // ---- helpers
