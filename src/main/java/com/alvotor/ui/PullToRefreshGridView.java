@@ -3,6 +3,7 @@ package com.alvotor.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.nineoldandroids.animation.ValueAnimator;
@@ -60,7 +61,8 @@ public class PullToRefreshGridView extends GridView {
                     break;
                 }
                 float pulled = (event.getY() - pullStartY) / PULL_RESISTANCE;
-                if (pulled > 0 && (pulling || isAtTop())) {
+                if (pulled > 0 && (pulling || (isAtTop()
+                        && event.getY() - pullStartY > ViewConfiguration.get(getContext()).getScaledTouchSlop()))) {
                     pulling = true;
                     setPullOffset((int) pulled);
                     return true;
