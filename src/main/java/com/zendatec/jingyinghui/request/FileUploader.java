@@ -60,6 +60,7 @@ public final class FileUploader {
 				conn.setDoInput(true); // 允许输入流
 				conn.setDoOutput(true); // 允许输出流
 				conn.setUseCaches(false); // 不允许使用缓存
+				conn.setReadTimeout(30 * 1000);
 				conn.setRequestMethod("POST"); // 请求方式
 
 				// Must equal BOUNDARY without its leading "--", or the server cannot split the
