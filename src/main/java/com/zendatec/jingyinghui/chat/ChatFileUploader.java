@@ -73,6 +73,7 @@ public final class ChatFileUploader {
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
+				conn.setReadTimeout(30 * 1000);
 				conn.setRequestMethod("POST");
 
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary="
