@@ -58,6 +58,7 @@ public final class BgPicUploader {
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
+				conn.setReadTimeout(30 * 1000);
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary="
 						+ "--------------------------7d03135102b8");
