@@ -62,6 +62,7 @@ public final class ImageUploader {
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
 				connection.setUseCaches(false);
+				connection.setReadTimeout(30 * 1000);
 
 				connection.setRequestMethod("POST");
 				connection.setRequestProperty("Content-Type",
