@@ -281,8 +281,11 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 			        String fileName = String.valueOf(AppUtils.md5Digest(url)) + ".jpg";
 			        final File destinationFile = new File(dir, fileName);				
 			        // The image is decoded scaled within 960 x 960, then re-encoded as JPEG at
-			        // quality 90.
+			        // quality 90; one that cannot be decoded is skipped.
 			        previewBitmap = AppUtils.decodeRgbScaledBitmap(url, 0, 960, 960);
+			        if (previewBitmap == null) {
+			        	continue;
+			        }
 			        try {
 						FileOutputStream outputStream = new FileOutputStream(destinationFile);
 						previewBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
