@@ -125,6 +125,10 @@ public class LaunchGroupActivity extends SlideActivity {
 				// path is always club_avatar.jpg, so every crop reuses the same cache file.
 				File outFile = new File(fh.getAppCacheDir(), String.valueOf(AppUtils.md5Digest(cropOutputUri.getPath()))+".jpg");
 				avatarBitmap = AppUtils.decodeRgbScaledBitmap(cropOutputUri.getPath(), 0 , 960, 960);
+				// A crop output that is missing or does not decode leaves the avatar as it was.
+				if (avatarBitmap == null) {
+					return;
+				}
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(outFile);
