@@ -111,8 +111,12 @@ public class UploadIDCardActivity extends SlideActivity {
 						// again writes over the same file.
 						File file = new File(FileHelper.getAppCacheDir(), String.valueOf(AppUtils.md5Digest(path)) + ".jpg");
 						// Decoded down to fit within 960x960 and saved as JPEG at quality 90
-						// before the bytes are read back for upload.
+						// before the bytes are read back for upload; one that cannot be decoded
+						// is skipped.
 						bitmap = AppUtils.decodeRgbScaledBitmap(path, 0, 960, 960);
+						if (bitmap == null) {
+							continue;
+						}
 						
 						try {
 							FileOutputStream fos = new FileOutputStream(file);
