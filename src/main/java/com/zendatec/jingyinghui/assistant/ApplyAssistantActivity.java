@@ -394,6 +394,10 @@ public class ApplyAssistantActivity extends SlideActivity
 
             selectedBitmap = AppUtils.decodeRgbScaledBitmap(tmpPath, 
               0, 960, 960);
+            // A photo that cannot be decoded is skipped.
+            if (selectedBitmap == null) {
+              continue;
+            }
             try {
               FileOutputStream fout = new FileOutputStream(tmpFile);
               selectedBitmap.compress(
