@@ -314,8 +314,13 @@ public class PublishSkillActivity extends SlideActivity {
                         String key = String.valueOf(AppUtils.md5Digest(photoPath));
                         File cacheDir = fileHelper.getAppCacheDir();
                         File path = new File(cacheDir, key + ".jpg");
-                        // If decoding returns null, compress throws, and nothing here catches it.
+                        // A photo that cannot be decoded is skipped and not counted.
                         currentBitmap = AppUtils.decodeRgbScaledBitmap(photoPath, 0, 960, 960);
+                        if (currentBitmap == null) {
+                            if (pickMode == 1)
+                                pickedCount--;
+                            continue;
+                        }
 
                         FileOutputStream out;
                         try {
