@@ -146,7 +146,11 @@ public class WebViewActivity extends ShareBaseActivity {
 			filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_ACTION");
 			filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_FAIL_ACTION");
 			shareReceiver = new ShareBroadcastReceiver();
-			registerReceiver(shareReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(shareReceiver, filter);
+			}
 		}
 		super.onResume();
 	}
