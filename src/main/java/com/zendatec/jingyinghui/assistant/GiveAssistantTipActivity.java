@@ -174,7 +174,11 @@ public class GiveAssistantTipActivity extends SlideActivity
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_ACTION");
       filter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_FAIL_ACTION");
-      registerReceiver(payResultReceiver, filter);
+      if (android.os.Build.VERSION.SDK_INT >= 33) {
+        registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        registerReceiver(payResultReceiver, filter);
+      }
     }
     super.onResume();
   }
