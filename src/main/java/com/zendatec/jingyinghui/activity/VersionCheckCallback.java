@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.callbacks.ResultListener;
+import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 final class VersionCheckCallback implements ResultListener {
@@ -25,17 +26,14 @@ final class VersionCheckCallback implements ResultListener {
 	public final void onResultDetail(int resultCode, String latestVersion, String releaseNotes) {
 
 		String currentVersion = "0";
-		String newestVersion = latestVersion.replace(".", ""); // 1.0.0
-		int newestIntVersion = 0;
+		String newestVersion = latestVersion; // 1.0.0
 		try {
-			currentVersion = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName.replace(".","");
+			currentVersion = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		newestIntVersion = Integer.valueOf(newestVersion).intValue();
-		int currentIntVersion = Integer.valueOf(currentVersion).intValue();;
-		if (newestIntVersion > currentIntVersion) {
+		if (AppUtils.compareVersions(newestVersion, currentVersion) > 0) {
 			JingYingHuiApplication.appPrefs.setVoice(true);
 			this.dialog.setTitle(R.string.voice_settting);
 			
