@@ -35,9 +35,10 @@ final class NickNameTextWatcher implements TextWatcher {
 		activity.selectionEnd = activity.nickEdit.getSelectionEnd();
 		if (activity.hintText.length() > activity.maxLength) {
 			JingYingHuiApplication.showToast(new StringBuilder(String.valueOf(activity.getResources().getString(R.string.count_beyond))).append(activity.maxLength).toString());
-			// Removes the one character just before the cursor, so this assumes the overflow came
-			// from a single typed character at selectionStart.
-			s.delete(activity.selectionStart - 1, activity.selectionEnd);
+			// Removes the excess characters just before the cursor (the end of what was just typed
+			// or pasted). The delete runs this watcher again, which stores the cursor after the cut
+			// in selectionStart.
+			s.delete(activity.selectionStart - (activity.hintText.length() - activity.maxLength), activity.selectionEnd);
 			final int tempSelection = activity.selectionStart;
 			// Resetting the text moves the cursor, so the saved position is restored right after.
 			activity.nickEdit.setText(s);
