@@ -133,6 +133,9 @@ public class SkillActivity extends SlideActivity {
     }
 
     final void selectCategory(int position) {
+        // A tab whose entries have not arrived yet stays closed.
+        if (selectedCategory != position && position >= categories.size())
+            return;
         firstArrow.setImageResource(R.drawable.grey_arrow_down);
         secondArrow.setImageResource(R.drawable.grey_arrow_down);
         // Tapping the open tab closes it and sets the state to -1; any other tab opens and fills
