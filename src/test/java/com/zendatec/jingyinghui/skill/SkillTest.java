@@ -219,6 +219,22 @@ public class SkillTest {
         assertEquals(2, ((List<?>) info.get("content_pic")).size());
     }
 
+    @Test
+    public void filterTabTappedBeforeItsEntriesArriveStaysClosed() throws Exception {
+        Feeds.user("15700000641", "Amy");
+        Feeds.logIn("15700000641");
+        // The network is down as the list opens, so the filter entries never arrive.
+        String api = System.getProperty("jingyinghui.api");
+        System.setProperty("jingyinghui.api", "http://127.0.0.1:9");
+        try {
+            SkillActivity skills = Robolectric.buildActivity(SkillActivity.class).setup().get();
+            skills.findViewById(R.id.ll_tabs_second).performClick();
+            assertEquals(View.GONE, skills.findViewById(R.id.sublist_container).getVisibility());
+        } finally {
+            System.setProperty("jingyinghui.api", api);
+        }
+    }
+
     /** An account with the skill function open (getCustStatus open_function), as the Home tab's skill entry needs. */
     private long amy(String phone) throws Exception {
         long id = Feeds.user(phone, "Amy");
