@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -233,6 +234,25 @@ public class SkillTest {
         } finally {
             System.setProperty("jingyinghui.api", api);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoThatDoesNotDecodeIsLeftOutAndTheRestAreAdded() throws Exception {
+        Feeds.user("15700000642", "Amy");
+        Feeds.logIn("15700000642");
+        PublishSkillActivity publish = Robolectric.buildActivity(PublishSkillActivity.class).setup().get();
+        ((ViewGroup) publish.findViewById(R.id.photo_grid)).getChildAt(0).findViewById(R.id.profile_photo_thumb).performClick();
+        Feeds.choose(1);
+        Intent album = Feeds.next(publish);
+        File broken = new File(publish.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+        picked.add(new PhotoItem(1, broken.getAbsolutePath()));
+        picked.add(new PhotoItem(2, Feeds.photoFile("kitchen.jpg", 640, 480).getAbsolutePath()));
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("gl_arr", picked));
+        assertEquals(1, publish.photoPaths.size());
+        assertEquals(1, publish.pickedCount);
     }
 
     /** An account with the skill function open (getCustStatus open_function), as the Home tab's skill entry needs. */
