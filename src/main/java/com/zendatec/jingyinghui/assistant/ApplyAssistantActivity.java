@@ -136,11 +136,11 @@ public class ApplyAssistantActivity extends SlideActivity
     private ArrayList<ApplyAssistantActivity.CropTarget> items;
     private LayoutInflater inflater;
 
-    public CropTargetAdapter(Context context, ArrayList<ApplyAssistantActivity.CropTarget> paramArrayList)
+    public CropTargetAdapter(Context context, ArrayList<ApplyAssistantActivity.CropTarget> items)
     {
       // The same layout is inflated in getView, so the row views it looks up must exist in it.
-      super(context, 2130903306, paramArrayList);
-      this.items = paramArrayList;
+      super(context, 2130903306, items);
+      this.items = items;
       this.inflater = LayoutInflater.from(context);
     }
 

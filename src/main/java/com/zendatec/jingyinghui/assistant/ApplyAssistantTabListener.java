@@ -6,15 +6,15 @@ final class ApplyAssistantTabListener implements View.OnClickListener
 {
     private ApplyAssistantActivity activity;
     
-    ApplyAssistantTabListener(ApplyAssistantActivity paramApplyAssistantActivity)
+    ApplyAssistantTabListener(ApplyAssistantActivity activity)
     {
-        this.activity = paramApplyAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Type 1 selects the third tab label and shows only the first field row.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.assistantType = 1;
         this.activity.typeTextThree.setSelected(true);

@@ -23,8 +23,8 @@ final class ApplySubmitCallback implements ResponseListener {
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			json = null;
 		}
 		// Bad JSON or a missing msg skips the result handling, but progress is still hidden below.
@@ -37,19 +37,19 @@ final class ApplySubmitCallback implements ResponseListener {
 					JingYingHuiApplication.showToast(dialog);
 				} else {
 					ApplyAssistantActivity.markCropDone(this.activity);
-					String br = AppUtils.getAvatarUrl("l4",
+					String avatarUrl = AppUtils.getAvatarUrl("l4",
 							JingYingHuiApplication.appPrefs.getUserId(), 4);
 
 					// The three avatar sizes are requested from the disk cache under the user's
 					// avatar URLs; the large one is then shown.
-					DiskCacheManager.getInstance().clearEntry(br);
+					DiskCacheManager.getInstance().clearEntry(avatarUrl);
 					DiskCacheManager.getInstance().clearEntry(
 							AppUtils.getAvatarUrl("b4",
 									JingYingHuiApplication.appPrefs.getUserId(), 4));
 					DiskCacheManager.getInstance().clearEntry(
 							AppUtils.getAvatarUrl("o4",
 									JingYingHuiApplication.appPrefs.getUserId(), 4));
-					activity.avatarImage.loadUrlForced(br, true);
+					activity.avatarImage.loadUrlForced(avatarUrl, true);
 				}
 			}
 		}

@@ -14,8 +14,8 @@ final class AssistantDataCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest arg0, boolean arg1, String arg2) {
-		DictionaryListRequest.DictionaryListResponse response = (DictionaryListRequest.DictionaryListResponse) ((DictionaryListRequest) arg0).getResult();
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
+		DictionaryListRequest.DictionaryListResponse response = (DictionaryListRequest.DictionaryListResponse) ((DictionaryListRequest) request).getResult();
 		if ((response == null) || (response.level != 2000) || (response.groups == null))
 			return;
 		activity.options = response.groups;
@@ -35,6 +35,6 @@ final class AssistantDataCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean paramBoolean, String paramString) {
+	public final void onStatus(boolean fromCache, String msg) {
 	}
 }

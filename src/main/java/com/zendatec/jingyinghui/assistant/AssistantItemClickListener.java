@@ -19,9 +19,9 @@ final class AssistantItemClickListener implements AdapterView.OnItemClickListene
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		// The list has header views, so the position is looked up in the wrapped adapter.
-		HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) arg0.getAdapter();
+		HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) parent.getAdapter();
 		ListAdapter assistantAdapter = headerViewListAdapter.getWrappedAdapter();
 		AssistantEntity item = (AssistantEntity) assistantAdapter.getItem(pos);
 		

@@ -13,15 +13,15 @@ final class AssistantListConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		String key1 = activity.keywordInput.getText().toString();
-		String key2 = activity.remarkInput.getText().toString();
-		activity.keyword = new StringBuilder(String.valueOf(key1)).append(",").append(key2).toString();
+	public final void onClick(View v) {
+		String keyword = activity.keywordInput.getText().toString();
+		String remark = activity.remarkInput.getText().toString();
+		activity.keyword = new StringBuilder(String.valueOf(keyword)).append(",").append(remark).toString();
 		activity.pageIndex = 1;
-		if (TextUtils.isEmpty(key1) && TextUtils.isEmpty(key2))
+		if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(remark))
 		    activity.fourthOptionText.setText(activity.getString(R.string.group_filter));
 		else
-		    activity.fourthOptionText.setText(new StringBuilder(String.valueOf(key1)).append("-").append(key2).toString());
+		    activity.fourthOptionText.setText(new StringBuilder(String.valueOf(keyword)).append("-").append(remark).toString());
 		activity.dropdownLayout.setVisibility(View.GONE);
 		activity.progressView.setVisibility(View.VISIBLE);
 		AssistantListActivity.clearSelectedIndex(activity);

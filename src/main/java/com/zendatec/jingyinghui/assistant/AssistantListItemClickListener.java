@@ -13,7 +13,7 @@ final class AssistantListItemClickListener implements AdapterView.OnItemClickLis
 	}
 	
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         DictionaryTask task = (DictionaryTask) adapterView.getAdapter().getItem(position);
         AssistantListActivity.onDictionarySelected(activity, task);
     }

@@ -11,7 +11,7 @@ final class AssistantListTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		AssistantListActivity.hideKeyboard(activity);
 		activity.dropdownLayout.setVisibility(View.GONE);
 		return true;

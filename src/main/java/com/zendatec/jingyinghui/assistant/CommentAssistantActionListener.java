@@ -6,15 +6,15 @@ final class CommentAssistantActionListener implements View.OnClickListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantActionListener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantActionListener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Hands the submit action to the activity. No checks are made here.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         CommentAssistantActivity.submitComment(this.activity);
     }

@@ -130,20 +130,20 @@ public class CommentAssistantActivity extends SlideActivity{
 
     /**
      * Always sets the first star on; each flag turns one later star off, in the order second,
-     * third, fourth, fifth despite the parameter names.
+     * third, fourth, fifth.
      */
-    final void setRatingFour(boolean first, boolean fourth, boolean third, boolean second) {
+    final void setRatingFour(boolean clearSecond, boolean clearThird, boolean clearFourth, boolean clearFifth) {
         this.firstStar.setImageResource(2130837862);
-        if (first) {
+        if (clearSecond) {
             this.secondStar.setImageResource(2130837863);
         }
-        if (fourth) {
+        if (clearThird) {
             this.thirdStar.setImageResource(2130837863);
         }
-        if (third) {
+        if (clearFourth) {
             this.fourthStar.setImageResource(2130837863);
         }
-        if (second) {
+        if (clearFifth) {
             this.fifthStar.setImageResource(2130837863);
         }
     }
@@ -156,9 +156,9 @@ public class CommentAssistantActivity extends SlideActivity{
      * Sets the second star on, then falls through with first flag false so star two keeps its on
      * image.
      */
-    final void setRatingThree(boolean first, boolean second, boolean third) {
+    final void setRatingThree(boolean clearThird, boolean clearFourth, boolean clearFifth) {
         this.secondStar.setImageResource(2130837862);
-        this.setRatingFour(false, first, second, third);
+        this.setRatingFour(false, clearThird, clearFourth, clearFifth);
     }
 
     static void selectThirdStar(CommentAssistantActivity activity) {
@@ -169,9 +169,9 @@ public class CommentAssistantActivity extends SlideActivity{
      * Sets the third star on, then chains so stars one and two stay on; the flags clear stars four
      * and five.
      */
-    final void setRatingTwo(boolean second, boolean third) {
+    final void setRatingTwo(boolean clearFourth, boolean clearFifth) {
         this.thirdStar.setImageResource(2130837862);
-        this.setRatingThree(false, second, third);
+        this.setRatingThree(false, clearFourth, clearFifth);
     }
 
     static void selectFourthStar(CommentAssistantActivity activity) {
@@ -181,9 +181,9 @@ public class CommentAssistantActivity extends SlideActivity{
     /**
      * Sets the fourth star on; only star five can still be turned off.
      */
-    final void setRatingOne(boolean first) {
+    final void setRatingOne(boolean clearFifth) {
         this.fourthStar.setImageResource(2130837862);
-        this.setRatingTwo(false, first);
+        this.setRatingTwo(false, clearFifth);
     }
 
     /**

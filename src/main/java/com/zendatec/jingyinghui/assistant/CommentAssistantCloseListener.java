@@ -6,16 +6,16 @@ final class CommentAssistantCloseListener implements View.OnClickListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantCloseListener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantCloseListener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Hides the soft keyboard before finishing, so it does not stay open over the screen that
      * comes back.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.hideKeyboard();
         this.activity.finish();

@@ -4,9 +4,9 @@ final class CommentAssistantFinishRunnable implements Runnable
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantFinishRunnable(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantFinishRunnable(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**

@@ -6,15 +6,15 @@ final class CommentAssistantOption1Listener implements View.OnClickListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantOption1Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantOption1Listener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Marks one star, refreshes the rating state, then records the score as the string "1.0".
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         CommentAssistantActivity.selectFirstStar(this.activity);
         CommentAssistantActivity.enableSubmit(this.activity);

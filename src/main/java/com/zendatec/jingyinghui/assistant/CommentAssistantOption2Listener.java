@@ -6,15 +6,15 @@ final class CommentAssistantOption2Listener implements View.OnClickListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantOption2Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantOption2Listener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Marks two stars and refreshes. The score is stored as the text "2.0", not as a number.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         CommentAssistantActivity.selectSecondStar(this.activity);
         CommentAssistantActivity.enableSubmit(this.activity);

@@ -6,15 +6,15 @@ final class CommentAssistantOption5Listener implements View.OnClickListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantOption5Listener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantOption5Listener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Marks five stars and refreshes. "5.0" is the highest score any option sets.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         CommentAssistantActivity.selectFifthStar(this.activity);
         CommentAssistantActivity.enableSubmit(this.activity);

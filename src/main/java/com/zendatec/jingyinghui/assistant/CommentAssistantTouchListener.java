@@ -7,16 +7,16 @@ final class CommentAssistantTouchListener implements View.OnTouchListener
 {
     private CommentAssistantActivity activity;
     
-    CommentAssistantTouchListener(CommentAssistantActivity paramCommentAssistantActivity)
+    CommentAssistantTouchListener(CommentAssistantActivity activity)
     {
-        this.activity = paramCommentAssistantActivity;
+        this.activity = activity;
     }
     
     /**
      * Hides the keyboard on any touch. Returning false leaves the event unconsumed, so the touched
      * view still gets it.
      */
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         this.activity.hideKeyboard();
         return false;

@@ -9,14 +9,14 @@ import java.util.HashMap;
  */
 public final class DeleteBankRequest extends BaseRequest
 {
-    public DeleteBankRequest(int paramInt)
+    public DeleteBankRequest(int bankId)
     {
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("type", "delBank");
-        localHashMap.put("method", "zendatec.customer");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "delBank");
+        params.put("method", "zendatec.customer");
         // The int id is sent as its decimal text, so 42 becomes "42".
-        localHashMap.put("bind_bank_id", new StringBuilder(String.valueOf(paramInt)).toString());
-        setParams(localHashMap);
+        params.put("bind_bank_id", new StringBuilder(String.valueOf(bankId)).toString());
+        setParams(params);
         configure(false);
     }
 }

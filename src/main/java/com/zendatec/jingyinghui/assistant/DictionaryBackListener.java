@@ -10,16 +10,16 @@ final class DictionaryBackListener implements View.OnClickListener
 {
     DictionaryActivity activity;
     
-    DictionaryBackListener(DictionaryActivity paramDictionaryActivity)
+    DictionaryBackListener(DictionaryActivity activity)
     {
-        this.activity = paramDictionaryActivity;
+        this.activity = activity;
     }
     
     /**
      * At level 1 a back press closes the screen. At deeper levels it goes up one level and shows
      * that level's items.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.activity.level == 1)
         {

@@ -4,9 +4,9 @@ final class DictionaryBackRunnable implements Runnable
 {
     private DictionaryBackListener listener;
     
-    DictionaryBackRunnable(DictionaryBackListener paramDictionaryBackListener)
+    DictionaryBackRunnable(DictionaryBackListener listener)
     {
-        this.listener = paramDictionaryBackListener;
+        this.listener = listener;
     }
     
     /**

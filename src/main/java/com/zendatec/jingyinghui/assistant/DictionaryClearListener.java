@@ -6,16 +6,16 @@ final class DictionaryClearListener implements View.OnClickListener
 {
     private DictionaryActivity activity;
     
-    DictionaryClearListener(DictionaryActivity paramDictionaryActivity)
+    DictionaryClearListener(DictionaryActivity activity)
     {
-        this.activity = paramDictionaryActivity;
+        this.activity = activity;
     }
     
     /**
      * Empties the search field and hides the clear button at once. setText("") also fires the
      * watcher, which would hide the button too.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.searchInput.setText("");
         this.activity.clearButton.setVisibility(View.GONE);

@@ -8,21 +8,21 @@ final class DictionarySearchWatcher implements TextWatcher
 {
     private DictionaryActivity activity;
     
-    DictionarySearchWatcher(DictionaryActivity paramDictionaryActivity)
+    DictionarySearchWatcher(DictionaryActivity activity)
     {
-        this.activity = paramDictionaryActivity;
+        this.activity = activity;
     }
     
-    public final void afterTextChanged(Editable paramEditable) {}
+    public final void afterTextChanged(Editable s) {}
     
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     
     /**
      * Filters the list on every keystroke. The clear button shows only while the field holds text.
      */
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        DictionaryActivity.filterItems(this.activity, paramCharSequence);
+        DictionaryActivity.filterItems(this.activity, s);
         if (this.activity.searchInput.getText().toString().length() > 0)
         {
             this.activity.clearButton.setVisibility(View.VISIBLE);

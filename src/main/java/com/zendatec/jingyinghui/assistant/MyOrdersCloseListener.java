@@ -6,15 +6,15 @@ final class MyOrdersCloseListener implements View.OnClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersCloseListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersCloseListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * Closes the order list.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.finish();
     }

@@ -6,15 +6,15 @@ final class MyOrdersFilter3Listener implements View.OnClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersFilter3Listener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersFilter3Listener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * Order type 3 goes with the pending tab.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.orderType = 3;
         this.activity.selectTab(this.activity.pendingTab);

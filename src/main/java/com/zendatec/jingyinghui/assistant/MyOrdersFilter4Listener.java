@@ -6,15 +6,15 @@ final class MyOrdersFilter4Listener implements View.OnClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersFilter4Listener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersFilter4Listener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * Order type 4 goes with the doing tab.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.orderType = 4;
         this.activity.selectTab(this.activity.doingTab);

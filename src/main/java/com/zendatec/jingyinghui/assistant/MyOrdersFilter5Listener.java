@@ -6,15 +6,15 @@ final class MyOrdersFilter5Listener implements View.OnClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersFilter5Listener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersFilter5Listener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * Order type 5 goes with the done tab.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.orderType = 5;
         this.activity.selectTab(this.activity.doneTab);

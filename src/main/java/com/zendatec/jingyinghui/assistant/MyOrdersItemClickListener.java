@@ -10,26 +10,26 @@ final class MyOrdersItemClickListener implements AdapterView.OnItemClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersItemClickListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersItemClickListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * The list has header views, so the position goes to the wrapped adapter. The detail screen
      * gets the order and "from"="myorder", with request code 100.
      */
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        OrderEntity localOrderEntity = (OrderEntity)((HeaderViewListAdapter)paramAdapterView.getAdapter()).getWrappedAdapter().getItem(paramInt);
-        if (localOrderEntity != null)
+        OrderEntity order = (OrderEntity)((HeaderViewListAdapter)parent.getAdapter()).getWrappedAdapter().getItem(position);
+        if (order != null)
         {
-            Intent localIntent = new Intent(this.activity, OrdersDetailActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("order", localOrderEntity);
-            localIntent.putExtras(localBundle);
-            localIntent.putExtra("from", "myorder");
-            this.activity.startActivityForResult(localIntent, 100);
+            Intent intent = new Intent(this.activity, OrdersDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putSerializable("order", order);
+            intent.putExtras(extras);
+            intent.putExtra("from", "myorder");
+            this.activity.startActivityForResult(intent, 100);
         }
     }
 }

@@ -10,9 +10,9 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersLoadCallback(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersLoadCallback(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
@@ -20,19 +20,19 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
      * reply, shows the error view and toasts the server label if one was given.
      */
     @Override
-    public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         this.activity.listView.onRefreshComplete();
-        CustTaskListRequest.CustTaskListResponse localCustTaskListResponse = (CustTaskListRequest.CustTaskListResponse)((CustTaskListRequest)paramApiRequest).getResult();
-        if ((localCustTaskListResponse == null) || (localCustTaskListResponse.level != 2000))
+        CustTaskListRequest.CustTaskListResponse response = (CustTaskListRequest.CustTaskListResponse)((CustTaskListRequest)request).getResult();
+        if ((response == null) || (response.level != 2000))
         {
             this.activity.loadingView.showError();
-            if ((localCustTaskListResponse != null) && (localCustTaskListResponse.label != null)) {
-                JingYingHuiApplication.showToast(localCustTaskListResponse.label);
+            if ((response != null) && (response.label != null)) {
+                JingYingHuiApplication.showToast(response.label);
             }
             return;
         }
-        if (localCustTaskListResponse.orders != null)
+        if (response.orders != null)
         {
             // Page 1 replaces the list and scrolls to the top. Later pages append and move
             // pageIndex on only when non-empty, so an empty page leaves the index where it was.
@@ -41,17 +41,17 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
                 if (this.activity.adapter == null) {
                     this.activity.setupAdapter();
                 }
-                this.activity.adapter.setOrders(localCustTaskListResponse.orders);
+                this.activity.adapter.setOrders(response.orders);
                 this.activity.listView.setSelection(0);
                 this.activity.pageIndex = (1 + this.activity.pageIndex);
             }
-            else if (localCustTaskListResponse.orders.size() > 0)
+            else if (response.orders.size() > 0)
             {
-                this.activity.adapter.addOrders(localCustTaskListResponse.orders);
+                this.activity.adapter.addOrders(response.orders);
                 this.activity.pageIndex = (1 + this.activity.pageIndex);
             }
             // An empty or missing orders list turns off loading more.
-            if (localCustTaskListResponse.orders.size() == 0) {
+            if (response.orders.size() == 0) {
                 this.activity.listView.setHasMore(false);
             }
         }
@@ -67,9 +67,9 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
      * happen in either case.
      */
     @Override
-    public final void onStatus(boolean paramBoolean, String paramString)
+    public final void onStatus(boolean fromCache, String msg)
     {
-        if (!paramBoolean)
+        if (!fromCache)
         {
             JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231116);

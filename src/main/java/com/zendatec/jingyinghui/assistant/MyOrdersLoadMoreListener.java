@@ -6,9 +6,9 @@ final class MyOrdersLoadMoreListener implements PullToRefreshListView.OnLoadMore
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersLoadMoreListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersLoadMoreListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**

@@ -9,17 +9,17 @@ final class MyOrdersPublishListener implements View.OnClickListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersPublishListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersPublishListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**
      * Opens task publishing with request code 100, so the result comes back to onActivityResult.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Intent localIntent = new Intent(this.activity, PublishTaskActivity.class);
-        this.activity.startActivityForResult(localIntent, 100);
+        Intent intent = new Intent(this.activity, PublishTaskActivity.class);
+        this.activity.startActivityForResult(intent, 100);
     }
 }

@@ -6,9 +6,9 @@ final class MyOrdersPullRefreshListener implements PullToRefreshListView.OnRefre
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersPullRefreshListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersPullRefreshListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**

@@ -6,9 +6,9 @@ final class MyOrdersRefreshListener implements RefreshListener
 {
     private MyOrdersListActivity activity;
     
-    MyOrdersRefreshListener(MyOrdersListActivity paramMyOrdersListActivity)
+    MyOrdersRefreshListener(MyOrdersListActivity activity)
     {
-        this.activity = paramMyOrdersListActivity;
+        this.activity = activity;
     }
     
     /**

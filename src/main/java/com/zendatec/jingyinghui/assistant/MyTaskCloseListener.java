@@ -6,15 +6,15 @@ final class MyTaskCloseListener implements View.OnClickListener
 {
     private MyTaskListActivity activity;
     
-    MyTaskCloseListener(MyTaskListActivity paramMyTaskListActivity)
+    MyTaskCloseListener(MyTaskListActivity activity)
     {
-        this.activity = paramMyTaskListActivity;
+        this.activity = activity;
     }
     
     /**
      * Closes the task list.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.finish();
     }

@@ -10,26 +10,26 @@ final class MyTaskItemClickListener implements AdapterView.OnItemClickListener
 {
     private MyTaskListActivity activity;
     
-    MyTaskItemClickListener(MyTaskListActivity paramMyTaskListActivity)
+    MyTaskItemClickListener(MyTaskListActivity activity)
     {
-        this.activity = paramMyTaskListActivity;
+        this.activity = activity;
     }
     
     /**
      * The position goes to the wrapped adapter because of the headers. The detail screen is opened
      * with "from"="mytask" and no result is expected back.
      */
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        OrderEntity localOrderEntity = (OrderEntity)((HeaderViewListAdapter)paramAdapterView.getAdapter()).getWrappedAdapter().getItem(paramInt);
-        if (localOrderEntity != null)
+        OrderEntity order = (OrderEntity)((HeaderViewListAdapter)parent.getAdapter()).getWrappedAdapter().getItem(position);
+        if (order != null)
         {
-            Intent localIntent = new Intent(this.activity, OrdersDetailActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("order", localOrderEntity);
-            localIntent.putExtras(localBundle);
-            localIntent.putExtra("from", "mytask");
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity, OrdersDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putSerializable("order", order);
+            intent.putExtras(extras);
+            intent.putExtra("from", "mytask");
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -6,9 +6,9 @@ final class MyTaskLoadMoreListener implements PullToRefreshListView.OnLoadMoreLi
 {
     private MyTaskListActivity activity;
     
-    MyTaskLoadMoreListener(MyTaskListActivity paramMyTaskListActivity)
+    MyTaskLoadMoreListener(MyTaskListActivity activity)
     {
-        this.activity = paramMyTaskListActivity;
+        this.activity = activity;
     }
     
     /**

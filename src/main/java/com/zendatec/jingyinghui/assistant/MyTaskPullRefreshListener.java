@@ -6,9 +6,9 @@ final class MyTaskPullRefreshListener implements PullToRefreshListView.OnRefresh
 {
     private MyTaskListActivity activity;
     
-    MyTaskPullRefreshListener(MyTaskListActivity paramMyTaskListActivity)
+    MyTaskPullRefreshListener(MyTaskListActivity activity)
     {
-        this.activity = paramMyTaskListActivity;
+        this.activity = activity;
     }
     
     /**

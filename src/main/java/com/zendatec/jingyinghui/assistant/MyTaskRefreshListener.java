@@ -6,9 +6,9 @@ final class MyTaskRefreshListener implements RefreshListener
 {
     private MyTaskListActivity activity;
     
-    MyTaskRefreshListener(MyTaskListActivity paramMyTaskListActivity)
+    MyTaskRefreshListener(MyTaskListActivity activity)
     {
-        this.activity = paramMyTaskListActivity;
+        this.activity = activity;
     }
     
     /**

@@ -26,9 +26,9 @@ final class OrderDetailLoadCallback implements ModelStatusCallback {
 
 		// Sends message 0 before any result check, so the loading view is hidden even when the
 		// response is null or not 2000.
-		Message msg0 = activity.handler.obtainMessage();
-		msg0.what = 0;
-		activity.handler.sendMessage(msg0);
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 0;
+		activity.handler.sendMessage(msg);
 		
 		ApplyCustListRequest.ApplyCustListResponse appr = (ApplyCustListRequest.ApplyCustListResponse) ((ApplyCustListRequest)request).getResult();
 		// 2000 is the only code treated as success; every other code leaves the list unchanged.
@@ -44,9 +44,9 @@ final class OrderDetailLoadCallback implements ModelStatusCallback {
 	public final void onStatus(boolean success, String message) {
 		// Here message 0 is sent before the finishing check, so it goes out even while the
 		// activity is closing.
-		Message msg0 = activity.handler.obtainMessage();
-		msg0.what = 0;
-		activity.handler.sendMessage(msg0);
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 0;
+		activity.handler.sendMessage(msg);
 				
 		if (activity.isFinishing())
 			return;

@@ -29,9 +29,9 @@ final class PayCallback implements ModelStatusCallback {
 		if (activity.isFinishing())
 			return;
 		
-		Message msg0 = activity.handler.obtainMessage();
-		msg0.what = 0;
-		activity.handler.sendMessage(msg0);
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 0;
+		activity.handler.sendMessage(msg);
 		
 		PayOrderRequest.PayOrderResult result = (PayOrderRequest.PayOrderResult) ((PayOrderRequest)request).getResult();
 		// On a non-2000 code the pay buttons are enabled again, and the server's label is shown
@@ -79,9 +79,9 @@ final class PayCallback implements ModelStatusCallback {
 
 	@Override
 	public final void onStatus(boolean success, String message) {
-		Message msg0 = activity.handler.obtainMessage();
-		msg0.what = 0;
-		activity.handler.sendMessage(msg0);
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 0;
+		activity.handler.sendMessage(msg);
 		
 		// The pay buttons are enabled again before the finishing check, even when the activity is
 		// leaving.

@@ -50,8 +50,8 @@ public class PayOrderActivity extends SlideActivity{
 	double voucherDiscount = 0;
 	double totalMoney = 0;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		JingYingHuiApplication.addActivity(this);
 		setContentView(R.layout.activity_pay_order);
 		if (getIntent() == null) {
@@ -207,9 +207,9 @@ public class PayOrderActivity extends SlideActivity{
 		public final void onReceive(final Context context, Intent intent) {
 			if (intent.getAction().equals("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_ACTION")) {
 				activity.order.status = 3;
-				Intent intent1 = new Intent();
-				intent1.putExtra("order", activity.order);
-				activity.setResult(RESULT_OK, intent1);
+				Intent data = new Intent();
+				data.putExtra("order", activity.order);
+				activity.setResult(RESULT_OK, data);
 				activity.finishWithDelay();
 			}
 			else if (intent.getAction().equals("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_FAIL_ACTION")) {

@@ -33,8 +33,8 @@ public final class ReceiveOrderRequest extends BaseRequest {
         JSONObject jb = null;
 		try {
 		  jb = new JSONObject(resp);
-		} catch (JSONException e1) {
-		  e1.printStackTrace();
+		} catch (JSONException e) {
+		  e.printStackTrace();
 		}
 		if (jb != null) {
             baseInfo.level = jb.optInt("code");

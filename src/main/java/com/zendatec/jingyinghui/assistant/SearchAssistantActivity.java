@@ -36,8 +36,8 @@ public class SearchAssistantActivity extends SlideActivity{
 	private View.OnClickListener labelClickListener = new SearchFieldDialogClickListener(this);
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_assistant);
         ((TextView) findViewById(R.id.title_text_view)).setText(R.string.search_assistant);
         ((TextView) findViewById(R.id.right_title_text)).setText(R.string.clean_condition);
@@ -136,11 +136,11 @@ public class SearchAssistantActivity extends SlideActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if (requestCode == 7) {
-				GetDictionaryInvokeItem.Dictionary task2 = (GetDictionaryInvokeItem.Dictionary) data.getParcelableArrayListExtra("value").get(0);
-				dictionaryOneView.setText(task2.name);
+				GetDictionaryInvokeItem.Dictionary task = (GetDictionaryInvokeItem.Dictionary) data.getParcelableArrayListExtra("value").get(0);
+				dictionaryOneView.setText(task.name);
 				clearDictionaryOneIcon.setVisibility(View.VISIBLE);
 				dictionaryOneView.setVisibility(View.VISIBLE);
-				searchCondition.dictionaryOneId = task2.id;
+				searchCondition.dictionaryOneId = task.id;
 			} 
 			else if (requestCode == 8) {
 				GetDictionaryInvokeItem.Dictionary task = (GetDictionaryInvokeItem.Dictionary) data.getParcelableArrayListExtra("value").get(2);

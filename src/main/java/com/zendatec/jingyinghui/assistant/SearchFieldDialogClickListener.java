@@ -18,13 +18,13 @@ final class SearchFieldDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
-		int i = 18;
-		int j = 50;
+		int start = 18;
+		int end = 50;
 		if (id == R.id.label_c_text || id == R.id.label_d_text) {
-			i = 150;
-			j = 200;
+			start = 150;
+			end = 200;
 		}
 		// The view's tag is passed as the current value. A null tag becomes the string "null".
-		ChoiceDialog.show(activity, SearchAssistantActivity.buildRangeDictionaries(i, j, v.getTag() + ""), new DictionarySelectCallback(this, id));
+		ChoiceDialog.show(activity, SearchAssistantActivity.buildRangeDictionaries(start, end, v.getTag() + ""), new DictionarySelectCallback(this, id));
 	}
 }

@@ -272,7 +272,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 117 returns from a payment step; on success the order is resubmitted with
 		// the pay type remembered from the first attempt.
 		if (resultCode == Activity.RESULT_OK
@@ -280,7 +280,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 			// 支付成功 继续下单过程
 			submitFee(payType);
 		}
-		super.onActivityResult(requestCode, resultCode, arg);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** 根据起止时间和单价计算总金额 */
@@ -292,32 +292,32 @@ public class SendAssistantFeeActivity extends SlideActivity {
 			int count;
 			if (timeUnit == 1) {
 				try {
-					Date d1 = android.a.c.a(startTime, "yyyy-MM-dd");
-					Date d2 = android.a.c.a(endTime, "yyyy-MM-dd");
-					if (d2 == null || d1 == null || d2.getTime() < d1.getTime()) {
+					Date startDate = android.a.c.a(startTime, "yyyy-MM-dd");
+					Date endDate = android.a.c.a(endTime, "yyyy-MM-dd");
+					if (endDate == null || startDate == null || endDate.getTime() < startDate.getTime()) {
 						updateSubmitState(false);
 						return;
 					}
 					// Day count includes both ends: the same start and end date gives 1, and
 					// 2024-01-01 to 2024-01-03 gives 3.
-					count = (int) ((d2.getTime() - d1.getTime()) / 86400000L + 1L);
+					count = (int) ((endDate.getTime() - startDate.getTime()) / 86400000L + 1L);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					count = 0;
 				}
 			} else {
 				try {
-					Date d1 = android.a.c.a(startTime, "yyyy-MM-dd HH:mm");
-					Date d2 = android.a.c.a(endTime, "yyyy-MM-dd HH:mm");
+					Date startDate = android.a.c.a(startTime, "yyyy-MM-dd HH:mm");
+					Date endDate = android.a.c.a(endTime, "yyyy-MM-dd HH:mm");
 					// Hour mode requires the end to be strictly after the start, while day mode
 					// allows the same day.
-					if (d2 == null || d1 == null || d2.getTime() <= d1.getTime()) {
+					if (endDate == null || startDate == null || endDate.getTime() <= startDate.getTime()) {
 						updateSubmitState(false);
 						return;
 					}
 					// Partial hours round up: 90 minutes is 5.4E06 ms, which over 3.6E06 gives 1.5
 					// and bills as 2.
-					count = (int) Math.ceil((d2.getTime() - d1.getTime()) / 3.6E06);
+					count = (int) Math.ceil((endDate.getTime() - startDate.getTime()) / 3.6E06);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					count = 0;
@@ -421,14 +421,14 @@ public class SendAssistantFeeActivity extends SlideActivity {
 				// When opened from an order the screen jumps to the chat for this user with the
 				// order number; otherwise the order number goes back to the caller as the result.
 				if (activity.fromSource.equalsIgnoreCase("order")) {
-					Intent intent1 = new Intent(activity, MessageListActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					Bundle localBundle = new Bundle();
-					localBundle.putString("chatType", "1");
-					localBundle.putString("chat_id", activity.custId);
-					localBundle.putString("order_no", activity.orderNo);
-					intent1.putExtras(localBundle);
-					activity.startActivity(intent1);
+					Intent chatIntent = new Intent(activity, MessageListActivity.class);
+					chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					Bundle extras = new Bundle();
+					extras.putString("chatType", "1");
+					extras.putString("chat_id", activity.custId);
+					extras.putString("order_no", activity.orderNo);
+					chatIntent.putExtras(extras);
+					activity.startActivity(chatIntent);
 				} else {
 					Intent data = new Intent();
 					data.putExtra("order_no", activity.orderNo);
@@ -460,9 +460,9 @@ public class SendAssistantFeeActivity extends SlideActivity {
 				try {
 					// Only the date part is checked here, even in hour mode; a parse error leaves
 					// the flag as it is.
-					Date d1 = android.a.c.a(startTime, "yyyy-MM-dd");
-					Date d2 = android.a.c.a(endTime, "yyyy-MM-dd");
-					if (d2 != null && d1 != null && d2.getTime() >= d1.getTime()) {
+					Date startDate = android.a.c.a(startTime, "yyyy-MM-dd");
+					Date endDate = android.a.c.a(endTime, "yyyy-MM-dd");
+					if (endDate != null && startDate != null && endDate.getTime() >= startDate.getTime()) {
 					} else {
 						isEnabled = false;
 					}

@@ -30,8 +30,8 @@ public final class SetScoreRequest extends BaseRequest {
         JSONObject jb = null;
 		try {
 		  jb = new JSONObject(resp);
-		} catch (JSONException e1) {
-		  e1.printStackTrace();
+		} catch (JSONException e) {
+		  e.printStackTrace();
 		}
 		if (jb != null) {
             baseInfo.level = jb.optInt("code");

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public final class SubmitOrderCompleteRequest extends ApiRequest
 {
-    public SubmitOrderCompleteRequest(String paramString)
+    public SubmitOrderCompleteRequest(String orderNo)
     {
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("type", "submitComplete");
-        localHashMap.put("method", "zendatec.task");
-        localHashMap.put("orders_no", paramString);
-        setParams(localHashMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "submitComplete");
+        params.put("method", "zendatec.task");
+        params.put("orders_no", orderNo);
+        setParams(params);
         setUrl(AppUtils.getAuthQuery());
     }
     
@@ -30,31 +30,31 @@ public final class SubmitOrderCompleteRequest extends ApiRequest
      * object is missing.
      */
     @Override
-    protected final Object request(String paramString)
+    protected final Object request(String body)
     {
-        BaseInfo localBaseInfo = new BaseInfo();
-        JSONObject localJSONObject1;
+        BaseInfo info = new BaseInfo();
+        JSONObject json;
         try
         {
-            localJSONObject1 = new JSONObject(paramString);
+            json = new JSONObject(body);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            localJSONException.printStackTrace();
-            localJSONObject1 = null;
+            e.printStackTrace();
+            json = null;
         }
         // The "code" value goes into level and the "msg.dialog" text goes into label. The
         // timestamp and "msg.str" are read but their values are not kept.
-        if (localJSONObject1 != null)
+        if (json != null)
         {
-            localBaseInfo.level = localJSONObject1.optInt("code");
-            localJSONObject1.optLong("timestamp");
-            JSONObject localJSONObject3 = localJSONObject1.optJSONObject("msg");
-            if (localJSONObject3 != null)
+            info.level = json.optInt("code");
+            json.optLong("timestamp");
+            JSONObject msg = json.optJSONObject("msg");
+            if (msg != null)
             {
-                localJSONObject3.optString("str");
-                localBaseInfo.label = localJSONObject3.optString("dialog");
-                return localBaseInfo;
+                msg.optString("str");
+                info.label = msg.optString("dialog");
+                return info;
             }
         }
         return null;
