@@ -24,8 +24,8 @@ final class ApplyTaskCallback implements ModelStatusCallback {
 
         this.activity.loadingView.setVisibility(View.GONE);
 
-        ApplyTaskRequest request2 = (ApplyTaskRequest) request;
-        ApplyTaskRequest.ApplyResponse response = (ApplyTaskRequest.ApplyResponse) request2.getResult();
+        ApplyTaskRequest applyRequest = (ApplyTaskRequest) request;
+        ApplyTaskRequest.ApplyResponse response = (ApplyTaskRequest.ApplyResponse) applyRequest.getResult();
         // A null response shows nothing; level 2000 marks the task applied, 2005 opens a dialog,
         // any other level toasts the label.
         if (response != null) {

@@ -159,10 +159,10 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	
 	protected final void showTypeChooser() {
 		ArrayList<StringIntPair> dataList = new ArrayList<StringIntPair>();
-        StringIntPair item1 = new StringIntPair(getString(R.string.pick_from_gallery), -1);
-        dataList.add(item1);
-        StringIntPair item2 = new StringIntPair(getString(R.string.take_photo), -1);
-        dataList.add(item2);
+        StringIntPair galleryChoice = new StringIntPair(getString(R.string.pick_from_gallery), -1);
+        dataList.add(galleryChoice);
+        StringIntPair cameraChoice = new StringIntPair(getString(R.string.take_photo), -1);
+        dataList.add(cameraChoice);
         // Both choices carry -1 as their value; PhotoSourceChoiceListener receives the pick.
         ChoiceDialog.show(this, -1, dataList, new PhotoSourceChoiceListener(this));
 	}

@@ -67,17 +67,17 @@ public final class SearchDictRequest extends BaseRequest {
 	 * A null array yields an empty list, never null.
 	 */
 	private static DictionaryTaskList parseDictionary(JSONArray array) {
-		DictionaryTaskList obj = new DictionaryTaskList();
+		DictionaryTaskList list = new DictionaryTaskList();
 		if (array != null) {
 			for (int i=0; i<array.length(); ++i) {
 				JSONObject item = array.optJSONObject(i);
 				DictionaryTask task = new DictionaryTask();
 				task.id = item.optString("id");
 				task.name = item.optString("name");
-				obj.dictionaryTasks.add(task);
+				list.dictionaryTasks.add(task);
 			}
 		}
-		return obj;
+		return list;
 	}
 	
 	@Override

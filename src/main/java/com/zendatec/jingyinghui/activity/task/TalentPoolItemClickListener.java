@@ -24,11 +24,11 @@ final class TalentPoolItemClickListener implements AdapterView.OnItemClickListen
         // The list has header views, so the adapter is a wrapper; the inner adapter holds the
         // items.
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) parent.getAdapter();
-        TalentPoolItem temp = (TalentPoolItem) adapter.getWrappedAdapter().getItem(position);
-        if (temp != null) {
+        TalentPoolItem item = (TalentPoolItem) adapter.getWrappedAdapter().getItem(position);
+        if (item != null) {
             // userId must be a decimal number string; any other value makes Long.valueOf throw.
             this.activity.startActivity(
-                    JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(temp.userId).longValue()));
+                    JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(item.userId).longValue()));
         }
 
     }

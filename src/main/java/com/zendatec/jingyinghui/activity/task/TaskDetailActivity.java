@@ -53,8 +53,8 @@ public class TaskDetailActivity extends ShareBaseActivity {
 		// is sent unchanged in both the detail and apply requests.
 		orderNo = getIntent().getStringExtra("orderNo");
 
-		TextView titleView4 = (TextView) findViewById(R.id.titleView);
-		titleView4.setText(getResources().getString((2131230791)));
+		TextView headerTitle = (TextView) findViewById(R.id.titleView);
+		headerTitle.setText(getResources().getString((2131230791)));
 
 		contentView = findViewById(R.id.content);
 		loadingView = findViewById(R.id.progress);

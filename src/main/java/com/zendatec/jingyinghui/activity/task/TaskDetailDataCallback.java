@@ -26,8 +26,8 @@ final class TaskDetailDataCallback implements ModelStatusCallback {
         // skip if the activity is finishing.
         if (!this.activity.isFinishing()) {
 
-            TaskInfoRequest request2 = (TaskInfoRequest) request;
-            TaskInfoRequest.TaskInfoResult result = (TaskInfoRequest.TaskInfoResult) request2.getResult();
+            TaskInfoRequest taskInfoRequest = (TaskInfoRequest) request;
+            TaskInfoRequest.TaskInfoResult result = (TaskInfoRequest.TaskInfoResult) taskInfoRequest.getResult();
             if ((result != null) && (result.level == 2000)) {
 
                 this.activity.task = result.task;

@@ -19,8 +19,8 @@ final class TaskHeaderCallback implements ModelStatusCallback {
             boolean isCacheValid,
             String msg) {
 
-        SearchDictRequest request2 = (SearchDictRequest) request;
-        SearchDictRequest.SearchDictResult result = (SearchDictRequest.SearchDictResult) request2.getResult();
+        SearchDictRequest dictRequest = (SearchDictRequest) request;
+        SearchDictRequest.SearchDictResult result = (SearchDictRequest.SearchDictResult) dictRequest.getResult();
         // tabItems keeps its previous value unless the response is level 2000 with non-null
         // groups.
         if ((result != null) && (result.level == 2000)) {

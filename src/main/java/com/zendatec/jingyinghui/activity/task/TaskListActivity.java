@@ -91,8 +91,8 @@ public class TaskListActivity extends ShareBaseActivity {
 		TextView titleView = (TextView) findViewById(R.id.titleView);
 		titleView.setText(getResources().getString((2131231305)));
 
-		TextView titleView2 = (TextView) findViewById(R.id.nextStepButton);
-		titleView2.setText(getResources().getString((2131231336)));
+		TextView nextStepButton = (TextView) findViewById(R.id.nextStepButton);
+		nextStepButton.setText(getResources().getString((2131231336)));
 
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		loadingView = (MaskLoadingView) findViewById(R.id.loadingPanel);
