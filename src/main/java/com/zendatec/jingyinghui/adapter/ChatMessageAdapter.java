@@ -1502,14 +1502,14 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         }
         
         if(needAddDate) {
-            SquareMessageItem i = new SquareMessageItem();
-            EliteMsg m = new EliteMsg();
-            m.category = "-1";
-            m.msgTime = message.message.msgTime;
-            i.isDownloading = false;
-            i.isPlaying = false;
-            i.message = m;
-            this.messages.add(i);
+            SquareMessageItem separator = new SquareMessageItem();
+            EliteMsg separatorMsg = new EliteMsg();
+            separatorMsg.category = "-1";
+            separatorMsg.msgTime = message.message.msgTime;
+            separator.isDownloading = false;
+            separator.isPlaying = false;
+            separator.message = separatorMsg;
+            this.messages.add(separator);
             this.timeSeparatorCount ++;
         }
         this.messages.add(message);
@@ -1576,7 +1576,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             duration = 0;
         }
         
-        MyCollectDao cast = new MyCollectDao();
+        MyCollectDao collectDao = new MyCollectDao();
         MediaInfo mi = new MediaInfo();
         mi.id = userId;
         mi.duration = duration;
@@ -1601,7 +1601,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         mi.md5 = msg.fromCustName;
         mi.height = 0;
         mi.thumbnail = String.valueOf(sessionId);
-        cast.insert(mi);
+        collectDao.insert(mi);
     }
     
     private void linkifyUrls(final TextView view) {

@@ -37,14 +37,14 @@ public final class FriendSearchAdapter extends PinnedSectionAdapter {
 	}
 
 	@Override
-	public int computeSectionItemCount(int i) {
-		return sectionKeys.size() > 0 ? friendsByKey.get(sectionKeys.get(i)).size() : 0;
+	public int computeSectionItemCount(int sectionIndex) {
+		return sectionKeys.size() > 0 ? friendsByKey.get(sectionKeys.get(sectionIndex)).size() : 0;
 	}
 
 	@Override
-	public Object getSectionItem(int n, int i) {
-		ArrayList<FriendEntity> list = friendsByKey.get(sectionKeys.get(n));
-		return list.get(i);
+	public Object getSectionItem(int sectionIndex, int positionInSection) {
+		ArrayList<FriendEntity> list = friendsByKey.get(sectionKeys.get(sectionIndex));
+		return list.get(positionInSection);
 	}
 
 	public void setData(ArrayList<String> keys, HashMap<String, ArrayList<FriendEntity>> contactsByKey) {
@@ -54,7 +54,7 @@ public final class FriendSearchAdapter extends PinnedSectionAdapter {
 	}
 
 	@Override
-	public View getItemView(int n, int i, View convertView, ViewGroup parent) {
+	public View getItemView(int sectionIndex, int positionInSection, View convertView, ViewGroup parent) {
 		FriendViewHolder holder;
 		if (convertView == null) {
 			// Get new view
@@ -70,7 +70,7 @@ public final class FriendSearchAdapter extends PinnedSectionAdapter {
 			holder = (FriendViewHolder) convertView.getTag();
 		}
 
-		FriendEntity friendEntity = friendsByKey.get(sectionKeys.get(n)).get(i);
+		FriendEntity friendEntity = friendsByKey.get(sectionKeys.get(sectionIndex)).get(positionInSection);
 
 		holder.nameView.setText(friendEntity.custName);
 		holder.schoolView.setText(friendEntity.schoolName);
@@ -80,7 +80,7 @@ public final class FriendSearchAdapter extends PinnedSectionAdapter {
 	}
 
 	@Override
-	public View getPinnedHeaderView(int n, View convertView, ViewGroup parent) {
+	public View getPinnedHeaderView(int index, View convertView, ViewGroup parent) {
 		LinearLayout layout;
 		if (convertView == null) {
 			// Get new view
@@ -89,24 +89,24 @@ public final class FriendSearchAdapter extends PinnedSectionAdapter {
 		} else {
 			layout = (LinearLayout) convertView;
 		}
-		if (sectionKeys.get(n).equals("Support")) {
+		if (sectionKeys.get(index).equals("Support")) {
 			((TextView) layout.findViewById(R.id.header_text)).setText(R.string.official_support);
-		} else if (sectionKeys.get(n).equals("Star")) {
+		} else if (sectionKeys.get(index).equals("Star")) {
 			((TextView) layout.findViewById(R.id.header_text)).setText("");
 		} else {
-			((TextView) layout.findViewById(R.id.header_text)).setText(sectionKeys.get(n).substring(0, 1));
+			((TextView) layout.findViewById(R.id.header_text)).setText(sectionKeys.get(index).substring(0, 1));
 		}
 		return layout;
 	}
 
-	public FriendEntity getPositionInSection(int n) {
-		int p = n;
-		for (String c : sectionKeys) {
-			if (friendsByKey.get(c).size() >= p) {
-				ArrayList<FriendEntity> l = friendsByKey.get(c);
-				return p > 0 ? l.get(p - 1) : null;
+	public FriendEntity getPositionInSection(int position) {
+		int offset = position;
+		for (String key : sectionKeys) {
+			if (friendsByKey.get(key).size() >= offset) {
+				ArrayList<FriendEntity> list = friendsByKey.get(key);
+				return offset > 0 ? list.get(offset - 1) : null;
 			} else {
-				p -= friendsByKey.get(c).size() + 1;
+				offset -= friendsByKey.get(key).size() + 1;
 			}
 		}
 		return null;

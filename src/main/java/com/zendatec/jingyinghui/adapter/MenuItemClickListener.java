@@ -19,7 +19,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent2, View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		switch (position) {
 		case 0:
 			if (!msg.category.equals("4") && !msg.category.equals("16") && !msg.category.equals("6")) {

@@ -52,16 +52,16 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 	}
 
 	@Override
-	public final int computeSectionItemCount(int i)
+	public final int computeSectionItemCount(int sectionIndex)
 	{
-		return sectionKeys.size() > 0 ? ((ArrayList<?>) this.groupedViews.get(this.sectionKeys.get(i))).size() : 0;
+		return sectionKeys.size() > 0 ? ((ArrayList<?>) this.groupedViews.get(this.sectionKeys.get(sectionIndex))).size() : 0;
 	}
 
 	@Override
-	public final Object getSectionItem(int n, int i)
+	public final Object getSectionItem(int sectionIndex, int positionInSection)
 	{
-		ArrayList<GroupTalkCustView> list = (ArrayList<GroupTalkCustView>) groupedViews.get(this.sectionKeys.get(n));
-		return list.get(i);
+		ArrayList<GroupTalkCustView> list = (ArrayList<GroupTalkCustView>) groupedViews.get(this.sectionKeys.get(sectionIndex));
+		return list.get(positionInSection);
 	}
 
 	public final void setData(ArrayList<String> keys, HashMap<String, ArrayList<GroupTalkCustView>> contactsByKey)
@@ -72,9 +72,9 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 	}
 
 	@Override
-	public final View getItemView(int n, int i, View convertView, ViewGroup parent)
+	public final View getItemView(int sectionIndex, int positionInSection, View convertView, ViewGroup parent)
 	{
-		GroupTalkCustView custView = ((GroupTalkCustView) ((ArrayList<?>) groupedViews.get(sectionKeys.get(n))).get(i));
+		GroupTalkCustView custView = ((GroupTalkCustView) ((ArrayList<?>) groupedViews.get(sectionKeys.get(sectionIndex))).get(positionInSection));
 		SectionedViewHolder holder;
 		if (convertView == null)
 		{
@@ -133,7 +133,7 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 	}
 
 	@Override
-	public final View getPinnedHeaderView(int n, View convertView, ViewGroup parent)
+	public final View getPinnedHeaderView(int index, View convertView, ViewGroup parent)
 	{
 		LinearLayout layout;
 		if (convertView == null)
@@ -145,14 +145,14 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 		{
 			layout = (LinearLayout) convertView;
 		}
-		if (((String) this.sectionKeys.get(n)).equals("Support"))
+		if (((String) this.sectionKeys.get(index)).equals("Support"))
 			((TextView) layout.findViewById(R.id.header_text)).setText(R.string.official_support);
-		else if (((String) this.sectionKeys.get(n)).equals("Star"))
+		else if (((String) this.sectionKeys.get(index)).equals("Star"))
 			((TextView) layout.findViewById(R.id.header_text)).setText("");
-		else if (((String) this.sectionKeys.get(n)).substring(0, 1).toUpperCase().equals("#"))
+		else if (((String) this.sectionKeys.get(index)).substring(0, 1).toUpperCase().equals("#"))
 			((TextView) layout.findViewById(R.id.header_text)).setText(this.context.getResources().getString(R.string.talk_user_other));
 		else
-			((TextView) layout.findViewById(R.id.header_text)).setText(((String) this.sectionKeys.get(n)).substring(0, 1).toUpperCase());
+			((TextView) layout.findViewById(R.id.header_text)).setText(((String) this.sectionKeys.get(index)).substring(0, 1).toUpperCase());
 		return layout;
 	}
 
@@ -175,17 +175,17 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 		notifyDataSetChanged();
 	}
 
-	public final GroupTalkCustView getPositionInSection(int n)
+	public final GroupTalkCustView getPositionInSection(int position)
 	{
-		int p = n;
-		for (String c : this.sectionKeys)
+		int offset = position;
+		for (String key : this.sectionKeys)
 		{
-			if (((ArrayList<?>) this.groupedViews.get(c)).size() >= p)
+			if (((ArrayList<?>) this.groupedViews.get(key)).size() >= offset)
 			{
-				ArrayList<GroupTalkCustView> l = (ArrayList<GroupTalkCustView>) this.groupedViews.get(c);
-				return p > 0 ? l.get(p - 1) : null;
+				ArrayList<GroupTalkCustView> list = (ArrayList<GroupTalkCustView>) this.groupedViews.get(key);
+				return offset > 0 ? list.get(offset - 1) : null;
 			}
-			p -= ((ArrayList<?>) this.groupedViews.get(c)).size() + 1;
+			offset -= ((ArrayList<?>) this.groupedViews.get(key)).size() + 1;
 		}
 		return null;
 	}

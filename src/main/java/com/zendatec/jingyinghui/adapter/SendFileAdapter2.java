@@ -47,9 +47,9 @@ public final class SendFileAdapter2 extends BaseAdapter
 	}
 
 	@Override
-	public final View getView(int p, View convertView, ViewGroup parent)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		SendFile file = getFile(p);
+		SendFile file = getFile(position);
 		SendFileViewHolder holder;
 		if(convertView == null)
 		{
@@ -98,14 +98,14 @@ public final class SendFileAdapter2 extends BaseAdapter
 		private TextView nameView;
 	}
 
-	public final void select(int i)
+	public final void select(int position)
 	{
-		int c = this.files.size();
-		for (int i1 = 0; i1 < c; i1++)
+		int count = this.files.size();
+		for (int i = 0; i < count; i++)
 		{
-			((SendFile) this.files.get(i1)).fileType = 0;
+			((SendFile) this.files.get(i)).fileType = 0;
 		}
-		((SendFile) this.files.get(i)).fileType = 1;
+		((SendFile) this.files.get(position)).fileType = 1;
 		notifyDataSetChanged();
 	}
 }

@@ -13,15 +13,15 @@ final class UpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		int what = msg.what;
-		int arg = msg.arg1;
+		int position = msg.arg1;
 
 		if (what == 0) {
-			ChatMessageAdapter.onVoiceDownloaded(owner, arg, true);
+			ChatMessageAdapter.onVoiceDownloaded(owner, position, true);
             return;
         }
 
         if (what == 1) {
-        	ChatMessageAdapter.onVoiceDownloaded(owner, arg, false);
+        	ChatMessageAdapter.onVoiceDownloaded(owner, position, false);
             return;
         }
 
