@@ -213,8 +213,8 @@ public class ApplyAssistantActivity extends SlideActivity
     loadingView = findViewById(2131427381);
     typeTextOne.setSelected(true);
     typeTextThree.setSelected(true);
-    scrollView.setOnTouchListener(new HideKeyboardTouchListener2(this));
-    findViewById(2131428442).setOnClickListener(new CloseClickListener2(this));
+    scrollView.setOnTouchListener(new ApplyHideKeyboardTouchListener(this));
+    findViewById(2131428442).setOnClickListener(new CloseApplyAssistantListener(this));
     findViewById(2131428447).setOnClickListener(new ConfirmClickListener(this));
     saveButton.setOnClickListener(new ChoiceDialogClickListener(this));
     regionText.setOnClickListener(new OpenDictionaryClickListener(this));

@@ -148,7 +148,7 @@ public class SendAssistantFeeActivity extends SlideActivity {
 		
 		middleButton.setOnClickListener(new SendFeeSelectPaymentOneAltClickListener(this));
 		
-		amountInput.addTextChangedListener(new SendFeeTextWatcher2(this));
+		amountInput.addTextChangedListener(new SendFeeAmountTextWatcher(this));
 		discountInput.addTextChangedListener(new SendFeeTextWatcher(this));
 		
 		payButton.setOnClickListener(new SendFeeSelectPaymentOneClickListener(this));

@@ -20,7 +20,7 @@ final class VoucherPickClickListener implements View.OnClickListener {
 			if (activity.loadingDialog == null) {
 				activity.loadingDialog = new VoucherDialog();
 			}
-			activity.loadingDialog.show(activity, activity.vouchers, new VoucherSelectListener2(this), null);
+			activity.loadingDialog.show(activity, activity.vouchers, new PayOrderVoucherSelectListener(this), null);
 		}
     }
 }

@@ -7,10 +7,10 @@ import com.zendatec.jingyinghui.entities.VoucherEntity;
  * Applies the picked voucher. A null pick clears the selection, sets the discount to 0 and
  * recomputes the remaining amount.
  */
-final class VoucherSelectListener2 implements VoucherListener {
+final class PayOrderVoucherSelectListener implements VoucherListener {
 	private VoucherPickClickListener parent;
 	
-	VoucherSelectListener2(VoucherPickClickListener parent) {
+	PayOrderVoucherSelectListener(VoucherPickClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class HideKeyboardTouchListener2 implements View.OnTouchListener {
+final class ApplyHideKeyboardTouchListener implements View.OnTouchListener {
 	private ApplyAssistantActivity activity;
 
-	HideKeyboardTouchListener2(ApplyAssistantActivity activity) {
+	ApplyHideKeyboardTouchListener(ApplyAssistantActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
  * then the pay buttons. It must not call calculateFee, which writes the amount and so would fire
  * this watcher again.
  */
-final class SendFeeTextWatcher2 implements TextWatcher {
+final class SendFeeAmountTextWatcher implements TextWatcher {
 	private SendAssistantFeeActivity activity;
-	SendFeeTextWatcher2(SendAssistantFeeActivity activity) {
+	SendFeeAmountTextWatcher(SendAssistantFeeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the apply screen when clicked.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class CloseApplyAssistantListener implements View.OnClickListener {
 
 	private ApplyAssistantActivity activity;
 
-	CloseClickListener2(ApplyAssistantActivity activity) {
+	CloseApplyAssistantListener(ApplyAssistantActivity activity) {
 		this.activity = activity;
 	}
 
