@@ -509,8 +509,8 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	
 	final void hideKeyboardDelayed() {
 		hideKeyboard();
-		// FinishActivityRunnable2 is posted to run 300 ms after the keyboard is hidden.
-		new Handler().postDelayed(new FinishActivityRunnable2(this), 300);		
+		// FinishCompanyAuthRunnable is posted to run 300 ms after the keyboard is hidden.
+		new Handler().postDelayed(new FinishCompanyAuthRunnable(this), 300);		
 	}
 	
 	@Override

@@ -3,10 +3,10 @@ package com.zendatec.jingyinghui.activity.task;
 /**
  * Finishes the company auth screen; posted with a delay by hideKeyboardDelayed.
  */
-final class FinishActivityRunnable2 implements Runnable {
+final class FinishCompanyAuthRunnable implements Runnable {
 	private CompanyAuthApplyActivity activity;
 
-	FinishActivityRunnable2(CompanyAuthApplyActivity activity) {
+	FinishCompanyAuthRunnable(CompanyAuthApplyActivity activity) {
 		this.activity = activity;
 	}
 
