@@ -667,7 +667,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         
         if(viewHolder.avatar != null) {
             // Listeners are recreated on each bind so they capture this row's message.
-            viewHolder.avatar.setOnClickListener(new AvatarClickListener2(this, msg));
+            viewHolder.avatar.setOnClickListener(new ChatAvatarClickListener(this, msg));
             viewHolder.avatar.setOnLongClickListener(new MessageLongClickListener(this, msg));
         }
         
@@ -1355,7 +1355,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
     /**
      * 长按事件
      */
-    private View.OnLongClickListener longClickListener = new MessageLongClickListener2(this);
+    private View.OnLongClickListener longClickListener = new MessageMenuLongClickListener(this);
 
     /**
      * 更新消息的状态

@@ -6,10 +6,10 @@ import com.selrelio.model.GroupTalk;
 
 final class GroupTalkClickListener implements View.OnClickListener
 {
-	private GroupTalkAdapter2 owner;
+	private PickGroupTalkAdapter owner;
 	private final GroupTalk talk;
 	
-	GroupTalkClickListener(GroupTalkAdapter2 owner, GroupTalk talk)
+	GroupTalkClickListener(PickGroupTalkAdapter owner, GroupTalk talk)
 	{
 		this.owner = owner;
 		this.talk = talk;

@@ -10,9 +10,9 @@ import com.zendatec.jingyinghui.widget.MessageDialog;
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	private final EliteMsg msg;
 	private final MessageDialog.Builder dialog;
-	private MessageLongClickListener2 parent;
+	private MessageMenuLongClickListener parent;
 	
-	MenuItemClickListener(MessageLongClickListener2 parent, EliteMsg msg, MessageDialog.Builder dialog) {
+	MenuItemClickListener(MessageMenuLongClickListener parent, EliteMsg msg, MessageDialog.Builder dialog) {
 		this.parent = parent;
 		this.msg = msg;
 		this.dialog = dialog;

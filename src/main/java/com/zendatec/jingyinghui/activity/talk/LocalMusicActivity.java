@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.adapter.SendFileAdapter2;
+import com.zendatec.jingyinghui.adapter.MusicSendFileAdapter;
 import com.zendatec.jingyinghui.entities.SendFile;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ public class LocalMusicActivity extends SlideActivity {
 	private TextView titleView, actionView;
 	private LinearLayout emptyView;
 
-	SendFileAdapter2 adapter;
+	MusicSendFileAdapter adapter;
 
 	private ArrayList<SendFile> files = new ArrayList<SendFile>();
 	SendFile selectedFile = null;
@@ -137,7 +137,7 @@ public class LocalMusicActivity extends SlideActivity {
 			emptyView.setVisibility(0);
 			actionView.setVisibility(8);
 		} else {
-			adapter = new SendFileAdapter2(this, files);
+			adapter = new MusicSendFileAdapter(this, files);
 			listView.setAdapter(adapter);
 		}
 	}

@@ -14,7 +14,7 @@ import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.PullToRefreshListView;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.adapter.GroupTalkAdapter2;
+import com.zendatec.jingyinghui.adapter.PickGroupTalkAdapter;
 import com.zendatec.jingyinghui.chat.GroupChatListRequest;
 import com.zendatec.jingyinghui.database.GroupTalkDao;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
@@ -22,9 +22,9 @@ import com.selrelio.model.GroupTalk;
 
 import java.util.ArrayList;
 
-public class PickGroupTalkActivity extends SlideActivity implements GroupTalkAdapter2.OnItemClickListener {
+public class PickGroupTalkActivity extends SlideActivity implements PickGroupTalkAdapter.OnItemClickListener {
 
-	GroupTalkAdapter2 adapter;
+	PickGroupTalkAdapter adapter;
 
 	ArrayList<GroupTalk> talks = new ArrayList<GroupTalk>();
 
@@ -65,7 +65,7 @@ public class PickGroupTalkActivity extends SlideActivity implements GroupTalkAda
 
 		findViewById(R.id.close_button).setOnClickListener(new PickGroupTalkCloseListener(this));
 
-		adapter = new GroupTalkAdapter2(this,  new ArrayList<GroupTalk>());
+		adapter = new PickGroupTalkAdapter(this,  new ArrayList<GroupTalk>());
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		listView.setAdapter(adapter);
 		adapter.setOnItemClickListener(this);

@@ -12,8 +12,8 @@ import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.view.entity.SquareMessageItem;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
-final class MessageLongClickListener2 implements View.OnLongClickListener{
-	MessageLongClickListener2(ChatMessageAdapter owner) {
+final class MessageMenuLongClickListener implements View.OnLongClickListener{
+	MessageMenuLongClickListener(ChatMessageAdapter owner) {
 		this.owner = owner;
 		
 		fullMenuItems = new String[5];

@@ -13,12 +13,12 @@ import com.zendatec.jingyinghui.entities.SendFile;
 
 import java.util.ArrayList;
 
-public final class SendFileAdapter2 extends BaseAdapter
+public final class MusicSendFileAdapter extends BaseAdapter
 {
 	private Context context;
 	private ArrayList<SendFile> files = new ArrayList<SendFile>();
 
-	public SendFileAdapter2(Context c, ArrayList<SendFile> list)
+	public MusicSendFileAdapter(Context c, ArrayList<SendFile> list)
 	{
 		this.context = c;
 		this.files = list;

@@ -16,7 +16,7 @@ import com.selrelio.model.GroupTalk;
 
 import java.util.ArrayList;
 
-public final class GroupTalkAdapter2 extends BaseListAdapter
+public final class PickGroupTalkAdapter extends BaseListAdapter
 {
 	public interface OnItemClickListener
 	{
@@ -36,7 +36,7 @@ public final class GroupTalkAdapter2 extends BaseListAdapter
 
 	private LayoutInflater inflater;
 
-	public GroupTalkAdapter2(Context c, ArrayList<GroupTalk> talks)
+	public PickGroupTalkAdapter(Context c, ArrayList<GroupTalk> talks)
 	{
 		this.inflater = LayoutInflater.from(c);
 		this.talks = talks;

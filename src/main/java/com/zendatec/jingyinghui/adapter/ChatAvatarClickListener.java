@@ -9,11 +9,11 @@ import com.zendatec.jingyinghui.personal.MeDetailActivity;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 
 //这个类既负责自己的头像点击事件, 也负责对方的头像点击事件
-final class AvatarClickListener2 implements View.OnClickListener {
+final class ChatAvatarClickListener implements View.OnClickListener {
 	private final EliteMsg msg;
 	private ChatMessageAdapter owner;
 
-	AvatarClickListener2(ChatMessageAdapter owner, EliteMsg msg) {
+	ChatAvatarClickListener(ChatMessageAdapter owner, EliteMsg msg) {
 		this.owner = owner;
 		this.msg = msg;
 	}
