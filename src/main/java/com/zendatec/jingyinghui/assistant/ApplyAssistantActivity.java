@@ -384,7 +384,7 @@ public class ApplyAssistantActivity extends SlideActivity
           "gl_arr"));
         if (selectedPhotoItems.size() > 0) {
           for (int i = 0; i < selectedPhotoItems.size(); i++) {
-            String tmpPath = ((PhotoItem)selectedPhotoItems.get(i))
+            String tmpPath = selectedPhotoItems.get(i)
               .getPath();
             File cacheDir = FileHelper.getAppCacheDir();
             String md5 = AppUtils.md5Digest(tmpPath);

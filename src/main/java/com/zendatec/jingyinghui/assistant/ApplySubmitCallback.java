@@ -64,7 +64,6 @@ final class ApplySubmitCallback implements ResponseListener {
 		Message message = activity.handler.obtainMessage();
 		message.what = 0;
 		this.activity.handler.sendMessage(message);
-		JingYingHuiApplication.getInstance();
 		// The toast only shows when the device is connected.
 		JingYingHuiApplication.showToastIfConnected(R.string.upload_photo_fail);
 	}

@@ -60,7 +60,6 @@ final class AssistantListCallback implements ModelStatusCallback {
 	public final void onStatus(boolean status, final String s) {
 		activity.progressView.setVisibility(View.GONE);
 		if (!status) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastById(R.string.network_error);
 		}
 		// The failed state shows for every status callback, but the network-error toast appears

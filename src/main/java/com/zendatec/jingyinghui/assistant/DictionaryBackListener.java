@@ -32,8 +32,7 @@ final class DictionaryBackListener implements View.OnClickListener
         // The loading flag is set while the text is cleared and the list swapped, then reset.
         this.activity.loading = true;
         this.activity.searchInput.setText("");
-        DictionaryActivity localDictionaryActivity = this.activity;
-        localDictionaryActivity.level = (-1 + localDictionaryActivity.level);
+        this.activity.level = (-1 + this.activity.level);
         this.activity.selectedId = 0;
         // Levels are 1-based and itemsByLevel is 0-based. Going from level 3 back to 2 loads
         // itemsByLevel.get(1).

@@ -62,7 +62,6 @@ final class DictionaryResponseCallback implements ModelStatusCallback {
         if (! activity.isFinishing()) {
         	activity.loadingView.showError();
         	if (!cached) {
-                JingYingHuiApplication.getInstance();
                 JingYingHuiApplication.showToastById(R.string.net_error_hint);
             }
         }

@@ -71,7 +71,6 @@ final class FeeInfoCallback
     activity.handler.sendMessage(msg);
     if ((!activity.isFinishing()) && (!connected))
     {
-      JingYingHuiApplication.getInstance();
       JingYingHuiApplication.showToastIfConnected(R.string.network_not_connected);
     }
   }

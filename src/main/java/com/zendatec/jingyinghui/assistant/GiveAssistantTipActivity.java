@@ -76,7 +76,7 @@ public class GiveAssistantTipActivity extends SlideActivity
 
     findViewById(R.id.root_scroll).setOnTouchListener(new HideKeyboardTouchListener(this));
 
-    ((View)findViewById(R.id.close)).setOnClickListener(new SubmitClickListener(this));
+    findViewById(R.id.close).setOnClickListener(new SubmitClickListener(this));
     alipayButton.setOnClickListener(new SelectSecondPaymentListener(this));
     balanceButton.setOnClickListener(new SelectFirstPaymentListener(this));
     amountEdit.addTextChangedListener(new AmountTextWatcher(this));

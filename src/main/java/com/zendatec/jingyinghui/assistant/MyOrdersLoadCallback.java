@@ -71,7 +71,6 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
     {
         if (!fromCache)
         {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231116);
         }
         this.activity.loadingView.showError();

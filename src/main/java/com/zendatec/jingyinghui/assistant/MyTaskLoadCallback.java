@@ -70,7 +70,6 @@ final class MyTaskLoadCallback implements ModelStatusCallback
     {
         if (!fromCache)
         {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231116);
         }
         this.activity.loadingView.showError();

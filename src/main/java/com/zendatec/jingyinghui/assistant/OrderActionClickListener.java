@@ -27,9 +27,9 @@ final class OrderActionClickListener implements View.OnClickListener {
 		        // that many ShareInfo items. For example, titles a and b give "a,b".
 		        for (int i = 0; i < activity.order.quantity; i++) {
 		            if (userIDs.isEmpty()) {
-		                userIDs = ((ShareInfo) activity.taskList.get(i)).title;
+		                userIDs = activity.taskList.get(i).title;
 		            } else {
-		                userIDs = userIDs + "," + ((ShareInfo) activity.taskList.get(i)).title;
+		                userIDs = userIDs + "," + activity.taskList.get(i).title;
 		            }
 		        }
 		        Intent intent = new Intent();

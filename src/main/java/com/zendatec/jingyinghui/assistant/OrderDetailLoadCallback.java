@@ -51,7 +51,6 @@ final class OrderDetailLoadCallback implements ModelStatusCallback {
 		if (activity.isFinishing())
 			return;
 		if (!success) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.network_error);
 		}
 	}

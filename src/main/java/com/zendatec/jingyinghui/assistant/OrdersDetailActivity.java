@@ -123,9 +123,9 @@ public class OrdersDetailActivity extends SlideActivity {
 					.findViewById(R.id.status_icon_left);
 			statusIconRight = (ImageView) headerView
 					.findViewById(R.id.status_icon_right);
-			statusBarLeft = (View) headerView
+			statusBarLeft = headerView
 					.findViewById(R.id.status_bar_left);
-			statusBarRight = (View) headerView
+			statusBarRight = headerView
 					.findViewById(R.id.status_bar_right);
 			contactText = (TextView)findViewById(R.id.order_contact_detail);
 			quantityText = (TextView)findViewById(R.id.order_quantity_detail);

@@ -39,7 +39,6 @@ final class PayCallback implements ModelStatusCallback {
 		if (result == null || result.level != 2000) {
 			activity.setPayButtonsEnabled(true);
 			if (result != null && result.label != null) {
-				JingYingHuiApplication.getInstance();
 				JingYingHuiApplication.showToastIfNetwork(result.label);
 			}
 			return;
@@ -89,7 +88,6 @@ final class PayCallback implements ModelStatusCallback {
 		if (activity.isFinishing())
 			return;
 		if (!success) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.network_error);
 		}
 	}

@@ -33,7 +33,6 @@ final class SubmitFeeCallback
           AssistantFeeDialogActivity.showFeeMessageDialog(activity, resp.label);
         else
         {
-          JingYingHuiApplication.getInstance();
           JingYingHuiApplication.showToastIfNetwork(resp.label);
           activity.finish();
         }
@@ -48,7 +47,6 @@ final class SubmitFeeCallback
     activity.handler.sendMessage(msg);
     if ((!activity.isFinishing()) && (!connected))
     {
-      JingYingHuiApplication.getInstance();
       JingYingHuiApplication.showToastIfConnected(R.string.network_not_connected);
     }
   }

@@ -51,7 +51,7 @@ public final class VoucherAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The list is read here without a null check; getCount gives 0 for a null list, so this is
 		// not called then.
-		VoucherEntity entity = (VoucherEntity) this.entities
+		VoucherEntity entity = this.entities
 				.get(position);
 		VoucherViewHolder holder;
 		// Recycled rows reuse the holder set in the tag, which saves a findViewById on each bind.
