@@ -50,7 +50,7 @@ public final class DictionaryTaskAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final View getView(int i, View view, ViewGroup viewGroup) {
-		String title = ((DictionaryTask) items.get(i)).name;
+		String title = items.get(i).name;
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
