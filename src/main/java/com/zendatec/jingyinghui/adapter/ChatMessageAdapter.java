@@ -158,7 +158,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
     }
     
     private SquareMessageItem getMessage(int position) {
-        return (SquareMessageItem)messages.get(position);
+        return messages.get(position);
     }
     
     @Override
@@ -329,7 +329,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 linkViewHolder.linkImage = (MaskImageView)view.findViewById(2131428391);
                 linkViewHolder.linkText = (TextView)view.findViewById(2131428392);
                 linkViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                linkViewHolder.bubble = (View)view.findViewById(2131428376);
+                linkViewHolder.bubble = view.findViewById(2131428376);
                 linkViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(linkViewHolder);
                 break;
@@ -342,7 +342,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 fileViewHolder.titleText = (TextView)view.findViewById(2131428385);
                 fileViewHolder.sizeText = (TextView)view.findViewById(2131428386);
                 fileViewHolder.typeText = (TextView)view.findViewById(2131428387);
-                fileViewHolder.bubble = (View)view.findViewById(2131428376);
+                fileViewHolder.bubble = view.findViewById(2131428376);
                 fileViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(fileViewHolder);
                 break;
@@ -356,7 +356,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 documentViewHolder.nameText = (TextView)view.findViewById(2131428409);
                 documentViewHolder.sizeText = (TextView)view.findViewById(2131428410);
                 documentViewHolder.typeText = (TextView)view.findViewById(2131428411);
-                documentViewHolder.bubble = (View)view.findViewById(2131428397);
+                documentViewHolder.bubble = view.findViewById(2131428397);
                 documentViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(documentViewHolder);
                 break;
@@ -364,7 +364,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 blankViewHolder = new BlankViewHolder();
                 view = inflater.inflate(2130903263, null);
                 blankViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                blankViewHolder.bubble = (View)view.findViewById(2131428376);
+                blankViewHolder.bubble = view.findViewById(2131428376);
                 view.setTag(blankViewHolder);
                 break;
             case 15:
@@ -373,7 +373,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 placeholderViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
                 placeholderViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
                 placeholderViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                placeholderViewHolder.bubble = (View)view.findViewById(2131428397);
+                placeholderViewHolder.bubble = view.findViewById(2131428397);
                 placeholderViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(placeholderViewHolder);
                 break;
@@ -385,7 +385,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 dynamicViewHolder.titleText = (TextView)view.findViewById(2131428416);
                 dynamicViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
                 dynamicViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                dynamicViewHolder.bubble = (View)view.findViewById(2131428397);
+                dynamicViewHolder.bubble = view.findViewById(2131428397);
                 dynamicViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(dynamicViewHolder);
                 break;
@@ -394,7 +394,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 view = inflater.inflate(2130903270, null);
                 noticeViewHolder.noticeText = (TextView)view.findViewById(2131428378);
                 noticeViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                noticeViewHolder.bubble = (View)view.findViewById(2131428376);
+                noticeViewHolder.bubble = view.findViewById(2131428376);
                 view.setTag(noticeViewHolder);
                 break;
             case 18:
@@ -403,7 +403,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 linkTextViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
                 linkTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
                 linkTextViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                linkTextViewHolder.bubble = (View)view.findViewById(2131428397);
+                linkTextViewHolder.bubble = view.findViewById(2131428397);
                 linkTextViewHolder.textContent = (TextView)view.findViewById(2131428399);
                 linkTextViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(linkTextViewHolder);
@@ -426,7 +426,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 imageViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
                 imageViewHolder.imageView = (MaskImageView)view.findViewById(2131428390);
                 imageViewHolder.imageContainer = (RelativeLayout)view.findViewById(2131428389);
-                imageViewHolder.bubble = (View)view.findViewById(2131428389);
+                imageViewHolder.bubble = view.findViewById(2131428389);
                 // The image view's tag holds the URL; the view is registered so its bitmap is
                 // freed with the others.
                 imageViewHolder.imageView.setTag(msg.content);
@@ -436,7 +436,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             case 3:
                 voiceViewHolder = new VoiceViewHolder();
                 view = inflater.inflate(2130903264, null);
-                voiceViewHolder.bubble = (View)view.findViewById(2131428376);
+                voiceViewHolder.bubble = view.findViewById(2131428376);
                 voiceViewHolder.durationText = (TextView)view.findViewById(2131428382);
                 voiceViewHolder.voiceView = (PlayRecordView)view.findViewById(2131428381);
                 voiceViewHolder.loadingBar = (ProgressBar)view.findViewById(2131428384);
@@ -460,7 +460,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 locationViewHolder.mapView = (LocationView)view.findViewById(2131428393);
                 locationViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
                 locationViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                locationViewHolder.bubble = (View)view.findViewById(2131428376);
+                locationViewHolder.bubble = view.findViewById(2131428376);
                 locationViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(locationViewHolder);
                 break;
@@ -480,7 +480,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 selfTextViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
                 selfTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
                 selfTextViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                selfTextViewHolder.bubble = (View)view.findViewById(2131428397);
+                selfTextViewHolder.bubble = view.findViewById(2131428397);
                 selfTextViewHolder.textContent.setOnLongClickListener(this.longClickListener);
                 selfTextViewHolder.textContent.setOnTouchListener(this.touchListener);
                 view.setTag(selfTextViewHolder);
@@ -491,7 +491,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 tipViewHolder.tipText = (TextView)view.findViewById(2131428395);
                 tipViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
                 tipViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                tipViewHolder.bubble = (View)view.findViewById(2131428376);
+                tipViewHolder.bubble = view.findViewById(2131428376);
                 tipViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 tipViewHolder.tipText.setOnLongClickListener(this.longClickListener);
                 tipViewHolder.tipText.setOnTouchListener(this.touchListener);
@@ -504,7 +504,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 selfLocationViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
                 selfLocationViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
                 selfLocationViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                selfLocationViewHolder.bubble = (View)view.findViewById(2131428397);
+                selfLocationViewHolder.bubble = view.findViewById(2131428397);
                 selfLocationViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(selfLocationViewHolder);
                 break;
@@ -1364,8 +1364,8 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         if(this.listView != null) {
             int len = this.messages.size();
             for(int i = 0; i < len; i++) {
-                if(localId.equals(((SquareMessageItem)this.messages.get(i)).message.msgNo)) {
-                    ((SquareMessageItem)this.messages.get(i)).message.sendStatus = newStatus;
+                if(localId.equals(this.messages.get(i).message.msgNo)) {
+                    this.messages.get(i).message.sendStatus = newStatus;
                     this.notifyDataSetChanged();
                     break;
                 }
@@ -1403,7 +1403,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                             int height = bitmap.getHeight();
                             int width = bitmap.getWidth();
                             int thumbWidth = Math.max(AppUtils.dipToPixelsRounded(owner.activity, 100f), width);
-                            int thumbHeight = (int)(thumbWidth / (double)((double)width / (double)height));
+                            int thumbHeight = (int)(thumbWidth / ((double)width / (double)height));
                             
                             ViewGroup.LayoutParams params = maskView.getLayoutParams();
                             params.height = thumbHeight;

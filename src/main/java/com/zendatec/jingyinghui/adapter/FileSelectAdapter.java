@@ -38,7 +38,7 @@ public final class FileSelectAdapter extends BaseAdapter
 
 	private SendFile getFile(int i)
 	{
-		return (SendFile) files.get(i);
+		return files.get(i);
 	}
 
 	@Override

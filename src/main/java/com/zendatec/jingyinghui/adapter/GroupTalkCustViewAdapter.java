@@ -36,7 +36,7 @@ public final class GroupTalkCustViewAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return this.custViews == null ? null : (GroupTalkCustView) this.custViews.get(position);
+		return this.custViews == null ? null : this.custViews.get(position);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public final class MusicSendFileAdapter extends BaseAdapter
 
 	private SendFile getFile(int i)
 	{
-		return (SendFile) this.files.get(i);
+		return this.files.get(i);
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public final class MusicSendFileAdapter extends BaseAdapter
 		int count = this.files.size();
 		for (int i = 0; i < count; i++)
 		{
-			((SendFile) this.files.get(i)).fileType = 0;
+			this.files.get(i).fileType = 0;
 		}
-		((SendFile) this.files.get(position)).fileType = 1;
+		this.files.get(position).fileType = 1;
 		notifyDataSetChanged();
 	}
 }

@@ -40,7 +40,7 @@ public final class ParticipantAdapter extends BaseListAdapter
 
 	private GroupTalkParticipant getParticipant(int id)
 	{
-		return (GroupTalkParticipant) this.participants.get(id);
+		return this.participants.get(id);
 	}
 
 	@Override

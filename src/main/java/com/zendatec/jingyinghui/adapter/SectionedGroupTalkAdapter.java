@@ -60,7 +60,7 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 	@Override
 	public final Object getSectionItem(int sectionIndex, int positionInSection)
 	{
-		ArrayList<GroupTalkCustView> list = (ArrayList<GroupTalkCustView>) groupedViews.get(this.sectionKeys.get(sectionIndex));
+		ArrayList<GroupTalkCustView> list = groupedViews.get(this.sectionKeys.get(sectionIndex));
 		return list.get(positionInSection);
 	}
 
@@ -145,14 +145,14 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 		{
 			layout = (LinearLayout) convertView;
 		}
-		if (((String) this.sectionKeys.get(index)).equals("Support"))
+		if (this.sectionKeys.get(index).equals("Support"))
 			((TextView) layout.findViewById(R.id.header_text)).setText(R.string.official_support);
-		else if (((String) this.sectionKeys.get(index)).equals("Star"))
+		else if (this.sectionKeys.get(index).equals("Star"))
 			((TextView) layout.findViewById(R.id.header_text)).setText("");
-		else if (((String) this.sectionKeys.get(index)).substring(0, 1).toUpperCase().equals("#"))
+		else if (this.sectionKeys.get(index).substring(0, 1).toUpperCase().equals("#"))
 			((TextView) layout.findViewById(R.id.header_text)).setText(this.context.getResources().getString(R.string.talk_user_other));
 		else
-			((TextView) layout.findViewById(R.id.header_text)).setText(((String) this.sectionKeys.get(index)).substring(0, 1).toUpperCase());
+			((TextView) layout.findViewById(R.id.header_text)).setText(this.sectionKeys.get(index).substring(0, 1).toUpperCase());
 		return layout;
 	}
 
@@ -167,7 +167,7 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 			{
 				if (member == list.get(i))
 				{
-					list.get(i).selected = (!((GroupTalkCustView) list.get(i)).selected);
+					list.get(i).selected = (!list.get(i).selected);
 					break;
 				}
 			}
@@ -182,7 +182,7 @@ public final class SectionedGroupTalkAdapter extends PinnedSectionAdapter
 		{
 			if (((ArrayList<?>) this.groupedViews.get(key)).size() >= offset)
 			{
-				ArrayList<GroupTalkCustView> list = (ArrayList<GroupTalkCustView>) this.groupedViews.get(key);
+				ArrayList<GroupTalkCustView> list = this.groupedViews.get(key);
 				return offset > 0 ? list.get(offset - 1) : null;
 			}
 			offset -= ((ArrayList<?>) this.groupedViews.get(key)).size() + 1;

@@ -126,7 +126,7 @@ public final class SendFileAdapter extends BaseAdapter {
 	}
 
     private SendFile getFile(int position) {
-        return (SendFile) files.get(position);
+        return files.get(position);
     }
 
 	/**

@@ -24,7 +24,5 @@ final class UpdateHandler extends Handler {
         	ChatMessageAdapter.onVoiceDownloaded(owner, position, false);
             return;
         }
-
-        what = msg.what;
     }
 }
