@@ -37,12 +37,10 @@ public final class AmountRequest extends BaseRequest {
             return null;
         }
         response.level = resp.optInt("code");
-        resp.optLong("timestamp");
         JSONObject msg = resp.optJSONObject("msg");
         if (msg == null) {
             return null;
         }
-        msg.optString("str");
         response.label = msg.optString("dialog");
         if (response.level != 2000) {
             return response;

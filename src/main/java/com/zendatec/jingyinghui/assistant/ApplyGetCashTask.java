@@ -35,10 +35,8 @@ public final class ApplyGetCashTask extends BaseRequest {
         }
         if (json != null) {
         	result.level = json.optInt("code");
-        	json.optLong("timestamp");
         	JSONObject msg = json.optJSONObject("msg");
         	if (null != msg) {
-        		msg.optString("str");
         		result.label = msg.optString("dialog");
         		if (result.level == 2000) {
 

@@ -38,13 +38,11 @@ public final class BankInfoRequest extends BaseRequest {
 
 		BankInfoResponse result = new BankInfoResponse();
 		result.level = jsonObj.optInt("code");
-		jsonObj.optLong("timestamp");
 
 		JSONObject msg = jsonObj.optJSONObject("msg");
 		if (msg == null) {
 			return null;
 		}
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		// Non-2000 codes return early with only level and label set; the card fields stay null.

@@ -36,13 +36,11 @@ public final class BankListRequest extends BaseRequest {
 
 		BankListResponse result = new BankListResponse();
 		result.level = jsonObj.optInt("code");
-		jsonObj.optLong("timestamp");
 
 		JSONObject msg = jsonObj.optJSONObject("msg");
 		if (msg == null) {
 			return null;
 		}
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		if (result.level != 2000) {

@@ -35,13 +35,11 @@ public final class CustTaskListRequest extends BaseRequest {
 
 		CustTaskListResponse result = new CustTaskListResponse();
 		result.level = jsonObj.optInt("code");
-		jsonObj.optLong("timestamp");
 
 		JSONObject msg = jsonObj.optJSONObject("msg");
 		if (msg == null) {
 			return null;
 		}
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		if (result.level != 2000) {

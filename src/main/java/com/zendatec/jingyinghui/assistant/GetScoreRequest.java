@@ -36,13 +36,11 @@ public final class GetScoreRequest extends BaseRequest {
 
 		ScoreResponse result = new ScoreResponse();
 		result.level = jsonObj.optInt("code");
-		jsonObj.optLong("timestamp");
 
 		JSONObject msg = jsonObj.optJSONObject("msg");
 		if (msg == null) {
 			return null;
 		}
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		// Only code 2000 carries a "data" object; other codes return just the code and dialog
@@ -59,9 +57,6 @@ public final class GetScoreRequest extends BaseRequest {
 		// when data exists.
 		result.scoreContent = data.optString("score_content");
 		result.score = data.optString("score");
-		
-		data.optString("cust_id");
-		data.optInt("is_score");
 
 		return result;
 	}

@@ -38,35 +38,25 @@ public final class OrderRequest extends BaseRequest {
             return null;
         }
         response.level = resp.optInt("code");
-        resp.optLong("timestamp");
         JSONObject msg = resp.optJSONObject("msg");
         if (msg == null) {
             return null;
         }
-        msg.optString("str");
         response.label = msg.optString("dialog");
         if (response.level != 2000) {
             return response;
         }
         JSONObject data = resp.optJSONObject("data");
         response.custId = data.optString("cust_id");   		// 顾客ID
-        data.optString("to_cust_id");
-        data.optString("price");
         response.amount = data.optString("amount");  		// 订单总金额
         response.startDate = data.optString("start_date");  // 开始时间
         response.endDate = data.optString("end_date");  	// 结束时间
         response.statusId = data.optInt("status_id");
-        data.optString("orders_no");
         response.isReceive = data.optInt("is_receive");
-        data.optInt("is_score");
         response.memo = data.optString("memo");
-		data.optInt("pay_type");
 			
 		response.custName = data.optString("cust_name");  // 顾客名
 		response.toCustName = data.optString("to_cust_name");
-		data.optString("score_content");
-		data.optString("score");
-		data.optString("summary");
         return response;
     }
     

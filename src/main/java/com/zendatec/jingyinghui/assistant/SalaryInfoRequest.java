@@ -48,13 +48,9 @@ public final class SalaryInfoRequest extends BaseRequest {
 			// code
 			int code = json.optInt("code");
 			info.level = code;
-			// time
-			json.optLong("timestamp");
 			// msg
 			JSONObject msgJSON = json.optJSONObject("msg");
 			if (msgJSON != null) {
-				// str
-				msgJSON.optString("str");
 				// dialog
 				String dialog = msgJSON.optString("dialog");
 				info.label = dialog;

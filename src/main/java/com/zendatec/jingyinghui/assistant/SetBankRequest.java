@@ -40,10 +40,8 @@ public final class SetBankRequest extends BaseRequest {
 		}
 		if (jb != null) {
             baseInfo.level = jb.optInt("code");
-            jb.optLong("timestamp");
             JSONObject msgObj = jb.optJSONObject("msg");
             if (msgObj != null) {
-            	msgObj.optString("str");
                 baseInfo.label = msgObj.optString("dialog");
                 if (baseInfo.level != 2000) {
                     return baseInfo;

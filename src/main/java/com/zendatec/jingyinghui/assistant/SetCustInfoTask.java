@@ -52,10 +52,8 @@ public final class SetCustInfoTask extends BaseRequest {
         }
         if (json != null) {
         	result.level = json.optInt("code");
-        	json.optLong("timestamp");
         	JSONObject msg = json.optJSONObject("msg");
         	if (null != msg) {
-        		msg.optString("str");
         		result.label = msg.optString("dialog");
         		return result;
         	}

@@ -45,10 +45,8 @@ public final class SetOrderRequest extends BaseRequest {
 		}
 		if (jb != null) {
             baseInfo.level = jb.optInt("code");
-            jb.optLong("timestamp");
             JSONObject msgObj = jb.optJSONObject("msg");
             if (msgObj != null) {
-            	msgObj.optString("str");
                 baseInfo.label = msgObj.optString("dialog");
                 if (baseInfo.level != 2000) {
                     return baseInfo;

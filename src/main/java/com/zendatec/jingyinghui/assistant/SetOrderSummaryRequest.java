@@ -33,13 +33,11 @@ public final class SetOrderSummaryRequest extends BaseRequest {
 
 		SetOrderSummaryResponse result = new SetOrderSummaryResponse();
 		result.level = jsonObj.optInt("code");
-		jsonObj.optLong("timestamp");
 
 		JSONObject msg = jsonObj.optJSONObject("msg");
 		if (msg == null) {
 			return null;
 		}
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		if (result.level != 2000) {

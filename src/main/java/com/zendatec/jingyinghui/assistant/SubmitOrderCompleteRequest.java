@@ -43,16 +43,13 @@ public final class SubmitOrderCompleteRequest extends ApiRequest
             e.printStackTrace();
             json = null;
         }
-        // The "code" value goes into level and the "msg.dialog" text goes into label. The
-        // timestamp and "msg.str" are read but their values are not kept.
+        // The "code" value goes into level and the "msg.dialog" text goes into label.
         if (json != null)
         {
             info.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null)
             {
-                msg.optString("str");
                 info.label = msg.optString("dialog");
                 return info;
             }
