@@ -48,11 +48,8 @@ public final class ApplyTaskRequest extends BaseRequest {
         if (msg == null) {
             return null;
         }
-        // The str and timestamp values are read and then discarded.
-        msg.optString("str");
         response.label = msg.optString("dialog");
 
-        rest.optLong("timestamp");
         return response;
     }
 

@@ -66,11 +66,8 @@ public final class PayOrderRequest extends ApiRequest
         if (null != jObject) {
             // Code 2000 means success; any other code returns with only level and label set.
             result.level = jObject.optInt("code");
-            // These reads have no effect; their values are dropped.
-            jObject.optLong("timestamp");
             JSONObject msgObject = jObject.optJSONObject("msg");
             if (null != msgObject) {
-                msgObject.optString("str");
                 result.label = msgObject.optString("dialog");
                 if (result.level != 2000) {
                     return result;

@@ -35,11 +35,9 @@ public final class SearchDictRequest extends BaseRequest {
       
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
-            jsonObject.optLong("timestamp");
    
             JSONObject msgJsonObject = jsonObject.optJSONObject("msg");
             if (msgJsonObject != null) {
-                msgJsonObject.optString("str");
                 result.label = msgJsonObject.optString("dialog");
                 // Only code 2000 fills groups. Any other code returns the result with groups left
                 // empty.

@@ -44,12 +44,9 @@ public final class TalentPoolListRequest extends BaseRequest {
       
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
-            // The timestamp and "str" values are read but never stored.
-            jsonObject.optLong("timestamp");
    
             JSONObject msgJsonObject = jsonObject.optJSONObject("msg");
             if (msgJsonObject != null) {
-                msgJsonObject.optString("str");
                 result.label = msgJsonObject.optString("dialog");
                 
                 // "data" is read from the top-level object, not from inside "msg".

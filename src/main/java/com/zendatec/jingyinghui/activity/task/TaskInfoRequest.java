@@ -40,12 +40,9 @@ public final class TaskInfoRequest extends BaseRequest {
 
         if (jsonObject != null) {
             ret.level = jsonObject.optInt("code");
-            // The timestamp and "str" values are read and discarded.
-            jsonObject.optLong("timestamp");
 
             JSONObject msgJsonObject = jsonObject.optJSONObject("msg");
             if (msgJsonObject != null) {
-            	msgJsonObject.optString("str");
             	ret.label = msgJsonObject.optString("dialog");
 
                 JSONObject data = jsonObject.optJSONObject("data");

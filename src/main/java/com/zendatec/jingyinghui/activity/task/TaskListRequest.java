@@ -47,12 +47,9 @@ public final class TaskListRequest extends BaseRequest{
       
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
-            // The timestamp and "str" values are read and discarded.
-            jsonObject.optLong("timestamp");
    
             JSONObject msgJsonObject = jsonObject.optJSONObject("msg");
             if (msgJsonObject != null) {
-                msgJsonObject.optString("str");
                 result.label = msgJsonObject.optString("dialog");
                 
                 // The task array sits at the top level beside "msg", not inside it.
