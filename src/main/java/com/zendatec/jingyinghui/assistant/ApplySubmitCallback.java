@@ -64,7 +64,7 @@ final class ApplySubmitCallback implements ResponseListener {
 		Message message = activity.handler.obtainMessage();
 		message.what = 0;
 		this.activity.handler.sendMessage(message);
-		// The toast only shows when the device is connected.
+		// Offline, the network error toast shows instead of the upload failure.
 		JingYingHuiApplication.showToastIfConnected(R.string.upload_photo_fail);
 	}
 }

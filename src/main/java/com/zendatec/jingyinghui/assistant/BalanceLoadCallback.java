@@ -26,7 +26,7 @@ final class BalanceLoadCallback implements ModelStatusCallback {
 		if (result == null || result.level != 2000)
 			return;
 		
-		// parseDoubleSafe is used here so that a malformed amount string does not throw.
+		// AppUtils.toDouble is used here so that a malformed amount string does not throw.
 		double amount = AppUtils.toDouble(result.amount);
 		if (amount > 0) {
 			activity.voucherListLayout.setVisibility(View.VISIBLE);

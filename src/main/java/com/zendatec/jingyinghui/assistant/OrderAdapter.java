@@ -161,7 +161,7 @@ public final class OrderAdapter extends BaseListAdapter {
             } else if (order.displayStatus == 2) {
                 holder.statusText.setText(context.getString(R.string.order_finished));
             }
-    		// The action button is shown only for orderStatus 1, which offers pay, and 3, which
+    		// The action button is shown only for status 1, which offers pay, and 3, which
     		// offers complete; any other status hides it.
     		if (1 == order.status || 3 == order.status) {
     			holder.actionText.setVisibility(View.VISIBLE);

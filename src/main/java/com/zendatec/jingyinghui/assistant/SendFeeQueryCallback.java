@@ -22,7 +22,7 @@ final class SendFeeQueryCallback implements ModelStatusCallback {
 		if (this.activity.isFinishing()) return;
 		final AmountRequest.AmountResponse res = (AmountRequest.AmountResponse) ((AmountRequest)apiRequest).getResult();
 		if (res != null && res.level == 2000) {
-			// parseDoubleSafe is used on the amount, so a text amount that will not parse leaves
+			// AppUtils.toDouble is used on the amount, so a text amount that will not parse leaves
 			// the panel hidden.
 			if (AppUtils.toDouble(res.amount) > 0) {
 				this.activity.voucherPanel.setVisibility(View.VISIBLE);
