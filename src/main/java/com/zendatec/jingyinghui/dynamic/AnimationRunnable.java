@@ -19,14 +19,14 @@ final class AnimationRunnable implements Runnable
   {
     if (this.activity.cancelRecording)
     {
-      int i = AudioRecorder.getInstance().getMaxAmplitude();
-      if (i != 0)
+      int amplitude = AudioRecorder.getInstance().getMaxAmplitude();
+      if (amplitude != 0)
       {
         // map the amplitude to one of five level images
-        int j = i / 5000;
-        if (j > 4)
-          j = 4;
-        this.activity.recordIcon.setImageResource(DynamicActivity.ICON_IDS[j]);
+        int level = amplitude / 5000;
+        if (level > 4)
+          level = 4;
+        this.activity.recordIcon.setImageResource(DynamicActivity.ICON_IDS[level]);
       }
     }
     // Reposts itself even when inactive, so the loop runs until its callbacks are removed.

@@ -21,15 +21,15 @@ final class BackgroundImageCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
-    FriendBgPicRequest.FriendBgPicResult localFriendBgPicResult = (FriendBgPicRequest.FriendBgPicResult)((FriendBgPicRequest)paramApiRequest).getResult();
-    if ((localFriendBgPicResult != null) && (localFriendBgPicResult.level == 2000))
+    FriendBgPicRequest.FriendBgPicResult result = (FriendBgPicRequest.FriendBgPicResult)((FriendBgPicRequest)request).getResult();
+    if ((result != null) && (result.level == 2000))
     {
-      if ((!"".equals(localFriendBgPicResult.url)) && (localFriendBgPicResult.url != null))
+      if ((!"".equals(result.url)) && (result.url != null))
       {
-        JingYingHuiApplication.userData.setCoverUrl(localFriendBgPicResult.url);
-        this.activity.coverImageView.loadUrl(localFriendBgPicResult.url);
+        JingYingHuiApplication.userData.setCoverUrl(result.url);
+        this.activity.coverImageView.loadUrl(result.url);
         // The cover hint is hidden only when a real image URL arrived.
         this.activity.coverLayout.setVisibility(View.GONE);
         return;
@@ -41,7 +41,7 @@ final class BackgroundImageCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     this.activity.coverImageView.setBackgroundResource(R.drawable.default_header_bg_first);
   }

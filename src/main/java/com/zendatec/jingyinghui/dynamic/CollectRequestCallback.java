@@ -15,11 +15,11 @@ final class CollectRequestCallback implements ModelStatusCallback {
     private final int position;
     private final String text;
 
-    CollectRequestCallback(DynamicActivity dynamicActivity, int i, DynamicFeed dynamicFeed, String string) {
+    CollectRequestCallback(DynamicActivity dynamicActivity, int type, DynamicFeed dynamicFeed, String url) {
         this.activity = dynamicActivity;
-        this.position = i;
+        this.position = type;
         this.adapterItem = dynamicFeed;
-        this.text = string;
+        this.text = url;
     }
 
     @Override

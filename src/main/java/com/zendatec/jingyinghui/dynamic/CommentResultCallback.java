@@ -24,49 +24,49 @@ final class CommentResultCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest1, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
     // Nothing is touched once the activity is finishing.
     if (!this.activity.isFinishing())
     {
-      Message localMessage = this.activity.dynamicHandler.obtainMessage();
+      Message message = this.activity.dynamicHandler.obtainMessage();
       // Message 6 is sent on every result and status, success or not, before the result is
       // examined.
-      localMessage.what = 6;
-      this.activity.dynamicHandler.sendMessage(localMessage);
-      ReplyFeedRequest.ReplyFeedResult localReplyFeedResult = (ReplyFeedRequest.ReplyFeedResult)((ReplyFeedRequest)paramApiRequest1).getResult();
-      if ((localReplyFeedResult != null) && (localReplyFeedResult.level == 2000))
+      message.what = 6;
+      this.activity.dynamicHandler.sendMessage(message);
+      ReplyFeedRequest.ReplyFeedResult result = (ReplyFeedRequest.ReplyFeedResult)((ReplyFeedRequest)request).getResult();
+      if ((result != null) && (result.level == 2000))
       {
         // On success the input is cleared and the keyboard hidden before the new reply is built.
         this.activity.inputEdit.setText("");
         this.activity.hideKeyboard();
-        ReplyEntity localReplyEntity = new ReplyEntity();
-        localReplyEntity.replyId = localReplyFeedResult.replyId;
-        localReplyEntity.custName = JingYingHuiApplication.userData.getNickname();
-        localReplyEntity.content = this.text;
-        localReplyEntity.sourceCustId = localReplyFeedResult.sourceCustId;
-        localReplyEntity.sourceCustName = localReplyFeedResult.sourceCustName;
-        localReplyEntity.custId = localReplyFeedResult.custId;
+        ReplyEntity reply = new ReplyEntity();
+        reply.replyId = result.replyId;
+        reply.custName = JingYingHuiApplication.userData.getNickname();
+        reply.content = this.text;
+        reply.sourceCustId = result.sourceCustId;
+        reply.sourceCustName = result.sourceCustName;
+        reply.custId = result.custId;
         // The locally built reply is posted as message 4 for the UI handler to add to the list.
-        localReplyEntity.typeId = 1;
-        Message localMessage2 = this.activity.dynamicHandler.obtainMessage();
-        localMessage2.what = 4;
-        localMessage2.obj = localReplyEntity;
-        this.activity.dynamicHandler.sendMessage(localMessage2);
+        reply.typeId = 1;
+        Message replyMessage = this.activity.dynamicHandler.obtainMessage();
+        replyMessage.what = 4;
+        replyMessage.obj = reply;
+        this.activity.dynamicHandler.sendMessage(replyMessage);
       }
     }
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     if (!this.activity.isFinishing())
     {
-      Message localMessage = this.activity.dynamicHandler.obtainMessage();
-      localMessage.what = 6;
-      this.activity.dynamicHandler.sendMessage(localMessage);
+      Message message = this.activity.dynamicHandler.obtainMessage();
+      message.what = 6;
+      this.activity.dynamicHandler.sendMessage(message);
       // The failure toast is shown only for an unsuccessful status.
-      if (!paramBoolean)
+      if (!fromCache)
       {
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.tip_reply_failed);

@@ -24,12 +24,12 @@ final class DeleteResultCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
     if (!this.activity.isFinishing())
     {
-      BaseInfo localBaseInfo = ((DeleteRequest)paramApiRequest).getBaseInfo();
-      if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
+      BaseInfo info = ((DeleteRequest)request).getBaseInfo();
+      if ((info != null) && (info.level == 2000))
       {
         JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.tip_delete_success));
         // Positions may be stale if the list changed while the request was in flight.
@@ -37,18 +37,18 @@ final class DeleteResultCallback implements ModelStatusCallback
         this.activity.feedAdapter.notifyDataSetChanged();
         return;
       }
-      if (localBaseInfo != null)
+      if (info != null)
       {
-        JingYingHuiApplication.showToast(localBaseInfo.label);
+        JingYingHuiApplication.showToast(info.label);
       }
     }
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     // Only a failed status toasts, and only while the activity is alive.
-    if (!this.activity.isFinishing() && !paramBoolean)
+    if (!this.activity.isFinishing() && !fromCache)
     {
       JingYingHuiApplication.getInstance();
       JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);

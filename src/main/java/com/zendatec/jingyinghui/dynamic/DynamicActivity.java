@@ -299,11 +299,11 @@ public class DynamicActivity extends SlideActivity implements
 		userAvatarView.setOnClickListener(new OpenUserDynamicListener(this));
 
 		refreshFeeds();
-		FriendDynamicListRequest request2 = new FriendDynamicListRequest(1);
+		FriendDynamicListRequest firstPageRequest = new FriendDynamicListRequest(1);
 		// The first page is requested in mode 3 and then again in mode 4 through
 		// loadFriendDynamics.
 		TaskManager.getInstance().executeByUrl(
-				new TextTaskBuilder(request2).setMode(3),
+				new TextTaskBuilder(firstPageRequest).setMode(3),
 				new ListLoadCallback(this));
 		loadFriendDynamics();
 
@@ -311,7 +311,7 @@ public class DynamicActivity extends SlideActivity implements
 		// The new-messages banner shows only when the unread count for type 53 is positive. It
 		// uses the latest sender's avatar.
 		if (unreadCount > 0) {
-			int size = JingYingHuiApplication.userData.getLatestCustId();
+			int latestCustId = JingYingHuiApplication.userData.getLatestCustId();
 			newMsgText
 					.setText(MessageFormat.format(
 							getResources().getString(2131230939),
@@ -319,7 +319,7 @@ public class DynamicActivity extends SlideActivity implements
 			newMsgLayout.setVisibility(View.VISIBLE);
 			newMsgDivider.setVisibility(View.VISIBLE);
 			newMsgAvatar.loadUrl(AppUtils.getAvatarUrl("l4", new StringBuilder()
-					.append(size).toString(), 4));
+					.append(latestCustId).toString(), 4));
 		} else {
 			newMsgDivider.setVisibility(View.GONE);
 			newMsgLayout.setVisibility(View.GONE);
@@ -879,21 +879,21 @@ public class DynamicActivity extends SlideActivity implements
 			voiceLayout.setVisibility(View.VISIBLE);
 			if (entity.sourceCustId != 0) {
 				repliedContentView.setVisibility(View.VISIBLE);
-				DynamicController controller1 = activity.new DynamicController(
+				DynamicController nameSpan = activity.new DynamicController(
 						0, entity, position, container, index,
 						entity.sourceCustId);
-				DynamicController controller2 = activity.new DynamicController(
+				DynamicController contentSpan = activity.new DynamicController(
 						2, entity, position, container, index, 0);
 				spannableStringBuilder.setSpan(new ForegroundColorSpan(
 						-16777216), 0, replyText.length(), 18);
 				// The span covers the name plus one extra character, the ':'. With replyText
 				// length 2 and name "Tom", it covers 2..6.
-				spannableStringBuilder.setSpan(controller1,
+				spannableStringBuilder.setSpan(nameSpan,
 						replyText.length(), entity.sourceCustName.trim().length() + 1
 								+ replyText.length(), 18);
 				// The content span starts right after the name and colon and runs to the end. For
 				// voice replies this is just the space after ": ".
-				spannableStringBuilder.setSpan(controller2,
+				spannableStringBuilder.setSpan(contentSpan,
 						replyText.length() + entity.sourceCustName.trim().length() + 1,
 						spannableStringBuilder.length(), 18);
 				repliedContentView.setMovementMethod(LinkMovementMethod
@@ -919,25 +919,25 @@ public class DynamicActivity extends SlideActivity implements
 			voiceButtonLayout.setOnClickListener(new PlayRecordClickListener(activity, record, entity));
 		} else if (entity.typeId == 1) {
 			repliedContentView.setVisibility(View.VISIBLE);
-			DynamicController controller1 = activity.new DynamicController(0,
+			DynamicController nameSpan = activity.new DynamicController(0,
 					entity, position, container, index, entity.sourceCustId);
 			spannableStringBuilder.append(ExpressionHelper.parseExpression(
 					activity, entity.content.trim()));
-			DynamicController controller2 = activity.new DynamicController(2,
+			DynamicController contentSpan = activity.new DynamicController(2,
 					entity, position, container, index, 0);
 			if (entity.sourceCustId != 0) {
 				spannableStringBuilder.setSpan(new ForegroundColorSpan(
 						-16777216), 0, replyText.length(), 18);
-				spannableStringBuilder.setSpan(controller1,
+				spannableStringBuilder.setSpan(nameSpan,
 						replyText.length(), entity.sourceCustName.trim().length() + 1
 								+ replyText.length(), 18);
-				spannableStringBuilder.setSpan(controller2,
+				spannableStringBuilder.setSpan(contentSpan,
 						replyText.length() + entity.sourceCustName.trim().length() + 1,
 						spannableStringBuilder.length(), 18);
 			} else {
 				// With no reply target, the whole text can be clicked to reply to or delete the
 				// comment.
-				spannableStringBuilder.setSpan(controller2, 0,
+				spannableStringBuilder.setSpan(contentSpan, 0,
 						spannableStringBuilder.length(), 18);
 			}
 			repliedContentView.setMovementMethod(LinkMovementMethod
@@ -1256,10 +1256,10 @@ public class DynamicActivity extends SlideActivity implements
 	static void highlightLinks(DynamicActivity activity, TextView view) {
 		Pattern pattern = Pattern
 				.compile("(?i)(((http\\:\\/\\/)|(https\\:\\/\\/)|(www\\.))[a-zA-Z0-9\\./?%&amp;=\\#_\\+\\-\\:]+)");
-		String str = String.format("%s/?%s=",
+		String scheme = String.format("%s/?%s=",
 				new Object[] { "com.zendatec.jingyinghui://url", "url" });
 		view.setLinkTextColor(activity.getResources().getColor(2131165292));
-		LinkHighlighter.highlightMatches(view, pattern, str);
+		LinkHighlighter.highlightMatches(view, pattern, scheme);
 	}
 
 	public static void deleteFileIfExists(String path) {

@@ -19,15 +19,15 @@ final class LengthLimitWatcher implements TextWatcher
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // Text over the limit, e.g. a paste, is cut to the first maxLength characters with the cursor
     // at the end.
-    if (paramEditable.length() > this.activity.maxLength)
+    if (s.length() > this.activity.maxLength)
     {
       // setText re-enters this watcher, but the trimmed text is within the limit so it stops
       // there.
-      this.activity.inputEdit.setText(paramEditable.toString().substring(0, this.activity.maxLength));
+      this.activity.inputEdit.setText(s.toString().substring(0, this.activity.maxLength));
       this.activity.inputEdit.setSelection(this.activity.inputEdit.getText().length());
       JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
       return;
@@ -41,28 +41,28 @@ final class LengthLimitWatcher implements TextWatcher
       JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.input_length_too_long) + this.activity.maxLength);
       try
       {
-        paramEditable.delete(this.activity.pendingStart - 1, this.activity.pendingEnd);
-        int i = this.activity.pendingStart;
-        this.activity.inputEdit.setText(paramEditable);
-        this.activity.inputEdit.setSelection(i);
+        s.delete(this.activity.pendingStart - 1, this.activity.pendingEnd);
+        int cursor = this.activity.pendingStart;
+        this.activity.inputEdit.setText(s);
+        this.activity.inputEdit.setSelection(cursor);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Only remembers text that fits within the limit.
-    if (paramCharSequence.length() <= this.activity.maxLength)
-      this.activity.pendingText = paramCharSequence;
+    if (s.length() <= this.activity.maxLength)
+      this.activity.pendingText = s;
   }
 }

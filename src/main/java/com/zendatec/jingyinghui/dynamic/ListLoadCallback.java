@@ -17,20 +17,20 @@ final class ListLoadCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
     if (!this.activity.isFinishing())
     {
-      FriendDynamicListRequest.FriendDynamicListResult localFriendDynamicListResult = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)paramApiRequest).getResult();
-      if ((localFriendDynamicListResult != null) && (localFriendDynamicListResult.level == 2000) && (localFriendDynamicListResult.dynamics != null) && (localFriendDynamicListResult.dynamics.size() > 0) && (this.activity.feedAdapter != null))
+      FriendDynamicListRequest.FriendDynamicListResult result = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)request).getResult();
+      if ((result != null) && (result.level == 2000) && (result.dynamics != null) && (result.dynamics.size() > 0) && (this.activity.feedAdapter != null))
       {
-        this.activity.feedAdapter.setItems(localFriendDynamicListResult.dynamics);
+        this.activity.feedAdapter.setItems(result.dynamics);
       }
     }
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
   }
 }

@@ -19,26 +19,26 @@ final class MentionListener implements StateCallback
   }
 
   @Override
-  public final void onStart(EmojiHelper paramEmojiHelper)
+  public final void onStart(EmojiHelper emojiHelper)
   {
     // Empty text is ignored so no bare "[] " gets inserted.
-    if (!TextUtils.isEmpty(paramEmojiHelper.text))
+    if (!TextUtils.isEmpty(emojiHelper.text))
     {
-      int i = this.activity.inputEdit.getSelectionStart();
-      String str1 = this.activity.inputEdit.getText().toString();
+      int cursor = this.activity.inputEdit.getSelectionStart();
+      String input = this.activity.inputEdit.getText().toString();
       // Split at the cursor, e.g. "ab|cd" with text x gives "ab[x] cd" and the cursor lands after
       // the space.
-      String str2 = str1.substring(0, i);
-      String str3 = str1.substring(i, str1.length());
-      String str4 = "[" + paramEmojiHelper.text + "] ";
-      this.activity.inputEdit.setText(str2 + str4 + str3);
-      this.activity.inputEdit.setSelection(i + str4.length());
+      String before = input.substring(0, cursor);
+      String after = input.substring(cursor, input.length());
+      String tag = "[" + emojiHelper.text + "] ";
+      this.activity.inputEdit.setText(before + tag + after);
+      this.activity.inputEdit.setSelection(cursor + tag.length());
     }
   }
 
   @Override
-  public final void onEnd(EmojiHelper paramEmojiHelper)
+  public final void onEnd(EmojiHelper emojiHelper)
   {
-    DynamicActivity.deleteBeforeCursor(this.activity, paramEmojiHelper.text);
+    DynamicActivity.deleteBeforeCursor(this.activity, emojiHelper.text);
   }
 }

@@ -12,9 +12,9 @@ final class MessageSendCallback implements UploadListener {
     private DynamicActivity activity;
     private final int position;
 
-    MessageSendCallback(DynamicActivity dynamicActivity, int i) {
+    MessageSendCallback(DynamicActivity dynamicActivity, int duration) {
         this.activity = dynamicActivity;
-        this.position = i;
+        this.position = duration;
     }
 
     @Override

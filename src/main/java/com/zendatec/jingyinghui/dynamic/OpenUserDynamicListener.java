@@ -20,12 +20,12 @@ final class OpenUserDynamicListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Intent localIntent = new Intent(this.activity, UserDynamicActivity.class);
-    localIntent.putExtra("cust_id", JingYingHuiApplication.appPrefs.getCustId());
-    localIntent.putExtra("cust_name", JingYingHuiApplication.userData.getNickname());
-    localIntent.putExtra("isClassmates", true);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, UserDynamicActivity.class);
+    intent.putExtra("cust_id", JingYingHuiApplication.appPrefs.getCustId());
+    intent.putExtra("cust_name", JingYingHuiApplication.userData.getNickname());
+    intent.putExtra("isClassmates", true);
+    this.activity.startActivity(intent);
   }
 }

@@ -16,18 +16,18 @@ final class PageSelectListener
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    DynamicActivity.updatePageIndicator(this.activity, paramInt);
+    DynamicActivity.updatePageIndicator(this.activity, position);
   }
 }

@@ -24,14 +24,14 @@ final class PublishResultCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
-    BaseInfo localBaseInfo = ((LikeFeedRequest)paramApiRequest).getBaseInfo();
-    if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
+    BaseInfo info = ((LikeFeedRequest)request).getBaseInfo();
+    if ((info != null) && (info.level == 2000))
     {
-      NameValue localNameValue = new NameValue();
-      localNameValue.name = JingYingHuiApplication.appPrefs.getCustId();
-      localNameValue.value = JingYingHuiApplication.userData.getNickname();
+      NameValue like = new NameValue();
+      like.name = JingYingHuiApplication.appPrefs.getCustId();
+      like.value = JingYingHuiApplication.userData.getNickname();
       JingYingHuiApplication.appPrefs.commit();
       AppUtils.getAvatarUrl("l4", JingYingHuiApplication.appPrefs.getCustId(), 4);
       // A null list is created with the entry; otherwise the entry goes first so the newest shows
@@ -39,11 +39,11 @@ final class PublishResultCallback implements ModelStatusCallback
       if (this.activity.selectedFeed.likes == null)
       {
         this.activity.selectedFeed.likes = new ArrayList<>();
-        this.activity.selectedFeed.likes.add(localNameValue);
+        this.activity.selectedFeed.likes.add(like);
       }
       else
       {
-        this.activity.selectedFeed.likes.add(0, localNameValue);
+        this.activity.selectedFeed.likes.add(0, like);
       }
       DynamicActivity.bindLikes(this.activity.selectedFeed, this.activity.replyContainer, this.activity.replyCountView);
     }
@@ -53,7 +53,7 @@ final class PublishResultCallback implements ModelStatusCallback
    * Transport failure shows the publish failure toast when connected.
    */
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     JingYingHuiApplication.getInstance();
     JingYingHuiApplication.showToastIfConnected(R.string.tip_dynamic_publish_fail);

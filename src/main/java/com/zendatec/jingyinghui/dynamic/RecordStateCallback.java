@@ -16,9 +16,9 @@ final class RecordStateCallback
 {
   private LoadRunnable owner;
 
-  RecordStateCallback(LoadRunnable paramLoadRunnable)
+  RecordStateCallback(LoadRunnable owner)
   {
-    this.owner = paramLoadRunnable;
+    this.owner = owner;
   }
 
   @Override
@@ -52,10 +52,10 @@ final class RecordStateCallback
     this.owner.activity.recordLayout.findViewById(R.id.volume).setVisibility(View.VISIBLE);
     // Starts the 200 ms amplitude polling loop and shows the zeroed timer text.
     this.owner.activity.animationHandler.postDelayed(this.owner.activity.animationRunnable, 200L);
-    Message localMessage = this.owner.activity.messageHandler2.obtainMessage();
-    localMessage.what = 8;
-    localMessage.obj = "00 : 00";
-    this.owner.activity.messageHandler2.sendMessage(localMessage);
+    Message message = this.owner.activity.messageHandler2.obtainMessage();
+    message.what = 8;
+    message.obj = "00 : 00";
+    this.owner.activity.messageHandler2.sendMessage(message);
     // Counters are reset before the recording flags are set so the timer starts from zero.
     this.owner.activity.minutes = 0;
     this.owner.activity.seconds = 0;

@@ -24,30 +24,30 @@ final class RefreshCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
     if (!this.activity.isFinishing())
     {
       // Message 6 and refresh completion happen before the result is checked so the spinner stops
       // on every result.
-      Message localMessage1 = this.activity.dynamicHandler.obtainMessage();
-      localMessage1.what = 6;
-      this.activity.dynamicHandler.sendMessage(localMessage1);
+      Message message = this.activity.dynamicHandler.obtainMessage();
+      message.what = 6;
+      this.activity.dynamicHandler.sendMessage(message);
       this.activity.listView.onRefreshComplete();
-      FriendDynamicListRequest.FriendDynamicListResult localFriendDynamicListResult = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)paramApiRequest).getResult();
-      if ((localFriendDynamicListResult != null) && (localFriendDynamicListResult.level == 2000))
+      FriendDynamicListRequest.FriendDynamicListResult result = (FriendDynamicListRequest.FriendDynamicListResult)((FriendDynamicListRequest)request).getResult();
+      if ((result != null) && (result.level == 2000))
       {
-        if ((localFriendDynamicListResult.dynamics != null) && (localFriendDynamicListResult.dynamics.size() > 0))
+        if ((result.dynamics != null) && (result.dynamics.size() > 0))
         {
           // Only a fresh, non-cached first page marks notices read and broadcasts the new-notice
           // action.
-          if ((this.activity.pageIndex == 1) && (!paramBoolean))
+          if ((this.activity.pageIndex == 1) && (!fromCache))
           {
             JingYingHuiApplication.userData.clearUnread(2);
-            Intent localIntent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
-            this.activity.sendBroadcast(localIntent);
+            Intent intent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
+            this.activity.sendBroadcast(intent);
           }
-          this.activity.feeds = localFriendDynamicListResult.dynamics;
+          this.activity.feeds = result.dynamics;
           if (this.activity.pageIndex == 1)
           {
             if (this.activity.feedAdapter != null)
@@ -82,16 +82,16 @@ final class RefreshCallback
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     // On failure message 6 and a toast; refresh completion runs either way.
     if (!this.activity.isFinishing())
     {
-      if (!paramBoolean)
+      if (!fromCache)
       {
-        Message localMessage = this.activity.dynamicHandler.obtainMessage();
-        localMessage.what = 6;
-        this.activity.dynamicHandler.sendMessage(localMessage);
+        Message message = this.activity.dynamicHandler.obtainMessage();
+        message.what = 6;
+        this.activity.dynamicHandler.sendMessage(message);
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.tip_get_new_data_error);
       }

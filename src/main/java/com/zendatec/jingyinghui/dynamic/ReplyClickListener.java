@@ -18,9 +18,9 @@ final class ReplyClickListener implements View.OnClickListener {
     private final int position;
     private final ReplyEntity reply;
 
-    ReplyClickListener(DynamicActivity dynamicActivity, int i, DynamicFeed dynamicFeed, ReplyEntity replyEntity, LinearLayout linearLayout) {
+    ReplyClickListener(DynamicActivity dynamicActivity, int position, DynamicFeed dynamicFeed, ReplyEntity replyEntity, LinearLayout linearLayout) {
         this.activity = dynamicActivity;
-        this.position = i;
+        this.position = position;
         this.adapterItem = dynamicFeed;
         this.reply = replyEntity;
         this.layout = linearLayout;

@@ -13,11 +13,11 @@ final class ReplyDeleteConfirmListener implements DialogInterface.OnClickListene
     private final ReplyEntity reply;
     private final int index;
 
-    ReplyDeleteConfirmListener(ReplyClickListener replyClickListener, ReplyEntity replyEntity, int i, int i2) {
+    ReplyDeleteConfirmListener(ReplyClickListener replyClickListener, ReplyEntity replyEntity, int position, int replyIndex) {
         this.parent = replyClickListener;
         this.reply = replyEntity;
-        this.position = i;
-        this.index = i2;
+        this.position = position;
+        this.index = replyIndex;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class ReplyOptionsItemClickListener implements AdapterView.OnItemClickList
     private final int position;
     private final String text;
 
-    ReplyOptionsItemClickListener(DynamicActivity dynamicActivity, DynamicFeed dynamicFeed, int position, String string, MessageDialog.Builder dialogBuilder) {
+    ReplyOptionsItemClickListener(DynamicActivity dynamicActivity, DynamicFeed dynamicFeed, int position, String url, MessageDialog.Builder dialogBuilder) {
         this.activity = dynamicActivity;
         this.adapterItem = dynamicFeed;
         this.position = position;
-        this.text = string;
+        this.text = url;
         this.dialog = dialogBuilder;
     }
 

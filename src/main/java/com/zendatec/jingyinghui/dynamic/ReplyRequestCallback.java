@@ -21,10 +21,10 @@ final class ReplyRequestCallback implements ModelStatusCallback {
     private final String content;
     private final int position;
 
-    ReplyRequestCallback(DynamicActivity dynamicActivity, String string, int i) {
+    ReplyRequestCallback(DynamicActivity dynamicActivity, String content, int duration) {
         this.activity = dynamicActivity;
-        this.content = string;
-        this.position = i;
+        this.content = content;
+        this.position = duration;
     }
 
     @Override

@@ -20,23 +20,23 @@ final class SendResultCallback implements ModelStatusCallback
   }
 
   @Override
-  public final void onModelResult(ApiRequest paramApiRequest, boolean paramBoolean, String paramString)
+  public final void onModelResult(ApiRequest request, boolean fromCache, String msg)
   {
-    BaseInfo localBaseInfo = ((DeleteRequest)paramApiRequest).getBaseInfo();
+    BaseInfo info = ((DeleteRequest)request).getBaseInfo();
     // Level 2000 is the success code checked by every callback here; a null info shows nothing.
-    if ((localBaseInfo != null) && (localBaseInfo.level == 2000))
+    if ((info != null) && (info.level == 2000))
     {
       this.activity.dynamicHandler.sendEmptyMessage(1);
       return;
     }
-    if (localBaseInfo != null)
+    if (info != null)
     {
-      JingYingHuiApplication.showToast(localBaseInfo.label);
+      JingYingHuiApplication.showToast(info.label);
     }
   }
 
   @Override
-  public final void onStatus(boolean paramBoolean, String paramString)
+  public final void onStatus(boolean fromCache, String msg)
   {
     JingYingHuiApplication.getInstance();
     JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);

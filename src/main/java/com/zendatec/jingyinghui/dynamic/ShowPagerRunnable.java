@@ -7,9 +7,9 @@ final class ShowPagerRunnable implements Runnable
 {
   private ToggleClickListener owner;
 
-  ShowPagerRunnable(ToggleClickListener paramToggleClickListener)
+  ShowPagerRunnable(ToggleClickListener owner)
   {
-    this.owner = paramToggleClickListener;
+    this.owner = owner;
   }
 
   @Override

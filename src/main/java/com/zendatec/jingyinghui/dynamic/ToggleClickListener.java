@@ -13,7 +13,7 @@ final class ToggleClickListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Hide the keyboard first and show the panel 300 ms later so the two do not fight over screen
     // space.

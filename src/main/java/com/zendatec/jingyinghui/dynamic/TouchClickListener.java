@@ -17,7 +17,7 @@ final class TouchClickListener implements View.OnTouchListener
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     if (this.activity.inputFocused)
     {

@@ -19,21 +19,21 @@ final class UserInfoCallback
   }
 
   @Override
-  public final void onDetailLoaded(ExtendedInfo paramExtendedInfo)
+  public final void onDetailLoaded(ExtendedInfo detail)
   {
     // A null result does nothing.
-    if (paramExtendedInfo != null)
+    if (detail != null)
     {
-      if (paramExtendedInfo.level == 2000)
+      if (detail.level == 2000)
       {
-        JingYingHuiApplication.userData.setCoverUrl(paramExtendedInfo.description);
-        this.activity.coverImageView.loadUrl(paramExtendedInfo.description);
+        JingYingHuiApplication.userData.setCoverUrl(detail.description);
+        this.activity.coverImageView.loadUrl(detail.description);
       }
       // A non-null label is toasted even after success; without one, a generic error toast shows.
-      if (paramExtendedInfo.label != null)
+      if (detail.label != null)
       {
         JingYingHuiApplication.getInstance();
-        JingYingHuiApplication.showToastIfNetwork(paramExtendedInfo.label);
+        JingYingHuiApplication.showToastIfNetwork(detail.label);
         return;
       }
       JingYingHuiApplication.getInstance();
