@@ -68,7 +68,6 @@ final class CommentResultCallback implements ModelStatusCallback
       // The failure toast is shown only for an unsuccessful status.
       if (!fromCache)
       {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.tip_reply_failed);
       }
     }

@@ -27,8 +27,7 @@ final class CountdownRunnable implements Runnable {
             if (this.activity.seconds == 59) {
                 this.activity.minutes = 1;
             }
-            DynamicActivity dynamicActivity = this.activity;
-            dynamicActivity.seconds++;
+            this.activity.seconds++;
             // Seconds below 10 get a leading zero, for example minutes 0 and seconds 5 give "00 :
             // 05".
             String text = this.activity.seconds > 9 ? "0" + this.activity.minutes + " : " + this.activity.seconds : "0" + this.activity.minutes + " : 0" + this.activity.seconds;

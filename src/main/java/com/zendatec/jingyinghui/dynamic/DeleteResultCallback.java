@@ -50,7 +50,6 @@ final class DeleteResultCallback implements ModelStatusCallback
     // Only a failed status toasts, and only while the activity is alive.
     if (!this.activity.isFinishing() && !fromCache)
     {
-      JingYingHuiApplication.getInstance();
       JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);
     }
   }

@@ -55,7 +55,6 @@ final class PublishResultCallback implements ModelStatusCallback
   @Override
   public final void onStatus(boolean fromCache, String msg)
   {
-    JingYingHuiApplication.getInstance();
     JingYingHuiApplication.showToastIfConnected(R.string.tip_dynamic_publish_fail);
   }
 }

@@ -92,7 +92,6 @@ final class RefreshCallback
         Message message = this.activity.dynamicHandler.obtainMessage();
         message.what = 6;
         this.activity.dynamicHandler.sendMessage(message);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.tip_get_new_data_error);
       }
       this.activity.listView.onRefreshComplete();

@@ -38,7 +38,6 @@ final class SendResultCallback implements ModelStatusCallback
   @Override
   public final void onStatus(boolean fromCache, String msg)
   {
-    JingYingHuiApplication.getInstance();
     JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);
   }
 }

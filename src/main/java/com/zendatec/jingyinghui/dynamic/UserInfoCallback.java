@@ -32,11 +32,9 @@ final class UserInfoCallback
       // A non-null label is toasted even after success; without one, a generic error toast shows.
       if (detail.label != null)
       {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfNetwork(detail.label);
         return;
       }
-      JingYingHuiApplication.getInstance();
       JingYingHuiApplication.showToastIfConnected(R.string.request_error);
     }
   }
