@@ -25,7 +25,7 @@ final class DeleteDynamicClickListener implements View.OnClickListener {
 		// Confirm sits on the negative button and cancel on the positive one, as in the other
 		// dialogs of this screen.
 		builder.setNegativeButton(R.string.confirm_ok, new DeleteFeedConfirmListener(activityRef.activity, position));
-		builder.setPositiveButton(R.string.confirm_cancel, new DismissDialogListener2());
+		builder.setPositiveButton(R.string.confirm_cancel, new DismissDeleteDialogListener());
 		builder.create().show();
 	}
 }

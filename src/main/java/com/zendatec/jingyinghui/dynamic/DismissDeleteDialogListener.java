@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog and does nothing else.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class DismissDeleteDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
