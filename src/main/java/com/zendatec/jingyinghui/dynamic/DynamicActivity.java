@@ -195,7 +195,7 @@ public class DynamicActivity extends SlideActivity implements
 		loadRunnable = new LoadRunnable(this);
 		animationRunnable = new AnimationRunnable(this);
 		messageHandler = new DynamicMessageHandler(this);
-		messageHandler2 = new DynamicMessageHandler2(this);
+		messageHandler2 = new RecordTimerMessageHandler(this);
 		longPressListener = new ClickGuardTouchListener();
 	}
 

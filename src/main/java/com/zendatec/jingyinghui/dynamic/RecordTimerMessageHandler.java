@@ -10,10 +10,10 @@ import com.zendatec.jingyinghui.R;
  * Shows the recording timer: what 1 and 8 show msg.obj ("mm : ss") as the time text, what 9 says
  * the 59 second limit was reached.
  */
-final class DynamicMessageHandler2 extends Handler {
+final class RecordTimerMessageHandler extends Handler {
 	private DynamicActivity activity;
 
-	DynamicMessageHandler2(DynamicActivity activity) {
+	RecordTimerMessageHandler(DynamicActivity activity) {
 		this.activity = activity;
 	}
 
