@@ -291,7 +291,7 @@ public class DynamicActivity extends SlideActivity implements
 		newMsgLayout.setOnClickListener(new SquareListOpenListener(this));
 		listView.setRecyclerListener(new DynamicRecycleListener(this));
 		listView.setOnRefreshListener(new DynamicRefreshListener(this));
-		listView.setOnLoadMoreListener(new DynamicRefreshListener2(this));
+		listView.setOnLoadMoreListener(new DynamicLoadMoreListener(this));
 		listView.setOnTouchListener(new DynamicTouchListener(this));
 		closeInputButton.setOnClickListener(new CloseInputPanelListener(this));
 		focusInputButton.setOnClickListener(new FocusInputListener(this));

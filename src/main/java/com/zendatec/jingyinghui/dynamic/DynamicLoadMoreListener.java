@@ -5,10 +5,10 @@ import com.alvotor.ui.PullToRefreshListView;
 /**
  * Loads older feeds unless a load is already in progress, so loads never overlap.
  */
-final class DynamicRefreshListener2 implements PullToRefreshListView.OnLoadListener {
+final class DynamicLoadMoreListener implements PullToRefreshListView.OnLoadListener {
 	private DynamicActivity activity;
 
-	DynamicRefreshListener2(DynamicActivity activity) {
+	DynamicLoadMoreListener(DynamicActivity activity) {
 		this.activity = activity;
 	}
 
