@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.dynamic;
 import android.view.View;
 
 /**
- * Closes the reply input, goes back to the default bar and resets inputOpen.
+ * Closes the reply input, goes back to the default bar and resets inputFocused.
  */
 final class CloseInputPanelListener implements View.OnClickListener {
 	private DynamicActivity activity;

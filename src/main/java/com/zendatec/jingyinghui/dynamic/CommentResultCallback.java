@@ -65,7 +65,7 @@ final class CommentResultCallback implements ModelStatusCallback
       Message message = this.activity.dynamicHandler.obtainMessage();
       message.what = 6;
       this.activity.dynamicHandler.sendMessage(message);
-      // The failure toast is shown only for an unsuccessful status.
+      // The failure toast is skipped when cached data was shown.
       if (!fromCache)
       {
         JingYingHuiApplication.showToastIfConnected(R.string.tip_reply_failed);

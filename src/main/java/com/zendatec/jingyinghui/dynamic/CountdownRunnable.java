@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.dynamic;
 import android.os.Message;
 
 /**
- * Recording timer that runs until timerRunning is cleared or the limit is reached.
+ * Recording timer that runs until idle is cleared or the limit is reached.
  */
 final class CountdownRunnable implements Runnable {
     private DynamicActivity activity;
@@ -19,7 +19,7 @@ final class CountdownRunnable implements Runnable {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                // An interrupt does not end the loop; only timerRunning or the limit stops it.
+                // An interrupt does not end the loop; only idle or the limit stops it.
                 e.printStackTrace();
             }
             // Minutes becomes 1 when seconds reach 59, but seconds keeps counting past 59 and is

@@ -47,7 +47,7 @@ final class DeleteResultCallback implements ModelStatusCallback
   @Override
   public final void onStatus(boolean fromCache, String msg)
   {
-    // Only a failed status toasts, and only while the activity is alive.
+    // Toasts only while the activity is alive and no cached data was shown.
     if (!this.activity.isFinishing() && !fromCache)
     {
       JingYingHuiApplication.showToastIfConnected(R.string.tip_delete_failed);

@@ -40,12 +40,11 @@ final class RecordButtonTouchListener implements View.OnTouchListener {
 			if (activity.recordMask.getVisibility() == View.VISIBLE) {
 				int left = v.getLeft();
 				int top = v.getTop();
-				// The touch point is moved into the same parent coordinates as touchBounds.
+				// The touch point is moved into the same parent coordinates as touchRect.
 				int x = left + (int) event.getX();
 				int y = top + (int) event.getY();
 				if (!activity.touchRect.contains(x, y)) {
-					// Names are as in the code: outside the bounds cancelRecord is false, inside
-					// it is true.
+					// Outside the bounds recordStarted is false, inside it is true.
 					activity.recordStarted = false;
 					activity.recordLayout.findViewById(
 							R.id.layout_cancel).setVisibility(

@@ -10,7 +10,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.request.FriendDynamicListRequest;
 
 /**
- * Handles paged list refresh: page 1 replaces the data, later pages append, and pageNo advances
+ * Handles paged list refresh: page 1 replaces the data, later pages append, and pageIndex advances
  * only when items arrived.
  */
 final class RefreshCallback
@@ -69,7 +69,7 @@ final class RefreshCallback
         }
         else
         {
-          // An empty page ends paging; pageNo is left unchanged.
+          // An empty page ends paging; pageIndex is left unchanged.
           this.activity.listView.setHasMore(false);
           return;
         }
@@ -84,7 +84,7 @@ final class RefreshCallback
   @Override
   public final void onStatus(boolean fromCache, String msg)
   {
-    // On failure message 6 and a toast; refresh completion runs either way.
+    // Unless cached data was shown, message 6 and a toast; refresh completion runs either way.
     if (!this.activity.isFinishing())
     {
       if (!fromCache)
