@@ -14,8 +14,8 @@ public final class ClickGuardTouchListener implements View.OnTouchListener {
 	private long downTime = -1;
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
-		int action = arg1.getAction();
+	public final boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
 		if(action != MotionEvent.ACTION_UP &&
 				action != MotionEvent.ACTION_DOWN) {
 			// Returning false leaves the event to the view's normal handling.

@@ -17,7 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		MySquareDetailActivity.openUserProfile(holder.activity, info.custId);
 	}
 }

@@ -12,12 +12,12 @@ final class DeleteClickListener2 implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(this.adapter.activity);
 		builder.setTitle(2131231542);
 		builder.setMessage(this.adapter.activity.getResources().getString(2131231739));
 		// The clicked view goes along so its tag can be read once deletion is confirmed.
-		builder.setNegativeButton(2131231110, new ConfirmDeleteListener(this, arg0));
+		builder.setNegativeButton(2131231110, new ConfirmDeleteListener(this, v));
 		builder.setPositiveButton(2131230722, new DialogCancelListener());
 		builder.create().show();
 	}

@@ -85,8 +85,8 @@ public class MySquareDetailActivity extends SlideActivity {
 	View.OnTouchListener touchListener = new ClickGuardTouchListener();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		JingYingHuiApplication.addActivity(this);
 		setContentView(R.layout.my_square_detail);
 		infoId = this.getIntent().getStringExtra("info_id");
@@ -750,9 +750,9 @@ public class MySquareDetailActivity extends SlideActivity {
 		Pattern p = Pattern.compile("(?i)(((http\\:\\/\\/)|(https\\:\\/\\/)|(www\\.))[a-zA-Z0-9\\./?%&amp;=\\#_\\+\\-\\:]+)");
 		// Matched links are rewritten to the app's own URL scheme with the link as the "url"
 		// parameter, so the app handles them.
-		String b = String.format("%s/?%s=", "com.zendatec.jingyinghui://url", "url");
+		String scheme = String.format("%s/?%s=", "com.zendatec.jingyinghui://url", "url");
 		view.setLinkTextColor(activity.getResources().getColor(R.color.g_text_color_bk));
-		LinkHighlighter.highlightMatches(view, p, b);
+		LinkHighlighter.highlightMatches(view, p, scheme);
 	}
 	
 	public final class ActionSpan extends ClickableSpan {

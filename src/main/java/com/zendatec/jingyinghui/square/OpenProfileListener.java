@@ -19,9 +19,9 @@ final class OpenProfileListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = JingYingHuiApplication.getInstance()
+	public final void onClick(View v) {
+		Intent intent = JingYingHuiApplication.getInstance()
 				.createIntentForUser(Long.parseLong(this.info.custId));
-		holder.activity.startActivity(localIntent);
+		holder.activity.startActivity(intent);
 	}
 }

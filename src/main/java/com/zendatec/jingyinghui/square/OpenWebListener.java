@@ -19,12 +19,12 @@ final class OpenWebListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(holder.activity,
+	public final void onClick(View v) {
+		Intent intent = new Intent(holder.activity,
 				WebViewActivity.class);
-		localIntent.putExtra("url", this.info.url);
-		localIntent.putExtra("cust_id", this.info.custId);
-		localIntent.putExtra("cust_name", this.info.custName);
-		holder.activity.startActivity(localIntent);
+		intent.putExtra("url", this.info.url);
+		intent.putExtra("cust_id", this.info.custId);
+		intent.putExtra("cust_name", this.info.custName);
+		holder.activity.startActivity(intent);
 	}
 }

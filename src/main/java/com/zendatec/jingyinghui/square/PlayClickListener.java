@@ -19,8 +19,8 @@ final class PlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-        PlayRecordView img = (PlayRecordView) arg0.getTag();
+	public final void onClick(View v) {
+        PlayRecordView img = (PlayRecordView) v.getTag();
         if (null != img)
             img.setRecordState(0, true);
         if(info.loadState == 1) {

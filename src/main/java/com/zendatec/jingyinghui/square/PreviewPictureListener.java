@@ -21,7 +21,7 @@ final class PreviewPictureListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(holder.activity,
 				PictureShowActivity.class);
 		intent.putExtra("content",

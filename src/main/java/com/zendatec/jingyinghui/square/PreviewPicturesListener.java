@@ -24,22 +24,22 @@ final class PreviewPicturesListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		ArrayList<String> bigUrls = new ArrayList<String>();
 		ArrayList<String> smallUrls = new ArrayList<String>();
-		for (ImgUrls j : this.info.pictures) {
-			bigUrls.add(j.bigUrl);
-			smallUrls.add(j.smallUrl);
+		for (ImgUrls picture : this.info.pictures) {
+			bigUrls.add(picture.bigUrl);
+			smallUrls.add(picture.smallUrl);
 		}
-		Intent localIntent = new Intent(holder.activity,
+		Intent intent = new Intent(holder.activity,
 				PictureShowActivity.class);
 		// index must be within pictures, or this throws before the viewer opens.
-		localIntent.putExtra("content",
+		intent.putExtra("content",
 				(this.info.pictures.get(this.index)).bigUrl);
-		localIntent.putExtra("cust_id", this.info.custId);
-		localIntent.putExtra("cust_name", this.info.custName);
-		localIntent.putStringArrayListExtra("imgList", bigUrls);
-		localIntent.putStringArrayListExtra("imgListSmall", smallUrls);
-		holder.activity.startActivity(localIntent);
+		intent.putExtra("cust_id", this.info.custId);
+		intent.putExtra("cust_name", this.info.custName);
+		intent.putStringArrayListExtra("imgList", bigUrls);
+		intent.putStringArrayListExtra("imgListSmall", smallUrls);
+		holder.activity.startActivity(intent);
 	}
 }

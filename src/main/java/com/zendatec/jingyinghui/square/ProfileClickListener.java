@@ -15,8 +15,8 @@ final class ProfileClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		String cid = (String)arg0.getTag();
+	public final void onClick(View v) {
+		String cid = (String)v.getTag();
 		activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(cid)));
 	}
 }

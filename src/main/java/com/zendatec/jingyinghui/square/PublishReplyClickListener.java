@@ -18,7 +18,7 @@ final class PublishReplyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.stopPlaying();
     	activity.popupWindow.dismiss();
     	SquareInfo info = (SquareInfo) activity.adapter.getItem(activity.selectedHolder.position);

@@ -13,7 +13,7 @@ final class ReplyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		MySquareDetailActivity.showPopup(holder.activity, arg0);
+	public final void onClick(View v) {
+		MySquareDetailActivity.showPopup(holder.activity, v);
 	}
 }

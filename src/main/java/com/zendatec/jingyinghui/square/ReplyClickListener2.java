@@ -38,40 +38,40 @@ final class ReplyClickListener2 implements View.OnClickListener {
 			// A reply written by the current user offers deletion. Anyone else's reply opens the
 			// composer, answering that author.
 			if (this.entity.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
-				MessageDialog.Builder localBuilder = new MessageDialog.Builder(
+				MessageDialog.Builder builder = new MessageDialog.Builder(
 						this.adapter.activity);
-				localBuilder.setTitle(2131231542);
-				localBuilder
+				builder.setTitle(2131231542);
+				builder
 						.setMessage(this.adapter.activity.getResources()
 								.getString(2131231740));
-				localBuilder.setNegativeButton(2131231110,
+				builder.setNegativeButton(2131231110,
 						new ConfirmDeleteReplyListener(this, this.entity,
 								this.position, replyId));
-				localBuilder.setPositiveButton(2131230722,
+				builder.setPositiveButton(2131230722,
 						new DialogDismissListener());
-				localBuilder.create().show();
+				builder.create().show();
 			} else {
-				Intent localIntent = new Intent(this.adapter.activity,
+				Intent intent = new Intent(this.adapter.activity,
 						PublishReplyActivity.class);
-				localIntent.putExtra("hide_layout", "anonymous");
+				intent.putExtra("hide_layout", "anonymous");
 				// PublishReplyActivity reports its result through this broadcast action.
-				localIntent.putExtra("broadcast_action",
+				intent.putExtra("broadcast_action",
 						"com.zendatec.com.PUBLISH_SQUARE_REPLY_RESULT_ACTION");
-				localIntent.putExtra("title", new StringBuilder(String
+				intent.putExtra("title", new StringBuilder(String
 						.valueOf(this.entity.custName)).append(":")
 						.append(this.adapter.context.getResources().getString(2131231469))
 						.toString());
 				// reply.content must hold a decimal int. It is parsed, then widened to long, and a
 				// non-numeric value throws NumberFormatException.
-				localIntent.putExtra("info_id",
+				intent.putExtra("info_id",
 						(long) Integer.valueOf(this.reply.content).intValue());
-				localIntent.putExtra("module_id", Codes.squareModuleId);
-				localIntent.putExtra("source_cust_id", this.entity.custId);
-				localIntent.putExtra("source_cust_name", this.entity.custName);
+				intent.putExtra("module_id", Codes.squareModuleId);
+				intent.putExtra("source_cust_id", this.entity.custId);
+				intent.putExtra("source_cust_name", this.entity.custName);
 				// reply.custId must also parse as an int.
-				localIntent.putExtra("target_cust_id",
+				intent.putExtra("target_cust_id",
 						Integer.valueOf(this.reply.custId));
-				this.adapter.activity.startActivity(localIntent);
+				this.adapter.activity.startActivity(intent);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class ReplyDialogClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		boolean isLiked = false;
     	if(activity.selectedItem.attachments != null) {
     		for (NameValue nv : activity.selectedItem.attachments) {

@@ -25,8 +25,8 @@ final class ReplyItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if(this.item != null) {
 			activity.forwardMessage(item, text);
 		}

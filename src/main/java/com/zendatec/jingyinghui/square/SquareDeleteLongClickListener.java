@@ -16,7 +16,7 @@ final class SquareDeleteLongClickListener implements View.OnLongClickListener {
 	}
 	
 	@Override
-	public final boolean onLongClick(View arg0) {
+	public final boolean onLongClick(View v) {
 		MySquareDetailActivity.showForwardDialog(holder.activity, this.info, "");
 		// Returns true to consume the long press, so no click follows.
 		return true;

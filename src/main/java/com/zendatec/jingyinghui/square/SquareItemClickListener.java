@@ -17,7 +17,7 @@ final class SquareItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view,
-			int index, long arg3) {
+			int index, long id) {
 		ReplyEntity dynamic = (ReplyEntity) ((Adapter) adapterView
 				.getAdapter()).getItem(index);
 		Intent intent = new Intent(activity,

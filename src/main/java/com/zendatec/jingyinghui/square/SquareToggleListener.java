@@ -14,7 +14,7 @@ final class SquareToggleListener implements View.OnClickListener {
 	 * Acts only while the list is visible; otherwise the click is ignored.
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (this.activity.listView.getVisibility() == View.VISIBLE) {
 			SquareListActivity.showConfirmDialog(this.activity);
 		}
