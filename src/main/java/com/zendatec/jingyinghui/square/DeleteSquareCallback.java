@@ -34,7 +34,6 @@ final class DeleteSquareCallback implements ModelStatusCallback {
 		if (this.parent.activity.isFinishing())
 			return;
 
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastById(2131231116);
 	}
 }
