@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-	private DeleteClickListener2 parent;
+	private DeletePostClickListener parent;
 	private final View view;
 	
-	ConfirmDeleteListener(DeleteClickListener2 parent, View view) {
+	ConfirmDeleteListener(DeletePostClickListener parent, View view) {
 		this.parent = parent;
 		this.view = view;
 	}

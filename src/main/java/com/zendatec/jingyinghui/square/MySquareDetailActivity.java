@@ -330,7 +330,7 @@ public class MySquareDetailActivity extends SlideActivity {
 					holder.audioNameView = (TextView)convertView.findViewById(R.id.name_view_audio);
 					convertView.findViewById(R.id.special_audio);
 					holder.durationView = (TextView)convertView.findViewById(R.id.duration);
-					holder.deleteView.setOnClickListener(new DeleteClickListener2(this));
+					holder.deleteView.setOnClickListener(new DeletePostClickListener(this));
 					addMaskView(holder.singleImage);
 					// The imageGrid layout is expected to have at least nine MaskImageView
 					// children; they are registered for recycling once per inflated row.

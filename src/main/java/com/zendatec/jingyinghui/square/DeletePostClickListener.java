@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
-final class DeleteClickListener2 implements View.OnClickListener {
+final class DeletePostClickListener implements View.OnClickListener {
 	MySquareDetailActivity.SquareAdapter adapter;
 	
-	DeleteClickListener2(MySquareDetailActivity.SquareAdapter adapter) {
+	DeletePostClickListener(MySquareDetailActivity.SquareAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
