@@ -7,10 +7,10 @@ import com.zendatec.jingyinghui.entities.ReplyEntity;
 final class ConfirmDeleteReplyListener implements DialogInterface.OnClickListener {
 	private final int position;
 	private final int replyId;
-	private ReplyClickListener2 parent;
+	private VoiceReplyClickListener parent;
 	private final ReplyEntity entity;
 	
-	ConfirmDeleteReplyListener(ReplyClickListener2 parent, ReplyEntity entity, int position, int replyId) {
+	ConfirmDeleteReplyListener(VoiceReplyClickListener parent, ReplyEntity entity, int position, int replyId) {
 		this.parent = parent;
 		this.entity = entity;
 		this.position = position;

@@ -541,7 +541,7 @@ public class MySquareDetailActivity extends SlideActivity {
 									// laid out.
 									handler.post(new PlayStopRunnable(recordView));
 								}
-								audioReplyLayout.setOnClickListener(new ReplyClickListener2(this, position, entity, replyEntity));//播放音频
+								audioReplyLayout.setOnClickListener(new VoiceReplyClickListener(this, position, entity, replyEntity));//播放音频
 								playLayout.setOnClickListener(new PlayVoiceClickListener(this, recordView, replyEntity));
 								
 							} else if (replyEntity.typeId == 1) {//文字说说回复

@@ -9,14 +9,14 @@ import com.zendatec.jingyinghui.entities.ReplyEntity;
 import com.zendatec.jingyinghui.reply.PublishReplyActivity;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
-final class ReplyClickListener2 implements View.OnClickListener {
+final class VoiceReplyClickListener implements View.OnClickListener {
 	MySquareDetailActivity.SquareAdapter adapter;
 
 	private final ReplyEntity entity;
 	private final int position;
 	private final SquareInfo reply;
 
-	ReplyClickListener2(MySquareDetailActivity.SquareAdapter adapter, int position, SquareInfo reply,
+	VoiceReplyClickListener(MySquareDetailActivity.SquareAdapter adapter, int position, SquareInfo reply,
 			ReplyEntity entity) {
 		this.adapter = adapter;
 		this.position = position;
