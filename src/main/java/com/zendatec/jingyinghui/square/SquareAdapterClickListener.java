@@ -5,8 +5,8 @@ import android.view.View;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Clicking a reply author's name passes that author's custId to MySquareDetailActivity through its
- * access$5600 member.
+ * Clicking a reply author's name opens that author's profile through
+ * MySquareDetailActivity.openUserProfile.
  */
 final class SquareAdapterClickListener implements View.OnClickListener {
 	private MySquareDetailActivity.SquareAdapter adapter;
