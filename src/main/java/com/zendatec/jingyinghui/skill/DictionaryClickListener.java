@@ -14,11 +14,11 @@ final class DictionaryClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Opens the dictionary picker for skill types; the result comes back under request code 1.
-		Intent localIntent = new Intent(this.activity,
+		Intent intent = new Intent(this.activity,
 				DictionaryActivity.class);
-		localIntent.putExtra("type", "skill_type_radio");
-		this.activity.startActivityForResult(localIntent, 1);
+		intent.putExtra("type", "skill_type_radio");
+		this.activity.startActivityForResult(intent, 1);
 	}
 }

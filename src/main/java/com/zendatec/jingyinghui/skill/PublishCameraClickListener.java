@@ -14,7 +14,7 @@ final class PublishCameraClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.activity.pickMode = 0;
 		this.activity.showPhotoSourceDialog();
 	}

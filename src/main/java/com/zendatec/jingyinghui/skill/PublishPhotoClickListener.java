@@ -14,7 +14,7 @@ final class PublishPhotoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.activity.pickMode = 1;
 		this.activity.showPhotoSourceDialog();
 	}

@@ -23,25 +23,25 @@ final class PublishPickerListener implements IndexSelectListener {
 			// The size list is cleared first so repeated camera picks never pile up entries; one
 			// 960x960 target is sent.
 			activity.sizes.clear();
-			Intent intent2 = new Intent(activity,CameraActivity.class);
+			Intent intent = new Intent(activity,CameraActivity.class);
 			activity.sizes.add(new Size(960,960,""));
 			Bundle b = new Bundle();
 			b.putSerializable("size", activity.sizes);
-			intent2.putExtras(b);
-			activity.startActivityForResult(intent2, 110);
+			intent.putExtras(b);
+			activity.startActivityForResult(intent, 110);
 		}else {
-			Intent intent2;
+			Intent intent;
 			// Pick mode 0 allows a single photo; otherwise up to 9 can be chosen, minus those
 			// already picked.
 			if(activity.pickMode == 0) {
-				intent2 = new Intent(activity,PhotoActivity.class);
-				intent2.putExtra("max_select_count", 1);
+				intent = new Intent(activity,PhotoActivity.class);
+				intent.putExtra("max_select_count", 1);
 			}else {
-				intent2 = new Intent(activity,PhotoActivity.class);
-				intent2.putExtra("selected_count", activity.pickedCount);
-				intent2.putExtra("max_select_count", 9);
+				intent = new Intent(activity,PhotoActivity.class);
+				intent.putExtra("selected_count", activity.pickedCount);
+				intent.putExtra("max_select_count", 9);
 			}
-			activity.startActivityForResult(intent2, 111);
+			activity.startActivityForResult(intent, 111);
 		}
 	}
 }

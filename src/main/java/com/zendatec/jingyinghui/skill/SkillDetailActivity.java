@@ -152,8 +152,8 @@ public class SkillDetailActivity extends ShareBaseActivity {
 		}
 		
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public final boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override

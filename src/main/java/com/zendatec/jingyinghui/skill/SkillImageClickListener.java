@@ -21,7 +21,7 @@ final class SkillImageClickListener implements View.OnClickListener {
 	 }
 	 
 	 @Override
-	 public final void onClick(View arg0) {
+	 public final void onClick(View v) {
 		 Intent intent = new Intent(this.imageAdapter.activity, PictureShowActivity.class);
 		 intent.putExtra("content", this.imageUrl);
 		 

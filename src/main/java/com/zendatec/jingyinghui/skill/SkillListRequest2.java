@@ -15,30 +15,30 @@ import org.json.JSONObject;
  */
 public final class SkillListRequest2 extends BaseRequest {
 
-	public SkillListRequest2(String paramString) {
+	public SkillListRequest2(String pageIndex) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "getCustList");
 		params.put("method", "zendatec.skill");
-		params.put("page", paramString);
+		params.put("page", pageIndex);
 		setParams(params);
 		configure(false);
 	}
 
 	@Override
-	protected final Object request(String paramString) {
+	protected final Object request(String raw) {
 		SkillListResponse response = new SkillListResponse();
-		JSONObject localJSONObject = null;
+		JSONObject json = null;
 		try {
-			localJSONObject = new JSONObject(paramString);
+			json = new JSONObject(raw);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 
-		if (localJSONObject != null) {
-			response.level = localJSONObject.optInt("code");
+		if (json != null) {
+			response.level = json.optInt("code");
 			// The timestamp is read but not kept.
-			localJSONObject.optLong("timestamp");
-			JSONObject msg = localJSONObject.optJSONObject("msg");
+			json.optLong("timestamp");
+			JSONObject msg = json.optJSONObject("msg");
 			if (msg != null) {
 				msg.optString("str");
 				response.label = msg.optString("dialog");
@@ -47,7 +47,7 @@ public final class SkillListRequest2 extends BaseRequest {
 				if (response.level != 2000)
 					return response;
 				
-				JSONArray arrayObject = localJSONObject.optJSONArray("data");
+				JSONArray arrayObject = json.optJSONArray("data");
 				if (arrayObject != null) {
 					int length = arrayObject.length();
 					for (int i = 0; i < length; i++) {

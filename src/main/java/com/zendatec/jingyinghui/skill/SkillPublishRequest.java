@@ -68,11 +68,11 @@ public final class SkillPublishRequest extends BaseRequest {
 		{
 			PublishResult parsed = new PublishResult();
 			parsed.level = object.optInt("code");
-			JSONObject jsonObject2 = object.optJSONObject("msg");
-			if(jsonObject2 != null)
+			JSONObject msg = object.optJSONObject("msg");
+			if(msg != null)
 			{
-				jsonObject2.optString("str");
-				parsed.label = jsonObject2.optString("dialog");
+				msg.optString("str");
+				parsed.label = msg.optString("dialog");
 				object.optLong("timestamp");
 				data = parsed;
 			}

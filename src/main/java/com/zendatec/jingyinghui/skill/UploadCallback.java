@@ -27,16 +27,16 @@ final class UploadCallback implements DialogCallback {
 			result = new ExtendedInfo();
 		
 		try {
-			JSONObject localJSONObject2 = new JSONObject(json);
-			result.level = localJSONObject2.optInt("code");
-			JSONObject localJSONObject5 = localJSONObject2.optJSONObject("data");
-			if (localJSONObject5 != null) {
-				result.name = localJSONObject5.optString("name");
-				result.remark = localJSONObject5.optString("cache_key");
-				result.description = localJSONObject5.optString("extension");
+			JSONObject response = new JSONObject(json);
+			result.level = response.optInt("code");
+			JSONObject data = response.optJSONObject("data");
+			if (data != null) {
+				result.name = data.optString("name");
+				result.remark = data.optString("cache_key");
+				result.description = data.optString("extension");
 			} 
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	
 		// Message 2 starts handleUploadEntries once the uploaded count matches the number of
