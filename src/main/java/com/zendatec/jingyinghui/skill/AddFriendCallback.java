@@ -93,7 +93,6 @@ final class AddFriendCallback implements ModelStatusCallback {
 		activity.handler.sendMessage(message);
 		if (!activity.isFinishing()) {
 			if (!success) {
-				JingYingHuiApplication.getInstance();
 				JingYingHuiApplication
 						.showToastIfConnected(R.string.common_networkerror);
 			}

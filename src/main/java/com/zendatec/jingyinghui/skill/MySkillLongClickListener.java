@@ -22,7 +22,7 @@ final class MySkillLongClickListener implements View.OnLongClickListener {
 		strArray[0] = adapter.context.getResources().getString(R.string.delete);
 		// The tag is the item index set by getView; the listener fails if no tag was set.
 		int position = ((Integer)v.getTag()).intValue();
-		SkillItem item = (SkillItem) adapter.items.get(position);
+		SkillItem item = adapter.items.get(position);
 		if(item != null)
 		{
 			MessageDialog.Builder builder = new MessageDialog.Builder(adapter.context);

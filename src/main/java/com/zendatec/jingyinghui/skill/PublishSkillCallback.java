@@ -47,7 +47,6 @@ final class PublishSkillCallback implements ModelStatusCallback {
 			return;
 		
 		this.activity.uiHandler.sendEmptyMessage(0);
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastById(2131231116);
 	}
 }

@@ -30,9 +30,8 @@ final class SkillDetailShareListener implements View.OnClickListener {
 					.append(JingYingHuiApplication.appPrefs.getLanguage())
 					.toString();
 
-			ShareInfo shareInfo2 = activity.shareInfo;
-			shareInfo2.title = activity.shareTitle;
-			shareInfo2.description = activity.shareContent;
+			shareInfo.title = activity.shareTitle;
+			shareInfo.description = activity.shareContent;
 			activity.showShareDialog();
 		}
 	}

@@ -85,7 +85,6 @@ final class SkillInfoCallback implements ModelStatusCallback {
 	public void onStatus(boolean success, String diagnosis) {
 		activity.loadingView.setVisibility(View.GONE);
 		if (!success) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication
 					.showToastIfConnected(R.string.common_networkerror);
 		}

@@ -64,7 +64,6 @@ final class SkillLoadCallback implements ModelStatusCallback {
 	public final void onStatus(boolean complete, final String tag) {
 		this.activity.emptyView.setVisibility(View.GONE);
 		if (!complete) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastById(2131231116);
 		}
 		

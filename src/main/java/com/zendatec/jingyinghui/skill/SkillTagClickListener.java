@@ -17,9 +17,8 @@ final class SkillTagClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		PublishSkillActivity activity = this.activity;
 		// Indexing throws if the list has shrunk below this position since the listener was built.
 		String tag = this.activity.photoPaths.get(this.position);
-		activity.showDeletePhotoDialog(tag);
+		this.activity.showDeletePhotoDialog(tag);
 	}
 }
