@@ -75,7 +75,7 @@ public class MySkillActivity extends SlideActivity {
 	
 	//加载数据
 	final void loadPage() {
-		SkillListRequest2 request = new SkillListRequest2(String.valueOf(pageIndex));
+		MySkillListRequest request = new MySkillListRequest(String.valueOf(pageIndex));
 		TaskManager.getInstance().executeKeyed(lock,
 				new TextTaskBuilder(request).setMode(0),
 				new SkillLoadCallback(this));

@@ -22,9 +22,9 @@ final class SkillLoadCallback implements ModelStatusCallback {
 	public final void onModelResult(ApiRequest request, boolean fromCache,
 			final String tag) {
 		this.activity.emptyView.setVisibility(View.GONE);
-		// The cast holds only because this callback is registered for SkillListRequest2; a null
+		// The cast holds only because this callback is registered for MySkillListRequest; a null
 		// result means the body or its "msg" object could not be parsed.
-		SkillListRequest2.SkillListResponse response = (SkillListRequest2.SkillListResponse) ((SkillListRequest2) request)
+		MySkillListRequest.SkillListResponse response = (MySkillListRequest.SkillListResponse) ((MySkillListRequest) request)
 				.getResult();
 		this.activity.listView.onLoadComplete();
 		// 2000 is the only code treated as success; anything else, including a null response,

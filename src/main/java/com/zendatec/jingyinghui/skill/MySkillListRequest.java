@@ -13,9 +13,9 @@ import org.json.JSONObject;
 /**
  * Builds the skill list request for one page; the page number is passed as a string.
  */
-public final class SkillListRequest2 extends BaseRequest {
+public final class MySkillListRequest extends BaseRequest {
 
-	public SkillListRequest2(String pageIndex) {
+	public MySkillListRequest(String pageIndex) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "getCustList");
 		params.put("method", "zendatec.skill");
