@@ -55,7 +55,7 @@ public class MySkillActivity extends SlideActivity {
 		
 		listView.setOnRefreshListener(new MySkillRefreshListener(this));
 		listView.setOnLoadListener(new MySkillLoadMoreListener(this));
-		loadingView.setRetryListener(new SkillRefreshListener2(this));
+		loadingView.setRetryListener(new MySkillRetryListener(this));
 		
 		initAdapter();
 		

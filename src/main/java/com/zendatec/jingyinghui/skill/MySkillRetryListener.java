@@ -6,11 +6,11 @@ import com.alvotor.callback.RefreshListener;
  * Retry hook for the skill list: clicking refresh asks the activity to load the current page
  * again.
  */
-final class SkillRefreshListener2 implements RefreshListener {
+final class MySkillRetryListener implements RefreshListener {
 
 	private MySkillActivity activity;
 
-	SkillRefreshListener2(MySkillActivity activity) {
+	MySkillRetryListener(MySkillActivity activity) {
 		this.activity = activity;
 	}
 
