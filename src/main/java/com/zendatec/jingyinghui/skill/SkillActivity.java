@@ -101,7 +101,7 @@ public class SkillActivity extends SlideActivity {
         subList.setOnItemClickListener(new SkillItemClickListener(this));
         loadingView.setRetryListener(new SkillRetryListener(this));
         secondCategoryLayout.setOnClickListener(new SkillTabClickListener(this));
-        firstCategoryLayout.setOnClickListener(new SkillTabClickListener2(this));
+        firstCategoryLayout.setOnClickListener(new SkillFirstTabClickListener(this));
         touchOverlay.setOnTouchListener(new SkillTouchListener(this));
 
         initAdapter();

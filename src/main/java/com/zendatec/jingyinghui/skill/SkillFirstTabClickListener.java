@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects category tab 1.
  */
-final class SkillTabClickListener2 implements View.OnClickListener {
+final class SkillFirstTabClickListener implements View.OnClickListener {
 
 	private SkillActivity activity;
 	
-	SkillTabClickListener2(SkillActivity activity) {
+	SkillFirstTabClickListener(SkillActivity activity) {
 		this.activity = activity;
 	}
 	
