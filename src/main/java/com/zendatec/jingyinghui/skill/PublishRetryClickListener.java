@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.skill;
 import android.view.View;
 
 /**
- * Retry resubmits the whole form.
+ * The confirm button checks the whole form and uploads it.
  */
 final class PublishRetryClickListener implements View.OnClickListener {
 

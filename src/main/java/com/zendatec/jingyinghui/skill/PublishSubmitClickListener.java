@@ -3,7 +3,7 @@ package com.zendatec.jingyinghui.skill;
 import android.view.View;
 
 /**
- * The submit button only hides the keyboard, with a delay.
+ * The back button hides the keyboard and closes the screen after a delay.
  */
 final class PublishSubmitClickListener implements View.OnClickListener {
 

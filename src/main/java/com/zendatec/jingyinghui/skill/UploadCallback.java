@@ -39,7 +39,7 @@ final class UploadCallback implements DialogCallback {
 			e.printStackTrace();
 		}
 	
-		// Message 2 starts handleUploadEntries once the uploaded count matches the number of
+		// Message 2 starts publishSkill once the uploaded count matches the number of
 		// photos.
 		if (this.activity.uploadedIndexes.size() == this.activity.photoPaths.size())
 			this.activity.uiHandler.sendEmptyMessage(2);
