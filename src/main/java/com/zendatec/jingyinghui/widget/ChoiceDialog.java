@@ -183,7 +183,7 @@ public class ChoiceDialog {
 	/**
 	 * 确认框
 	 */
-	public static void show(Context context, boolean isButton3,
+	public static void show(Context context, boolean showBalance,
 			final IndexSelectListener l) {
 		final Dialog d = new Dialog(context, R.style.MMAlert);
 		d.setContentView(R.layout.dialog_takephoto);
@@ -195,15 +195,15 @@ public class ChoiceDialog {
 		window.setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		Button button1 = (Button) d.findViewById(R.id.btn_takephoto);
-		Button button2 = (Button) d.findViewById(R.id.btn_pickphoto);
-		Button button3 = (Button) d.findViewById(R.id.btn_cancel);
+		Button alipayButton = (Button) d.findViewById(R.id.btn_takephoto);
+		Button wechatButton = (Button) d.findViewById(R.id.btn_pickphoto);
+		Button balanceButton = (Button) d.findViewById(R.id.btn_cancel);
 
-		// The third button appears only when isButton3 is true.
-		if (!isButton3) {
-			button3.setVisibility(View.GONE);
+		// The balance button appears only when showBalance is true.
+		if (!showBalance) {
+			balanceButton.setVisibility(View.GONE);
 		} else {
-			button3.setVisibility(View.VISIBLE);
+			balanceButton.setVisibility(View.VISIBLE);
 		}
 
 		RelativeLayout rl = (RelativeLayout) d.findViewById(R.id.rl_layout);
@@ -217,9 +217,9 @@ public class ChoiceDialog {
 		rl.setOnTouchListener(new DismissOnTouchListener(d));
 		tv_name.setOnTouchListener(new ConsumeTouchListener2());
 		// The buttons report 1, 2 and 3, not zero-based indices.
-		button1.setOnClickListener(new SelectOneClickListener(l, d));
-		button2.setOnClickListener(new SelectTwoClickListener(l, d));
-		button3.setOnClickListener(new SelectThreeClickListener(l, d));
+		alipayButton.setOnClickListener(new SelectOneClickListener(l, d));
+		wechatButton.setOnClickListener(new SelectTwoClickListener(l, d));
+		balanceButton.setOnClickListener(new SelectThreeClickListener(l, d));
 	}
 
 	/**

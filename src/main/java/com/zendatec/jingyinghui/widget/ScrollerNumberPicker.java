@@ -79,14 +79,14 @@ public class ScrollerNumberPicker extends View {
 			case MotionEvent.ACTION_UP:
 				// This is the absolute drag distance, used only for the fling test below. The
 				// signed distance is what gets applied.
-				int y1 = y - touchDownY;
-				if (y1 <= 0)
-					y1 = -y1;
+				int distance = y - touchDownY;
+				if (distance <= 0)
+					distance = -distance;
 				// A short, long gesture counts as a fling and is animated on a worker thread. For
 				// example, 150 ms and 120 px against the 200 ms / 100 px thresholds is a fling.
 				// Anything else is committed at once and then snapped.
 				if (System.currentTimeMillis() - touchDownTime < flingThreshold
-						&& y1 > minFlingDistance) {
+						&& distance > minFlingDistance) {
 					animateScrollBy(y - touchDownY);
 				} else {
 					scrollWithFling(y - touchDownY);
@@ -95,11 +95,11 @@ public class ScrollerNumberPicker extends View {
 				snapToNearest();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				y1 = y - touchDownY;
+				distance = y - touchDownY;
 				// While moving, the drag lives only in scrollOffset, relative to touch down.
 				// shift() later folds it into offset.
 				for (PickerItem item : items) {
-					item.scrollOffset = y1;
+					item.scrollOffset = distance;
 				}
 				invalidate();
 			}
@@ -126,18 +126,18 @@ public class ScrollerNumberPicker extends View {
 		drawItems(canvas);
 
 		// drawing mask (Gradient)
-		Shader lgShader = new LinearGradient(0, 0, 0, maskHeight, 0x00F2F2F2,
+		Shader topShader = new LinearGradient(0, 0, 0, maskHeight, 0x00F2F2F2,
 				0x00F2F2F2, Shader.TileMode.MIRROR);
-		Paint linePaint = new Paint();
-		linePaint.setShader(lgShader);
-		canvas.drawRect(0, 0, viewWidth, maskHeight, linePaint);
+		Paint topPaint = new Paint();
+		topPaint.setShader(topShader);
+		canvas.drawRect(0, 0, viewWidth, maskHeight, topPaint);
 
-		Shader lgShader1 = new LinearGradient(0, contentHeight - maskHeight, 0,
+		Shader bottomShader = new LinearGradient(0, contentHeight - maskHeight, 0,
 				contentHeight, 0x00F2F2F2, 0x00F2F2F2, Shader.TileMode.MIRROR);
-		Paint linePaint1 = new Paint();
-		linePaint1.setShader(lgShader1);
+		Paint bottomPaint = new Paint();
+		bottomPaint.setShader(bottomShader);
 		canvas.drawRect(0, contentHeight - maskHeight, viewWidth, contentHeight,
-				linePaint1);
+				bottomPaint);
 	}
 
 	private synchronized void drawItems(Canvas canvas) {

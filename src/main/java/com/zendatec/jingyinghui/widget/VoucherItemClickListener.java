@@ -23,7 +23,7 @@ final class VoucherItemClickListener implements AdapterView.OnItemClickListener 
 		// The dialog is dismissed before the callback, so the listener runs after it has closed.
 		dialog.dismiss();
 		
-		VoucherEntity o = (VoucherEntity) ((Adapter)parent.getAdapter()).getItem(position);
-		listener.onVoucher(o);
+		VoucherEntity voucher = (VoucherEntity) ((Adapter)parent.getAdapter()).getItem(position);
+		listener.onVoucher(voucher);
 	}
 }

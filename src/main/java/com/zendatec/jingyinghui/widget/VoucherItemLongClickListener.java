@@ -31,15 +31,15 @@ final class VoucherItemLongClickListener implements AdapterView.OnItemLongClickL
 	@SuppressWarnings("rawtypes")
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		boolean r = false;
+		boolean consumed = false;
 		
 		if (null != listener) {
 			// The last row gets no menu. Returning true consumes the long press only when a menu
 			// is shown.
 			if (position != (vouchers.size() - 1)) {
-				r = true;
+				consumed = true;
 				
-				VoucherEntity o = (VoucherEntity) ((Adapter)parent.getAdapter()).getItem(position);
+				VoucherEntity voucher = (VoucherEntity) ((Adapter)parent.getAdapter()).getItem(position);
 								      
 				// The menu order must match the indexes that VoucherMenuClickListener switches on:
 				// 0 for use and 1 for range.
@@ -59,10 +59,10 @@ final class VoucherItemLongClickListener implements AdapterView.OnItemLongClickL
 				Dialog menuDialog = menuBuilder.create();
 				menuDialog.show();
 				
-				menuListView.setOnItemClickListener(new VoucherMenuClickListener(listener, o, position, menuBuilder, dialog));
+				menuListView.setOnItemClickListener(new VoucherMenuClickListener(listener, voucher, position, menuBuilder, dialog));
 			}
 		}
 
-        return r;
+        return consumed;
 	}
 }
