@@ -63,7 +63,6 @@ public class ChoiceDialog {
 		for (int i = 0, k = 0; i < layout.getChildCount();) {
 			if (!com.byl.datepicker.wheelview.a.a(k)) {
 				View child = layout.getChildAt(i);
-				WheelView wheelview = imageView;
 				int count = WheelView.a().a();
 				// Removed children whose original position is in [0, count) go to centerViews and
 				// all others go to otherViews. offset grows by one for each removal at index 0.
@@ -71,7 +70,6 @@ public class ChoiceDialog {
 					centerViews = collectView(child, centerViews);
 				else {
 					// 收集多出来的View
-					WheelView wheelview1 = imageView;
 					WheelView.d();
 					otherViews = collectView(child, otherViews);
 				}
@@ -128,7 +126,7 @@ public class ChoiceDialog {
 			bLoop = bRefArr[i];
 			// Bytes land in disjoint 8-bit lanes, so += acts like |. {1, 1, 0, 0, 0, 0, 0, 0}
 			// gives 257. At least 8 bytes are required.
-			iOutcome += ((long) (bLoop & 0xFFL)) << (8 * i);
+			iOutcome += (bLoop & 0xFFL) << (8 * i);
 		}
 
 		return iOutcome;
