@@ -213,7 +213,7 @@ public class ChoiceDialog {
 		// Touching the outer layout dismisses the dialog, while the title consumes its own
 		// touches.
 		rl.setOnTouchListener(new DismissOnTouchListener(d));
-		tv_name.setOnTouchListener(new ConsumeTouchListener2());
+		tv_name.setOnTouchListener(new ConsumePayTitleTouchListener());
 		// The buttons report 1, 2 and 3, not zero-based indices.
 		alipayButton.setOnClickListener(new SelectOneClickListener(l, d));
 		wechatButton.setOnClickListener(new SelectTwoClickListener(l, d));

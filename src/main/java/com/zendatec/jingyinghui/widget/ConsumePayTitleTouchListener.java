@@ -7,8 +7,8 @@ import android.view.View.OnTouchListener;
 /**
  * Consumes every touch so that nothing else handles it.
  */
-final class ConsumeTouchListener2 implements OnTouchListener {
-	ConsumeTouchListener2() {
+final class ConsumePayTitleTouchListener implements OnTouchListener {
+	ConsumePayTitleTouchListener() {
 	}
 
 	@Override
