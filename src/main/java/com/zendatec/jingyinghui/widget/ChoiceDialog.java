@@ -295,7 +295,7 @@ public class ChoiceDialog {
 		// the confirm dialog.
 		listView.setOnItemClickListener(new DismissItemClickListener(d, l));
 
-		tv_cancel.setOnClickListener(new DismissClickListener2(d));
+		tv_cancel.setOnClickListener(new DismissChoiceListClickListener(d));
 	}
 
 	public static final class IconTextAdapter extends BaseAdapter {

@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 /**
  * Closes the dialog on click without notifying any listener.
  */
-final class DismissClickListener2 implements OnClickListener {
-	DismissClickListener2(Dialog dialog) {
+final class DismissChoiceListClickListener implements OnClickListener {
+	DismissChoiceListClickListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 
