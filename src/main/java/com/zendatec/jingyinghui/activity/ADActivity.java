@@ -32,7 +32,7 @@ public class ADActivity  extends Activity {
 		setContentView(R.layout.activity_splash);
 		skipView = (TextView)this.findViewById(R.id.skip);
 		adImage = (MaskImageView)this.findViewById(R.id.adImage);
-		skipView.setOnClickListener(new CloseClickListener2(this));
+		skipView.setOnClickListener(new AdCloseClickListener(this));
 		
 		if(!this.loadAd()){
 			this.finish();

@@ -375,7 +375,7 @@ public class JingYingHuiApplication extends AlvoTorApplication {
 				userData.getFriendLastUpdateId());
 		TaskManager.getInstance().executeByUrl(
 				new TextTaskBuilder(request).setMode(0),
-				new FriendRequestListener2(listener));
+				new FriendListRequestListener(listener));
 	}
 
 	public final String getStatusText(String statusStr) {

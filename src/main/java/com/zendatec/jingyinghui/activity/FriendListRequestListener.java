@@ -5,11 +5,11 @@ import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.callbacks.FriendInfoListener;
 import com.zendatec.jingyinghui.friend.FriendListRequest;
 
-final class FriendRequestListener2 implements ModelStatusCallback {
+final class FriendListRequestListener implements ModelStatusCallback {
 	
 	private final FriendInfoListener listener;
 	
-	FriendRequestListener2(FriendInfoListener listener) {
+	FriendListRequestListener(FriendInfoListener listener) {
 		this.listener = listener;
 	}
 

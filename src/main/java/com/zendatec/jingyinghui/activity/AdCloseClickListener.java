@@ -2,11 +2,11 @@ package com.zendatec.jingyinghui.activity;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class AdCloseClickListener implements View.OnClickListener {
 	
 	private ADActivity activity;
 
-	CloseClickListener2(ADActivity activity) {
+	AdCloseClickListener(ADActivity activity) {
 		this.activity = activity;
 	}
 
