@@ -56,7 +56,7 @@ public class AddContactsVerificationActivity extends SlideActivity {
 		// Shows the keyboard after 100 ms on a Timer thread, once the window has been laid out.
 		// The task receives this activity.
 		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask2(this), 100);
+		timer.schedule(new AddContactsShowKeyboardTask(this), 100);
 	}
 
 	/**

@@ -42,9 +42,9 @@ public class AddFriendActivity extends SlideActivity {
 		backButton.setOnClickListener(new AddFriendCloseClickListener(this));
 		// The watcher, clear button and search button all take this activity and share
 		// searchInput, clearButton and savedText.
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
-		clearButton.setOnClickListener(new ClearSearchClickListener2(this));
-		submitButton.setOnClickListener(new SearchClickListener2(this));
+		searchInput.addTextChangedListener(new AddFriendSearchTextWatcher(this));
+		clearButton.setOnClickListener(new AddFriendClearSearchClickListener(this));
+		submitButton.setOnClickListener(new AddFriendSearchClickListener(this));
 		RelativeLayout sendRadarLayout = (RelativeLayout) findViewById(R.id.send_radar);
 		sendRadarLayout.setOnClickListener(new RadarClickListener(this));
 		LinearLayout syncContactsLayout = (LinearLayout) findViewById(R.id.invite_from_mobile_contacts);

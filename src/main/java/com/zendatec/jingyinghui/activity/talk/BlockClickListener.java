@@ -24,7 +24,7 @@ final class BlockClickListener implements View.OnClickListener{
         builder.setMessage(MessageFormat.format(activity.getResources().getString(2131230780), activity.userInfo.nickname));
         builder.setNegativeButton(2131231110, new BlockConfirmListener(this));
 
-        builder.setPositiveButton(2131230722, new CancelDialogListener2());
+        builder.setPositiveButton(2131230722, new BlockCancelDialogListener());
         builder.create().show();
         // Turning off cancel forces a choice of one of the two buttons.
         builder.getDialog().setCancelable(false);

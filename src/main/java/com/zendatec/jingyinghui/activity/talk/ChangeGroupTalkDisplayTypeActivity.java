@@ -49,7 +49,7 @@ public class ChangeGroupTalkDisplayTypeActivity extends SlideActivity {
 			displayTypeText.setText(R.string.disp_type_second);
 		}
 		View backButton = findViewById(R.id.buttonlayout);
-		backButton.setOnClickListener(new FinishClickListener3(this));
+		backButton.setOnClickListener(new DisplayTypeFinishClickListener(this));
 		firstOption.setOnClickListener(new DisplayTypeFirstListener(this));
 		secondOption.setOnClickListener(new DisplayTypeSecondListener(this));
 	}

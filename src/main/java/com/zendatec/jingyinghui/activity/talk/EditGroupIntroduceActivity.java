@@ -57,7 +57,7 @@ public class EditGroupIntroduceActivity extends SlideActivity {
 		doneText = (TextView)findViewById(R.id.save);
 		doneButton = (RelativeLayout)findViewById(R.id.buttonlayout);
 		Timer timer = new Timer();  
-		timer.schedule(new ShowKeyboardTask3(this), 100);
+		timer.schedule(new IntroduceShowKeyboardTask(this), 100);
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		value = intent.getStringExtra("value");

@@ -38,7 +38,7 @@ public class EnterpriseNumberActivity extends SlideActivity {
 		titleView.setText(getResources().getString(R.string.enterprise_number));
 		msgList = (ListView)findViewById(R.id.simple_msg_list);
 		View backButton = findViewById(R.id.buttonlayout);
-		backButton.setOnClickListener(new FinishClickListener4(this));
+		backButton.setOnClickListener(new EnterpriseNumberFinishClickListener(this));
 		msgList.setOnItemClickListener(new EnterpriseItemClickListener(this));
 		loadMessages();
 	}

@@ -21,7 +21,7 @@ final class HistoryRowClickListener implements View.OnClickListener {
 		builder.setTitle( 2131231542 );
 		builder.setMessage( activity.getResources().getString( R.string.quit_group_tip ) );
 		builder.setNegativeButton( 2131231642, new QuitConfirmListener( this ) );
-		builder.setPositiveButton( R.string.OK, new DismissDialogListener3() );
+		builder.setPositiveButton( R.string.OK, new QuitGroupDismissDialogListener() );
 		builder.create().show();
 	}
 }

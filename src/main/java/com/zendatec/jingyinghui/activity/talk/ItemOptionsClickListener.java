@@ -44,7 +44,7 @@ final class ItemOptionsClickListener implements View.OnClickListener {
             builder.setTitle(2131231542);
             builder.setMessage(this.activity.getResources().getString(2131231740));
             builder.setNegativeButton(2131231110, new ConfirmDeleteClickListener(this, this.item, this.position, index.intValue()));
-            builder.setPositiveButton(2131230722, new DismissDialogListener4());
+            builder.setPositiveButton(2131230722, new DeleteCommentDismissDialogListener());
             builder.create().show();
             return;
         }

@@ -89,7 +89,7 @@ public class LaunchGroupActivity extends SlideActivity {
 
 		titleView.setText(R.string.launch_group);
 
-		findViewById(R.id.finger_head_back_linearlayout).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.finger_head_back_linearlayout).setOnClickListener(new LaunchGroupCloseClickListener(this));
 		groupNameEdit.addTextChangedListener(textWatcher);
 		groupIntroEdit.addTextChangedListener(textWatcher);
 

@@ -67,7 +67,7 @@ public class PickFriendsActivity extends FragmentActivity {
 	
 	boolean destroyed = false;
 	
-	Handler refreshHandler = new HideHintHandler2(this);
+	Handler refreshHandler = new PickFriendsHideHintHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class PickFriendsActivity extends FragmentActivity {
 		headerView =  LayoutInflater.from(this).inflate(R.layout.view_group_talk_header, null);;
 		selectedScroll = (HorizontalScrollView)findViewById(R.id.selected_scroll);
 		
-		findViewById(R.id.finger_head_back_linearlayout).setOnClickListener(new FinishClickListener2(this));
+		findViewById(R.id.finger_head_back_linearlayout).setOnClickListener(new PickFriendsFinishClickListener(this));
 		
 		selectedFriends = new ArrayList<SelectedFriendEntity>();
 		

@@ -46,7 +46,7 @@ public class PickTalkActivity extends SlideActivity {
 		forwardMsg = getIntent().getExtras().getParcelable("forwardMsg");
 
 		header.setOnClickListener(new ForwardClickListener(this));
-		findViewById(R.id.close_button).setOnClickListener(new CloseClickListener3(this));
+		findViewById(R.id.close_button).setOnClickListener(new PickTalkCloseClickListener(this));
 		confirmButton = (Button) findViewById(R.id.confirm_button);
 
 		adapter = new TopMsgAdapter(this);

@@ -186,10 +186,10 @@ public class UserDetailActivity extends ShareBaseActivity {
 		// Listeners are attached after every view lookup, so a handler firing early never sees a
 		// null field.
 		this.overlayView.setOnTouchListener(new HideMenuTouchListener(this));
-		this.findViewById(R.id.user_detail_bottom_close_button).setOnClickListener(new CloseClickListener4(this));
+		this.findViewById(R.id.user_detail_bottom_close_button).setOnClickListener(new UserDetailCloseClickListener(this));
 		this.findViewById(R.id.user_detail_bottom_share_button).setOnClickListener(new ShareClickListener(this));
 		this.findViewById(R.id.user_detail_bottom_report_button).setOnClickListener(new ReportClickListener(this));
-		this.findViewById(R.id.menu_back_layout).setOnClickListener(new CloseClickListener4(this));
+		this.findViewById(R.id.menu_back_layout).setOnClickListener(new UserDetailCloseClickListener(this));
 		this.secondButton.setOnClickListener(new BlockClickListener(this));
 		this.firstButton.setOnClickListener(new ChatClickListener(this));
 		// the relation row reads "Add friend" or "Remove friend"; tapping it does that

@@ -256,7 +256,7 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 							view.loadUrl(AppUtils.getAvatarUrl("l4", photoItem, 4));
 							activity.photoRow.addView(view);
 							// Each thumbnail opens the detail screen of the user it shows.
-							view.setOnClickListener(new OpenUserDetailListener2(this, photoItem));
+							view.setOnClickListener(new OpenPhotoUserDetailListener(this, photoItem));
 						}
 					}
 					else

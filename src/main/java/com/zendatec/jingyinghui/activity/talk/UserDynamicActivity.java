@@ -1034,7 +1034,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                         builder.setMessage(this.outer.getResources().getString(R.string.lang_1402));
                         builder.setPositiveButton(R.string.confirm,
                                 new FriendActionDialogListener(this, replyId));
-                        builder.setNegativeButton(R.string.cancel, new DismissDialogListener6());
+                        builder.setNegativeButton(R.string.cancel, new DeleteReplyDismissDialogListener());
                         builder.create().show();
                     } else {
                         this.outer.replyingToComment = true;

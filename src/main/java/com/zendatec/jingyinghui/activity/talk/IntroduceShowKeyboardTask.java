@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Timer task that toggles the soft keyboard for editText. toggleSoftInput hides it if it is
  * already shown.
  */
-final class ShowKeyboardTask3 extends TimerTask {
+final class IntroduceShowKeyboardTask extends TimerTask {
 
 	private EditGroupIntroduceActivity activity;
 	
-	ShowKeyboardTask3(EditGroupIntroduceActivity activity)
+	IntroduceShowKeyboardTask(EditGroupIntroduceActivity activity)
 	{
 		this.activity = activity;
 	}

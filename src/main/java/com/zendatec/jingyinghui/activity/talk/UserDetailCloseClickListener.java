@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the detail screen.
  */
-final class CloseClickListener4 implements View.OnClickListener{
+final class UserDetailCloseClickListener implements View.OnClickListener{
 	
 	private UserDetailActivity activity;
 	
-	CloseClickListener4(UserDetailActivity activity){
+	UserDetailCloseClickListener(UserDetailActivity activity){
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * Timer task that shows the soft keyboard for the verification input.
  */
-final class ShowKeyboardTask2 extends TimerTask {
+final class AddContactsShowKeyboardTask extends TimerTask {
     private AddContactsVerificationActivity activity;
 
-    ShowKeyboardTask2(AddContactsVerificationActivity act) {
+    AddContactsShowKeyboardTask(AddContactsVerificationActivity act) {
         this.activity = act;
     }
 

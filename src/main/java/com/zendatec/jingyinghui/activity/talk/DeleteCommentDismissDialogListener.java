@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog without doing anything else.
  */
-final class DismissDialogListener4 implements DialogInterface.OnClickListener {
-    DismissDialogListener4() {
+final class DeleteCommentDismissDialogListener implements DialogInterface.OnClickListener {
+    DeleteCommentDismissDialogListener() {
     }
 
     @Override // android.content.DialogInterface.OnClickListener

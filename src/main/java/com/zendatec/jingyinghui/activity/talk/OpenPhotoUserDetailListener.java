@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Opens another UserDetailActivity for the given user id, passed as the "custId" extra.
  */
-final class OpenUserDetailListener2 implements View.OnClickListener{
+final class OpenPhotoUserDetailListener implements View.OnClickListener{
 	
 	private UserDetailLoadCallback parent;
 	private final String userId;
 	
-	OpenUserDetailListener2(UserDetailLoadCallback parent, String userId){
+	OpenPhotoUserDetailListener(UserDetailLoadCallback parent, String userId){
 		this.parent = parent;
 		this.userId = userId;
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; no other state changes.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class QuitGroupDismissDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick( DialogInterface dialog, int which ) {
 		dialog.dismiss();
 	}

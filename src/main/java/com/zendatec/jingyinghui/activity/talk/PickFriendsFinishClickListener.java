@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the friend picker.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class PickFriendsFinishClickListener implements View.OnClickListener {
     private PickFriendsActivity activity;
 
-    FinishClickListener2(PickFriendsActivity pickFriendsActivity) {
+    PickFriendsFinishClickListener(PickFriendsActivity pickFriendsActivity) {
         this.activity = pickFriendsActivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the EnterpriseNumberActivity on any click.
  */
-final class FinishClickListener4 implements View.OnClickListener {
+final class EnterpriseNumberFinishClickListener implements View.OnClickListener {
 	
 	private EnterpriseNumberActivity activity;
 	
-	FinishClickListener4(EnterpriseNumberActivity activity)
+	EnterpriseNumberFinishClickListener(EnterpriseNumberActivity activity)
 	{
 		super();
 		

@@ -3,9 +3,14 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.content.DialogInterface;
 
 /**
- * Button handler whose only effect is closing its dialog.
+ * Dialog button that only dismisses the dialog.
  */
-final class DismissDialogListener6 implements DialogInterface.OnClickListener {
+final class BlockCancelDialogListener implements android.content.DialogInterface.OnClickListener{
+	
+	BlockCancelDialogListener(){
+		
+	}
+
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

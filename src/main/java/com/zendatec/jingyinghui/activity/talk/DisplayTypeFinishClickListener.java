@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the display type screen without saving a choice.
  */
-final class FinishClickListener3 implements View.OnClickListener {
+final class DisplayTypeFinishClickListener implements View.OnClickListener {
 
 	private ChangeGroupTalkDisplayTypeActivity activity;
 
-	FinishClickListener3(ChangeGroupTalkDisplayTypeActivity activity) {
+	DisplayTypeFinishClickListener(ChangeGroupTalkDisplayTypeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the group creation screen.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class LaunchGroupCloseClickListener implements View.OnClickListener {
     private LaunchGroupActivity activity;
 
-    CloseClickListener2(LaunchGroupActivity activity) {
+    LaunchGroupCloseClickListener(LaunchGroupActivity activity) {
         this.activity = activity;
     }
 

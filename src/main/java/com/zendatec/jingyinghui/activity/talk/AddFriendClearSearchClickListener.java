@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Empties the search box and hides the clear and submit buttons.
  */
-final class ClearSearchClickListener2 implements View.OnClickListener {
+final class AddFriendClearSearchClickListener implements View.OnClickListener {
 
 	private AddFriendActivity activity;
 
-	ClearSearchClickListener2(AddFriendActivity activity) {
+	AddFriendClearSearchClickListener(AddFriendActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens search results for the saved text.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class AddFriendSearchClickListener implements View.OnClickListener {
 
 	private AddFriendActivity activity;
 
-	SearchClickListener2(AddFriendActivity activity) {
+	AddFriendSearchClickListener(AddFriendActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button that only finishes the talk picker.
  */
-final class CloseClickListener3 implements View.OnClickListener {
+final class PickTalkCloseClickListener implements View.OnClickListener {
 	private PickTalkActivity activity;
 	
-	CloseClickListener3( PickTalkActivity activity ) {
+	PickTalkCloseClickListener( PickTalkActivity activity ) {
 		this.activity = activity;
 	}
 	

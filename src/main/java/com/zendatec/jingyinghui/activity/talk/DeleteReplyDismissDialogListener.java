@@ -3,14 +3,9 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that only dismisses the dialog.
+ * Button handler whose only effect is closing its dialog.
  */
-final class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener{
-	
-	CancelDialogListener2(){
-		
-	}
-
+final class DeleteReplyDismissDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

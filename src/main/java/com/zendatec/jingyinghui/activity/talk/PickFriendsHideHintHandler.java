@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides the picker loading view on message 0.
  */
-final class HideHintHandler2 extends Handler {
+final class PickFriendsHideHintHandler extends Handler {
     private PickFriendsActivity activity;
 
-    HideHintHandler2(PickFriendsActivity pickFriendsActivity) {
+    PickFriendsHideHintHandler(PickFriendsActivity pickFriendsActivity) {
         this.activity = pickFriendsActivity;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * Keeps the activity's saved search text current and shows the clear and submit buttons only while
  * the box holds text.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class AddFriendSearchTextWatcher implements TextWatcher {
 
 	private AddFriendActivity activity;
 
-	SearchTextWatcher2(AddFriendActivity activity) {
+	AddFriendSearchTextWatcher(AddFriendActivity activity) {
 		this.activity = activity;
 	}
 
