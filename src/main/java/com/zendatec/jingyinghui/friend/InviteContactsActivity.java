@@ -72,11 +72,11 @@ public class InviteContactsActivity extends SlideActivity {
         this.sideBar = (SideBar) findViewById(R.id.sidebar);
         this.adapter = new ContactsAdapter(this, this.emptyView);
         this.contactList.setAdapter(this.adapter);
-        this.searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        this.searchInput.addTextChangedListener(new InviteContactsSearchTextWatcher(this));
         this.searchClearButton.setOnClickListener(new ClearSearchClickListener(this));
         findViewById(R.id.close_btn).setOnClickListener(new CloseClickListener(this));
         this.loadingView.setRetryListener(new RefreshClickListener(this));
-        this.sideBar.setOnTouchingLetterChangedListener(new SideBarListener2(this));
+        this.sideBar.setOnTouchingLetterChangedListener(new InviteContactsSideBarListener(this));
         // Reads any cached contacts on a worker thread while the task below reads the phone's
         // contacts, so the two run in parallel.
         new Thread(new RefreshContactsRunnable(this)).start();
@@ -158,9 +158,9 @@ public class InviteContactsActivity extends SlideActivity {
             }
             ArrayList<String> letters = new ArrayList<>();
             letters.addAll(activity.sectionMap.keySet());
-            // Section keys are ordered by HashLastComparator2 before being handed to the adapter
-            // together with the map.
-            Collections.sort(letters, new HashLastComparator2());
+            // Section keys are ordered by InviteContactsHashLastComparator before being handed to the
+            // adapter together with the map.
+            Collections.sort(letters, new InviteContactsHashLastComparator());
             activity.sectionLetters.addAll(letters);
         }
         activity.adapter.setData(activity.sectionLetters, activity.sectionMap);
@@ -200,7 +200,7 @@ public class InviteContactsActivity extends SlideActivity {
                 }
                 ArrayList<String> sortedLetters = new ArrayList<>();
                 sortedLetters.addAll(map.keySet());
-                Collections.sort(sortedLetters, new IgnoreCaseComparator2());
+                Collections.sort(sortedLetters, new InviteContactsIgnoreCaseComparator());
                 letters.addAll(sortedLetters);
             }
             activity.sideBar.setVisibility(8);

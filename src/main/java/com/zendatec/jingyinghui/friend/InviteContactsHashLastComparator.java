@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts section keys with "#" last and the rest in natural string order.
  */
-final class HashLastComparator2
+final class InviteContactsHashLastComparator
         implements Comparator
 {
     @Override

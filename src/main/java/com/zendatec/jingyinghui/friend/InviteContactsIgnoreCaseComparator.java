@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Compares strings ignoring case, with null sorting first.
  */
-final class IgnoreCaseComparator2
+final class InviteContactsIgnoreCaseComparator
         implements Comparator
 {
     @Override

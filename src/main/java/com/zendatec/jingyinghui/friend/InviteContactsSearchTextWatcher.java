@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SearchTextWatcher2
+final class InviteContactsSearchTextWatcher
         implements TextWatcher
 {
     private InviteContactsActivity activity;
 
-    SearchTextWatcher2(InviteContactsActivity inviteSearchContactsActivity)
+    InviteContactsSearchTextWatcher(InviteContactsActivity inviteSearchContactsActivity)
     {
         activity = inviteSearchContactsActivity;
     }

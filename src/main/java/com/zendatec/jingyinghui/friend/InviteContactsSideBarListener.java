@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.views.SideBar;
 
-final class SideBarListener2
+final class InviteContactsSideBarListener
         implements SideBar.OnTouchingLetterChangedListener
 {
     private InviteContactsActivity activity;
 
-    SideBarListener2(InviteContactsActivity act)
+    InviteContactsSideBarListener(InviteContactsActivity act)
     {
         activity = act;
     }
