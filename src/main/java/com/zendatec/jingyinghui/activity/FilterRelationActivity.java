@@ -98,7 +98,7 @@ public class FilterRelationActivity extends SlideActivity {
 		this.findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -49,19 +49,19 @@ public class GuidActivity extends Activity {
 		this.bgImageView.setVisibility(View.GONE);
 		indicatorLayout = (LinearLayout)this.findViewById(R.id.indicator_layout);
 		LayoutInflater inflater = LayoutInflater.from(this);
-        View view1 = inflater.inflate(R.layout.guid1, null);
-        View view2 = inflater.inflate(R.layout.guid2, null);
-        View view3 = inflater.inflate(R.layout.guid3, null);
+        View firstPage = inflater.inflate(R.layout.guid1, null);
+        View secondPage = inflater.inflate(R.layout.guid2, null);
+        View thirdPage = inflater.inflate(R.layout.guid3, null);
         
-        this.pages.add(view1);
-        this.pages.add(view2);
-        this.pages.add(view3);
+        this.pages.add(firstPage);
+        this.pages.add(secondPage);
+        this.pages.add(thirdPage);
         
         indicatorFirst = (ImageView)this.findViewById(R.id.indicator_first);
         indicatorSecond = (ImageView)this.findViewById(R.id.indicator_second);
         indicatorThird = (ImageView)this.findViewById(R.id.indicator_third);
         
-        view3.findViewById(R.id.login).setOnClickListener(new GuidLoginClickListener(this));
+        thirdPage.findViewById(R.id.login).setOnClickListener(new GuidLoginClickListener(this));
 		
         this.assets = this.getResources().getAssets();
         this.viewPager.setAdapter(new GuidPagerAdapter());

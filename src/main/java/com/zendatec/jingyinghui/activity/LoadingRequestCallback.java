@@ -26,9 +26,9 @@ final class LoadingRequestCallback implements ModelStatusCallback {
 		TabMenuActivity.resetLoadingFlag(this.activity);
 		TabMenuActivity.refreshNewTips(this.activity);
 
-		NewNoticeRequest localNewNoticeRequest = (NewNoticeRequest) request;
+		NewNoticeRequest noticeRequest = (NewNoticeRequest) request;
 
-		BaseInfo notice = (BaseInfo) localNewNoticeRequest.getResult();
+		BaseInfo notice = (BaseInfo) noticeRequest.getResult();
 		if ((notice != null) && (notice.level == 2000)) {
 			Intent intent = new Intent("com.zendatec.com.NEW_NOTICE_ACTION");
 			activity.sendBroadcast(intent);

@@ -183,12 +183,12 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 			AdListRequest.AdListResult adRet = (AdListRequest.AdListResult) freshAd.getResult();
 			if (null != adRet && adRet.level == 2000) {
 				if (null != adRet.ads && adRet.ads.size() > 0) {
-					ImgInfo ad0 = adRet.ads.get(0);
-					if (DiskCacheManager.getInstance().exists(ad0.id)) {
-						if (ad0.id.equalsIgnoreCase(lastAdId)) {
+					ImgInfo firstAd = adRet.ads.get(0);
+					if (DiskCacheManager.getInstance().exists(firstAd.id)) {
+						if (firstAd.id.equalsIgnoreCase(lastAdId)) {
 							ret = false;
 						} else {
-							lastAdId = ad0.id;
+							lastAdId = firstAd.id;
 							Intent intent = new Intent(TabMenuActivity.this, ADActivity.class);
 							startActivity(intent);
 							ret = true;

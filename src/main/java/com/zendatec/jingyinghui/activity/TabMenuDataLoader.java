@@ -2,7 +2,6 @@ package com.zendatec.jingyinghui.activity;
 
 import com.zendatec.jingyinghui.log.LogReader;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -15,9 +14,8 @@ final class TabMenuDataLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		Map<String, String> localMap = new HashMap<String, String>();
-		LogReader localLogReader = new LogReader();
-		Map<String, String> allLogMap = localLogReader.readLogFiles();
+		LogReader logReader = new LogReader();
+		Map<String, String> allLogMap = logReader.readLogFiles();
 		if (allLogMap.size() > 0) {
 			Iterator<Map.Entry<String, String>> iterator = allLogMap.entrySet()
 					.iterator();

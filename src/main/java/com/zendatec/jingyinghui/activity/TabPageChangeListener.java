@@ -11,7 +11,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
         //开始切换
     }
     

@@ -236,8 +236,8 @@ public class WebViewActivity extends ShareBaseActivity {
 			if (trustedUrl) {
 				obj.put("token", JingYingHuiApplication.appPrefs.getToken());
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		webView.registerHandler("getZendatecUserInfo", new UserInfoBridge(obj));
 		webView.registerHandler("shareZendatecInfo", new ShareBridge(this));
