@@ -7,15 +7,15 @@ import java.util.Comparator;
  */
 final class CharacterComparator implements Comparator< Object > {
 	public final int compare( Object lhs, Object rhs ) {
-		Character str1 = ( Character )lhs;
-		Character str2 = ( Character )rhs;
+		Character leftKey = ( Character )lhs;
+		Character rightKey = ( Character )rhs;
 		
-		if ( str1 != null ) {
+		if ( leftKey != null ) {
 			// A null right key sorts after any non-null left key.
-			return str2 == null ? -1 : str1.compareTo( str2 );
+			return rightKey == null ? -1 : leftKey.compareTo( rightKey );
 		}
 		
-		if ( str2 != null ) {
+		if ( rightKey != null ) {
 			return 1;
 		}
 		

@@ -19,7 +19,7 @@ final class ConfirmButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         if (this.activity.selectedFriends == null) {
             return;
         }

@@ -14,11 +14,11 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
     private final int position;
     private final int scrollY;
 
-    ConfirmDeleteClickListener(ItemOptionsClickListener itemOptionsClickListener, ReplyEntity item2, int position2, int scrollY2) {
+    ConfirmDeleteClickListener(ItemOptionsClickListener itemOptionsClickListener, ReplyEntity item, int position, int scrollY) {
         this.owner = itemOptionsClickListener;
-        this.item = item2;
-        this.position = position2;
-        this.scrollY = scrollY2;
+        this.item = item;
+        this.position = position;
+        this.scrollY = scrollY;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -52,7 +52,7 @@ final class ContentLengthWatcher implements TextWatcher {
                 int tempSelection = this.activity.pageCount;
                 this.activity.inputEdit.setText(s);
                 this.activity.inputEdit.setSelection(tempSelection);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }

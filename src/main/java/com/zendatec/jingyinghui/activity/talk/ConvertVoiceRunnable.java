@@ -13,9 +13,9 @@ final class ConvertVoiceRunnable implements Runnable {
     private UserDynamicActivity activity;
     private final ReplyEntity item;
 
-    ConvertVoiceRunnable(UserDynamicActivity act, ReplyEntity item2) {
+    ConvertVoiceRunnable(UserDynamicActivity act, ReplyEntity item) {
         this.activity = act;
-        this.item = item2;
+        this.item = item;
     }
 
     @Override // java.lang.Runnable

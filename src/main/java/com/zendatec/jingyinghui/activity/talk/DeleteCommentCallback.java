@@ -25,8 +25,8 @@ final class DeleteCommentCallback implements ModelStatusCallback {
         if (this.activity.isFinishing()) {
             return;
         }
-        DeleteRequest message2 = (DeleteRequest) request;
-        BaseInfo bi = message2.getBaseInfo();
+        DeleteRequest deleteRequest = (DeleteRequest) request;
+        BaseInfo bi = deleteRequest.getBaseInfo();
         if (bi != null && bi.level == 2000) {
             JingYingHuiApplication.showToast(this.activity.getResources().getString(2131231738));
             // The positions were captured when the request was made; if the list changed in

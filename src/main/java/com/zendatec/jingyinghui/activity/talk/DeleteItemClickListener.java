@@ -11,9 +11,9 @@ final class DeleteItemClickListener implements View.OnClickListener {
     private UserDynamicActivity activity;
     private final ReplyEntity item;
 
-    DeleteItemClickListener(UserDynamicActivity act, ReplyEntity item2) {
+    DeleteItemClickListener(UserDynamicActivity act, ReplyEntity item) {
         this.activity = act;
-        this.item = item2;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener

@@ -20,8 +20,8 @@ final class DialogConfirmListener implements android.content.DialogInterface.OnC
 	}
 
 	@Override
-	public final void onClick(final DialogInterface arg0, final int arg1) {
-		arg0.dismiss();
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
 		activity.loadingView.setVisibility(View.VISIBLE);
 		// Assumes userInfo is loaded; a null userInfo would throw here.
 		DeleteFriendRequest dfr = new DeleteFriendRequest(activity.userInfo.custId);

@@ -17,10 +17,10 @@ final class DisplayTypeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, ChangeGroupTalkDisplayTypeActivity.class);
-		localIntent.putExtra("chat_id", activity.targetId);
-		localIntent.putExtra("value", activity.displayId);
-		activity.startActivityForResult(localIntent, 0);
+		Intent intent = new Intent();
+		intent.setClass(activity, ChangeGroupTalkDisplayTypeActivity.class);
+		intent.putExtra("chat_id", activity.targetId);
+		intent.putExtra("value", activity.displayId);
+		activity.startActivityForResult(intent, 0);
 	}
 }

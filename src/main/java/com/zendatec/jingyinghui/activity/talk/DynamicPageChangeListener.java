@@ -14,7 +14,7 @@ final class DynamicPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -26,7 +26,7 @@ final class DynamicPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

@@ -16,8 +16,8 @@ final class EditNameClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		Intent side2 = new Intent(activity, UpdateNickNameActivity.class);
-		side2.putExtra("talkId", activity.targetId);
-		activity.startActivityForResult(side2, 2);
+		Intent intent = new Intent(activity, UpdateNickNameActivity.class);
+		intent.putExtra("talkId", activity.targetId);
+		activity.startActivityForResult(intent, 2);
 	}
 }

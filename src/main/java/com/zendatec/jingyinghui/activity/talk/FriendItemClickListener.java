@@ -23,16 +23,16 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view2, int n2, long l2) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the group entry is a list header, added only when a new group is created
         boolean hasHeader = ((ListView) adapterView).getHeaderViewsCount() > 0;
-        int index = hasHeader ? n2 - 1 : n2;
+        int index = hasHeader ? position - 1 : position;
         // Taps are ignored while loading, so selections cannot change against a half-built list.
         if (this.activity.progressView.getVisibility() == View.VISIBLE) {
             return;
         }
         // The header row opens the group picker and passes along any message being forwarded.
-        if (n2 == 0 && hasHeader) {
+        if (position == 0 && hasHeader) {
             Bundle bundle = new Bundle();
             if (this.activity.forwardMsg != null) {
                 bundle.putParcelable("forwardMsg", this.activity.forwardMsg);
@@ -45,7 +45,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         this.activity.adapter.getPositionInSection(index).selected = !this.activity.adapter.getPositionInSection(index).selected;
-        FriendSelectAdapter.ChildHolder childHolder = (FriendSelectAdapter.ChildHolder) view2.getTag();
+        FriendSelectAdapter.ChildHolder childHolder = (FriendSelectAdapter.ChildHolder) view.getTag();
         if (childHolder != null) {
             childHolder.checkMark.setSelected(this.activity.adapter.getPositionInSection(index).selected);
         }

@@ -18,9 +18,9 @@ final class InviteFriendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent2 = new Intent(activity,
+		Intent intent = new Intent(activity,
 				InviteFriendActivity.class);
-		activity.startActivity(intent2);
+		activity.startActivity(intent);
 	}
 
 }

@@ -12,9 +12,9 @@ final class ItemDeleteClickListener implements View.OnClickListener {
     private UserDynamicActivity activity;
     private final ReplyEntity item;
 
-    ItemDeleteClickListener(UserDynamicActivity act, ReplyEntity item2) {
+    ItemDeleteClickListener(UserDynamicActivity act, ReplyEntity item) {
         this.activity = act;
-        this.item = item2;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener

@@ -19,11 +19,11 @@ final class ItemOptionsClickListener implements View.OnClickListener {
     private final LinearLayout layout;
     private final int position;
 
-    ItemOptionsClickListener(UserDynamicActivity act, int position2, DynamicFeed adapter2, ReplyEntity item2, LinearLayout itemContainer) {
+    ItemOptionsClickListener(UserDynamicActivity act, int position, DynamicFeed adapter, ReplyEntity item, LinearLayout itemContainer) {
         this.activity = act;
-        this.position = position2;
-        this.adapter = adapter2;
-        this.item = item2;
+        this.position = position;
+        this.adapter = adapter;
+        this.item = item;
         this.layout = itemContainer;
     }
 

@@ -25,9 +25,9 @@ final class JoinTalkCallback implements ModelStatusCallback {
 	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
 		// Does nothing once the activity is finishing or joinRequested is set.
 		if (!activity.isFinishing() && !activity.joinRequested) {
-			Message msgMessage = activity.detailHandler.obtainMessage();
-			msgMessage.what = 11;
-			activity.detailHandler.sendMessage(msgMessage);
+			Message showContentMessage = activity.detailHandler.obtainMessage();
+			showContentMessage.what = 11;
+			activity.detailHandler.sendMessage(showContentMessage);
 			ChatMembershipRequest req = (ChatMembershipRequest) request;
 			BaseInfo result = req.getResult2();
 			// Only level 2000 counts as success; otherwise the button stays as it was.
@@ -45,9 +45,9 @@ final class JoinTalkCallback implements ModelStatusCallback {
 	public final void onStatus(final boolean valid, final String msg) {
 		// Failure shows a toast only if the device is connected.
 		if (!activity.isFinishing() && !activity.joinRequested) {
-			Message msgMessage2 = activity.detailHandler.obtainMessage();
-			msgMessage2.what = 11;
-			activity.detailHandler.sendMessage(msgMessage2);
+			Message showContentMessage = activity.detailHandler.obtainMessage();
+			showContentMessage.what = 11;
+			activity.detailHandler.sendMessage(showContentMessage);
 			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.txt_apply_add_group_failed);
 		}

@@ -31,9 +31,9 @@ final class MessageDispatchHandler extends Handler {
             int arg1 = message.arg1;
             this.activity.pushTopMsg(msg);
 
-            SquareMessageItem item2 = new SquareMessageItem();
-            item2.message = msg;
-            this.activity.chatAdapter.addMessage(item2);
+            SquareMessageItem messageItem = new SquareMessageItem();
+            messageItem.message = msg;
+            this.activity.chatAdapter.addMessage(messageItem);
             this.activity.scrollToBottom();
             // arg1 == 1 sends the message to the service; a return code of 0 marks it "n" both in
             // memory and in the database.

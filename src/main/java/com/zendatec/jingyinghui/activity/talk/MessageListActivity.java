@@ -777,8 +777,8 @@ import java.util.HashMap;
 					saveMsg.category = "2";
 					saveMsg.filePath = path;
 					sendMessage(saveMsg, bytes);
-				} catch (Exception localException1) {
-					localException1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else if (requestCode == 112) {
 				Bundle bundle = intent.getExtras();
@@ -1112,7 +1112,7 @@ import java.util.HashMap;
 			String[] array = name.split("_");
 			nameNoSuffix = array[0] + "_" + array[1];
 			gifName = nameNoSuffix + ".gif";
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		return gifName;
 	}

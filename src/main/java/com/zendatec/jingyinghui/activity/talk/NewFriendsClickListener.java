@@ -11,7 +11,7 @@ final class NewFriendsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // Opening the apply list hides the button and resets the stored new_friends_count to "0".
         this.activity.memberButton.setVisibility(View.GONE);
         this.activity.groupTalkDao.updateColumn(Long.valueOf(this.activity.chatId).longValue(), "new_friends_count", "0");

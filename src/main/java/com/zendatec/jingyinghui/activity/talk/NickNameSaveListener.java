@@ -31,8 +31,8 @@ final class NickNameSaveListener implements View.OnClickListener {
 			// Shows the progress overlay; NickNameUpdateCallback hides it through nickHandler when
 			// the request ends.
 			activity.rootView.setVisibility(View.VISIBLE);
-			ChatInfoUpdateRequest localEditGroupNameRequest = new ChatInfoUpdateRequest(activity.talkId, groupName);
-			TaskManager.getInstance().executeByUrl(new TextTaskBuilder(localEditGroupNameRequest).setMode(0), new NickNameUpdateCallback(this, groupName));
+			ChatInfoUpdateRequest updateRequest = new ChatInfoUpdateRequest(activity.talkId, groupName);
+			TaskManager.getInstance().executeByUrl(new TextTaskBuilder(updateRequest).setMode(0), new NickNameUpdateCallback(this, groupName));
 		}
 	}
 }

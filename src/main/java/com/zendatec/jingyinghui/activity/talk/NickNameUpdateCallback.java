@@ -26,9 +26,9 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 	@Override
 	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
 		// Hides the overlay first so it is cleared whatever the result.
-		Message msg2 = parent.activity.nickHandler.obtainMessage();
-		msg2.what = 0;
-		parent.activity.nickHandler.sendMessage(msg2);
+		Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();
+		hideOverlayMessage.what = 0;
+		parent.activity.nickHandler.sendMessage(hideOverlayMessage);
 
 		ChatInfoUpdateRequest req = (ChatInfoUpdateRequest) request;
 		BaseInfo result = (BaseInfo) req.getResult();
@@ -49,9 +49,9 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 	public final void onStatus(final boolean valid, final String msg) {
 		// Skips UI work when the activity is already going away.
 		if (!parent.activity.isFinishing() && !parent.activity.finished) {
-			Message msg2 = parent.activity.nickHandler.obtainMessage();
-			msg2.what = 0;
-			parent.activity.nickHandler.sendMessage(msg2);
+			Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();
+			hideOverlayMessage.what = 0;
+			parent.activity.nickHandler.sendMessage(hideOverlayMessage);
 			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231574);
 		}

@@ -19,11 +19,11 @@ final class OpenUserDynamicListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Needs both a non-empty custId and loaded userInfo, since the name comes from userInfo.
 		if (!TextUtils.isEmpty(activity.custId) && activity.userInfo != null) {
-			Intent localIntent = new Intent(activity, UserDynamicActivity.class);
-			localIntent.putExtra("cust_id", activity.custId);
-			localIntent.putExtra("cust_name", activity.userInfo.name);
-			localIntent.putExtra("isClassmates", activity.isClassmates);
-			activity.startActivity(localIntent);
+			Intent intent = new Intent(activity, UserDynamicActivity.class);
+			intent.putExtra("cust_id", activity.custId);
+			intent.putExtra("cust_name", activity.userInfo.name);
+			intent.putExtra("isClassmates", activity.isClassmates);
+			activity.startActivity(intent);
 		}
 	}
 }

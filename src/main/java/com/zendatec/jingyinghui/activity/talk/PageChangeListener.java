@@ -9,9 +9,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     private MessageListActivity activity;
     private final int initialPage;
 
-    PageChangeListener(MessageListActivity messageListActivity, int initialPage2) {
+    PageChangeListener(MessageListActivity messageListActivity, int initialPage) {
         this.activity = messageListActivity;
-        this.initialPage = initialPage2;
+        this.initialPage = initialPage;
     }
 
     @Override

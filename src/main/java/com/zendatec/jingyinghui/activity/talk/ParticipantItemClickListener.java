@@ -20,9 +20,9 @@ final class ParticipantItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Fetched from the adapter by position, so it matches what the grid shows.
-		GroupTalkParticipant localGroupTalkParticipant = activity.participantAdapter.getParticipant(position);
-		if (localGroupTalkParticipant != null && localGroupTalkParticipant.custId != 0L) {
-			activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(localGroupTalkParticipant.custId));
+		GroupTalkParticipant participant = activity.participantAdapter.getParticipant(position);
+		if (participant != null && participant.custId != 0L) {
+			activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(participant.custId));
 		}
 	}
 }

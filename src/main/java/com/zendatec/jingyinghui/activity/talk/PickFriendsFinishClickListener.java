@@ -13,7 +13,7 @@ final class PickFriendsFinishClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         this.activity.finish();
     }
 }

@@ -13,10 +13,10 @@ final class PlayRecordClickListener implements View.OnClickListener {
     private final ReplyEntity item;
     private final PlayRecordView view;
 
-    PlayRecordClickListener(UserDynamicActivity act, PlayRecordView view2, ReplyEntity item2) {
+    PlayRecordClickListener(UserDynamicActivity act, PlayRecordView view, ReplyEntity item) {
         this.activity = act;
-        this.view = view2;
-        this.item = item2;
+        this.view = view;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener

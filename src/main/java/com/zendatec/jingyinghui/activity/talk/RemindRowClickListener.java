@@ -17,11 +17,11 @@ final class RemindRowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		this.activity.talkSettingStore.updateColumn(Long.valueOf(activity.targetId).longValue(), "new_friends_count", "0");
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// chat_id is sent as an Integer parsed from targetId; a non-numeric id throws.
-		localIntent.putExtra("chat_id", Integer.valueOf(activity.targetId));
-		localIntent.setClass(activity, TalkApplyFriendsListActivity.class);
-		activity.startActivity(localIntent);
+		intent.putExtra("chat_id", Integer.valueOf(activity.targetId));
+		intent.setClass(activity, TalkApplyFriendsListActivity.class);
+		activity.startActivity(intent);
 		activity.coverImage.setVisibility(View.GONE);
 	}
 }

@@ -7,9 +7,9 @@ final class ScrollToPositionTask implements Runnable {
     private MessageListActivity activity;
     private final int position;
 
-    ScrollToPositionTask(MessageListActivity messageListActivity, int position2) {
+    ScrollToPositionTask(MessageListActivity messageListActivity, int position) {
         this.activity = messageListActivity;
-        this.position = position2;
+        this.position = position;
     }
 
     @Override

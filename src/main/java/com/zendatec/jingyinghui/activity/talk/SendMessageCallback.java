@@ -32,8 +32,8 @@ final class SendMessageCallback implements ModelStatusCallback {
         Message msg = this.activity.eventHandler.obtainMessage();
         msg.what = 6;
         this.activity.eventHandler.sendMessage(msg);
-        ReplyFeedRequest message2 = (ReplyFeedRequest) request;
-        ReplyFeedRequest.ReplyFeedResult result = (ReplyFeedRequest.ReplyFeedResult) message2.getResult();
+        ReplyFeedRequest replyRequest = (ReplyFeedRequest) request;
+        ReplyFeedRequest.ReplyFeedResult result = (ReplyFeedRequest.ReplyFeedResult) replyRequest.getResult();
         // Only level 2000 clears the input and adds the reply.
         if (result == null || result.level != 2000) {
             return;
@@ -50,10 +50,10 @@ final class SendMessageCallback implements ModelStatusCallback {
         // The reply entry is built from the server ids plus local name and text, then posted as
         // message 4 for the handler to insert.
         reply.typeId = 1;
-        Message message3 = this.activity.eventHandler.obtainMessage();
-        message3.what = 4;
-        message3.obj = reply;
-        this.activity.eventHandler.sendMessage(message3);
+        Message addReplyMessage = this.activity.eventHandler.obtainMessage();
+        addReplyMessage.what = 4;
+        addReplyMessage.obj = reply;
+        this.activity.eventHandler.sendMessage(addReplyMessage);
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback

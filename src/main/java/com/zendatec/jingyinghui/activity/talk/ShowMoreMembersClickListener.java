@@ -28,9 +28,9 @@ final class ShowMoreMembersClickListener implements
 
 		// Message 6 is sent after 500 ms so the grid has laid out its children before avatars
 		// load.
-		Message localMessage = activity.messageHandler.obtainMessage();
-		localMessage.what = 6;
-		activity.messageHandler.sendMessageDelayed(localMessage, 500L);
+		Message loadAvatarsMessage = activity.messageHandler.obtainMessage();
+		loadAvatarsMessage.what = 6;
+		activity.messageHandler.sendMessageDelayed(loadAvatarsMessage, 500L);
 
 		activity.leaveButton.setVisibility(View.GONE);
 	}

@@ -497,14 +497,14 @@ public class TalkDetailActivity extends SlideActivity  implements
 		case R.id.img_set_remind:
 			if (shieldOn) {
 				this.shieldMode = 0;
-				int tem2=R.drawable.group_set_remind_img_off;
-				this.shieldToggleButton.setBackgroundResource(tem2);
+				int backgroundId=R.drawable.group_set_remind_img_off;
+				this.shieldToggleButton.setBackgroundResource(backgroundId);
 				shieldOn = false;
 			} else {
 				this.shieldMode= 1;
-				int tem2=R.drawable.group_set_remind_img_on;
+				int backgroundId=R.drawable.group_set_remind_img_on;
 				this.shieldOn = true; 
-				this.shieldToggleButton.setBackgroundResource(tem2);
+				this.shieldToggleButton.setBackgroundResource(backgroundId);
 			}
 			// The current noticeMode and pushMode are written back unchanged alongside the new
 			// shieldMode.

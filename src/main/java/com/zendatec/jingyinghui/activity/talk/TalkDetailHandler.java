@@ -119,9 +119,9 @@ final class TalkDetailHandler extends Handler {
 		else if ( msg.what == 1 ) {
 			// Code 1 schedules code 6 after 500ms, so avatars load once the member grid has been
 			// laid out.
-			Message msg2 = activity.messageHandler.obtainMessage();
-			msg2.what = 6;
-			activity.messageHandler.sendMessageDelayed( msg2, 500L );
+			Message loadAvatarsMessage = activity.messageHandler.obtainMessage();
+			loadAvatarsMessage.what = 6;
+			activity.messageHandler.sendMessageDelayed( loadAvatarsMessage, 500L );
 			activity.dividerView.setVisibility( View.VISIBLE );
 			activity.shieldRow.setVisibility( View.VISIBLE );
 			activity.noticeRow.setVisibility( View.VISIBLE );

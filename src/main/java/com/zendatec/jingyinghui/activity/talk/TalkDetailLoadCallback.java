@@ -27,9 +27,9 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
 		// Message 9 hides progress and shows content before the result is checked, so it happens
 		// for every reply.
-		Message msgMessage = activity.detailHandler.obtainMessage();
-		msgMessage.what = 9;
-		activity.detailHandler.sendMessage(msgMessage);
+		Message showContentMessage = activity.detailHandler.obtainMessage();
+		showContentMessage.what = 9;
+		activity.detailHandler.sendMessage(showContentMessage);
 
 		ChatDetailRequest req = (ChatDetailRequest) request;
 		ChatDetailRequest.ChatDetailResult result = (ChatDetailRequest.ChatDetailResult) req.getResult();
@@ -58,9 +58,9 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 				} else {
 					// With 12 or fewer everything fits, so message 8 hides the expand button.
 					activity.participants = activity.allParticipants;
-					Message msg2 = activity.detailHandler.obtainMessage();
-					msg2.what = 8;
-					activity.detailHandler.sendMessage(msg2);
+					Message hideJoinMessage = activity.detailHandler.obtainMessage();
+					hideJoinMessage.what = 8;
+					activity.detailHandler.sendMessage(hideJoinMessage);
 				}
 				activity.selectedIndex = result.joinStatus;
 				// The result is discarded, so this call has no effect.
@@ -68,10 +68,10 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 				activity.participantAdapter = new GroupParticipantAdapter(activity, activity.participants, false, result.joinStatus);
 				activity.participantGrid.setAdapter(activity.participantAdapter);
 
-				Message msg3 = activity.detailHandler.obtainMessage();
-				msg3.what = 6;
+				Message loadAvatarsMessage = activity.detailHandler.obtainMessage();
+				loadAvatarsMessage.what = 6;
 				// Avatars load after 500 ms so grid children exist when message 6 runs.
-				activity.detailHandler.sendMessageDelayed(msg3, 500L);
+				activity.detailHandler.sendMessageDelayed(loadAvatarsMessage, 500L);
 			}
 			activity.subtitleView.setText(result.name);
 
@@ -107,9 +107,9 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 		// Shows the empty view (message 10) only when the status is invalid and the screen is
 		// still active.
 		if (!activity.isFinishing() && !activity.joinRequested && !valid) {
-			Message msgMessage2 = activity.detailHandler.obtainMessage();
-			msgMessage2.what = 10;
-			activity.detailHandler.sendMessage(msgMessage2);
+			Message showEmptyMessage = activity.detailHandler.obtainMessage();
+			showEmptyMessage.what = 10;
+			activity.detailHandler.sendMessage(showEmptyMessage);
 			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}

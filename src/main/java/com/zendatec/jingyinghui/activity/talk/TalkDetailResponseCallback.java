@@ -37,17 +37,17 @@ final class TalkDetailResponseCallback implements ResponseListener {
 			}
 		}
 		activity.clearCachedTalk();
-		Message msgMessage = activity.messageHandler.obtainMessage();
-		msgMessage.what = 0;
-		activity.messageHandler.sendMessage(msgMessage);
+		Message hideLoadingMessage = activity.messageHandler.obtainMessage();
+		hideLoadingMessage.what = 0;
+		activity.messageHandler.sendMessage(hideLoadingMessage);
 	}
 
 	@Override
 	public final void onFailure(final String error) {
 		// On failure only progress is hidden; the cached talk is kept.
-		Message msgMessage2 = activity.messageHandler.obtainMessage();
-		msgMessage2.what = 0;
-		activity.messageHandler.sendMessage(msgMessage2);
+		Message hideLoadingMessage = activity.messageHandler.obtainMessage();
+		hideLoadingMessage.what = 0;
+		activity.messageHandler.sendMessage(hideLoadingMessage);
 		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastIfConnected(2131231116);
 	}

@@ -23,9 +23,9 @@ final class TalkDetailScrollTask extends TimerTask {
 	@Override
 	public final void run() {
 		if (parent.activity.zeroCounter == scrollY && parent.activity.zeroCounter >= 0) {
-			Message localMessage = parent.activity.messageHandler.obtainMessage();
-			localMessage.what = 6;
-			parent.activity.messageHandler.sendMessage(localMessage);
+			Message loadAvatarsMessage = parent.activity.messageHandler.obtainMessage();
+			loadAvatarsMessage.what = 6;
+			parent.activity.messageHandler.sendMessage(loadAvatarsMessage);
 		}
 		// Cancels only its own timer and clears the shared field only if no newer timer replaced it.
 		if (timer != null) {

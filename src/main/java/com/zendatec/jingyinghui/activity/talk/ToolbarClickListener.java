@@ -16,8 +16,8 @@ final class ToolbarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
-        if (view2 == this.activity.emojiToggle) {
+    public void onClick(View v) {
+        if (v == this.activity.emojiToggle) {
             if (this.activity.panelView.getVisibility() == View.VISIBLE) {
                 // With the tools showing, the emoji toggle swaps to emoji; with emoji showing, it
                 // returns to the keyboard.
@@ -50,7 +50,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                 this.activity.switchToolPanel(0);
                 this.activity.scrollToBottom();
             }
-        } else if (view2 == this.activity.textArea) {
+        } else if (v == this.activity.textArea) {
             // Tapping the text area restores focus to the input and the data icon on the voice
             // toggle.
             this.activity.voiceToggle.setImageResource(R.drawable.icon_data);

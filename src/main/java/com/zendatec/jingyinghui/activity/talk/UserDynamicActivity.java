@@ -520,9 +520,9 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             if (comment.sourceCustId != 0) {
                 content.setVisibility(View.VISIBLE);
 
-                ReplySpan span1 = 
+                ReplySpan nameSpan = 
                         activity. new ReplySpan(0, comment, position, commentLayout, i, comment.sourceCustId);
-                ReplySpan span2 = 
+                ReplySpan actionSpan = 
                         activity. new ReplySpan(2, comment, position, commentLayout, i, 0);
 
                 // 设置不同的颜色和点击事件
@@ -531,11 +531,11 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 // The name span runs from the end of the prefix over the name plus one char. The
                 // length is taken from the trimmed name, matching the text, which holds the trimmed
                 // name followed by ": ".
-                style.setSpan(span1, replyToName.length(), comment.sourceCustName.trim().length() + 1
+                style.setSpan(nameSpan, replyToName.length(), comment.sourceCustName.trim().length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // Everything after the name and ":" belongs to the second span. For a voice
                 // comment that is only the trailing space.
-                style.setSpan(span2, replyToName.length() + comment.sourceCustName.trim().length() + 1,
+                style.setSpan(actionSpan, replyToName.length() + comment.sourceCustName.trim().length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -562,24 +562,24 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         } else if (comment.typeId == 1) {// 文字
             content.setVisibility(View.VISIBLE);
 
-            ReplySpan span1 = 
+            ReplySpan nameSpan = 
                     activity. new ReplySpan(0, comment, position, commentLayout, i, comment.sourceCustId);
             CharSequence message = ExpressionHelper.parseExpression(activity, comment.content.trim());
             style.append(message);
-            ReplySpan span2 = 
+            ReplySpan actionSpan = 
                     activity. new ReplySpan(2, comment, position, commentLayout, i, 0);
 
             if (comment.sourceCustId != 0) {
                 style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, replyToName.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span1, replyToName.length(), comment.sourceCustName.trim().length() + 1
+                style.setSpan(nameSpan, replyToName.length(), comment.sourceCustName.trim().length() + 1
                         + replyToName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                style.setSpan(span2, replyToName.length() + comment.sourceCustName.trim().length() + 1,
+                style.setSpan(actionSpan, replyToName.length() + comment.sourceCustName.trim().length() + 1,
                         style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 // With no reply prefix, the whole message is one span, so a tap anywhere opens the
                 // reply or delete action.
-                style.setSpan(span2, 0, style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                style.setSpan(actionSpan, 0, style.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             content.setMovementMethod(LinkMovementMethod.getInstance());
             content.setText(style);
