@@ -11,7 +11,7 @@ final class LocationUploadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean b, String str) {
+	public final void onStatus(boolean fromCache, String msg) {
 
 	}
 	

@@ -46,7 +46,7 @@ final class LoginResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean b, String str) {
+	public final void onStatus(boolean fromCache, String msg) {
 
 	}
 }

@@ -11,8 +11,8 @@ import com.zendatec.jingyinghui.request.UploadCrashRequest;
 final class StringPairCallback implements ModelStatusCallback {
 	private final String filePath;
 
-	StringPairCallback(String str) {
-		this.filePath = str;
+	StringPairCallback(String filePath) {
+		this.filePath = filePath;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class StringPairCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean b, String str) {
+	public final void onStatus(boolean fromCache, String msg) {
 
 	}
 }

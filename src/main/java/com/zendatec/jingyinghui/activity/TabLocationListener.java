@@ -23,17 +23,17 @@ final class TabLocationListener implements LocationListener {
 	}
 
 	@Override
-	public final void onProviderDisabled(String str) {
+	public final void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public final void onProviderEnabled(String str) {
+	public final void onProviderEnabled(String provider) {
 
 	}
 
 	@Override
-	public final void onStatusChanged(String str, int i, Bundle bundle) {
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 

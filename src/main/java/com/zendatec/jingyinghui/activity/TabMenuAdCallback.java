@@ -29,7 +29,7 @@ final class TabMenuAdCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean b, String str) {
+	public final void onStatus(boolean fromCache, String msg) {
 	}
 
 }

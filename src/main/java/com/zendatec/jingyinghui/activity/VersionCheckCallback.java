@@ -18,7 +18,7 @@ final class VersionCheckCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onMessage(String str) {
+	public final void onMessage(String message) {
 
 	}
 
