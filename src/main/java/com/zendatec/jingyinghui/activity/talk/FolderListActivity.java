@@ -110,20 +110,20 @@ public class FolderListActivity extends SlideActivity {
 	 * appended with status 1, so folders are listed before files. The absolute path is stored in
 	 * the md5 field.
 	 */
-	final void showFiles(ArrayList<File> arrayList){
+	final void showFiles(ArrayList<File> files){
 		ArrayList<SendFile> myArray = new ArrayList<SendFile>();
-		for(int i=0; i<arrayList.size(); i++){
+		for(int i=0; i<files.size(); i++){
 			SendFile sf = new SendFile();
-			sf.fileName = arrayList.get(i).getName();
-			sf.md5 = arrayList.get(i).getAbsolutePath();
-			sf.displaySize = sf.formatFileSize(arrayList.get(i).length()+"");
-			if(arrayList.get(i).isDirectory()){
+			sf.fileName = files.get(i).getName();
+			sf.md5 = files.get(i).getAbsolutePath();
+			sf.displaySize = sf.formatFileSize(files.get(i).length()+"");
+			if(files.get(i).isDirectory()){
 				sf.status = 0;
 				myArray.add(0, sf);
 				
-				File folderTmp = arrayList.get(i);
-				arrayList.remove(i);
-				arrayList.add(0, folderTmp);
+				File folderTmp = files.get(i);
+				files.remove(i);
+				files.add(0, folderTmp);
 			} else {
 				sf.status = 1;
 				myArray.add(sf);

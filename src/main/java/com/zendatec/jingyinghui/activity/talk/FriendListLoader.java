@@ -60,13 +60,13 @@ final class FriendListLoader implements Runnable {
 			SelectedFriendEntity selectedFriend = new SelectedFriendEntity( friend );
 			selectedFriend.selected = false;
 
-			String str = friend.getCustNamePinyin();
+			String pinyin = friend.getCustNamePinyin();
 			// Friends without a pinyin name share the section keyed by char 0, which sorts before
 			// every letter.
 			char key = 0;
 			
-			if ( !TextUtils.isEmpty( str ) ) {
-				key = str.toUpperCase().charAt( 0 );
+			if ( !TextUtils.isEmpty( pinyin ) ) {
+				key = pinyin.toUpperCase().charAt( 0 );
 			}
 			
 			ArrayList< SelectedFriendEntity > list = activity.friendsByLetter.get( key );

@@ -28,16 +28,16 @@ final class MessageDispatchHandler extends Handler {
         if (message.what == 12) {
             Object obj = message.obj;
             EliteMsg msg = (EliteMsg) obj;
-            int arg1 = message.arg1;
+            int sendFlag = message.arg1;
             this.activity.pushTopMsg(msg);
 
             SquareMessageItem messageItem = new SquareMessageItem();
             messageItem.message = msg;
             this.activity.chatAdapter.addMessage(messageItem);
             this.activity.scrollToBottom();
-            // arg1 == 1 sends the message to the service; a return code of 0 marks it "n" both in
-            // memory and in the database.
-            if (arg1 == 1) {
+            // sendFlag == 1 sends the message to the service; a return code of 0 marks it "n" both
+            // in memory and in the database.
+            if (sendFlag == 1) {
                 int code = this.activity.sendToService(msg);
                 if (code == 0) {
                     msg.sendStatus = "n";

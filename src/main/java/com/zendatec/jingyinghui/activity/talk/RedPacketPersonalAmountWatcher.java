@@ -29,10 +29,10 @@ final class RedPacketPersonalAmountWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String str = activity.amountEdit.getText().toString();
+		String amountText = activity.amountEdit.getText().toString();
 		// Input that cannot be parsed goes through parseDoubleSafe; a result of zero or less
 		// disables sending.
-		activity.amount = AppUtils.toDouble(str);
+		activity.amount = AppUtils.toDouble(amountText);
 
 		if (activity.amount > 0) {
 			// Two fixed decimals, e.g. 3.5 shows as ¥3.50.

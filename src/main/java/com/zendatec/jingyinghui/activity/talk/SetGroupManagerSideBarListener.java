@@ -15,16 +15,16 @@ final class SetGroupManagerSideBarListener implements SideBar.OnTouchingLetterCh
     }
 
     @Override
-    public final void onTouchingLetterChanged(boolean s, String str) {
+    public final void onTouchingLetterChanged(boolean show, String letter) {
         int position ;
-        if (s) {
+        if (show) {
             activity.letterHintView.setVisibility(View.VISIBLE);
         } else {
             activity.letterHintView.setVisibility(View.GONE);
         }
-        position = activity.memberAdapter.getPositionForSection(str);
+        position = activity.memberAdapter.getPositionForSection(letter);
         if (position != -1) {
-            activity.letterHintView.setText(str);
+            activity.letterHintView.setText(letter);
             // The target position is one less than the adapter's position for the letter.
             activity.memberList.setSelection(position - 1);
         }
