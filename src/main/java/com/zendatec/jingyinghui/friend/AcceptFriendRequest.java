@@ -39,10 +39,10 @@ public final class AcceptFriendRequest extends ApiRequest {
 			response.level = obj.optInt("code") ;
 			// timestamp and msg.str are read but discarded; only code and msg.dialog are kept.
 			obj.optLong("timestamp") ;
-			JSONObject obj2 = obj.optJSONObject("msg") ;
-			if(obj2 != null){
-			   obj2.optString("str") ;
-			   response.label = obj2.optString("dialog") ;
+			JSONObject msgObj = obj.optJSONObject("msg") ;
+			if(msgObj != null){
+			   msgObj.optString("str") ;
+			   response.label = msgObj.optString("dialog") ;
 			   // Friend data is parsed only for code 2000; a 2006 reply carries just the dialog
 			   // text.
 			   if(response.level == 2000){

@@ -26,9 +26,9 @@ final class AcceptRequestCallback implements ModelStatusCallback {
 	public void onModelResult(ApiRequest request, boolean modelChanged,
 			String msg) {
 		// Message 0 is sent first on every result, before the response is examined.
-		Message msg2 = activity.handler.obtainMessage() ;
-		msg2.what = 0 ;
-		activity.handler.sendMessage(msg2) ;
+		Message hideEmptyViewMessage = activity.handler.obtainMessage() ;
+		hideEmptyViewMessage.what = 0 ;
+		activity.handler.sendMessage(hideEmptyViewMessage) ;
 		AcceptFriendRequest acceptRequest = (AcceptFriendRequest)request ;
 		AcceptFriendRequest.AcceptFriendResponse response = (AcceptFriendRequest.AcceptFriendResponse)acceptRequest.getResult() ;
 		// 2000 means accepted; 2006 means confirmation is needed, and the user's yes resends with
@@ -77,9 +77,9 @@ final class AcceptRequestCallback implements ModelStatusCallback {
 		// Skipped once the activity is finishing or destroyed, since the handler and toast would
 		// target a dead screen.
 		if(!activity.isFinishing() && !activity.destroyed){
-		Message msg2 = activity.handler.obtainMessage() ;
-		msg2.what = 0 ;
-		activity.handler.sendMessage(msg2) ;
+		Message hideEmptyViewMessage = activity.handler.obtainMessage() ;
+		hideEmptyViewMessage.what = 0 ;
+		activity.handler.sendMessage(hideEmptyViewMessage) ;
 		JingYingHuiApplication app = JingYingHuiApplication.getInstance() ;
 		app.showToastIfConnected(R.string.accept_error) ;
 		}

@@ -37,10 +37,10 @@ public final class AddFriendDirectRequest extends ApiRequest {
 		if(obj != null){
 			response.level = obj.optInt("code") ;
 			obj.optLong("timestamp") ;
-			JSONObject obj2 = obj.optJSONObject("msg") ;
-			if(obj2 != null){
-			   obj2.optString("str") ;
-			   response.label = obj2.optString("dialog") ;
+			JSONObject msgObj = obj.optJSONObject("msg") ;
+			if(msgObj != null){
+			   msgObj.optString("str") ;
+			   response.label = msgObj.optString("dialog") ;
 			   // Friend data is read only when code is 2000.
 			   if(response.level == 2000){
 				   JSONObject dataObj = obj.optJSONObject("data") ;

@@ -37,10 +37,10 @@ public final class AddFriendRequest extends ApiRequest {
 		if(obj != null){
 			response.level = obj.optInt("code") ;
 			obj.optLong("timestamp") ;
-			JSONObject obj2 = obj.optJSONObject("msg") ;
-			if(obj2 != null){
-			   obj2.optString("str") ;
-			   response.label = obj2.optString("dialog") ;
+			JSONObject msgObj = obj.optJSONObject("msg") ;
+			if(msgObj != null){
+			   msgObj.optString("str") ;
+			   response.label = msgObj.optString("dialog") ;
 			   return response ;
 			}
 		}

@@ -23,75 +23,75 @@ public final class CheckContactsRequest extends ApiRequest {
         public ArrayList<ItemInfo> contacts;
     }
 
-    public CheckContactsRequest(ArrayList<ItemInfo> arrayList, String str) {
-        HashMap hashMap = new HashMap();
+    public CheckContactsRequest(ArrayList<ItemInfo> contacts, String isUpload) {
+        HashMap params = new HashMap();
         // The "is_upload" flag is sent only when non-empty; the empty string passed from
         // InviteContactsActivity omits it.
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("is_upload", str);
+        if (!TextUtils.isEmpty(isUpload)) {
+            params.put("is_upload", isUpload);
         }
         setMethod("POST");
-        hashMap.put("contacts", joinContacts(arrayList));
-        setParams(hashMap);
+        params.put("contacts", joinContacts(contacts));
+        setParams(params);
         setUrl(String.valueOf(AppUtils.getAuthQuery()) + "type=checkContacts&method=zendatec.friend");
     }
 
     // Builds "name,digits;" entries for every contact that has a phone number
-    private static String joinContacts(ArrayList<ItemInfo> arrayList) {
+    private static String joinContacts(ArrayList<ItemInfo> contacts) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (ItemInfo next : arrayList) {
+        for (ItemInfo contact : contacts) {
             // Contacts with a null or empty subtitle are dropped rather than sent with a blank
             // number.
-            if (next.subtitle != null && next.subtitle.length() > 0) {
+            if (contact.subtitle != null && contact.subtitle.length() > 0) {
                 // Every non-digit is stripped, so "+86 138-0000" becomes "860000"... e.g. "Li"
                 // with "(021) 55-12" yields "Li,0215512;".
-                stringBuffer.append(String.valueOf(next.title) + "," + next.subtitle.replaceAll("\\D", "") + ";");
+                stringBuffer.append(String.valueOf(contact.title) + "," + contact.subtitle.replaceAll("\\D", "") + ";");
             }
         }
         return stringBuffer.toString();
     }
 
     @Override
-    protected final Object request(String str) {
-        JSONObject optJSONObject;
-        JSONObject jSONObject;
+    protected final Object request(String body) {
+        JSONObject data;
+        JSONObject json;
         CheckContactsResult checkContactsResult = new CheckContactsResult();
         try {
-            jSONObject = new JSONObject(str);
+            json = new JSONObject(body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            json = null;
         }
-        if (jSONObject == null) {
+        if (json == null) {
             return null;
         }
-        checkContactsResult.level = jSONObject.optInt("code");
-        jSONObject.optLong("timestamp");
-        JSONObject optJSONObject2 = jSONObject.optJSONObject("msg");
-        if (optJSONObject2 == null) {
+        checkContactsResult.level = json.optInt("code");
+        json.optLong("timestamp");
+        JSONObject msgObj = json.optJSONObject("msg");
+        if (msgObj == null) {
             return null;
         }
-        optJSONObject2.optString("str");
-        checkContactsResult.label = optJSONObject2.optString("dialog");
+        msgObj.optString("str");
+        checkContactsResult.label = msgObj.optString("dialog");
         // On any other code, or with no "data", contacts stays null, so callers must check it
         // before use.
-        if (checkContactsResult.level != 2000 || (optJSONObject = jSONObject.optJSONObject("data")) == null) {
+        if (checkContactsResult.level != 2000 || (data = json.optJSONObject("data")) == null) {
             return checkContactsResult;
         }
         checkContactsResult.contacts = new ArrayList<>();
-        JSONArray optJSONArray = optJSONObject.optJSONArray("unreg");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject3 = optJSONArray.optJSONObject(i);
-                if (optJSONObject3 != null) {
+        JSONArray unregArray = data.optJSONArray("unreg");
+        if (unregArray != null) {
+            for (int i = 0; i < unregArray.length(); i++) {
+                JSONObject entry = unregArray.optJSONObject(i);
+                if (entry != null) {
                     ItemInfo itemInfo = new ItemInfo();
-                    itemInfo.title = optJSONObject3.optString("cust_name");
-                    itemInfo.subtitle = optJSONObject3.optString("mobile_phone");
-                    itemInfo.iconUrl = optJSONObject3.optString("cust_id");
+                    itemInfo.title = entry.optString("cust_name");
+                    itemInfo.subtitle = entry.optString("mobile_phone");
+                    itemInfo.iconUrl = entry.optString("cust_id");
                     // The type_id and auth_type_id values are carried in count and status. The
                     // cached copy in InviteContactsActivity uses the same mapping.
-                    itemInfo.count = optJSONObject3.optInt("type_id");
-                    itemInfo.status = optJSONObject3.optInt("auth_type_id");
+                    itemInfo.count = entry.optInt("type_id");
+                    itemInfo.status = entry.optInt("auth_type_id");
                     checkContactsResult.contacts.add(itemInfo);
                 }
             }

@@ -87,7 +87,7 @@ public class ClassmatesActivity extends SlideActivity {
 	// Filters friends by name or pinyin and shows the grouped matches.
 	static void filterFriends(ClassmatesActivity activity, CharSequence keyword) {
 		if (keyword != null && keyword.length() > 0) {
-			HashMap<String, ArrayList<FriendEntity>> res1 = new HashMap<String, ArrayList<FriendEntity>>();
+			HashMap<String, ArrayList<FriendEntity>> itemsBySection = new HashMap<String, ArrayList<FriendEntity>>();
 			ArrayList<String> sections = new ArrayList<String>();
 			if (!TextUtils.isEmpty(keyword)) {
 				ArrayList<FriendEntity> matched = new ArrayList<FriendEntity>();
@@ -114,18 +114,18 @@ public class ClassmatesActivity extends SlideActivity {
 							// An empty pinyin is grouped under the NUL character section.
 							charPinYin = '\0';
 						}
-						ArrayList<FriendEntity> items = res1.get(String.valueOf(charPinYin));
+						ArrayList<FriendEntity> items = itemsBySection.get(String.valueOf(charPinYin));
 						if(items==null) {
 							items = new ArrayList<FriendEntity>();
-							res1.put(String.valueOf(charPinYin), items);
+							itemsBySection.put(String.valueOf(charPinYin), items);
 						}
 						items.add(entity);
 					}
 					ArrayList<String> rst = new ArrayList<String>();
-					rst.addAll(res1.keySet());
+					rst.addAll(itemsBySection.keySet());
 					Collections.sort(rst, new IgnoreCaseComparator());
 					sections.addAll(rst);
-					adapter.setData(sections, res1);
+					adapter.setData(sections, itemsBySection);
 					activity.loadingContainer.setVisibility(View.GONE);
 					return;
 				}
@@ -187,11 +187,11 @@ public class ClassmatesActivity extends SlideActivity {
 	
 	private void groupFriends() {
 		android.a.b converter = new android.a.b();
-		HashMap<String, ArrayList<FriendEntity>> res1 = new HashMap<String, ArrayList<FriendEntity>>();
+		HashMap<String, ArrayList<FriendEntity>> itemsBySection = new HashMap<String, ArrayList<FriendEntity>>();
 		ArrayList<String> sections = new ArrayList<String>();
 		// Without friends the grouped adapter is given empty data.
 		if (null == friends || 0 >= friends.size()) {
-			groupAdapter.setData(sections, res1);
+			groupAdapter.setData(sections, itemsBySection);
 			return;
 		}
 		for (FriendEntity entity : friends) {
@@ -206,10 +206,10 @@ public class ClassmatesActivity extends SlideActivity {
 					charPinYin = "#".charAt(0);// <- to extra section
 				}
 			}
-			ArrayList<FriendEntity> items = res1.get(String.valueOf(charPinYin));
+			ArrayList<FriendEntity> items = itemsBySection.get(String.valueOf(charPinYin));
 			if(items==null) {
 				items = new ArrayList<FriendEntity>();
-				res1.put(String.valueOf(charPinYin), items);
+				itemsBySection.put(String.valueOf(charPinYin), items);
 			}
 			// Only the id and name are copied into the grouped list.
 			FriendEntity ent = new FriendEntity();
@@ -218,11 +218,11 @@ public class ClassmatesActivity extends SlideActivity {
 			items.add(ent);
 		}
 		ArrayList<String> rst = new ArrayList<String>();
-		rst.addAll(res1.keySet());
+		rst.addAll(itemsBySection.keySet());
 		// The sections are sorted before being handed to the adapter.
 		Collections.sort(rst, new HashLastComparator());
 		sections.addAll(rst);
-		groupAdapter.setData(sections, res1);
+		groupAdapter.setData(sections, itemsBySection);
 	}
 	
 	@Override

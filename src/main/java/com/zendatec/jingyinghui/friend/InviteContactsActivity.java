@@ -94,8 +94,8 @@ public class InviteContactsActivity extends SlideActivity {
         }
 
         @Override
-        protected final void onPostExecute(Void r2) {
-            super.onPostExecute(r2);
+        protected final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // An empty or null contact list is treated as no permission to read contacts: the user
             // is sent to NoContactsPowerActivity and this screen closes.
             if (this.activity.contacts == null || this.activity.contacts.size() <= 0) {

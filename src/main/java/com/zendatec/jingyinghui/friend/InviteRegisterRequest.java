@@ -13,35 +13,35 @@ import org.json.JSONObject;
  * Asks the server to invite one contact by phone number and name.
  */
 public final class InviteRegisterRequest extends ApiRequest {
-    public InviteRegisterRequest(String str, String str2) {
+    public InviteRegisterRequest(String mobilePhone, String custName) {
         setUrl(String.valueOf(AppUtils.getAuthQuery()) + "type=inviteRegister&method=zendatec.invite");
-        HashMap hashMap = new HashMap();
-        hashMap.put("to_mobile_phone", str);
-        hashMap.put("to_cust_name", str2);
-        setParams(hashMap);
+        HashMap params = new HashMap();
+        params.put("to_mobile_phone", mobilePhone);
+        params.put("to_cust_name", custName);
+        setParams(params);
     }
 
     @Override
-    protected final Object request(String str) {
-        JSONObject jSONObject;
+    protected final Object request(String body) {
+        JSONObject json;
         BaseInfo baseInfo = new BaseInfo();
         try {
-            jSONObject = new JSONObject(str);
+            json = new JSONObject(body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            json = null;
         }
-        if (jSONObject == null) {
+        if (json == null) {
             return null;
         }
-        baseInfo.level = jSONObject.optInt("code");
-        jSONObject.optLong("timestamp");
-        JSONObject optJSONObject = jSONObject.optJSONObject("msg");
-        if (optJSONObject == null) {
+        baseInfo.level = json.optInt("code");
+        json.optLong("timestamp");
+        JSONObject msgObj = json.optJSONObject("msg");
+        if (msgObj == null) {
             return null;
         }
-        optJSONObject.optString("str");
-        baseInfo.label = optJSONObject.optString("dialog");
+        msgObj.optString("str");
+        baseInfo.label = msgObj.optString("dialog");
         return baseInfo;
     }
 }

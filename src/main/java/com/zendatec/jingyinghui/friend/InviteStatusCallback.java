@@ -19,20 +19,20 @@ final class InviteStatusCallback implements ModelStatusCallback {
     private final int groupIndex;
     private final ContactsAdapter.ContactViewHolder viewHolder;
 
-    InviteStatusCallback(InviteClickListener inviteClickListener, ContactsAdapter.ContactViewHolder contactViewHolder, int i, int i2) {
+    InviteStatusCallback(InviteClickListener inviteClickListener, ContactsAdapter.ContactViewHolder contactViewHolder, int groupIndex, int childIndex) {
         this.holder = inviteClickListener;
         this.viewHolder = contactViewHolder;
-        this.groupIndex = i;
-        this.childIndex = i2;
+        this.groupIndex = groupIndex;
+        this.childIndex = childIndex;
     }
 
     @Override
-    public final void onModelResult(ApiRequest apiRequest, boolean z, String str) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String msg) {
         this.viewHolder.actionView.setEnabled(true);
         this.holder.adapter.loadingView.setVisibility(8);
         // The cast holds only while this callback is used with an InviteRegisterRequest. Its
         // result is null when the JSON or its "msg" object is missing.
-        BaseInfo baseInfo = (BaseInfo) ((InviteRegisterRequest) apiRequest).getResult();
+        BaseInfo baseInfo = (BaseInfo) ((InviteRegisterRequest) request).getResult();
         if (baseInfo != null && baseInfo.level == 2000) {
             ((ItemInfo) ((ArrayList) this.holder.adapter.itemsBySection.get(this.holder.adapter.sections.get(this.groupIndex))).get(this.childIndex)).count = 5;
             this.viewHolder.actionView.setText(R.string.contacts_friend_title);
@@ -48,7 +48,7 @@ final class InviteStatusCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean z, String str) {
+    public final void onStatus(boolean fromCache, String msg) {
         this.viewHolder.actionView.setEnabled(true);
         this.holder.adapter.loadingView.setVisibility(8);
         JingYingHuiApplication.getInstance();

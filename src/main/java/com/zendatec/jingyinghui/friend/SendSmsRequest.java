@@ -13,34 +13,34 @@ import org.json.JSONObject;
  * Asks the server to send an SMS for the given customer id.
  */
 public final class SendSmsRequest extends ApiRequest {
-    public SendSmsRequest(String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("show_cust_id", str);
-        setParams(hashMap);
+    public SendSmsRequest(String custId) {
+        HashMap params = new HashMap();
+        params.put("show_cust_id", custId);
+        setParams(params);
         setUrl(String.valueOf(AppUtils.getAuthQuery()) + "type=sendSMS&method=zendatec.customer");
     }
 
     @Override
-    protected final Object request(String str) {
-        JSONObject jSONObject;
+    protected final Object request(String body) {
+        JSONObject json;
         BaseInfo baseInfo = new BaseInfo();
         try {
-            jSONObject = new JSONObject(str);
+            json = new JSONObject(body);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            json = null;
         }
-        if (jSONObject == null) {
+        if (json == null) {
             return null;
         }
-        baseInfo.level = jSONObject.optInt("code");
-        jSONObject.optLong("timestamp");
-        JSONObject optJSONObject = jSONObject.optJSONObject("msg");
-        if (optJSONObject == null) {
+        baseInfo.level = json.optInt("code");
+        json.optLong("timestamp");
+        JSONObject msgObj = json.optJSONObject("msg");
+        if (msgObj == null) {
             return null;
         }
-        optJSONObject.optString("str");
-        baseInfo.label = optJSONObject.optString("dialog");
+        msgObj.optString("str");
+        baseInfo.label = msgObj.optString("dialog");
         return baseInfo;
     }
 }

@@ -15,9 +15,9 @@ final class UserRequestItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The detail screen receives the entity's syncSize as the "custId" string extra.
-        SyncInfo entity = this.activity.adapter.getEntity(i);
+        SyncInfo entity = this.activity.adapter.getEntity(position);
         Intent intent = new Intent(this.activity.getBaseContext(), UserDetailActivity.class);
         intent.putExtra("custId", String.valueOf(entity.syncSize));
         this.activity.startActivity(intent);

@@ -14,8 +14,8 @@ final class UserRequestItemLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        UserRequestListActivity.showDeleteDialog(this.activity, this.activity.adapter.getEntity(i));
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        UserRequestListActivity.showDeleteDialog(this.activity, this.activity.adapter.getEntity(position));
         return true;
     }
 }
