@@ -249,10 +249,10 @@ public class LottoActivity extends ShareBaseActivity{
 		}
 		
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// getAction() is used without a null check, so an intent with no action would throw
 			// here.
-			if(arg1.getAction().equals("com.zendatec.jingyinghui.game.SHARE_ACTION")){
+			if(intent.getAction().equals("com.zendatec.jingyinghui.game.SHARE_ACTION")){
 				if(this.activity.resultDialog != null)
 					this.activity.resultDialog.dismiss();
 				Intent toWebIntent = new Intent(this.activity, WebViewActivity.class);
