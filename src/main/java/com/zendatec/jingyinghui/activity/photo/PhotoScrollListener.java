@@ -15,8 +15,8 @@ final class PhotoScrollListener implements AbsListView.OnScrollListener {
     }
     
     @Override
-    public final void onScroll(AbsListView arg0,
-            int arg1, int arg2, int arg3) {
+    public final void onScroll(AbsListView view,
+            int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
