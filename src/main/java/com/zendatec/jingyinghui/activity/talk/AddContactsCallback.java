@@ -49,7 +49,6 @@ final class AddContactsCallback implements ModelStatusCallback {
 		msg.what = 0;
 		owner.activity.uiHandler.sendMessage(msg);
 		// 给用户显示提示信息
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastIfConnected(2131231596);
 	}
 }

@@ -65,7 +65,6 @@ final class AdminUpdateCallback implements ModelStatusCallback {
         Message msg = activity.messageHandler.obtainMessage();
         msg.what = 10;
         activity.messageHandler.sendMessage(msg);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.talk_operation_failed);
     }
 }

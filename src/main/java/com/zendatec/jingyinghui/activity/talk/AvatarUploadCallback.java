@@ -51,7 +51,6 @@ final class AvatarUploadCallback implements DetailListener {
             }
         } else {
             activity.handler.sendEmptyMessage(0);
-            JingYingHuiApplication.getInstance();
             // The failure message is shown only when connected, per the method name.
             JingYingHuiApplication.showToastIfConnected(R.string.create_failed);
         }

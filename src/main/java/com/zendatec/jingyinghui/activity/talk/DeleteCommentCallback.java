@@ -45,7 +45,6 @@ final class DeleteCommentCallback implements ModelStatusCallback {
         }
         // The error toast appears only when no new data arrived.
         if (!isNewData) {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231729);
         }
     }

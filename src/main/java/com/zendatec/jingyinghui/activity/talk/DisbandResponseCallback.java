@@ -66,7 +66,6 @@ final class DisbandResponseCallback implements ModelStatusCallback {
         Message msg = owner.owner.activity.messageHandler.obtainMessage();
         msg.what = 10;
         owner.owner.activity.messageHandler.sendMessage(msg);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.disband_talk_failed);
     }
 }

@@ -50,7 +50,6 @@ final class DynamicPostCallback implements ModelStatusCallback {
      */
     @Override // com.alvotor.callback.ModelStatusCallback
     public final void onStatus(boolean isNewData, String message) {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231728);
     }
 }

@@ -35,7 +35,6 @@ final class DynamicRequestCallback implements ModelStatusCallback {
 	 * Network or status failure; the toast appears only when a connection exists.
 	 */
 	public final void onStatus(boolean fromCache, String msg) {
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastIfConnected(R.string.notification_network_failed);
 	}
 }

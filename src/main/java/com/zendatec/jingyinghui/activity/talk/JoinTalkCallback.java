@@ -48,7 +48,6 @@ final class JoinTalkCallback implements ModelStatusCallback {
 			Message showContentMessage = activity.detailHandler.obtainMessage();
 			showContentMessage.what = 11;
 			activity.detailHandler.sendMessage(showContentMessage);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.txt_apply_add_group_failed);
 		}
 	}

@@ -62,7 +62,6 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
             Message msg = this.activity.eventHandler.obtainMessage();
             msg.what = 6;
             this.activity.eventHandler.sendMessage(msg);
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231116);
         }
         this.activity.listView.stopRefreshing();

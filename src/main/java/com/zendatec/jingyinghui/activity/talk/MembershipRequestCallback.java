@@ -53,7 +53,6 @@ final class MembershipRequestCallback implements ModelStatusCallback {
         Message msg = activity.messageHandler.obtainMessage();
         msg.what = 10;
         activity.messageHandler.sendMessage(msg);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.join_talk_failed);
     }
 }

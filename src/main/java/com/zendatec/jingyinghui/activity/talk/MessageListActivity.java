@@ -464,7 +464,6 @@ import java.util.HashMap;
 		
 		topMsgDao.resetMsgCount(Long.valueOf(chatId), chatType);
 		JingYingHuiApplication.enabledFlag = true;
-		CurrentUser.getInstance();
 		CurrentUser.setCurrentChatId("0"); 
 		super.onPause();
 	}
@@ -477,7 +476,6 @@ import java.util.HashMap;
 			loadGroupInfo();
 			nameView.setText(talkName);
 		}
-		CurrentUser.getInstance();
 		CurrentUser.setCurrentChatId(this.chatId);
 		if (msgReceiver == null) {
 			IntentFilter msgFilter = new IntentFilter();

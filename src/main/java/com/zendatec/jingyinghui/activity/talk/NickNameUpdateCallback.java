@@ -52,7 +52,6 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 			Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();
 			hideOverlayMessage.what = 0;
 			parent.activity.nickHandler.sendMessage(hideOverlayMessage);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231574);
 		}
 	}

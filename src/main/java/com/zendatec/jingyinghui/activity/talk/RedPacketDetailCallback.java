@@ -49,7 +49,6 @@ final class RedPacketDetailCallback implements ModelStatusCallback {
                 }
             } else {
                 if (info != null) {
-                    JingYingHuiApplication.getInstance();
                     JingYingHuiApplication.showToastIfNetwork(info.label);
                 }
 
@@ -60,7 +59,6 @@ final class RedPacketDetailCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean success, String response) {
         if (!this.activity.isFinishing()) {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(R.string.checkconn);
         }
     }

@@ -41,7 +41,6 @@ final class RedPacketGroupBalanceCallback implements ModelStatusCallback {
 		}
 		// The toast shows only when the flag is false, so flagged failures pass silently.
 		if (!isAutoHemingway) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

@@ -68,7 +68,6 @@ final class RedPacketGroupSendCallback implements ModelStatusCallback {
 					// Loading is hidden only on failure here; on success it stays while the
 					// payment screen opens.
 					activity.loadingView.setVisibility(View.GONE);
-					JingYingHuiApplication.getInstance();
 					JingYingHuiApplication.showToastIfNetwork(result.label);
 				}
 			}
@@ -81,7 +80,6 @@ final class RedPacketGroupSendCallback implements ModelStatusCallback {
 		if (!activity.isFinishing()) {
 			// Any request failure hides loading so the user can try again.
 			activity.loadingView.setVisibility(View.GONE);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

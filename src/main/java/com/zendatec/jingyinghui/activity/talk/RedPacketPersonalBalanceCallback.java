@@ -42,7 +42,6 @@ final class RedPacketPersonalBalanceCallback implements ModelStatusCallback {
 		}
 		// The toast shows only when the flag is false.
 		if (!isAutoHemingway) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

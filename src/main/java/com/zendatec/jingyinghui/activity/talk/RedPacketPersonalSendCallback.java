@@ -66,7 +66,6 @@ final class RedPacketPersonalSendCallback implements ModelStatusCallback {
 				} else {// 访问错误
 					// Loading is hidden only on failure; on success it stays while payment opens.
 					activity.loadingView.setVisibility(View.GONE);
-					JingYingHuiApplication.getInstance();
 					JingYingHuiApplication.showToastIfNetwork(result.label);
 				}
 			}
@@ -79,7 +78,6 @@ final class RedPacketPersonalSendCallback implements ModelStatusCallback {
 		if (!activity.isFinishing()) {
 			// Any request failure hides loading so the user can retry.
 			activity.loadingView.setVisibility(View.GONE);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

@@ -67,7 +67,6 @@ final class RedPacketResponseCallback implements ModelStatusCallback {
                 }
             } else {
                 // Any other level shows the server label and closes the dialog.
-                JingYingHuiApplication.getInstance();
                 JingYingHuiApplication.showToastIfNetwork(ro.label);
                 activity.finish();
             }
@@ -91,7 +90,6 @@ final class RedPacketResponseCallback implements ModelStatusCallback {
         // The invalid_param toast is shown only for an unsuccessful request. The window closes in
         // both cases.
         if (!success) {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(R.string.invalid_param);
         }
         

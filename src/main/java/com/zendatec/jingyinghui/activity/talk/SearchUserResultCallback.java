@@ -60,7 +60,6 @@ final class SearchUserResultCallback implements ModelStatusCallback {
             Message msg = activity.handler.obtainMessage();
             msg.what = 0;
             activity.handler.sendMessage(msg);
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastById(R.string.server_abnormal);
         }
     }

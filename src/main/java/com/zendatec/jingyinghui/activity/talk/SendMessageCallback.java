@@ -66,7 +66,6 @@ final class SendMessageCallback implements ModelStatusCallback {
         this.activity.eventHandler.sendMessage(msg);
         // The error toast appears only when no new data arrived.
         if (!isNewData) {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(2131231731);
         }
     }

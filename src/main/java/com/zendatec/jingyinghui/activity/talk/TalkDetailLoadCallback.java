@@ -110,7 +110,6 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 			Message showEmptyMessage = activity.detailHandler.obtainMessage();
 			showEmptyMessage.what = 10;
 			activity.detailHandler.sendMessage(showEmptyMessage);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

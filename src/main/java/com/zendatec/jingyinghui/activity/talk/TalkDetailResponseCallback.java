@@ -48,7 +48,6 @@ final class TalkDetailResponseCallback implements ResponseListener {
 		Message hideLoadingMessage = activity.messageHandler.obtainMessage();
 		hideLoadingMessage.what = 0;
 		activity.messageHandler.sendMessage(hideLoadingMessage);
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastIfConnected(2131231116);
 	}
 }

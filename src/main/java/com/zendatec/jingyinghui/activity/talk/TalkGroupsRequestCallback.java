@@ -91,7 +91,6 @@ final class TalkGroupsRequestCallback implements ModelStatusCallback {
             Message msg = activity.listHandler.obtainMessage();
             msg.what = 0;
             activity.listHandler.sendMessage(msg);
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastById(R.string.server_abnormal);
         }
     }

@@ -46,7 +46,6 @@ final class UpdateIntroduceCallback implements ModelStatusCallback {
 
 	@Override
 	public final void onStatus(boolean isSuccess, String msg) {
-		JingYingHuiApplication.getInstance();
 		JingYingHuiApplication.showToastIfConnected(R.string.add_friend_timeout);
 	}
 }

@@ -99,7 +99,6 @@ final class VoiceReplyCallback implements ModelStatusCallback {
 
 		// Cached failures and closing pages skip the toast.
 		if (!activity.isFinishing() && !fromCache) {
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.reg_msg_connect_failed);
 		}
 	}
