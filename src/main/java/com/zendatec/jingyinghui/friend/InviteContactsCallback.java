@@ -55,7 +55,6 @@ final class InviteContactsCallback implements ModelStatusCallback {
 		// When loading has ended, a network error toast is shown, but only if the device is
 		// connected.
 		if (!loading) {// show network error toast
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.network_error_please_try_again);
 		}
 	}

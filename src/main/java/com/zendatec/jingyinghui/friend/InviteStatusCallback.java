@@ -51,7 +51,6 @@ final class InviteStatusCallback implements ModelStatusCallback {
     public final void onStatus(boolean fromCache, String msg) {
         this.viewHolder.actionView.setEnabled(true);
         this.holder.adapter.loadingView.setVisibility(8);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.network_not_well);
     }
 }
