@@ -20,8 +20,6 @@ final class ConvertVoiceRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // The local copy of audioFileManager is never used because downloadFile is static.
-        FileHelper audioFileManager = this.activity.audioFileManager;
         // The content field holds the download source; the file is saved as amr.
         String audioFile = FileHelper.downloadFile(this.item.content, "amr", null, null);
         Message message = this.activity.callbackHandler.obtainMessage();

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.zendatec.jingyinghui.adapter.GroupParticipantAdapter;
-import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Shows every participant in the grid, hides the expand button, then loads avatars after 500 ms.
@@ -19,8 +18,6 @@ final class NotJoinAdapterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// The result is discarded, so this call has no effect.
-		AppUtils.dipToPixels(activity, 50.0F);
 		activity.participantAdapter = new GroupParticipantAdapter(activity, activity.allParticipants, false, activity.selectedIndex);
 		activity.participantGrid.setAdapter(activity.participantAdapter);
 		activity.joinButton.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.zendatec.jingyinghui.adapter.GroupParticipantAdapter;
-import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
  * Expands the member grid to all members and hides the leave button.
@@ -21,8 +20,6 @@ final class ShowMoreMembersClickListener implements
 	@Override
 	public final void onClick(final View view) {
 		TalkDetailActivity.expandMembers(activity);
-		// The result is discarded, so this call has no effect on the layout.
-		AppUtils.dipToPixels(activity, 50.0F);
 		activity.memberAdapter = new GroupParticipantAdapter(activity, activity.allMembers, activity.isOwner, activity.memberLimit);
 		activity.membersGrid.setAdapter(activity.memberAdapter);
 

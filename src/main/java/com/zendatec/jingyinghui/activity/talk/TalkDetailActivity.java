@@ -328,12 +328,10 @@ public class TalkDetailActivity extends SlideActivity  implements
 			// a fresh one.
 			if (owner.memberAdapter == null) { 
 				if(owner.showAllMembers){
-					AppUtils.dipToPixels(owner, 50.0F);
 					owner.memberAdapter = new GroupParticipantAdapter(owner,
 							owner.allMembers,
 							owner.isOwner, owner.memberLimit);
 				}else{
-					AppUtils.dipToPixels(owner, 50.0F);
 					owner.memberAdapter = new GroupParticipantAdapter(owner,
 							owner.visibleMembers,
 							owner.isOwner, owner.memberLimit);

@@ -63,8 +63,6 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 					activity.detailHandler.sendMessage(hideJoinMessage);
 				}
 				activity.selectedIndex = result.joinStatus;
-				// The result is discarded, so this call has no effect.
-				AppUtils.dipToPixels(activity, 50.0F);
 				activity.participantAdapter = new GroupParticipantAdapter(activity, activity.participants, false, result.joinStatus);
 				activity.participantGrid.setAdapter(activity.participantAdapter);
 
