@@ -47,10 +47,7 @@ public final class CheckOrderRequest extends BaseRequest {
             order.level = json.optInt("code");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                // The str and timestamp values are read but not kept.
-                msg.optString("str");
                 order.label = msg.optString("dialog");
-                json.optLong("timestamp");
                 JSONObject data = json.optJSONObject("data");
                 if (data == null) {
                     result = order;

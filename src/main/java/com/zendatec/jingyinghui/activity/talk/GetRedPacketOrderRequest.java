@@ -48,12 +48,10 @@ public final class GetRedPacketOrderRequest extends BaseRequest {
 			// A reply with no msg object counts as unparseable and yields null, even when code and
 			// data exist.
 			if (msgObject != null) {
-				msgObject.optString("str");
 				result.label = msgObject.optString("dialog");
 			} else {
 				return null;
 			}
-			jb.optLong("timestamp");
 			// 解析data
 			JSONObject data = jb.optJSONObject("data");
 			// A missing data block still returns the code and dialog text, with empty detail
@@ -62,7 +60,6 @@ public final class GetRedPacketOrderRequest extends BaseRequest {
 				return result;
 			}
 			//解析红包详细
-			data.optInt("type_id");
 			result.custId = data.optString("cust_id");
 			result.custName = data.optString("cust_name");
 			result.receiveProgress = data.optString("receive_progress");

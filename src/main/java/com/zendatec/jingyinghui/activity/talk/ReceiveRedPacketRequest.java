@@ -72,9 +72,7 @@ public final class ReceiveRedPacketRequest extends BaseRequest {
             return null;
         }
 
-        msgJson.optString("str"); // No usage.
         result.label = msgJson.optString("dialog");
-        responseJsonObject.optLong("timestamp"); // No usage.
 
         JSONObject dataJSON = responseJsonObject.optJSONObject("data");
         // Without "data", the result still carries the level and label, with status 0 and a null

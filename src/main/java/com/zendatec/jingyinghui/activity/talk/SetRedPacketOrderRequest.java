@@ -47,12 +47,10 @@ public final class SetRedPacketOrderRequest extends BaseRequest {
 			JSONObject msgObject = jb.optJSONObject("msg");
 			// With no msg object the whole reply counts as unparseable and yields null.
 			if (msgObject != null) {
-				msgObject.optString("str");
 				result.label = msgObject.optString("dialog");
 			} else {
 				return null;
 			}
-			jb.optLong("timestamp");
 			// 解析data
 			JSONObject data = jb.optJSONObject("data");
 			// A missing data block still returns code and label; the order fields stay null and
