@@ -46,9 +46,7 @@ public final class LotteryDataRequest extends BaseRequest {
 			dataEntity.level = obj.optInt("code");
 			JSONObject msgObj = obj.optJSONObject("msg");
 			if(msgObj != null){
-				msgObj.optString("str");
 				dataEntity.label = msgObj.optString("dialog");
-				obj.optLong("timestamp");
 				// Only code 2000 fills the fields; "data" is not null-checked, so a 2000 response
 				// without it throws.
 				if(dataEntity.level == 2000){

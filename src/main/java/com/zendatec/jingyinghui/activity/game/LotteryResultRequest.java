@@ -44,9 +44,7 @@ public final class LotteryResultRequest extends BaseRequest {
 			dataEntity.level = obj.optInt("code");
 			JSONObject msgObj = obj.optJSONObject("msg");
 			if(msgObj != null){
-				msgObj.optString("str");
 				dataEntity.label = msgObj.optString("dialog");
-				obj.optLong("timestamp");
 				// Data fields are read only for code 2000, and a missing "data" object then
 				// throws.
 				if(dataEntity.level == 2000){

@@ -39,9 +39,7 @@ public final class PrizeListRequest extends BaseRequest {
 		if (msg == null)
 			return null;
 
-		msg.optString("str");
 		result.label = msg.optString("dialog");
-		mJsonObj.optLong("timestamp");
 		if (result.level == 2000) {
 			JSONArray dataArray = mJsonObj.optJSONArray("data");
 			if (dataArray == null)

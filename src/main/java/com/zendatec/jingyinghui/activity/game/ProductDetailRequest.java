@@ -47,9 +47,7 @@ public final class ProductDetailRequest extends BaseRequest {
 		if (msg == null)
 			return null;
 
-		msg.optString("str");
 		result.label = msg.optString("dialog");
-		mJsonObj.optLong("timestamp");
 		if (result.level == 2000) {
 			// With code 2000 the data object is assumed present; a missing one throws here.
 			JSONObject data = mJsonObj.optJSONObject("data");

@@ -40,9 +40,7 @@ public final class SignupProductRequest extends BaseRequest {
 		if (msg == null)
 			return null;
 
-		msg.optString("str");
 		result.label = msg.optString("dialog");
-		mJsonObj.optLong("timestamp");
 
 		return result;
 	}
