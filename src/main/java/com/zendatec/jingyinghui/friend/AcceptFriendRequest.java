@@ -37,11 +37,9 @@ public final class AcceptFriendRequest extends ApiRequest {
 		}
 		if(obj != null){
 			response.level = obj.optInt("code") ;
-			// timestamp and msg.str are read but discarded; only code and msg.dialog are kept.
-			obj.optLong("timestamp") ;
+			// Only code and msg.dialog are kept; timestamp and msg.str are ignored.
 			JSONObject msgObj = obj.optJSONObject("msg") ;
 			if(msgObj != null){
-			   msgObj.optString("str") ;
 			   response.label = msgObj.optString("dialog") ;
 			   // Friend data is parsed only for code 2000; a 2006 reply carries just the dialog
 			   // text.

@@ -36,10 +36,8 @@ public final class AddFriendDirectRequest extends ApiRequest {
 		}
 		if(obj != null){
 			response.level = obj.optInt("code") ;
-			obj.optLong("timestamp") ;
 			JSONObject msgObj = obj.optJSONObject("msg") ;
 			if(msgObj != null){
-			   msgObj.optString("str") ;
 			   response.label = msgObj.optString("dialog") ;
 			   // Friend data is read only when code is 2000.
 			   if(response.level == 2000){

@@ -36,10 +36,8 @@ public final class AddFriendRequest extends ApiRequest {
 		}
 		if(obj != null){
 			response.level = obj.optInt("code") ;
-			obj.optLong("timestamp") ;
 			JSONObject msgObj = obj.optJSONObject("msg") ;
 			if(msgObj != null){
-			   msgObj.optString("str") ;
 			   response.label = msgObj.optString("dialog") ;
 			   return response ;
 			}

@@ -66,12 +66,10 @@ public final class CheckContactsRequest extends ApiRequest {
             return null;
         }
         checkContactsResult.level = json.optInt("code");
-        json.optLong("timestamp");
         JSONObject msgObj = json.optJSONObject("msg");
         if (msgObj == null) {
             return null;
         }
-        msgObj.optString("str");
         checkContactsResult.label = msgObj.optString("dialog");
         // On any other code, or with no "data", contacts stays null, so callers must check it
         // before use.

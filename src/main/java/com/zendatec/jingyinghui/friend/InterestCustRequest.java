@@ -94,8 +94,6 @@ public final class InterestCustRequest extends BaseRequest
                 // Stored under the names the radar list reads: company as the tag line, school as
                 // the address line, interest as the description.
                 user.userId = custObj.optString("cust_id");
-                custObj.optString("longitude");
-                custObj.optString("latitude");
                 user.name = custObj.optString("cust_name");
                 user.jobInfo = custObj.optString("company_name");
                 user.address = custObj.optString("school_name");

@@ -34,12 +34,10 @@ public final class SendSmsRequest extends ApiRequest {
             return null;
         }
         baseInfo.level = json.optInt("code");
-        json.optLong("timestamp");
         JSONObject msgObj = json.optJSONObject("msg");
         if (msgObj == null) {
             return null;
         }
-        msgObj.optString("str");
         baseInfo.label = msgObj.optString("dialog");
         return baseInfo;
     }
