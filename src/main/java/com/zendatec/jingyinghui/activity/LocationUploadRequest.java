@@ -40,10 +40,8 @@ public final class LocationUploadRequest extends BaseRequest {
 		// Returns null when the body is not JSON or has no "msg" object.
 		if (jsonObject != null) {
 			info.level = jsonObject.optInt("code");
-			jsonObject.optLong("timestamp");
 			JSONObject object = jsonObject.optJSONObject("msg");
 			if (object != null) {
-				object.optString("str");
 				info.label = object.optString("dialog");
 				result = info;
 			}
