@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
-import com.zendatec.jingyinghui.entities.SelectedFriendEntity;
 
 /**
  * Confirms the picked friends, refusing an empty selection with a toast.
@@ -35,7 +34,7 @@ final class ConfirmButtonListener implements View.OnClickListener {
                 intent = new Intent(activity, MessageListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
-                bundle.putString("chat_id", ((SelectedFriendEntity) activity.selectedFriends.get(0)).friend.custId);
+                bundle.putString("chat_id", activity.selectedFriends.get(0).friend.custId);
                 bundle.putString("chatType", "1");
                 if (activity.forwardMsg != null) {
                     bundle.putParcelable("forwardMsg", activity.forwardMsg);

@@ -1,6 +1,5 @@
 package com.zendatec.jingyinghui.activity.talk;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +18,6 @@ final class ForwardClickListener implements View.OnClickListener {
 	public final void onClick( View v ) {
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable( "forwardMsg", activity.forwardMsg );
-		AppUtils.startActivityWithExtras( ( Context )activity, PickFriendsActivity.class, bundle );
+		AppUtils.startActivityWithExtras( activity, PickFriendsActivity.class, bundle );
 	}
 }

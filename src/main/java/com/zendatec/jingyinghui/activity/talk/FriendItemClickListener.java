@@ -1,6 +1,5 @@
 package com.zendatec.jingyinghui.activity.talk;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +36,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.forwardMsg != null) {
                 bundle.putParcelable("forwardMsg", this.activity.forwardMsg);
             }
-            AppUtils.startActivityWithExtras((Context) this.activity, PickGroupTalkActivity.class, bundle);
+            AppUtils.startActivityWithExtras(this.activity, PickGroupTalkActivity.class, bundle);
             return;
         }
         // Section headers have no entry and are ignored.

@@ -33,7 +33,7 @@ final class FriendListLoader implements Runnable {
 				// The loop keeps the last matching index, so only one entry for the current user
 				// is removed.
 				for ( int i = 0; i < activity.friends.size(); i++ ){
-					if ( ( ( FriendEntity )activity.friends.get( i ) ).custId.equals( activity.chatFriend.custId ) ){
+					if ( activity.friends.get( i ).custId.equals( activity.chatFriend.custId ) ){
 						pos = i;
 					}
 				}

@@ -714,9 +714,9 @@ import java.util.HashMap;
 		int total = ids.size();
 		for (int j = 0; j < total; j++) {
 			if (j == 0) {
-				names = (String) ids.get(j);
+				names = ids.get(j);
 			} else {
-				names = new StringBuilder(String.valueOf(names)).append(",").append((String) ids.get(j)).toString();
+				names = new StringBuilder(String.valueOf(names)).append(",").append(ids.get(j)).toString();
 			}
 		}
 		return names;
@@ -958,7 +958,7 @@ import java.util.HashMap;
 	public final void forwardMessage(EliteMsg msg) {
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("forwardMsg", msg);
-		AppUtils.startActivityWithExtras((Context) this, PickTalkActivity.class, mBundle);
+		AppUtils.startActivityWithExtras(this, PickTalkActivity.class, mBundle);
 	}
 
 	void showEmojiDots(int page, int type) {

@@ -9,7 +9,6 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.GroupParticipantAdapter;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.request.ChatDetailRequest;
-import com.selrelio.model.GroupTalkParticipant;
 
 /**
  * Fills the not-joined talk screen from the chat detail reply, showing at most 12 participants
@@ -49,7 +48,7 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 						activity.participants.clear();
 					}
 					for (int idx = 0; idx < itemsCount; ++idx) {
-						activity.participants.add((GroupTalkParticipant) activity.allParticipants.get(idx));
+						activity.participants.add(activity.allParticipants.get(idx));
 						// Stops after index 11, so exactly 12 items are added.
 						if (idx == 11) {
 							break;

@@ -1,6 +1,5 @@
 package com.zendatec.jingyinghui.activity.talk;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,7 +20,7 @@ final class TalkPersonalDetailInviteListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("talkId", activity.targetId);
 		bundle.putString("chatType", activity.chatType + "");
-		AppUtils.startActivityWithExtras((Context) activity,
+		AppUtils.startActivityWithExtras(activity,
 		    PickFriendsActivity.class,
 		    bundle);
 		activity.finish();
