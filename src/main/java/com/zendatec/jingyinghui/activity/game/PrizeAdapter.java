@@ -63,7 +63,7 @@ public final class PrizeAdapter extends BaseListAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		final PrizeEntity entity = (PrizeEntity) prizes.get(position);
+		final PrizeEntity entity = prizes.get(position);
 		final ViewHolder holder;
 
 		if (convertView == null) {
