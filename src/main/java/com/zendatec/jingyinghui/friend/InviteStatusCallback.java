@@ -5,9 +5,6 @@ import com.alvotor.cache2.ApiRequest;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.entities.ItemInfo;
-
-import java.util.ArrayList;
 
 /**
  * Re-enables the invite button and hides the loading mask on every outcome, because both callbacks
@@ -34,7 +31,7 @@ final class InviteStatusCallback implements ModelStatusCallback {
         // result is null when the JSON or its "msg" object is missing.
         BaseInfo baseInfo = (BaseInfo) ((InviteRegisterRequest) request).getResult();
         if (baseInfo != null && baseInfo.level == 2000) {
-            ((ItemInfo) ((ArrayList) this.holder.adapter.itemsBySection.get(this.holder.adapter.sections.get(this.groupIndex))).get(this.childIndex)).count = 5;
+            this.holder.adapter.itemsBySection.get(this.holder.adapter.sections.get(this.groupIndex)).get(this.childIndex).count = 5;
             this.viewHolder.actionView.setText(R.string.contacts_friend_title);
             this.viewHolder.actionView.setTextColor(this.holder.adapter.context.getResources().getColor(R.color.app_main));
             this.viewHolder.actionView.setBackgroundResource(R.drawable.btn_agree_round_corner);
