@@ -105,7 +105,7 @@ public class GuidActivity extends Activity {
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int index) {
-            ((ViewPager) viewGroup).addView((View) this.guidActivity.pages.get(index));
+            ((ViewPager) viewGroup).addView(this.guidActivity.pages.get(index));
             return this.guidActivity.pages.get(index);
         }
 
