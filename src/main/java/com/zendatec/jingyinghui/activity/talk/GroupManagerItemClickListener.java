@@ -20,8 +20,7 @@ final class GroupManagerItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// parent.getAdapter() is used with no header unwrapping, so positions map straight to
 		// GroupTalkCustView items.
-		Object item = ((Adapter) parent.getAdapter()).getItem(position);
-		GroupTalkCustView group = (GroupTalkCustView) item;
+		GroupTalkCustView group = (GroupTalkCustView) ((Adapter) parent.getAdapter()).getItem(position);
 		Intent intent = JingYingHuiApplication.getInstance().createIntentForUser(group.custId);
 		this.activity.startActivity(intent);
 	}

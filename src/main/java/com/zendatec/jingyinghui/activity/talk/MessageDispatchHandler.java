@@ -8,7 +8,6 @@ import android.view.View;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.ChatMessageAdapter;
-import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.protocol.EliteMsg;
 import com.zendatec.jingyinghui.view.entity.SquareMessageItem;
 
@@ -26,8 +25,7 @@ final class MessageDispatchHandler extends Handler {
     public void handleMessage(Message message) {
         SquareMessageItem item;
         if (message.what == 12) {
-            Object obj = message.obj;
-            EliteMsg msg = (EliteMsg) obj;
+            EliteMsg msg = (EliteMsg) message.obj;
             int sendFlag = message.arg1;
             this.activity.pushTopMsg(msg);
 
@@ -41,8 +39,7 @@ final class MessageDispatchHandler extends Handler {
                 int code = this.activity.sendToService(msg);
                 if (code == 0) {
                     msg.sendStatus = "n";
-                    MessageDao dao = this.activity.messageDao;
-                    dao.updateSendStatus(msg.msgNo, msg.fromCustId, "n", msg.msgTime);
+                    this.activity.messageDao.updateSendStatus(msg.msgNo, msg.fromCustId, "n", msg.msgTime);
                 }
             }
         } else if(message.what == 3) {

@@ -921,8 +921,7 @@ import java.util.HashMap;
 			topMsg.fromName = talkName;
 		}
 		String statusText = JingYingHuiApplication.getInstance().getStatusText(msg.category);
-		String list = "1";
-		if ((!msg.category.equals(list)) && (!statusText.equals(""))) {
+		if ((!msg.category.equals("1")) && (!statusText.equals(""))) {
 			topMsg.content = statusText;
 		}
 		this.topMsgDao.saveTopMsg(topMsg);
