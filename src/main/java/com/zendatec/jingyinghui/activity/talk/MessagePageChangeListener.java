@@ -19,7 +19,7 @@ final class MessagePageChangeListener implements ViewPager.OnPageChangeListener 
 	
 	@Override
 	public final void onPageSelected(int position) {
-		// Page changes are forwarded with a second argument of 0; clicks go through access$10000
+		// Page changes are forwarded with type 0, the emoji panel; tab taps go through selectTab
 		// instead.
 		this.activity.showEmojiDots(position, 0);
 	}

@@ -3,15 +3,15 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.support.v4.view.ViewPager;
 
 /**
- * Updates the emoji page dots with the selected page and the page the pager started on.
+ * Updates the page dots of the GIF pager with the selected page and the pager's panel type.
  */
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     private MessageListActivity activity;
-    private final int initialPage;
+    private final int type;
 
-    PageChangeListener(MessageListActivity messageListActivity, int initialPage) {
+    PageChangeListener(MessageListActivity messageListActivity, int type) {
         this.activity = messageListActivity;
-        this.initialPage = initialPage;
+        this.type = type;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        this.activity.showEmojiDots(position, this.initialPage);
+        this.activity.showEmojiDots(position, this.type);
     }
 }
