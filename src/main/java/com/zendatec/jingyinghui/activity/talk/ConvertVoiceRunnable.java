@@ -7,7 +7,7 @@ import com.zendatec.jingyinghui.common.FileHelper;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Downloads the voice file off the main thread and reports back through playHandler.
+ * Downloads the voice file off the main thread and reports back through callbackHandler.
  */
 final class ConvertVoiceRunnable implements Runnable {
     private UserDynamicActivity activity;

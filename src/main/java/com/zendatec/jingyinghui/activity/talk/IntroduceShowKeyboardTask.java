@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Timer task that toggles the soft keyboard for editText. toggleSoftInput hides it if it is
+ * Timer task that toggles the soft keyboard for inputField. toggleSoftInput hides it if it is
  * already shown.
  */
 final class IntroduceShowKeyboardTask extends TimerTask {

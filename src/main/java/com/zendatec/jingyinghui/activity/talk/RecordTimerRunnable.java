@@ -26,7 +26,7 @@ final class RecordTimerRunnable implements Runnable {
                 this.activity.recordIcon.setImageResource(UserDynamicActivity.levelIcons[micLevel]);
             }
         }
-        // Reposts itself every time, so it must be removed from hideHandler to stop.
+        // Reposts itself every time, so it must be removed from timerHandler to stop.
         this.activity.timerHandler.postDelayed(this, 200L);
     }
 }

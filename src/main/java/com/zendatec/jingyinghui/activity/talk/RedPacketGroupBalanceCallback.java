@@ -27,7 +27,7 @@ final class RedPacketGroupBalanceCallback implements ModelStatusCallback {
 			if (response != null) {
 				// Only code 2000 updates the balance; on other codes the previous value stays.
 				if (response.level == 2000) {
-					// parseDoubleSafe is used so a malformed amount string does not throw here.
+					// AppUtils.toDouble is used so a malformed amount string does not throw here.
 					activity.unitAmount = AppUtils.toDouble(response.amount);
 				}
 			}

@@ -34,7 +34,7 @@ final class RedPacketGroupSendCallback implements ModelStatusCallback {
 					// The order number is stored before branching, so both paid and unpaid paths
 					// can use it.
 					activity.orderNo = result.ordersNo;
-					// Status 2 skips the payment screen and goes straight to notifyCallback.
+					// Status 2 skips the payment screen and goes straight to finishWithResult.
 					if (result.statusId == 2) {// 已经支付
 						RedPacketGroupActivity.finishWithResult(activity);
 					} else {

@@ -30,7 +30,7 @@ final class RedPacketPersonalAmountWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String amountText = activity.amountEdit.getText().toString();
-		// Input that cannot be parsed goes through parseDoubleSafe; a result of zero or less
+		// Input that cannot be parsed goes through AppUtils.toDouble; a result of zero or less
 		// disables sending.
 		activity.amount = AppUtils.toDouble(amountText);
 

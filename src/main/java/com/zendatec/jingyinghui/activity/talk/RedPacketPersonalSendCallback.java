@@ -33,7 +33,7 @@ final class RedPacketPersonalSendCallback implements ModelStatusCallback {
 				if (result.level == 2000) {
 					// The order number is stored before branching so both paths can use it.
 					activity.orderNo = result.ordersNo;
-					// Status 2 skips the payment screen and goes straight to notifyCallback.
+					// Status 2 skips the payment screen and goes straight to finishWithResult.
 					if (result.statusId == 2) {// 已经支付
 						RedPacketPersonalActivity.finishWithResult(activity);
 					} else {

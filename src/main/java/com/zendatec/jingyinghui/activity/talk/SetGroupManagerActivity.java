@@ -197,7 +197,7 @@ public class SetGroupManagerActivity extends SlideActivity {
                 }
             }
         } else {
-            // With no participants, setSections is never called and the adapter keeps whatever it
+            // With no participants, setData is never called and the adapter keeps whatever it
             // had before.
             return;
         }

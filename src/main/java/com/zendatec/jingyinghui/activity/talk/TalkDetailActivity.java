@@ -454,7 +454,7 @@ public class TalkDetailActivity extends SlideActivity  implements
 				targetId).longValue());
 		
 		if(this.groupTalk != null){
-			// Ownership comes from ownerFlag == 1. memberLimit copies groupTalk.type, and
+			// Ownership comes from isOwner == 1. memberLimit copies groupTalk.type, and
 			// showMembers compares that against 2.
 			this.isOwner = (this.groupTalk.isOwner == 1);
 			this.memberLimit = this.groupTalk.type; 

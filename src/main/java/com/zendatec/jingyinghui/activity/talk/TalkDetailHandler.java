@@ -129,7 +129,7 @@ final class TalkDetailHandler extends Handler {
 			activity.findViewById( 2131428045 ).setVisibility( View.VISIBLE );
 			activity.topRow.setVisibility( View.VISIBLE );
 			activity.membersLayout.setVisibility( View.VISIBLE );
-			// The subtitle reads as memberCount/maxMemberCount, for example "12/50".
+			// The subtitle reads as memberCount/maxCount, for example "12/50".
 			activity.subtitleView.setText( new StringBuilder( String.valueOf( activity.groupTalk.memberCount ) ).append( "/" ).append(activity.groupTalk.maxCount).toString());
 			activity.nameRow.setVisibility( View.VISIBLE );
 			activity.findViewById( 2131428048 ).setVisibility( View.VISIBLE );

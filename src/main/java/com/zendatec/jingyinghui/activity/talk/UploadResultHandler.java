@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Refreshes one reply view; what 0 passes true and what 1 passes false to updateReplyView.
+ * Refreshes one reply view; what 0 passes true and what 1 passes false to onRecordDownloaded.
  */
 final class UploadResultHandler extends Handler {
 	

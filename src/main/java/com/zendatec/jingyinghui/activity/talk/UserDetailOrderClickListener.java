@@ -7,7 +7,7 @@ import com.zendatec.jingyinghui.assistant.SendAssistantFeeActivity;
 
 /**
  * Order button handler: assistants go to the fee screen with from "order", everyone else goes
- * through sendOrder with the same custId and source tag.
+ * through followUser with the same custId and source tag.
  */
 final class UserDetailOrderClickListener implements View.OnClickListener {
 	private UserDetailActivity activity;
