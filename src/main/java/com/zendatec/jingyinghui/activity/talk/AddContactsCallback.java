@@ -43,7 +43,7 @@ final class AddContactsCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean isAutoHemingway, String message) {
+	public final void onStatus(boolean fromCache, String message) {
 		// Unlike onModelResult, this runs even while the activity is finishing.
 		Message msg = owner.activity.uiHandler.obtainMessage();
 		msg.what = 0;

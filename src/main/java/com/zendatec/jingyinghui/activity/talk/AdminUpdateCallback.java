@@ -25,7 +25,7 @@ final class AdminUpdateCallback implements ModelStatusCallback {
      * Message 10 is posted first, before checking the result.
      */
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
             String url) {
         
         Message msg = activity.messageHandler.obtainMessage();
@@ -60,7 +60,7 @@ final class AdminUpdateCallback implements ModelStatusCallback {
      * On request failure, message 10 is posted and the toast is shown only if connected.
      */
     @Override
-    public final void onStatus(boolean success, String status) {
+    public final void onStatus(boolean fromCache, String status) {
         
         Message msg = activity.messageHandler.obtainMessage();
         msg.what = 10;

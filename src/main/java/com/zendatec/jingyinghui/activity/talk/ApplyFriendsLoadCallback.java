@@ -20,8 +20,8 @@ final class ApplyFriendsLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult( ApiRequest req, boolean reqStatus,
-			String model) {
+	public final void onModelResult(ApiRequest req, boolean fromCache,
+			String url) {
 		if( activity.isFinishing() || activity.destroyed ) {
 			return;
 		}
@@ -59,7 +59,7 @@ final class ApplyFriendsLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean stop, String status) {
+	public final void onStatus(boolean fromCache, String status) {
 		if( activity.isFinishing() || activity.destroyed ) {
 			return;
 		}

@@ -21,7 +21,7 @@ final class DeleteCommentCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String message) {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -39,12 +39,12 @@ final class DeleteCommentCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onStatus(boolean isNewData, String message) {
+    public final void onStatus(boolean fromCache, String message) {
         if (this.activity.isFinishing()) {
             return;
         }
-        // The error toast appears only when no new data arrived.
-        if (!isNewData) {
+        // The error toast appears only when no cached copy was shown.
+        if (!fromCache) {
             JingYingHuiApplication.showToastIfConnected(2131231729);
         }
     }

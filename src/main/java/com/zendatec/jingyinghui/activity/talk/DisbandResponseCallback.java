@@ -28,7 +28,7 @@ final class DisbandResponseCallback implements ModelStatusCallback {
      * Message 10 is posted first so the handler runs whether or not the result succeeds.
      */
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
             String url) {
         Message msg = owner.owner.activity.messageHandler.obtainMessage();
         msg.what = 10;
@@ -62,7 +62,7 @@ final class DisbandResponseCallback implements ModelStatusCallback {
      * toast only when connected.
      */
     @Override
-    public final void onStatus(boolean success, String status) {   
+    public final void onStatus(boolean fromCache, String status) {   
         Message msg = owner.owner.activity.messageHandler.obtainMessage();
         msg.what = 10;
         owner.owner.activity.messageHandler.sendMessage(msg);

@@ -21,7 +21,7 @@ final class DynamicPostCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onModelResult(ApiRequest taskRequest, boolean isNewData, String message) {
+    public final void onModelResult(ApiRequest taskRequest, boolean fromCache, String message) {
         LikeFeedRequest request = (LikeFeedRequest) taskRequest;
         BaseInfo result = request.getBaseInfo();
         // Anything other than level 2000, or no result, leaves the list unchanged.
@@ -49,7 +49,7 @@ final class DynamicPostCallback implements ModelStatusCallback {
      * Network failure only shows a toast when a connection exists.
      */
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onStatus(boolean isNewData, String message) {
+    public final void onStatus(boolean fromCache, String message) {
         JingYingHuiApplication.showToastIfConnected(2131231728);
     }
 }

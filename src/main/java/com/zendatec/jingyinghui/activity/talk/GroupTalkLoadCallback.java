@@ -49,7 +49,7 @@ final class GroupTalkLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus( boolean stop, String status ) {
+	public final void onStatus(boolean fromCache, String status ) {
 		// Unlike onModelResult, this path checks for a closing activity before touching the owner.
 		if ( adapter.owner.isFinishing() || adapter.owner.destroyed ) {
 			return;

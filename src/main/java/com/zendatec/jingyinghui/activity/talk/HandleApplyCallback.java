@@ -27,7 +27,7 @@ final class HandleApplyCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult( ApiRequest req, boolean reqStatus, String model ) {
+	public final void onModelResult(ApiRequest req, boolean fromCache, String url ) {
 		// Message 2 is sent without the finishing check, so it reaches the handler even after
 		// teardown.
 		Message msg = activity.mHandler.obtainMessage();
@@ -55,7 +55,7 @@ final class HandleApplyCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean stop, String status) {
+	public final void onStatus(boolean fromCache, String status) {
 		if( activity.isFinishing() || activity.destroyed ) {
 			return;
 		}

@@ -22,7 +22,7 @@ final class JoinTalkCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
+	public final void onModelResult(final ApiRequest request, final boolean fromCache, final String msg) {
 		// Does nothing once the activity is finishing or joinRequested is set.
 		if (!activity.isFinishing() && !activity.joinRequested) {
 			Message showContentMessage = activity.detailHandler.obtainMessage();
@@ -42,7 +42,7 @@ final class JoinTalkCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(final boolean valid, final String msg) {
+	public final void onStatus(final boolean fromCache, final String msg) {
 		// Failure shows a toast only if the device is connected.
 		if (!activity.isFinishing() && !activity.joinRequested) {
 			Message showContentMessage = activity.detailHandler.obtainMessage();

@@ -18,7 +18,7 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String message) {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -53,12 +53,12 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onStatus(boolean isNewData, String message) {
+    public final void onStatus(boolean fromCache, String message) {
         if (this.activity.isFinishing()) {
             return;
         }
-        // A failure with no new data also clears the refresh UI and shows a toast.
-        if (!isNewData) {
+        // A failure with no cached copy shown also clears the refresh UI and shows a toast.
+        if (!fromCache) {
             Message msg = this.activity.eventHandler.obtainMessage();
             msg.what = 6;
             this.activity.eventHandler.sendMessage(msg);

@@ -15,7 +15,7 @@ final class LoadHeaderImageCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String message) {
         DynamicBgPicRequest.DynamicBgPicResult result = (DynamicBgPicRequest.DynamicBgPicResult) ((DynamicBgPicRequest) request).getResult();
         if (result == null || result.level != 2000) {
             this.activity.headerCover.setBackgroundResource(2130837525);
@@ -29,7 +29,7 @@ final class LoadHeaderImageCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onStatus(boolean isNewData, String message) {
+    public final void onStatus(boolean fromCache, String message) {
         this.activity.headerCover.setBackgroundResource(2130837525);
     }
 }

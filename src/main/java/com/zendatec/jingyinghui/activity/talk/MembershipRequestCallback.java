@@ -24,7 +24,7 @@ final class MembershipRequestCallback implements ModelStatusCallback {
      * Message 10 is posted before the result is checked.
      */
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
             String url) {
         
         Message msg = activity.messageHandler.obtainMessage();
@@ -48,7 +48,7 @@ final class MembershipRequestCallback implements ModelStatusCallback {
      * Transport failure posts message 10 and shows the join-failed toast only when connected.
      */
     @Override
-    public final void onStatus(boolean success, String status) {
+    public final void onStatus(boolean fromCache, String status) {
         
         Message msg = activity.messageHandler.obtainMessage();
         msg.what = 10;

@@ -24,7 +24,7 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
+	public final void onModelResult(final ApiRequest request, final boolean fromCache, final String msg) {
 		// Hides the overlay first so it is cleared whatever the result.
 		Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();
 		hideOverlayMessage.what = 0;
@@ -46,7 +46,7 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(final boolean valid, final String msg) {
+	public final void onStatus(final boolean fromCache, final String msg) {
 		// Skips UI work when the activity is already going away.
 		if (!parent.activity.isFinishing() && !parent.activity.finished) {
 			Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();

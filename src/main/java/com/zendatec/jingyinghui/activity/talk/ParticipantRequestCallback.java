@@ -28,7 +28,7 @@ final class ParticipantRequestCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
             String url) {
         
         // Message 10 is sent before the result is inspected, so it also happens on failure.
@@ -64,7 +64,7 @@ final class ParticipantRequestCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean success, String status) {
+    public final void onStatus(boolean fromCache, String status) {
         
         Message msg = activity.messageHandler.obtainMessage();
         msg.what = 10;

@@ -51,7 +51,7 @@ final class PickFriendsCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean stop, String status) {
+	public final void onStatus(boolean fromCache, String status) {
 		// Skipped once the activity is closing, so views are not touched after teardown.
 		if ( activity.isFinishing() || activity.destroyed ) {
 			return;

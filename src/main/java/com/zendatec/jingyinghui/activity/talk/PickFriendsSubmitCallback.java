@@ -42,7 +42,7 @@ final class PickFriendsSubmitCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean stop, String status) {
+	public final void onStatus(boolean fromCache, String status) {
 		if ( activity.isFinishing() || activity.destroyed ) {
 			return;
 		}

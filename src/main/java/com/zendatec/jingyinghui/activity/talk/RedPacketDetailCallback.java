@@ -23,7 +23,7 @@ final class RedPacketDetailCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean success, String response) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String response) {
         if (!this.activity.isFinishing()) {
             GetRedPacketOrderRequest orderRequest = (GetRedPacketOrderRequest) request;
             GetRedPacketOrderRequest.RedPacketOrderInfo info = (GetRedPacketOrderRequest.RedPacketOrderInfo) orderRequest.getResult();
@@ -57,7 +57,7 @@ final class RedPacketDetailCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean success, String response) {
+    public final void onStatus(boolean fromCache, String response) {
         if (!this.activity.isFinishing()) {
             JingYingHuiApplication.showToastIfConnected(R.string.checkconn);
         }

@@ -35,12 +35,12 @@ final class RedPacketGroupBalanceCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean isAutoHemingway, String message) {
+	public final void onStatus(boolean fromCache, String message) {
 		if (activity.isFinishing()) {
 			return;
 		}
-		// The toast shows only when the flag is false, so flagged failures pass silently.
-		if (!isAutoHemingway) {
+		// The toast shows only when no cached copy was shown.
+		if (!fromCache) {
 			JingYingHuiApplication.showToastIfConnected(2131231116);
 		}
 	}

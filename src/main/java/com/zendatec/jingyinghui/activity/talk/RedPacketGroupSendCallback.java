@@ -76,7 +76,7 @@ final class RedPacketGroupSendCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean isAutoHemingway, String message) {
+	public final void onStatus(boolean fromCache, String message) {
 		if (!activity.isFinishing()) {
 			// Any request failure hides loading so the user can try again.
 			activity.loadingView.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ final class RedPacketPersonalSendCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean isAutoHemingway, String message) {
+	public final void onStatus(boolean fromCache, String message) {
 		if (!activity.isFinishing()) {
 			// Any request failure hides loading so the user can retry.
 			activity.loadingView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class RedPacketResponseCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
             String url) {
         
         // This check comes before message 0, unlike onStatus, which posts message 0 first.
@@ -77,7 +77,7 @@ final class RedPacketResponseCallback implements ModelStatusCallback {
      * Message 0 is posted even if the activity is already finishing.
      */
     @Override
-    public final void onStatus(boolean success, String status) {
+    public final void onStatus(boolean fromCache, String status) {
         
         Message clearMsg = activity.handler.obtainMessage();
         clearMsg.what = 0;
@@ -87,9 +87,9 @@ final class RedPacketResponseCallback implements ModelStatusCallback {
             return;
         }
         
-        // The invalid_param toast is shown only for an unsuccessful request. The window closes in
-        // both cases.
-        if (!success) {
+        // The invalid_param toast is shown only when no cached copy was shown. The window closes
+        // in both cases.
+        if (!fromCache) {
             JingYingHuiApplication.showToastIfConnected(R.string.invalid_param);
         }
         

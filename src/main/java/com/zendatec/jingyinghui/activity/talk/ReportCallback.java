@@ -21,7 +21,7 @@ final class ReportCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean success,
+    public final void onModelResult(ApiRequest request, boolean fromCache,
                                  String reason) {
         // The progress view and submit state are reset first, so the form can be used again after
         // either result.
@@ -42,6 +42,6 @@ final class ReportCallback implements ModelStatusCallback {
 
 
     @Override
-    public final void onStatus(boolean start, String reason) {
+    public final void onStatus(boolean fromCache, String reason) {
     }
 }

@@ -22,7 +22,7 @@ final class RobRedPacketCallback implements ModelStatusCallback {
      * Results arriving after the dialog has started finishing are dropped.
      */
     @Override
-    public final void onModelResult(ApiRequest request, boolean confirm, String url) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         
         if(activity.isFinishing()) {
             return;
@@ -59,7 +59,7 @@ final class RobRedPacketCallback implements ModelStatusCallback {
      * Any transport failure posts message 0 and closes the dialog.
      */
     @Override
-    public final void onStatus(boolean success, String status) {
+    public final void onStatus(boolean fromCache, String status) {
         
         Message clearMsg = activity.handler.obtainMessage();
         clearMsg.what = 0;

@@ -51,10 +51,10 @@ final class SearchUserResultCallback implements ModelStatusCallback {
 
     /**
      * On a status callback the loading view is hidden and a server error toast is shown, without
-     * checking the success flag.
+     * checking fromCache.
      */
     @Override
-    public final void onStatus(boolean isSucc, String error) {
+    public final void onStatus(boolean fromCache, String error) {
         if (!activity.isFinishing()) {
             SearchUserResultActivity.loadMoreEnabled();
             Message msg = activity.handler.obtainMessage();

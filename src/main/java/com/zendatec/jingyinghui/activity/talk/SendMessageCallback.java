@@ -22,7 +22,7 @@ final class SendMessageCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onModelResult(ApiRequest request, boolean isNewData, String message) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String message) {
         // Skipped once the activity is finishing, so views are not touched after teardown.
         if (this.activity.isFinishing()) {
             return;
@@ -57,15 +57,15 @@ final class SendMessageCallback implements ModelStatusCallback {
     }
 
     @Override // com.alvotor.callback.ModelStatusCallback
-    public final void onStatus(boolean isNewData, String message) {
+    public final void onStatus(boolean fromCache, String message) {
         if (this.activity.isFinishing()) {
             return;
         }
         Message msg = this.activity.eventHandler.obtainMessage();
         msg.what = 6;
         this.activity.eventHandler.sendMessage(msg);
-        // The error toast appears only when no new data arrived.
-        if (!isNewData) {
+        // The error toast appears only when no cached copy was shown.
+        if (!fromCache) {
             JingYingHuiApplication.showToastIfConnected(2131231731);
         }
     }

@@ -20,7 +20,7 @@ final class SetGroupAdminCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean success, String msg) {
+    public final void onStatus(boolean fromCache, String msg) {
         // The loading view is hidden before the toast, whatever the status.
         activity.handler.sendEmptyMessage(0);
         JingYingHuiApplication.showToast(msg);

@@ -23,7 +23,7 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(final ApiRequest request, final boolean valid, final String msg) {
+	public final void onModelResult(final ApiRequest request, final boolean fromCache, final String msg) {
 		// Message 9 hides progress and shows content before the result is checked, so it happens
 		// for every reply.
 		Message showContentMessage = activity.detailHandler.obtainMessage();
@@ -100,10 +100,10 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(final boolean valid, final String msg) {
-		// Shows the empty view (message 10) only when the status is invalid and the screen is
+	public final void onStatus(final boolean fromCache, final String msg) {
+		// Shows the empty view (message 10) only when no cached copy was shown and the screen is
 		// still active.
-		if (!activity.isFinishing() && !activity.joinRequested && !valid) {
+		if (!activity.isFinishing() && !activity.joinRequested && !fromCache) {
 			Message showEmptyMessage = activity.detailHandler.obtainMessage();
 			showEmptyMessage.what = 10;
 			activity.detailHandler.sendMessage(showEmptyMessage);

@@ -85,9 +85,9 @@ final class TalkGroupsRequestCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean isSucc, String error) {
-        // The error toast is shown only when the status reports failure.
-        if (!activity.isFinishing() && !activity.loadFinished && !isSucc) {
+    public final void onStatus(boolean fromCache, String error) {
+        // The error toast is shown only when no cached copy was shown.
+        if (!activity.isFinishing() && !activity.loadFinished && !fromCache) {
             Message msg = activity.listHandler.obtainMessage();
             msg.what = 0;
             activity.listHandler.sendMessage(msg);

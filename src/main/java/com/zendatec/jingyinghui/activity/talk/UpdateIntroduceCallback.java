@@ -27,7 +27,7 @@ final class UpdateIntroduceCallback implements ModelStatusCallback {
 	}
 	
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isRefresh, String msg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String msg) {
 
 		BaseInfo info = (BaseInfo) ((ChatInfoUpdateRequest) request).getResult();
 		// Only level 2000 counts as success. It toasts the server label, writes "introduce" at
@@ -45,7 +45,7 @@ final class UpdateIntroduceCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean isSuccess, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		JingYingHuiApplication.showToastIfConnected(R.string.add_friend_timeout);
 	}
 }
