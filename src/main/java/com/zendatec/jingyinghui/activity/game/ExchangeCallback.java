@@ -22,7 +22,7 @@ final class ExchangeCallback implements ModelStatusCallback{
 	}
 	
 	@Override
-	public final void onStatus(boolean isSuccess, String errorMsg) {
+	public final void onStatus(boolean fromCache, String errorMsg) {
 		// The button is re-enabled only on failure, so a retry is possible.
 		this.activity.uiHandler.sendEmptyMessage(2);
 		this.activity.actionButton.setEnabled(true);
@@ -30,7 +30,7 @@ final class ExchangeCallback implements ModelStatusCallback{
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isHardcode, String errorMsg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String errorMsg) {
 		// The mask is hidden whatever the outcome.
 		this.activity.uiHandler.sendEmptyMessage(2);
 		final SignupProductRequest.SignupResponse exchangeResponse = (SignupProductRequest.SignupResponse)((SignupProductRequest)request).getResult();

@@ -22,7 +22,7 @@ final class LotteryResultCallback implements ModelStatusCallback
 	}
 	
 	@Override
-	public final void onStatus(boolean success, String message) 
+	public final void onStatus(boolean fromCache, String message) 
 	{
 		// The request failed, but the wheels still spin to random positions, so a started lottery
 		// always finishes its spin.
@@ -31,7 +31,7 @@ final class LotteryResultCallback implements ModelStatusCallback
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean success,
+	public final void onModelResult(ApiRequest request, boolean fromCache,
 			String message) 
 	{
 		LotteryResultRequest.LotteryResultEntity result = (LotteryResultRequest.LotteryResultEntity)((LotteryResultRequest)request).getResult2();

@@ -23,7 +23,7 @@ final class PrizeInfoCallback implements ModelStatusCallback
 	}
 	
 	@Override
-	public final void onStatus(boolean success, String message) 
+	public final void onStatus(boolean fromCache, String message) 
 	{
 		// A failed request shows the retry view of the loading mask and also a toast.
 		activity.loadingView.showError();
@@ -32,7 +32,7 @@ final class PrizeInfoCallback implements ModelStatusCallback
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean success,
+	public final void onModelResult(ApiRequest request, boolean fromCache,
 			String message) 
 	{
 		LotteryDataRequest.LotteryDataEntity result = (LotteryDataRequest.LotteryDataEntity)((LotteryDataRequest)request).getResult2();

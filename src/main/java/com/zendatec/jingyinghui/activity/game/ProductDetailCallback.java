@@ -23,7 +23,7 @@ final class ProductDetailCallback implements ModelStatusCallback{
 	}
 
 	@Override
-	public final void onStatus(boolean isSuccess, String errorMsg) {
+	public final void onStatus(boolean fromCache, String errorMsg) {
 		// Any status callback is treated as a failure: it shows the error view and a network
 		// toast.
 		this.activity.loadingView.showError();
@@ -31,7 +31,7 @@ final class ProductDetailCallback implements ModelStatusCallback{
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isHardcode, String errorMsg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String errorMsg) {
 		final ProductDetailRequest.ProductDetailResponse shareResponse = (ProductDetailRequest.ProductDetailResponse)((ProductDetailRequest)request).getResult();
 		// Only code 2000 with a lotto object fills the screen; otherwise the error view is shown.
 		if(shareResponse != null && shareResponse.level == 2000){

@@ -22,7 +22,7 @@ final class RecordListCallback implements ModelStatusCallback
 	}
 
 	@Override
-	public final void onStatus(boolean success, String message) 
+	public final void onStatus(boolean fromCache, String message) 
 	{
 		// A toast is shown here and the pull-to-refresh indicator is ended on this path.
 		activity.recordList.onRefreshComplete();
@@ -30,7 +30,7 @@ final class RecordListCallback implements ModelStatusCallback
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean success,
+	public final void onModelResult(ApiRequest request, boolean fromCache,
 			String message) 
 	{
 		// The refresh indicator is ended before the response is checked, so it stops on every
