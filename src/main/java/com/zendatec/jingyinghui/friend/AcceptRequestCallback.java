@@ -23,7 +23,7 @@ final class AcceptRequestCallback implements ModelStatusCallback {
 		this.custId = custId ;
 	}
 	@Override
-	public void onModelResult(ApiRequest request, boolean modelChanged,
+	public void onModelResult(ApiRequest request, boolean fromCache,
 			String msg) {
 		// Message 0 is sent first on every result, before the response is examined.
 		Message hideEmptyViewMessage = activity.handler.obtainMessage() ;
@@ -73,7 +73,7 @@ final class AcceptRequestCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean modelChanged, String msg) {
+	public void onStatus(boolean fromCache, String msg) {
 		// Skipped once the activity is finishing or destroyed, since the handler and toast would
 		// target a dead screen.
 		if(!activity.isFinishing() && !activity.destroyed){

@@ -47,14 +47,14 @@ final class InviteContactsCallback implements ModelStatusCallback {
 		owner.activity.loadingView.setVisibility(View.GONE);
 	}
 	@Override
-	public final void onStatus(boolean loading, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if(owner.activity.isFinishing()) {
 			return;
 		}
 		owner.activity.loadingView.showError();
-		// When loading has ended, a network error toast is shown, but only if the device is
-		// connected.
-		if (!loading) {// show network error toast
+		// When no cached copy was shown, a network error toast is shown, but only if the device
+		// is connected.
+		if (!fromCache) {// show network error toast
 			JingYingHuiApplication.showToastIfConnected(R.string.network_error_please_try_again);
 		}
 	}
