@@ -14,7 +14,7 @@ final class ApiRequestListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean status, String hint) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String hint) {
 		AppVersionRequest.AppVersionResult wapper = (AppVersionRequest.AppVersionResult) ((AppVersionRequest) request).getResult();
 		if (wapper != null && wapper.level == 2000) {
 			listener.onResultDetail(wapper.forceUpdate, wapper.version, wapper.updateContent);
@@ -24,7 +24,7 @@ final class ApiRequestListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (listener != null) {
 			listener.onMessage(msg);
 		}

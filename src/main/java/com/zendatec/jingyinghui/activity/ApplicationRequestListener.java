@@ -13,13 +13,13 @@ final class ApplicationRequestListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean status, String realMsg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String realMsg) {
 		JingYingHuiApplication.installApk(application.getApplicationContext(), realMsg);
 	}
 	
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		JingYingHuiApplication.showToastById(R.string.ss_apk_download_failed);
 	}
 

@@ -14,7 +14,7 @@ final class FriendListRequestListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean status, String msg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String msg) {
 		FriendListRequest.FriendListResponse response = (FriendListRequest.FriendListResponse) ((FriendListRequest) request).getResult();
 		if (response != null) {
 			if (response.level == 2000) {
@@ -24,7 +24,7 @@ final class FriendListRequestListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 	}
 
 }

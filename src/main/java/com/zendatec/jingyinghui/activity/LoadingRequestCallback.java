@@ -15,13 +15,13 @@ final class LoadingRequestCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean status, String errMessage) {
+	public final void onStatus(boolean fromCache, String errMessage) {
 		TabMenuActivity.resetLoadingFlag(this.activity);
 		TabMenuActivity.refreshNewTips(this.activity);
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean status,
+	public final void onModelResult(ApiRequest request, boolean fromCache,
 			String errMessage) {
 		TabMenuActivity.resetLoadingFlag(this.activity);
 		TabMenuActivity.refreshNewTips(this.activity);

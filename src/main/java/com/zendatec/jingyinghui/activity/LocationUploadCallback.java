@@ -6,7 +6,7 @@ import com.alvotor.callback.ModelStatusCallback;
 final class LocationUploadCallback implements ModelStatusCallback {
 
 	@Override
-	public final void onModelResult(ApiRequest model, boolean success, String msg) {
+	public final void onModelResult(ApiRequest model, boolean fromCache, String msg) {
 		
 	}
 

@@ -18,7 +18,7 @@ final class LoginResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest model, boolean success, String msg) {
+	public final void onModelResult(ApiRequest model, boolean fromCache, String msg) {
 		CustStatusResult result = (CustStatusResult) ((CustStatusRequest) model).getResult();
 		if (result != null && result.level == 2000) {
 			if (result.starTypeId >= 0)

@@ -6,13 +6,13 @@ import com.alvotor.callback.ModelStatusCallback;
 final class NoopRequestListener implements ModelStatusCallback {
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isSuccess,
+	public final void onModelResult(ApiRequest request, boolean fromCache,
 			String errorMsg) {
 		// do nothing
 	}
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		// do nothing
 	}
 }

@@ -16,7 +16,7 @@ final class StringPairCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest model, boolean success, String msg) {
+	public final void onModelResult(ApiRequest model, boolean fromCache, String msg) {
 		BaseInfo result = (BaseInfo) ((UploadCrashRequest) model).getResult();
 		if (result != null && result.level == 2000) {
 			new LogReader();

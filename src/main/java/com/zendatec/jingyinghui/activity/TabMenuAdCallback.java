@@ -16,7 +16,7 @@ final class TabMenuAdCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest model, boolean success, String msg) {
+	public final void onModelResult(ApiRequest model, boolean fromCache, String msg) {
 		AdListResult result = (AdListResult) ((AdListRequest) model).getResult();
 		if (result != null && result.level == 2000) {
 			if (result.ads != null && result.ads.size() > 0) {

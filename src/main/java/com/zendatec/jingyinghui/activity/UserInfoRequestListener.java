@@ -8,7 +8,7 @@ import com.zendatec.jingyinghui.request.InstallStatRequest;
 final class UserInfoRequestListener implements ModelStatusCallback {
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean status, String hint) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String hint) {
 		BaseInfo wapper = (BaseInfo) ((InstallStatRequest) request).getResult();
 		if (wapper != null) {
 			int level = wapper.level;
@@ -17,7 +17,7 @@ final class UserInfoRequestListener implements ModelStatusCallback {
 	
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		// do nothing
 	}
 
