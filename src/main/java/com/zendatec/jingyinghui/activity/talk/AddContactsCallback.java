@@ -24,7 +24,6 @@ final class AddContactsCallback implements ModelStatusCallback {
 		// Skips all work once the screen is closing, so no toast or finish runs on a dead
 		// activity.
 		if (!owner.activity.isFinishing()) {
-			AddContactsVerificationActivity.isDebugMode();
 			Message msg = owner.activity.uiHandler.obtainMessage();
 			// What 0 is sent on both success and failure, so the handler always gets the same
 			// signal that the request ended.

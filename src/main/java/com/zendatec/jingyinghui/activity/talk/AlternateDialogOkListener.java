@@ -22,8 +22,6 @@ final class AlternateDialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new PhoneUtils();
-		activity.getBaseContext();
 		String simState = PhoneUtils.getSimState();
 		// Only the exact state "NO_SIM" blocks the invite; any other state, including unknown
 		// ones, proceeds.

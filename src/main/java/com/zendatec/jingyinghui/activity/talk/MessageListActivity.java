@@ -111,10 +111,6 @@ import java.util.HashMap;
 	private TextView headerTitle;
 	int keyboardHeight = 0;
 	
-	public MessageListActivity() {
-		new EmptyTalkMarker();
-	}
-
 	public final void hideKeyboardDelayed() {
 		final int DELAY_MILLIS = 300;
 		inputManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
@@ -607,7 +603,6 @@ import java.util.HashMap;
 			} else if (action.equals("com.zendatec.jingyinghui.msg.UPDATE_MSG_SEND_STAUTS_ACTION")) {
 				String msgNo = intent.getStringExtra("msg_no");
 				int code = intent.getIntExtra("status_code", 0);
-				intent.getLongExtra("msg_time", 0L);
 				if (code == 0) {
 					JingYingHuiApplication.showToastById(R.string.send_audio_err);
 				}

@@ -2,7 +2,6 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
@@ -24,10 +23,6 @@ final class SearchUserResultItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                                   long id) {
-        Adapter adapter = (Adapter) parent
-                .getAdapter();
-        // The returned item is ignored; the entry is read through the contact adapter below.
-        adapter.getItem(position);
         ContactAdapter CAdapter = (ContactAdapter) parent
                 .getAdapter();
         UserInfo customer = CAdapter.getEntry(position);
