@@ -21,8 +21,6 @@ final class ConfirmContactsDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new PhoneUtils();
-        this.activity.getBaseContext();
         if (PhoneUtils.getSimState().equals("NO_SIM")) {
             JingYingHuiApplication.showToastById(R.string.loading_contact_failed_no_sim);
             return;

@@ -110,7 +110,6 @@ public class InviteContactsActivity extends SlideActivity {
 
         @Override
         protected final Void doInBackground(Void... voidArr) {
-            new PhoneUtils();
             this.activity.contacts = PhoneUtils.getContacts();
             return null;
         }
@@ -153,7 +152,6 @@ public class InviteContactsActivity extends SlideActivity {
                     list = new ArrayList<>();
                     activity.sectionMap.put(String.valueOf(letter), list);
                 }
-                new ItemInfo();
                 list.add(itemInfo);
             }
             ArrayList<String> letters = new ArrayList<>();
