@@ -5,7 +5,6 @@ import java.io.File;
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.entities.BaseInfo;
-import com.zendatec.jingyinghui.log.LogReader;
 import com.zendatec.jingyinghui.request.UploadCrashRequest;
 
 final class StringPairCallback implements ModelStatusCallback {
@@ -19,7 +18,6 @@ final class StringPairCallback implements ModelStatusCallback {
 	public final void onModelResult(ApiRequest model, boolean fromCache, String msg) {
 		BaseInfo result = (BaseInfo) ((UploadCrashRequest) model).getResult();
 		if (result != null && result.level == 2000) {
-			new LogReader();
 			File file = new File(this.filePath);
 			if (file.exists() && file.isFile()) {
 				file.delete(); // 删除错误文件
