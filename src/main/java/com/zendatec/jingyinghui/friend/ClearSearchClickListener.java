@@ -7,9 +7,9 @@ final class ClearSearchClickListener
 {
     private InviteContactsActivity activity;
 
-    ClearSearchClickListener(InviteContactsActivity inviteSearchContactsActivity)
+    ClearSearchClickListener(InviteContactsActivity inviteContactsActivity)
     {
-        activity = inviteSearchContactsActivity;
+        activity = inviteContactsActivity;
     }
 
     @Override

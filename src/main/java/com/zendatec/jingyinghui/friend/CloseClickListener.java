@@ -10,9 +10,9 @@ final class CloseClickListener
 {
     private InviteContactsActivity activity;
 
-    CloseClickListener(InviteContactsActivity inviteSearchContactsActivity)
+    CloseClickListener(InviteContactsActivity inviteContactsActivity)
     {
-        activity = inviteSearchContactsActivity;
+        activity = inviteContactsActivity;
     }
 
     @Override

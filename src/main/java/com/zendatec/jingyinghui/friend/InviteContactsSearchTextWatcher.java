@@ -10,9 +10,9 @@ final class InviteContactsSearchTextWatcher
 {
     private InviteContactsActivity activity;
 
-    InviteContactsSearchTextWatcher(InviteContactsActivity inviteSearchContactsActivity)
+    InviteContactsSearchTextWatcher(InviteContactsActivity inviteContactsActivity)
     {
-        activity = inviteSearchContactsActivity;
+        activity = inviteContactsActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RefreshClickListener
 {
     private InviteContactsActivity activity;
 
-    RefreshClickListener(InviteContactsActivity inviteSearchContactsActivity)
+    RefreshClickListener(InviteContactsActivity inviteContactsActivity)
     {
-        activity = inviteSearchContactsActivity;
+        activity = inviteContactsActivity;
     }
 
     @Override
