@@ -206,10 +206,10 @@ public class TalkDetailNotJoinActivity extends SlideActivity {
 	 */
 	public final void loadTalkDetail(String talkId,String pageflag_from) {
 		long pageIndex = 0;
-		ChatDetailRequest notDeleteReq = new ChatDetailRequest(talkId,pageflag_from, pageIndex);
+		ChatDetailRequest detailRequest = new ChatDetailRequest(talkId,pageflag_from, pageIndex);
 		// Mode 2 is passed straight to TextTaskBuilder; the detail load and the join request use
 		// different modes (2 and 0).
-		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(notDeleteReq).setMode(2), new TalkDetailLoadCallback(this));
+		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(detailRequest).setMode(2), new TalkDetailLoadCallback(this));
 	}
 
 	// 按participantIds中的顺序整理成员：第一个id为圈主（放在首位），其余为普通成员
