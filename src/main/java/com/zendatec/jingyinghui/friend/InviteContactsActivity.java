@@ -109,7 +109,7 @@ public class InviteContactsActivity extends SlideActivity {
         }
 
         @Override
-        protected final Void doInBackground(Void... voidArr) {
+        protected final Void doInBackground(Void... params) {
             this.activity.contacts = PhoneUtils.getContacts();
             return null;
         }

@@ -22,8 +22,8 @@ final class InviteContactsCallback implements ModelStatusCallback {
 		if(owner.activity.isFinishing()) {
 			return;
 		}
-		CheckContactsRequest countryRequest = (CheckContactsRequest) request;
-		CheckContactsRequest.CheckContactsResult result = (CheckContactsRequest.CheckContactsResult) countryRequest.getResult();
+		CheckContactsRequest checkRequest = (CheckContactsRequest) request;
+		CheckContactsRequest.CheckContactsResult result = (CheckContactsRequest.CheckContactsResult) checkRequest.getResult();
 		// Level 2000 marks a usable result; the contacts are stored and checked, then message 2
 		// tells the handler to refresh.
 		if (null != result && 2000 == result.level) {// lasted result
