@@ -126,7 +126,7 @@ public class WebViewActivity extends ShareBaseActivity {
 		
 		shareIcon.setOnClickListener(new WebViewNavClickListener(this));
 		
-		getShareUrl();
+		loadPage();
 	}
 	
 	@Override
@@ -225,7 +225,7 @@ public class WebViewActivity extends ShareBaseActivity {
 		showDialog(true);
 	}
 
-	public final void getShareUrl() {
+	public final void loadPage() {
 		type = getIntent().getStringExtra("type");
 		final boolean trustedUrl = !TextUtils.isEmpty(getIntent().getStringExtra("url"));
 		JSONObject obj = new JSONObject();

@@ -12,6 +12,6 @@ final class WebViewRefreshListener implements RefreshListener {
     
     @Override
     public final void OnClickRefresh() {
-        activity.getShareUrl();
+        activity.loadPage();
     }
 }

@@ -863,9 +863,9 @@ public class DynamicActivity extends SlideActivity implements
 		record.setTag(entity.replyId);
 		avatarView.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey,
 				entity.custId, 4));
-		avatarView.setOnClickListener(new DeleteCommentClickListener(activity, entity));
+		avatarView.setOnClickListener(new ReplyAvatarClickListener(activity, entity));
 		repliedNameView.setText(entity.custName.trim());
-		repliedNameView.setOnClickListener(new RemoveCommentClickListener(activity, entity));
+		repliedNameView.setOnClickListener(new RepliedNameClickListener(activity, entity));
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 		String replyText = activity.getResources().getString(2131231745);
 		// When the comment answers someone, it starts with the localized reply text, the target's

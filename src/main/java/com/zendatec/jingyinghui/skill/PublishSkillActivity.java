@@ -136,10 +136,10 @@ public class PublishSkillActivity extends SlideActivity {
         txvCategoryFirst.setText(currentCategory);
 
         View btnBack = findViewById(R.id.btn_back);
-        btnBack.setOnClickListener(new PublishSubmitClickListener(this));
+        btnBack.setOnClickListener(new PublishBackClickListener(this));
 
         // This is the button to submit
-        txvCategoryFirst.setOnClickListener(new PublishRetryClickListener(this));
+        txvCategoryFirst.setOnClickListener(new PublishConfirmClickListener(this));
         scrollView.setOnTouchListener(new PublishTouchListener(this));
         avatarView.setOnClickListener(new PublishCameraClickListener(this));
         publishButton.setOnClickListener(new DictionaryClickListener(this));

@@ -490,7 +490,7 @@ public class MySquareDetailActivity extends SlideActivity {
 							recordView.setTag(replyEntity.replyId);
 							//头像
 							avatarView.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, replyEntity.custId, 4));
-							avatarView.setOnClickListener(new DeleteClickListener(this,replyEntity));
+							avatarView.setOnClickListener(new ReplyAvatarClickListener(this,replyEntity));
 							//昵称
 							nameView.setText(replyEntity.custName.trim());
 							nameView.setOnClickListener(new SquareAdapterClickListener(this,replyEntity));

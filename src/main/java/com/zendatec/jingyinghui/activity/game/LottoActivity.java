@@ -180,17 +180,17 @@ public class LottoActivity extends ShareBaseActivity{
 		this.shareLayout.setOnClickListener(new LottoLinkClickListener(this));
 		this.actionButton.setOnClickListener(new PrimaryButtonClickListener(this));
 		
-		// Must exist before getShareUrl, because its callback and the countdown post messages to
+		// Must exist before loadProduct, because its callback and the countdown post messages to
 		// it.
 		this.uiHandler = new UiHandler(this);
-		this.getShareUrl();
+		this.loadProduct();
 	}
 	
 	/**
 	 * Fetches product detail. The same call is reused by retry and by the end of the countdown, so
 	 * each call runs the whole load again.
 	 */
-	final void getShareUrl(){
+	final void loadProduct(){
 		ProductDetailRequest detailRequest = new ProductDetailRequest(this.productId);
 		TaskManager.getInstance().executeByUrl(new TextTaskBuilder(detailRequest).setMode(4), new ProductDetailCallback(this));
 	}

@@ -13,6 +13,6 @@ final class RefreshListener implements com.alvotor.callback.RefreshListener{
 	
 	@Override
 	public final void OnClickRefresh() {
-		this.activity.getShareUrl();
+		this.activity.loadProduct();
 	}
 }

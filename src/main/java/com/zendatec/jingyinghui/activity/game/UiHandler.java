@@ -32,7 +32,7 @@ final class UiHandler extends Handler{
 				this.activity.actionButton.setText(this.activity.getResources().getString(R.string.action_join_lotto));
 				this.activity.actionButton.setEnabled(true);
 			}
-			this.activity.getShareUrl();
+			this.activity.loadProduct();
 		}else if(msg.what == 1){
 			// Pads each value to two digits, so 5 shows as "05" and 12 as "12".
 			this.activity.hoursText.setText(this.activity.hours < 10 ? "0" + this.activity.hours + "":  "" + this.activity.hours + "");

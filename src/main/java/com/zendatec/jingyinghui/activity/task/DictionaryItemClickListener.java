@@ -36,6 +36,6 @@ final class DictionaryItemClickListener implements AdapterView.OnItemClickListen
 		// selectedTab to -1.
 		activity.selectTab(activity.selectedTab);
 		activity.pageNumber = 1;
-		activity.shareText(true);
+		activity.loadTasks(true);
 	}
 }

@@ -83,7 +83,7 @@ public class TaskDetailActivity extends ShareBaseActivity {
 				new TaskDetailBackClickListener(this));
 
 		contactView.setOnClickListener(new TaskShareClickListener(this));
-		applyButton.setOnClickListener(new TaskDeleteClickListener(this));
+		applyButton.setOnClickListener(new TaskApplyClickListener(this));
 		linkView.setOnClickListener(new OpenWebPageListener(this));
 		titleView.setOnLongClickListener(new TaskTitleLongClickListener(this));
 		typeView.setOnLongClickListener(new TaskTypeLongClickListener(this));

@@ -156,7 +156,7 @@ public class TaskListActivity extends ShareBaseActivity {
 						.setMode(1),
 				new TaskHeaderCallback(this));
 
-		shareText(false);
+		loadTasks(false);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class TaskListActivity extends ShareBaseActivity {
 	 * Requests the current page with all four filters and the stored location. The small progress
 	 * view appears only when the full loading mask is gone and updateView is true.
 	 */
-	final void shareText(boolean updateView) {
+	final void loadTasks(boolean updateView) {
 		if (loadingView.getVisibility() == View.GONE && updateView) {
 			progressView.setVisibility(View.VISIBLE);
 		}
@@ -230,7 +230,7 @@ public class TaskListActivity extends ShareBaseActivity {
 	/**
 	 * Ends the load-more state and replaces the adapter with an empty list.
 	 */
-	public final void getShareUrl() {
+	public final void resetList() {
 		listView.onLoadComplete();
 		taskAdapter = new TaskListAdapter(this, new ArrayList<TaskEntity>());
 		listView.setAdapter(taskAdapter);

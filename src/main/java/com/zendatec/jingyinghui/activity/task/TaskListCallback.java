@@ -36,9 +36,9 @@ final class TaskListCallback implements ModelStatusCallback {
 
             if (result.items != null) {
 
-                // getShareUrl runs only while no adapter exists, on the first successful response.
+                // resetList runs only while no adapter exists, on the first successful response.
                 if (this.activity.taskAdapter == null) {
-                    this.activity.getShareUrl();
+                    this.activity.resetList();
                 }
 
                 // Page 1 replaces the list and scrolls to the top; later pages append.

@@ -16,7 +16,7 @@ final class TaskListLoadMoreListener implements
         // Skips the request while one is already in flight, so the same page is not fetched twice.
         if (!this.activity.listView.isLoading()) {
             // load more items
-            this.activity.shareText(false);
+            this.activity.loadTasks(false);
         }
     }
 

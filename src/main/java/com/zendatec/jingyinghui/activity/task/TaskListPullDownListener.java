@@ -21,6 +21,6 @@ final class TaskListPullDownListener implements
         this.activity.pageNumber = 1;
 
         // load items
-        this.activity.shareText(false);
+        this.activity.loadTasks(false);
     }
 }

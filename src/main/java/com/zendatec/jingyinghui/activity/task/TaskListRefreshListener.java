@@ -13,7 +13,7 @@ final class TaskListRefreshListener implements RefreshListener {
     @Override
     public void OnClickRefresh() {
         // Reloads the current pageNumber without resetting it.
-        this.activity.shareText(false);
+        this.activity.loadTasks(false);
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The confirm button checks the whole form and uploads it.
  */
-final class PublishRetryClickListener implements View.OnClickListener {
+final class PublishConfirmClickListener implements View.OnClickListener {
 
 	private PublishSkillActivity activity;
 
-	PublishRetryClickListener(PublishSkillActivity activity) {
+	PublishConfirmClickListener(PublishSkillActivity activity) {
 		this.activity = activity;
 	}
 	

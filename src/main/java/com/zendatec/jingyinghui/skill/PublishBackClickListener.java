@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The back button hides the keyboard and closes the screen after a delay.
  */
-final class PublishSubmitClickListener implements View.OnClickListener {
+final class PublishBackClickListener implements View.OnClickListener {
 
 	private PublishSkillActivity activity;
 
-	PublishSubmitClickListener(PublishSkillActivity activity) {
+	PublishBackClickListener(PublishSkillActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,13 +5,13 @@ import android.view.View;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Opens the profile of the reply's author (despite the class name).
+ * Opens the profile of the reply's author.
  */
-final class DeleteClickListener implements View.OnClickListener {
+final class ReplyAvatarClickListener implements View.OnClickListener {
 	private MySquareDetailActivity.SquareAdapter holder;
 	private final ReplyEntity info;
 
-	DeleteClickListener(MySquareDetailActivity.SquareAdapter holder, ReplyEntity info) {
+	ReplyAvatarClickListener(MySquareDetailActivity.SquareAdapter holder, ReplyEntity info) {
 		this.holder = holder;
 		this.info = info;
 	}

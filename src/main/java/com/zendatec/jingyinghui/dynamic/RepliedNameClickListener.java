@@ -5,13 +5,13 @@ import android.view.View;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Despite its name, tapping opens the profile of the reply's author.
+ * Tapping the replied-to name opens the profile of the reply's author.
  */
-final class DeleteCommentClickListener implements View.OnClickListener {
+final class RepliedNameClickListener implements View.OnClickListener {
     private DynamicActivity activity;
     private final ReplyEntity reply;
 
-    DeleteCommentClickListener(DynamicActivity dynamicActivity, ReplyEntity replyEntity) {
+    RepliedNameClickListener(DynamicActivity dynamicActivity, ReplyEntity replyEntity) {
         this.activity = dynamicActivity;
         this.reply = replyEntity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The apply button: sends the apply request for the shown task.
  */
-final class TaskDeleteClickListener implements View.OnClickListener {
+final class TaskApplyClickListener implements View.OnClickListener {
 
     private TaskDetailActivity activity;
 
-    TaskDeleteClickListener(final TaskDetailActivity theActivity) {
+    TaskApplyClickListener(final TaskDetailActivity theActivity) {
         this.activity = theActivity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Despite its name, tapping opens the profile of the reply's author.
+ * Tapping the reply's avatar opens the profile of the reply's author.
  */
-final class RemoveCommentClickListener implements View.OnClickListener {
+final class ReplyAvatarClickListener implements View.OnClickListener {
     private DynamicActivity activity;
     private final ReplyEntity reply;
 
-    RemoveCommentClickListener(DynamicActivity dynamicActivity, ReplyEntity replyEntity) {
+    ReplyAvatarClickListener(DynamicActivity dynamicActivity, ReplyEntity replyEntity) {
         this.activity = dynamicActivity;
         this.reply = replyEntity;
     }
