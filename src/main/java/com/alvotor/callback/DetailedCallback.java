@@ -1,8 +1,8 @@
 package com.alvotor.callback;
 
 /**
- * Adds a titled message on top of the plain status report.
+ * Also reports the size key and URL of an image once it has been loaded into the cache.
  */
 public interface DetailedCallback extends StatusCallback {
-    void onDetail(String title, String msg);
+    void onDetail(String sizeKey, String url);
 }

@@ -1,8 +1,8 @@
 package com.alvotor.callback;
 
 /**
- * Reports whether an operation succeeded, with a message.
+ * Reports a failed load and its message; fromCache tells whether cached data was shown instead.
  */
 public interface StatusCallback {
-    void onStatus(boolean success, String msg);
+    void onStatus(boolean fromCache, String msg);
 }
