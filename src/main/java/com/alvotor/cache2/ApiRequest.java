@@ -127,10 +127,10 @@ public class ApiRequest {
     /**
      * 设置请求HTTP超时时间
      *
-     * @param s 请求HTTP超时时间(毫秒)
+     * @param timeout 请求HTTP超时时间(毫秒)
      */
-    public final void setTimeout(int s) {
-        this.timeout = s;
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public final long getCacheTime() {
@@ -140,8 +140,8 @@ public class ApiRequest {
     /**
      * Takes an int but stores a long.
      */
-    public final void setCacheTime(int s) {
-        this.cacheTime = s;
+    public final void setCacheTime(int cacheTime) {
+        this.cacheTime = cacheTime;
     }
 
     public final void setBody(String body) {

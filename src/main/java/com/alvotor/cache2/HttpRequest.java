@@ -223,9 +223,9 @@ public class HttpRequest {
         if (this.formData != null) {
             //  构建&符合的key/value参数
             StringBuilder bodyData = new StringBuilder();
-            Iterator localIterator = this.formData.keySet().iterator();
+            Iterator keys = this.formData.keySet().iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!keys.hasNext()) {
                     //  如果该HTTP请求是GET类型的
                     if (this.method.equals("GET")) {
                         // Example: url "a?" plus "&x=1" gives "a?x=1"; url "a?b=2" gives
@@ -245,7 +245,7 @@ public class HttpRequest {
                     break;
                 }
 
-                String key = (String)localIterator.next();
+                String key = (String)keys.next();
                 if ((key != null) && (this.formData.get(key) != null)) {
                     bodyData.append("&");
                     bodyData.append(key);

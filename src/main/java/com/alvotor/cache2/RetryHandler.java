@@ -13,7 +13,7 @@ import org.apache.http.protocol.HttpContext;
  */
 final class RetryHandler implements HttpRequestRetryHandler { //重试次数：默认5次
     @Override
-    public final boolean retryRequest(IOException paramIOException, int executionCount, HttpContext paramHttpContext) {
+    public final boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
         boolean res = false;
 
         // executionCount starts at 1, so attempts 1 to 4 can retry and at most five attempts are
@@ -21,9 +21,9 @@ final class RetryHandler implements HttpRequestRetryHandler { //重试次数：�
         if (executionCount < 5) {
             //Do not retry if over max retry count
             // Retry if the server dropped connection on us
-            if (paramIOException instanceof NoHttpResponseException)  res = true;
+            if (exception instanceof NoHttpResponseException)  res = true;
             // Retry on client protocol errors
-            if (paramIOException instanceof ClientProtocolException) res = true;
+            if (exception instanceof ClientProtocolException) res = true;
         }
 
         return res;
