@@ -251,7 +251,7 @@ public class HttpRequest {
                     bodyData.append(key);
                     bodyData.append("=");
                     try {
-                        bodyData.append(URLEncoder.encode((String)this.formData.get(key), "UTF-8"));
+                        bodyData.append(URLEncoder.encode(this.formData.get(key), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -276,8 +276,7 @@ public class HttpRequest {
      * @return 解析结果
      */
     public Object parseChunk(long offset) {
-        Object obj = null;
-        return obj;
+        return null;
     }
 
     /**
@@ -305,8 +304,7 @@ public class HttpRequest {
      * @return HTTP请求所返回的下载资源
      */
     public Object parseResponse() {
-        Object obj = null;
-        return obj;
+        return null;
     }
 
     /**
