@@ -78,7 +78,7 @@ final class GifViewAttributes {
                 // failure returns false and leaves the view unchanged.
                 return true;
             } catch (IOException e) {
-            } catch (Resources.NotFoundException e2) {
+            } catch (Resources.NotFoundException e) {
             }
         }
         return false;

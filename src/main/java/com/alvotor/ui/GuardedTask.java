@@ -28,8 +28,8 @@ abstract class GuardedTask implements Runnable {
             }
             try {
                 throw th;
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }

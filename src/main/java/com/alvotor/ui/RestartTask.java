@@ -2,18 +2,18 @@ package com.alvotor.ui;
 
 final class RestartTask extends GuardedTask {
 
-    private GifDrawable gif2;
+    private GifDrawable drawable;
 
     RestartTask(GifDrawable gifDrawable, GifDrawable gif) {
         super(gif);
-        gif2 = gifDrawable;
+        drawable = gifDrawable;
     }
 
     @Override
     public final void doWork() {
         // The drawable is started only if the decoder reset succeeded.
-        if (gif2.decoder.reset()) {
-            gif2.start();
+        if (drawable.decoder.reset()) {
+            drawable.start();
         }
     }
 }
