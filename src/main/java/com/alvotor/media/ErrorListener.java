@@ -14,7 +14,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
      * completion listener.
      */
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         player.stop();
 
         if (player.listener != null) {

@@ -10,11 +10,11 @@ final class RecorderErrorListener implements android.media.MediaRecorder.OnError
     }
 
     @Override
-    public final void onError(MediaRecorder mediaRecorder, int i, int j) {
-        if (i == 1) {
+    public final void onError(MediaRecorder mediaRecorder, int what, int extra) {
+        if (what == 1) {
 
         } else {
-            ((new StringBuilder()).append(j)).toString();
+            ((new StringBuilder()).append(extra)).toString();
         }
 
         if (recorder.listener != null) {

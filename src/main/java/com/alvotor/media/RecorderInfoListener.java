@@ -10,20 +10,20 @@ final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
     }
 
     @Override
-    public final void onInfo(MediaRecorder mediaRecorder, int i, int j) {
+    public final void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
         // 800 means the maximum duration was reached: stop, then report onPause.
-        if (i == 800) {
+        if (what == 800) {
             recorder.stopRecording();
             if (recorder.listener != null) {
                 recorder.listener.onPause();
             }
         } else {
             // 1 is the unknown-info code and is reported as onStop.
-            if (i == 1) {
+            if (what == 1) {
                 if (recorder.listener != null) {
                     recorder.listener.onStop();
                 }
-            } else if (i == 801) {
+            } else if (what == 801) {
                 recorder.stopRecording();
             }
         }
