@@ -56,13 +56,13 @@ class GifViewSavedState extends View.BaseSavedState {
     public static final Parcelable.Creator<GifViewSavedState> CREATOR =
             new GifViewSavedStateCreator();
 
-    final void restoreDrawable(Drawable drawable, int i) {
-        // i must be below the saved count. State is applied only if it was saved and the current
+    final void restoreDrawable(Drawable drawable, int index) {
+        // index must be below the saved count. State is applied only if it was saved and the current
         // drawable is still a GifDrawable.
-        if (savedStates[i] != null && drawable instanceof GifDrawable) {
+        if (savedStates[index] != null && drawable instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) drawable;
             gifDrawable.setState(gifDrawable.decoder.restoreSavedState(
-                    savedStates[i], gifDrawable.metadata));
+                    savedStates[index], gifDrawable.metadata));
         }
     }
 }
