@@ -11,12 +11,6 @@ final class RecorderErrorListener implements android.media.MediaRecorder.OnError
 
     @Override
     public final void onError(MediaRecorder mediaRecorder, int what, int extra) {
-        if (what == 1) {
-
-        } else {
-            ((new StringBuilder()).append(extra)).toString();
-        }
-
         if (recorder.listener != null) {
             recorder.listener.onStop();
         }
