@@ -75,7 +75,7 @@ public class ChangeSelectItemActivity extends SlideActivity {
 			titleView.setText(R.string.me_detail_industry_label);
 		}
 
-		findViewById(R.id.header_back_to).setOnClickListener(new FinishClickListener2(this));
+		findViewById(R.id.header_back_to).setOnClickListener(new FinishChangeSelectItemListener(this));
 		listView.setOnItemClickListener(new DictionaryItemClickListener(this));
 
 		contentView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
  * OnClickListener for the Finish button. Used for closing the current
  * change-select-item activity.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class FinishChangeSelectItemListener implements View.OnClickListener {
     /**
      * Activity instance. Used for calling finish() method.
      */
@@ -15,7 +15,7 @@ final class FinishClickListener2 implements View.OnClickListener {
     /**
      * Holds the activity only so that finish can be called on it.
      */
-    FinishClickListener2(ChangeSelectItemActivity activity) {
+    FinishChangeSelectItemListener(ChangeSelectItemActivity activity) {
         this.activity = activity;
     }
 
