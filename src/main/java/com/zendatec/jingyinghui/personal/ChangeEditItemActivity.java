@@ -122,7 +122,7 @@ public class ChangeEditItemActivity extends SlideActivity {
 		saveButton.setOnClickListener(new ChangeEditItemConfirmListener(this));
 		findViewById(R.id.header_back_to).setOnClickListener(new ChangeEditItemSaveListener(this));
 		findViewById(R.id.change_edit_item_root).setOnTouchListener(new ChangeEditItemTouchListener(this));
-		progressView.setOnTouchListener(new TouchConsumeListener2());
+		progressView.setOnTouchListener(new TouchConsumeListener());
 
 		// The keyboard is shown once the window has been laid out.
 		new Timer().schedule(new ShowKeyboardTask(this), 100);

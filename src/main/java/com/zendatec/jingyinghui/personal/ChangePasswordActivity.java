@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends SlideActivity {
 		repeatPasswordField = (EditText) findViewById(R.id.repeat_password_input);
 		submitButton = findViewById(R.id.header_btn_text);
 		progressView = findViewById(R.id.progress_pane);
-		progressView.setOnTouchListener(new TouchConsumeListener2());
+		progressView.setOnTouchListener(new TouchConsumeListener());
 
 		oldPasswordField.addTextChangedListener(new PasswordLengthWatcher(this));
 		submitButton.setOnClickListener(new SubmitPasswordListener(this));

@@ -63,7 +63,7 @@ public class ChangeSelectItemActivity extends SlideActivity {
 
 		listView = (ListView) findViewById(R.id.change_select_item_list);
 		contentView = findViewById(R.id.progress_pane);
-		contentView.setOnTouchListener(new TouchConsumeListener2());
+		contentView.setOnTouchListener(new TouchConsumeListener());
 		TextView titleView = (TextView) findViewById(R.id.header_title);
 		if (type.equals("gender")) {
 			titleView.setText(R.string.me_detail_gender_label);

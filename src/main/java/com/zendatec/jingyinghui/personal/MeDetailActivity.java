@@ -209,7 +209,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         
         ((TextView)findViewById(R.id.header_title)).setText(R.string.tag_open_dialog_edit_profile_title);
         findViewById(R.id.header_back_to).setOnClickListener(new MeDetailClickListener(this));
-        progressView.setOnTouchListener(new TouchConsumeListener2());
+        progressView.setOnTouchListener(new TouchConsumeListener());
         
         avatarLayout.setOnClickListener(new MeDetailSecondClickListener(this));
         findViewById(R.id.me_detail_avatar_preview).setOnClickListener(new PictureShowClickListener(this));

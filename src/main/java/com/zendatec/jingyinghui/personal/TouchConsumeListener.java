@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Touch listener that consumes every touch event it receives.
  */
-final class TouchConsumeListener2 implements View.OnTouchListener {
+final class TouchConsumeListener implements View.OnTouchListener {
     /**
      * Returning true stops the touch from reaching the views underneath.
      */
