@@ -45,7 +45,7 @@ public class CompanyRegisterActivity extends SlideActivity {
     static void register(CompanyRegisterActivity activity, String account, String password) {
         activity.hideKeyboard();
         activity.loadingView.setVisibility(View.VISIBLE);
-        RegisterRequest2 request = new RegisterRequest2(account, password);
+        CompanyRegisterRequest request = new CompanyRegisterRequest(account, password);
         TaskManager.getInstance().execute(new TextTaskBuilder(request).setMode(0),
                 new CompanyRegisterCallback(activity, account));
     }

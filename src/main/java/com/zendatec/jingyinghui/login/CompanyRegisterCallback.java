@@ -24,7 +24,7 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
     {
         // Message 0 hides the loading view before any branch, so it clears even on early return.
         activity.handler.sendEmptyMessage(0);
-        RegisterRequest2.RegisterResult registerresult = (RegisterRequest2.RegisterResult)((RegisterRequest2)apirequest).getResult();
+        CompanyRegisterRequest.RegisterResult registerresult = (CompanyRegisterRequest.RegisterResult)((CompanyRegisterRequest)apirequest).getResult();
         // Only code 2000 counts as success; otherwise the label is shown when there is one.
         if(registerresult == null || registerresult.level != 2000) {
             if(registerresult != null && registerresult.label != null)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds the registration POST from an email and password and parses the server reply into a
  * RegisterResult.
  */
-public final class RegisterRequest2 extends ApiRequest {
+public final class CompanyRegisterRequest extends ApiRequest {
 	@Override
 	protected final Object request(String raw) {
 		RegisterResult result = new RegisterResult();
@@ -49,7 +49,7 @@ public final class RegisterRequest2 extends ApiRequest {
 		return result;
 	}
 
-	public RegisterRequest2(String email, String password) {
+	public CompanyRegisterRequest(String email, String password) {
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("email", email);
 		params.put("password", password);
