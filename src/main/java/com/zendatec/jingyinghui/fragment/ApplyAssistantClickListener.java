@@ -29,7 +29,7 @@ final class ApplyAssistantClickListener implements View.OnClickListener {
 			b.setMessage(2131230735);
 			// Both buttons only close the dialog; neither starts anything.
 			b.setNegativeButton(2131231642, new DismissDialogListener());
-			b.setPositiveButton(2131231643, new DismissDialogListenerSecond());
+			b.setPositiveButton(2131231643, new CancelDismissDialogListener());
 			b.create().show();
 		} 
 		else 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Same behaviour as DismissDialogListener: just dismisses the dialog.
  */
-final class DismissDialogListenerSecond implements DialogInterface.OnClickListener 
+final class CancelDismissDialogListener implements DialogInterface.OnClickListener 
 {
 
 	@Override
