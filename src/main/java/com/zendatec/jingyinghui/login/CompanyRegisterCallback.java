@@ -20,48 +20,48 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest apirequest, boolean flag, String s)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         // Message 0 hides the loading view before any branch, so it clears even on early return.
         activity.handler.sendEmptyMessage(0);
-        CompanyRegisterRequest.RegisterResult registerresult = (CompanyRegisterRequest.RegisterResult)((CompanyRegisterRequest)apirequest).getResult();
+        CompanyRegisterRequest.RegisterResult result = (CompanyRegisterRequest.RegisterResult)((CompanyRegisterRequest)request).getResult();
         // Only code 2000 counts as success; otherwise the label is shown when there is one.
-        if(registerresult == null || registerresult.level != 2000) {
-            if(registerresult != null && registerresult.label != null)
-                JingYingHuiApplication.showToast(registerresult.label);
+        if(result == null || result.level != 2000) {
+            if(result != null && result.label != null)
+                JingYingHuiApplication.showToast(result.label);
             return;
         } else {
-            JingYingHuiApplication.getInstance().saveAccount(registerresult.user.userId, registerresult.user.displayId, registerresult.user.token);
+            JingYingHuiApplication.getInstance().saveAccount(result.user.userId, result.user.displayId, result.user.token);
             // The last account is written twice, so the server's loginAccount replaces the entered
             // account.
             JingYingHuiApplication.appPrefs.setLastAccount(account);
-            JingYingHuiApplication.appPrefs.setUserType(registerresult.user.userType);
-            JingYingHuiApplication.appPrefs.setLastAccount(registerresult.user.loginAccount);
-            JingYingHuiApplication.userData.setUserName(registerresult.user.userName);
+            JingYingHuiApplication.appPrefs.setUserType(result.user.userType);
+            JingYingHuiApplication.appPrefs.setLastAccount(result.user.loginAccount);
+            JingYingHuiApplication.userData.setUserName(result.user.userName);
             // Status is written twice; the final value comes from status, not auditStatus.
-            JingYingHuiApplication.userData.setStatus(registerresult.user.auditStatus);
-            JingYingHuiApplication.userData.setStatus(registerresult.user.status);
-            JingYingHuiApplication.userData.setAvatar(registerresult.user.avatar);
-            JingYingHuiApplication.userData.setCompanyName(registerresult.user.companyName);
-            JingYingHuiApplication.userData.setJobTitle(registerresult.user.jobTitle);
+            JingYingHuiApplication.userData.setStatus(result.user.auditStatus);
+            JingYingHuiApplication.userData.setStatus(result.user.status);
+            JingYingHuiApplication.userData.setAvatar(result.user.avatar);
+            JingYingHuiApplication.userData.setCompanyName(result.user.companyName);
+            JingYingHuiApplication.userData.setJobTitle(result.user.jobTitle);
             // Only a positive score opens the score dialog.
-            if(registerresult.score > 0)
-                JingYingHuiApplication.showCustomDialog(String.valueOf(registerresult.score));
+            if(result.score > 0)
+                JingYingHuiApplication.showCustomDialog(String.valueOf(result.score));
             // Only status 1 continues registration; any other status shows the label and stays on
             // this screen.
-            if(registerresult.user.status == 1) {
+            if(result.user.status == 1) {
                 CompanyRegisterActivity.checkLoginState(activity, 1);
                 return;
             } else {
-                if(registerresult.label != null)
-                    JingYingHuiApplication.showToast(registerresult.label);
+                if(result.label != null)
+                    JingYingHuiApplication.showToast(result.label);
                 return;
             }
         }
     }
 
     @Override
-    public final void onStatus(boolean flag, String s)
+    public final void onStatus(boolean fromCache, String msg)
     {
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);

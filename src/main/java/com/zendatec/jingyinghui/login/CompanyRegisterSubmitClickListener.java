@@ -11,23 +11,23 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 final class CompanyRegisterSubmitClickListener implements View.OnClickListener {
     private CompanyRegisterActivity activity;
 
-    CompanyRegisterSubmitClickListener(CompanyRegisterActivity companyregisteractivity) {
-        activity = companyregisteractivity;
+    CompanyRegisterSubmitClickListener(CompanyRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        String s = activity.accountInput.getText().toString();
-        String s1 = activity.passwordInput.getText().toString();
+        String account = activity.accountInput.getText().toString();
+        String password = activity.passwordInput.getText().toString();
         // The account is checked before the password, so only the first empty field gets its
         // toast.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(account))
             JingYingHuiApplication.showToast(activity.getString(2131231150));
         else
-        if(TextUtils.isEmpty(s1))
+        if(TextUtils.isEmpty(password))
             JingYingHuiApplication.showToast(activity.getString(2131231149));
         else
-            CompanyRegisterActivity.register(activity, s, s1);
+            CompanyRegisterActivity.register(activity, account, password);
     }
 }

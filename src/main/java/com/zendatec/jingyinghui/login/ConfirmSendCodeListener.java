@@ -21,8 +21,8 @@ final class ConfirmSendCodeListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    paramDialogInterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
 
     // The button is disabled before the request so repeated taps cannot send a second code while
     // this one is pending.

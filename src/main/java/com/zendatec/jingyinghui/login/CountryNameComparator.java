@@ -8,14 +8,14 @@ import java.util.Comparator;
 final class CountryNameComparator implements Comparator {
     @Override
     public final int compare(Object lhs, Object rhs) {
-        String s = (String) lhs;
-        String s1 = (String) rhs;
-        if (s != null) {
+        String left = (String) lhs;
+        String right = (String) rhs;
+        if (left != null) {
             // A non-null value compared with a null one throws, because compareToIgnoreCase does
             // not accept null.
-            return s.compareToIgnoreCase(s1);
+            return left.compareToIgnoreCase(right);
         }
-        if (s1 != null) {
+        if (right != null) {
             return -1;
         }
         return 0;

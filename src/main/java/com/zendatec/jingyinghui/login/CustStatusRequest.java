@@ -33,8 +33,8 @@ public final class CustStatusRequest extends ApiRequest {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         CustStatusResult result = new CustStatusResult();
         if (jsonObject != null) {
@@ -42,10 +42,10 @@ public final class CustStatusRequest extends ApiRequest {
             // The timestamp and "str" values are read but discarded; only "code" and "dialog"
             // reach the result.
             jsonObject.optLong("timestamp");
-            JSONObject jsonObject2 = jsonObject.optJSONObject("msg");
-            if (jsonObject2 != null) {
-                jsonObject2.optString("str");
-                result.label = jsonObject2.optString("dialog");
+            JSONObject msg = jsonObject.optJSONObject("msg");
+            if (msg != null) {
+                msg.optString("str");
+                result.label = msg.optString("dialog");
                 // Data fields are read only for code 2000; any other code yields a result with
                 // just level and label, leaving the field defaults in place.
                 if (result.level == 2000) {

@@ -22,7 +22,7 @@ final class FirstLoginCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean isCache, String source) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         LoginRequest.LoginResult loginResult = (LoginRequest.LoginResult) ((LoginRequest) request).getResult();
         // Profile fields are copied only for code 2000, so a failed login leaves the stored user
         // unchanged.
@@ -67,7 +67,7 @@ final class FirstLoginCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean result, String reason) {
+    public final void onStatus(boolean fromCache, String msg) {
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.connection_error_label);
         activity.submitView.setEnabled(true);

@@ -19,17 +19,17 @@ final class ForgetPasswordCodeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         // The progress view is hidden before any branch, so the early return below cannot leave it
         // showing.
         activity.timerHandler.sendEmptyMessage(0);
-        VerifyPhoneRequest.VerifyPhoneResult verifyphoneresult = (VerifyPhoneRequest.VerifyPhoneResult)((VerifyPhoneRequest)apiRequest).getResult();
+        VerifyPhoneRequest.VerifyPhoneResult result = (VerifyPhoneRequest.VerifyPhoneResult)((VerifyPhoneRequest)request).getResult();
         // A null result or any code other than 2000 stays on this screen and shows the label if
         // there is one.
-        if(verifyphoneresult == null || verifyphoneresult.level != 2000) {
-            if(verifyphoneresult != null && verifyphoneresult.label != null)
-                JingYingHuiApplication.showToast(verifyphoneresult.label);
+        if(result == null || result.level != 2000) {
+            if(result != null && result.label != null)
+                JingYingHuiApplication.showToast(result.label);
             return;
         }
         // The earlier GetPasswordActivity is closed when it is still around, so going back from
@@ -44,7 +44,7 @@ final class ForgetPasswordCodeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean flag, String s)
+    public final void onStatus(boolean fromCache, String msg)
     {
         JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);

@@ -22,13 +22,13 @@ public final class LoginRequest extends ApiRequest {
      * sent as 1.
      */
     public LoginRequest(String username, String password) {
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("user_name", username);   //手机号或邮箱
-        paramMap.put("password", password);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("user_name", username);   //手机号或邮箱
+        params.put("password", password);
 
-        paramMap.put("is_first_login", String.valueOf(1));
+        params.put("is_first_login", String.valueOf(1));
 
-        setParams(paramMap);
+        setParams(params);
         String queryUrl = AppUtils.getApiUrl() + "type=login&method=zendatec.login";
         setUrl(queryUrl);
     }
@@ -42,17 +42,17 @@ public final class LoginRequest extends ApiRequest {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LoginResult result = new LoginResult();
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
             jsonObject.optLong("timestamp");
-            JSONObject jsonObject2 = jsonObject.optJSONObject("msg");
-            if (jsonObject2 != null) {
-                jsonObject2.optString("str");
-                result.label = jsonObject2.optString("dialog");
+            JSONObject msg = jsonObject.optJSONObject("msg");
+            if (msg != null) {
+                msg.optString("str");
+                result.label = msg.optString("dialog");
                 if (result.level == 2000) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {

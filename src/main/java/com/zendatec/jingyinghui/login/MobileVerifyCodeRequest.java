@@ -24,54 +24,54 @@ public final class MobileVerifyCodeRequest extends ApiRequest {
     }
 
 
-    public MobileVerifyCodeRequest(String s)
+    public MobileVerifyCodeRequest(String mobilePhone)
     {
-        HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("mobile_phone", s);
-        setParams(hashmap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile_phone", mobilePhone);
+        setParams(params);
         // The query string is appended straight to the API base URL, so that base must already end
         // where a parameter can start.
         setUrl((new StringBuilder()).append(AppUtils.getApiUrl()).append("type=sendMobileVerifyCode&method=zendatec.login").toString());
     }
 
     @Override
-    protected final Object request(String s)
+    protected final Object request(String body)
     {
-        MobileVerifyCodeResult mobileverifycoderesult;
-        mobileverifycoderesult = new MobileVerifyCodeResult();
-        JSONObject jsonobject;
+        MobileVerifyCodeResult result;
+        result = new MobileVerifyCodeResult();
+        JSONObject json;
         try
         {
-            jsonobject = new JSONObject(s);
+            json = new JSONObject(body);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
-            jsonobject = null;
+            e.printStackTrace();
+            json = null;
         }
-        if(jsonobject != null){
-            JSONObject jsonobject1;
-            mobileverifycoderesult.level = jsonobject.optInt("code");
+        if(json != null){
+            JSONObject msg;
+            result.level = json.optInt("code");
             // The timestamp, the str value and reg_auth are read but never stored; only code and
             // the dialog label reach the result.
-            jsonobject.optLong("timestamp");
-            jsonobject1 = jsonobject.optJSONObject("msg");
-            if(jsonobject1 != null) {
-                jsonobject1.optString("str");
+            json.optLong("timestamp");
+            msg = json.optJSONObject("msg");
+            if(msg != null) {
+                msg.optString("str");
                 // optString gives an empty string, not null, when dialog is missing.
-                mobileverifycoderesult.label = jsonobject1.optString("dialog");
-                if(mobileverifycoderesult.level == 2000)
+                result.label = msg.optString("dialog");
+                if(result.level == 2000)
                 {
-                    JSONObject jsonobject2 = jsonobject.optJSONObject("data");
-                    if(jsonobject2 != null)
-                        jsonobject2.optString("reg_auth");
+                    JSONObject data = json.optJSONObject("data");
+                    if(data != null)
+                        data.optString("reg_auth");
                 }
             } else {
-                mobileverifycoderesult = null;
+                result = null;
             }
         } else {
-            mobileverifycoderesult = null;
+            result = null;
         }
-        return mobileverifycoderesult;
+        return result;
     }
 }

@@ -18,22 +18,22 @@ final class ModifyPasswordCallback implements ModelStatusCallback {
     private SetPasswordSubmitClickListener listener;
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean flag, String s)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         // Message 0 hides the progress view and enables submit before the result is looked at.
         Message message = listener.activity.handler.obtainMessage();
         message.what = 0;
         listener.activity.handler.sendMessage(message);
-        BaseInfo baseinfo = (BaseInfo)((ModifyPasswordRequest)request).getResult();
-        if(baseinfo != null)
-            JingYingHuiApplication.showToast(baseinfo.label);
+        BaseInfo result = (BaseInfo)((ModifyPasswordRequest)request).getResult();
+        if(result != null)
+            JingYingHuiApplication.showToast(result.label);
         // The screen finishes whether or not the change succeeded; the only feedback is the label
         // toast.
         listener.activity.finish();
     }
 
     @Override
-    public final void onStatus(boolean flag, String s)
+    public final void onStatus(boolean fromCache, String msg)
     {
         Message message = listener.activity.handler.obtainMessage();
         message.what = 0;

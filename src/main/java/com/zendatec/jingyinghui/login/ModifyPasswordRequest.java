@@ -14,45 +14,45 @@ import org.json.JSONObject;
  */
 public final class ModifyPasswordRequest extends ApiRequest {
 
-    public ModifyPasswordRequest(String s, String s1)
+    public ModifyPasswordRequest(String newPassword, String confirmPassword)
     {
-        HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("new_password", s);
-        hashmap.put("confirm_password", s1);
-        setParams(hashmap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("new_password", newPassword);
+        params.put("confirm_password", confirmPassword);
+        setParams(params);
         setMethod("POST");
         // The URL starts from the auth query, so the call goes out as the current account.
         setUrl((new StringBuilder(String.valueOf(AppUtils.getAuthQuery()))).append("type=modifyPassword&method=zendatec.login").toString());
     }
 
     @Override
-    protected final Object request(String s)
+    protected final Object request(String body)
     {
-        BaseInfo baseinfo;
-        Object obj = null;
-        baseinfo = new BaseInfo();
-        JSONObject jsonobject;
+        BaseInfo info;
+        Object result = null;
+        info = new BaseInfo();
+        JSONObject json;
         try
         {
-            jsonobject = new JSONObject(s);
+            json = new JSONObject(body);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
-            jsonobject = null;
+            e.printStackTrace();
+            json = null;
         }
-        if(jsonobject != null){
-            JSONObject jsonobject1 = jsonobject.optJSONObject("msg");
-            baseinfo.level = jsonobject.optInt("code");
-            jsonobject.optLong("timestamp");
+        if(json != null){
+            JSONObject msg = json.optJSONObject("msg");
+            info.level = json.optInt("code");
+            json.optLong("timestamp");
 
-            if(jsonobject1 != null) {
-                jsonobject1.optString("str");
+            if(msg != null) {
+                msg.optString("str");
                 // A missing dialog gives an empty label instead of null.
-                baseinfo.label = jsonobject1.optString("dialog");
-                obj = baseinfo;
+                info.label = msg.optString("dialog");
+                result = info;
             }
         }
-        return obj;
+        return result;
     }
 }

@@ -13,9 +13,9 @@ final class OpenFirstLoginListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The back button is shown because this is opened from the login or register screen and
         // should return there.
-        Intent intent1 = new Intent(activity, FirstLoginActivity.class);
-        intent1.putExtra("is_show_back", true);
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, FirstLoginActivity.class);
+        intent.putExtra("is_show_back", true);
+        activity.startActivity(intent);
 
     }
 }

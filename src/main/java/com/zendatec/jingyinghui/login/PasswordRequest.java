@@ -9,29 +9,29 @@ import java.util.HashMap;
  */
 public final class PasswordRequest extends BaseRequest
 {
-    public PasswordRequest(String s)
+    public PasswordRequest(String password)
     {
-        HashMap<String, String> hashmap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The type and method go in as parameters here, while the ApiRequest classes put them in
         // the URL.
-        hashmap.put("type", "verifyPassword");
-        hashmap.put("method", "zendatec.login");
-        hashmap.put("password", s);
-        setParams(hashmap);
+        params.put("type", "verifyPassword");
+        params.put("method", "zendatec.login");
+        params.put("password", password);
+        setParams(params);
         configure(false);
     }
 
     /**
      * The new password and its confirmation go in as separate fields.
      */
-    public PasswordRequest(String s, String s1)
+    public PasswordRequest(String newPassword, String confirmPassword)
     {
-        HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("type", "modifyPassword");
-        hashmap.put("method", "zendatec.login");
-        hashmap.put("new_password", s);
-        hashmap.put("confirm_password", s1);
-        setParams(hashmap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "modifyPassword");
+        params.put("method", "zendatec.login");
+        params.put("new_password", newPassword);
+        params.put("confirm_password", confirmPassword);
+        setParams(params);
         configure(false);
     }
 }

@@ -20,7 +20,7 @@ final class RegisterCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isCache, String cacheKey) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		// Message 0 only hides the progress view, so this runs first whether the reply succeeds,
 		// fails or is null.
 		activity.handler.sendEmptyMessage(0);
@@ -83,7 +83,7 @@ final class RegisterCallback implements ModelStatusCallback {
 	 * hides the progress view through message 0.
 	 */
 	@Override
-	public final void onStatus(boolean isCache, String cacheKey) {
+	public final void onStatus(boolean fromCache, String errorMsg) {
 		JingYingHuiApplication.getInstance()
 				.showToastIfConnected(2131231116);
 		Message msg = activity.handler.obtainMessage();

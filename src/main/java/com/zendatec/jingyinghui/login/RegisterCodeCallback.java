@@ -17,12 +17,12 @@ final class RegisterCodeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         this.activity.timerHandler.sendEmptyMessage(0);
-        BaseInfo baseinfo = (BaseInfo) ((RegisterMobileCodeRequest) apiRequest).getResult();
+        BaseInfo result = (BaseInfo) ((RegisterMobileCodeRequest) request).getResult();
         // Code 2000 starts the countdown and keeps sending disabled; a null result or any other
         // code enables sending again.
-        if (baseinfo != null && baseinfo.level == 2000) {
+        if (result != null && result.level == 2000) {
             this.activity.progressView.setVisibility(8);
             this.activity.countDownTimer.start();
             this.activity.setSendEnabled(false);
@@ -30,13 +30,13 @@ final class RegisterCodeCallback implements ModelStatusCallback {
             this.activity.setSendEnabled(true);
         }
         // The label is shown whenever a result was parsed, whatever its code.
-        if (baseinfo != null)
-            JingYingHuiApplication.showToast(baseinfo.label);
+        if (result != null)
+            JingYingHuiApplication.showToast(result.label);
         return;
     }
 
     @Override
-    public final void onStatus(boolean flag, String s) {
+    public final void onStatus(boolean fromCache, String msg) {
         // A failed request enables sending again so the user is not locked out.
         activity.progressView.setVisibility(8);
         activity.setSendEnabled(true);

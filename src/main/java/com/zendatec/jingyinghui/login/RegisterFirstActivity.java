@@ -49,8 +49,8 @@ public class RegisterFirstActivity extends SlideActivity {
 	Handler handler = new RegisterHandler(this);
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(2130903137);
 		JingYingHuiApplication.addActivity(this);
@@ -128,11 +128,11 @@ public class RegisterFirstActivity extends SlideActivity {
 	 * Only RESULT_OK (-1) is handled; a cancelled picker keeps the current country.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		if (paramInt2 == -1) {
-			if (paramInt1 == countryRequestCode) {
-				this.selectedCountry = ((Country) paramIntent
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (resultCode == -1) {
+			if (requestCode == countryRequestCode) {
+				this.selectedCountry = ((Country) data
 						.getSerializableExtra("country"));
 				if (this.selectedCountry != null) {
 					// The country id is taken from the name field of the picked Country, while the
@@ -146,7 +146,7 @@ public class RegisterFirstActivity extends SlideActivity {
 			}
 			// The super call sits inside the RESULT_OK branch, so it is skipped for cancelled
 			// results.
-			super.onActivityResult(paramInt1, paramInt2, paramIntent);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

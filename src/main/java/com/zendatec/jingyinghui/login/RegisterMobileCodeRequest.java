@@ -13,44 +13,44 @@ import org.json.JSONObject;
  * Asks the register API to send a validation code to a mobile number.
  */
 public final class RegisterMobileCodeRequest extends ApiRequest {
-    public RegisterMobileCodeRequest(String s)
+    public RegisterMobileCodeRequest(String mobilePhone)
     {
-        HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("mobile_phone", s);
-        setParams(hashmap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile_phone", mobilePhone);
+        setParams(params);
         setUrl((new StringBuilder()).append(AppUtils.getApiUrl()).append("type=sendRegMobileValidateCode&method=zendatec.register").toString());
     }
 
     @Override
-    protected final Object request(String s)
+    protected final Object request(String body)
     {
-        BaseInfo baseinfo;
-        Object obj = null;
-        baseinfo = new BaseInfo();
-        JSONObject jsonobject;
+        BaseInfo info;
+        Object result = null;
+        info = new BaseInfo();
+        JSONObject json;
         try
         {
-            jsonobject = new JSONObject(s);
+            json = new JSONObject(body);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
-            jsonobject = null;
+            e.printStackTrace();
+            json = null;
         }
-        if(jsonobject != null) {
-            JSONObject jsonobject1 = jsonobject.optJSONObject("msg");
+        if(json != null) {
+            JSONObject msg = json.optJSONObject("msg");
             // The code is read even when msg is missing, but it is then dropped along with the
             // result.
-            baseinfo.level = jsonobject.optInt("code");
-            jsonobject.optLong("timestamp");
-            if(jsonobject1 != null) {
-                jsonobject1.optString("str");
+            info.level = json.optInt("code");
+            json.optLong("timestamp");
+            if(msg != null) {
+                msg.optString("str");
                 // A missing dialog gives an empty label rather than null.
-                baseinfo.label = jsonobject1.optString("dialog");
-                obj = baseinfo;
+                info.label = msg.optString("dialog");
+                result = info;
             }
         }
 
-        return obj;
+        return result;
     }
 }

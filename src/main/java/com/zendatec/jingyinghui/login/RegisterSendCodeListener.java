@@ -17,7 +17,7 @@ final class RegisterSendCodeListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean isCache, String cacheKey) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		activity.handler.sendEmptyMessage(0);
         BaseInfo result = (BaseInfo)((RegisterMobileCodeRequest)request).getResult();
         // Only level 2000 counts as success; a null result takes the failure branch and shows no
@@ -51,7 +51,7 @@ final class RegisterSendCodeListener implements ModelStatusCallback {
 	 * shown.
 	 */
 	@Override
-	public final void onStatus(boolean isCache, String cacheKey) {
+	public final void onStatus(boolean fromCache, String msg) {
 		activity.progressView.setVisibility(8);
 		this.activity.sendCodeButton.setEnabled(true);
 		this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(2131165239));

@@ -37,8 +37,8 @@ public class SecurityCodeActivity extends SlideActivity
   Handler timerHandler = new ProgressHideHandler(this);
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(2130903138);
     JingYingHuiApplication.addActivity(this);
     this.accountManager = new PushServiceConnector(getApplicationContext());

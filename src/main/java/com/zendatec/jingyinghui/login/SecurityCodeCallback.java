@@ -18,45 +18,45 @@ final class SecurityCodeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         // Message 0 hides the progress view first, so it clears on every outcome, including the
         // early returns below.
         activity.timerHandler.sendEmptyMessage(0);
-        RegisterRequest.RegisterResponse registerresult = (RegisterRequest.RegisterResponse)((RegisterRequest)apiRequest).getResult();
+        RegisterRequest.RegisterResponse result = (RegisterRequest.RegisterResponse)((RegisterRequest)request).getResult();
         // Only code 2000 counts as success; a null result or any other code just shows the server
         // label when there is one.
-        if(registerresult == null || registerresult.level != 2000) {
-            if(registerresult != null && registerresult.label != null)
-                JingYingHuiApplication.showToast(registerresult.label);
+        if(result == null || result.level != 2000) {
+            if(result != null && result.label != null)
+                JingYingHuiApplication.showToast(result.label);
             return;
         }
-        JingYingHuiApplication.getInstance().saveAccount(registerresult.userInfo.userId, registerresult.userInfo.displayId, registerresult.userInfo.token);
+        JingYingHuiApplication.getInstance().saveAccount(result.userInfo.userId, result.userInfo.displayId, result.userInfo.token);
         JingYingHuiApplication.appPrefs.setLastAccount(activity.mobilePhone);
-        JingYingHuiApplication.userData.setUserName(registerresult.userInfo.userName);
+        JingYingHuiApplication.userData.setUserName(result.userInfo.userName);
         // Status is set twice in a row, so the value from status overwrites the one from
         // auditStatus.
-        JingYingHuiApplication.userData.setStatus(registerresult.userInfo.auditStatus);
-        JingYingHuiApplication.userData.setStatus(registerresult.userInfo.status);
-        JingYingHuiApplication.userData.setAvatar(registerresult.userInfo.avatar);
-        JingYingHuiApplication.userData.setCompanyName(registerresult.userInfo.companyName);
-        JingYingHuiApplication.userData.setJobTitle(registerresult.userInfo.jobTitle);
-        if(registerresult.score > 0)
-            JingYingHuiApplication.showCustomDialog(String.valueOf(registerresult.score));
+        JingYingHuiApplication.userData.setStatus(result.userInfo.auditStatus);
+        JingYingHuiApplication.userData.setStatus(result.userInfo.status);
+        JingYingHuiApplication.userData.setAvatar(result.userInfo.avatar);
+        JingYingHuiApplication.userData.setCompanyName(result.userInfo.companyName);
+        JingYingHuiApplication.userData.setJobTitle(result.userInfo.jobTitle);
+        if(result.score > 0)
+            JingYingHuiApplication.showCustomDialog(String.valueOf(result.score));
         // Only status 1 continues past login; any other status stays on this screen and shows the
         // label instead.
-        if(registerresult.userInfo.status == 1) {
+        if(result.userInfo.status == 1) {
             activity.proceedAfterLogin(1);
             return;
         } else {
-            if(registerresult.label != null)
-                JingYingHuiApplication.showToast(registerresult.label);
+            if(result.label != null)
+                JingYingHuiApplication.showToast(result.label);
             return;
         }
     }
 
     @Override
-    public final void onStatus(boolean flag, String s)
+    public final void onStatus(boolean fromCache, String msg)
     {
         JingYingHuiApplication.getInstance();
         // Runs when the request itself fails, not when the server answers with an error code.

@@ -15,13 +15,13 @@ final class SendCodeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest apiRequest, boolean flag, String s)
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url)
     {
         activity.timerHandler.sendEmptyMessage(0);
-        MobileVerifyCodeRequest.MobileVerifyCodeResult mobileverifycoderesult = (MobileVerifyCodeRequest.MobileVerifyCodeResult)((MobileVerifyCodeRequest)apiRequest).getResult();
+        MobileVerifyCodeRequest.MobileVerifyCodeResult result = (MobileVerifyCodeRequest.MobileVerifyCodeResult)((MobileVerifyCodeRequest)request).getResult();
         // On code 2000 the countdown starts and sending stays disabled until it ends; any other
         // reply enables sending again at once.
-        if(mobileverifycoderesult != null && mobileverifycoderesult.level == 2000) {
+        if(result != null && result.level == 2000) {
             activity.progressView.setVisibility(8);
             activity.countDownTimer.start();
             activity.setSendEnabled(false);
@@ -30,13 +30,13 @@ final class SendCodeCallback implements ModelStatusCallback {
         }
         // The server label is shown for success and failure alike, but nothing is shown when the
         // result is null.
-        if(mobileverifycoderesult != null)
-            JingYingHuiApplication.showToast(mobileverifycoderesult.label);
+        if(result != null)
+            JingYingHuiApplication.showToast(result.label);
         return;
     }
 
     @Override
-    public final void onStatus(boolean flag, String s)
+    public final void onStatus(boolean fromCache, String msg)
     {
         // On a request failure the progress view is hidden and sending enabled again, so the user
         // can retry.

@@ -14,28 +14,28 @@ final class SendCodeClickListener
 {
   RegisterFirstActivity activity;
 
-  SendCodeClickListener(RegisterFirstActivity paramRegisterFirstActivity)
+  SendCodeClickListener(RegisterFirstActivity activity)
   {
-    this.activity = paramRegisterFirstActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.mobile = this.activity.mobileEdit.getText().toString();
     // An empty number only shows a toast and opens no dialog.
     if (TextUtils.isEmpty(this.activity.mobile))    
     	JingYingHuiApplication.showToastById(2131231158);    
     else
     {
-      MessageDialog.Builder localBuilder = new MessageDialog.Builder(this.activity);
-      localBuilder.setTitle(2131231165);
+      MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
+      builder.setTitle(2131231165);
       // The message shows the stored country code without trimming, while the request trims it.
-      localBuilder.setMessage(this.activity.getResources().getString(2131231166) + JingYingHuiApplication.appPrefs.getCountryCode() + this.activity.mobile);
-      localBuilder.setNegativeButton(2131231110, new ConfirmSendCodeListener(this));
-      localBuilder.setPositiveButton(2131230722, new DismissDialogListener());
-      localBuilder.create().show();
+      builder.setMessage(this.activity.getResources().getString(2131231166) + JingYingHuiApplication.appPrefs.getCountryCode() + this.activity.mobile);
+      builder.setNegativeButton(2131231110, new ConfirmSendCodeListener(this));
+      builder.setPositiveButton(2131230722, new DismissDialogListener());
+      builder.create().show();
       // Made non-cancelable so the dialog closes only through one of its two buttons.
-      localBuilder.getDialog().setCancelable(false);
+      builder.getDialog().setCancelable(false);
     }
   }
 }

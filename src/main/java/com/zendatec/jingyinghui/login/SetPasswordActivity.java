@@ -27,8 +27,8 @@ public class SetPasswordActivity extends SlideActivity
   Handler handler = new SetPasswordHandler(this);
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(2130903152);
     JingYingHuiApplication.addActivity(this);
 

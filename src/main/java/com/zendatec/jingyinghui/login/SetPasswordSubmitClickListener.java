@@ -43,9 +43,9 @@ final class SetPasswordSubmitClickListener implements View.OnClickListener {
             activity.submitText.setEnabled(false);
             // Both arguments are the confirmation text, which is the same as the password once the
             // check above has passed.
-            ModifyPasswordRequest modifypasswordrequest = new ModifyPasswordRequest(activity.code, activity.code);
-            TextTaskBuilder texttaskbuilder = new TextTaskBuilder(modifypasswordrequest);
-            TaskManager.getInstance().executeByUrl(texttaskbuilder.setMode(0), new ModifyPasswordCallback(this));
+            ModifyPasswordRequest request = new ModifyPasswordRequest(activity.code, activity.code);
+            TextTaskBuilder builder = new TextTaskBuilder(request);
+            TaskManager.getInstance().executeByUrl(builder.setMode(0), new ModifyPasswordCallback(this));
         }
     }
 }

@@ -18,15 +18,15 @@ final class SubmitCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        String s = activity.codeEdit.getText().toString();
+        String code = activity.codeEdit.getText().toString();
         // An empty code is rejected with a toast and no request is sent.
-        if(!TextUtils.isEmpty(s)) {
+        if(!TextUtils.isEmpty(code)) {
             // The flow choice matches the one in ResendCodeClickListener, so sending and verifying
             // always use the same flow.
             if(!TextUtils.isEmpty(activity.from) && activity.from.equalsIgnoreCase("forget_password"))
-                activity.verifyForgetPasswordCode(s);
+                activity.verifyForgetPasswordCode(code);
             else
-                activity.verifyRegisterCode(s);
+                activity.verifyRegisterCode(code);
         } else {
             JingYingHuiApplication.showToast(activity.getResources().getString(2131231172));
         }

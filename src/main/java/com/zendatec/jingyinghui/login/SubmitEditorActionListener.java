@@ -18,13 +18,13 @@ final class SubmitEditorActionListener implements
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		boolean flag = false;
+		boolean handled = false;
 		// Action id 6 is IME_ACTION_DONE; returning true consumes it, other actions fall through.
 		if (actionId == 6) {
 			activity.registerButton.performClick();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 
 	}
 }

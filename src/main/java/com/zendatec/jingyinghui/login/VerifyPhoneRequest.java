@@ -20,11 +20,11 @@ public final class VerifyPhoneRequest extends ApiRequest {
      * Sends the phone number and verification code as POST parameters to the login API.
      */
     public VerifyPhoneRequest(String phone, String code) {
-        HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("mobile_phone", phone);  //手机号
-        paramMap.put("phone_validate_code", code); //验证码
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("mobile_phone", phone);  //手机号
+        params.put("phone_validate_code", code); //验证码
 
-        setParams(paramMap);
+        setParams(params);
         String queryUrl = AppUtils.getApiUrl() + "type=verifyMobilePhone"
                 + "&method=zendatec.login";
         setUrl(queryUrl);
@@ -39,17 +39,17 @@ public final class VerifyPhoneRequest extends ApiRequest {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         VerifyPhoneResult result = new VerifyPhoneResult();
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
             jsonObject.optLong("timestamp");
-            JSONObject jsonObject2 = jsonObject.optJSONObject("msg");
-            if (jsonObject2 != null) {
-                jsonObject2.optString("str");
-                result.label = jsonObject2.optString("dialog");
+            JSONObject msg = jsonObject.optJSONObject("msg");
+            if (msg != null) {
+                msg.optString("str");
+                result.label = msg.optString("dialog");
                 if (result.level == 2000) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
