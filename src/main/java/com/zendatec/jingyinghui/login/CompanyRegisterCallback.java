@@ -63,7 +63,6 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean fromCache, String msg)
     {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);
         Message message = activity.handler.obtainMessage();
         message.what = 0;

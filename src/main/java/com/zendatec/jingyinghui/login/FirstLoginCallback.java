@@ -68,7 +68,6 @@ final class FirstLoginCallback implements ModelStatusCallback {
 
     @Override
     public final void onStatus(boolean fromCache, String msg) {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(R.string.connection_error_label);
         activity.submitView.setEnabled(true);
         activity.loadingView.setVisibility(View.GONE);

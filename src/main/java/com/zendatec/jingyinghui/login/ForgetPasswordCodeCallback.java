@@ -46,7 +46,6 @@ final class ForgetPasswordCodeCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean fromCache, String msg)
     {
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);
         Message message = activity.timerHandler.obtainMessage();
         message.what = 0;

@@ -38,7 +38,6 @@ final class ModifyPasswordCallback implements ModelStatusCallback {
         Message message = listener.activity.handler.obtainMessage();
         message.what = 0;
         listener.activity.handler.sendMessage(message);
-        JingYingHuiApplication.getInstance();
         // A failed request keeps the screen open, so the user can try again.
         JingYingHuiApplication.showToastIfConnected(2131231220);
     }

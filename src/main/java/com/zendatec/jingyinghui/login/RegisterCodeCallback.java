@@ -40,7 +40,6 @@ final class RegisterCodeCallback implements ModelStatusCallback {
         // A failed request enables sending again so the user is not locked out.
         activity.progressView.setVisibility(8);
         activity.setSendEnabled(true);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);
     }
 

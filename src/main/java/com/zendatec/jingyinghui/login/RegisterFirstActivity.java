@@ -139,7 +139,6 @@ public class RegisterFirstActivity extends SlideActivity {
 					// label shows its code field.
 					this.countryId = this.selectedCountry.name;
 					countryNameText.setText(selectedCountry.code);
-					String str = this.selectedCountry.prefix;
 					this.countrySelected = true;
 					JingYingHuiApplication.appPrefs.setCountryCode(this.selectedCountry.prefix);
 				}

@@ -58,7 +58,6 @@ final class SecurityCodeCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean fromCache, String msg)
     {
-        JingYingHuiApplication.getInstance();
         // Runs when the request itself fails, not when the server answers with an error code.
         JingYingHuiApplication.showToastIfConnected(2131231116);
         Message message = activity.timerHandler.obtainMessage();

@@ -42,7 +42,6 @@ final class SendCodeCallback implements ModelStatusCallback {
         // can retry.
         activity.progressView.setVisibility(8);
         activity.setSendEnabled(true);
-        JingYingHuiApplication.getInstance();
         JingYingHuiApplication.showToastIfConnected(2131231116);
     }
 }
