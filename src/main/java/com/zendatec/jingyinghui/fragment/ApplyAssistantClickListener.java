@@ -14,9 +14,9 @@ import com.zendatec.jingyinghui.widget.MessageDialog;
 final class ApplyAssistantClickListener implements View.OnClickListener {
 	private SqFragment fragment;
 
-	ApplyAssistantClickListener(SqFragment fragment2) 
+	ApplyAssistantClickListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class CancelDismissDialogListener implements DialogInterface.OnClickListen
 {
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

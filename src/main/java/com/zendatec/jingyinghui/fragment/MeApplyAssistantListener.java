@@ -11,8 +11,8 @@ import com.zendatec.jingyinghui.assistant.ApplyAssistantActivity;
 final class MeApplyAssistantListener implements View.OnClickListener {
 	private MeFragment fragment;
 
-	MeApplyAssistantListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeApplyAssistantListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

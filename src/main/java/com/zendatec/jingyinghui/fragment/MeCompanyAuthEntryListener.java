@@ -12,11 +12,11 @@ import com.zendatec.jingyinghui.activity.task.CompanyAuthApplyActivity;
 final class MeCompanyAuthEntryListener implements View.OnClickListener {
 	private MeFragment fragment;
 	
-	MeCompanyAuthEntryListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeCompanyAuthEntryListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent itCompanyAuth = new Intent(fragment.activity, CompanyAuthApplyActivity.class);
 		fragment.startActivity(itCompanyAuth);
 	}

@@ -11,8 +11,8 @@ import com.zendatec.jingyinghui.activity.task.CompanyAuthApplyActivity;
 final class MeCompanyAuthListener implements View.OnClickListener {
 	private MeFragment fragment;
 	
-	MeCompanyAuthListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeCompanyAuthListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -9,11 +9,11 @@ import android.view.View;
 final class MeOverlayHideTouchListener implements View.OnTouchListener {
 	private MeFragment fragment;
 	
-	MeOverlayHideTouchListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeOverlayHideTouchListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		fragment.overlayLayout.setVisibility(View.GONE);
 		return true;
 	}

@@ -8,11 +8,11 @@ import android.view.View;
 final class MeOverlayShowListener implements View.OnClickListener {
 	private MeFragment fragment;
 	
-	MeOverlayShowListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeOverlayShowListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.VISIBLE);
 	}
 }

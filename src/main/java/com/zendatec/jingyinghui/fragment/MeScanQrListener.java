@@ -11,11 +11,11 @@ import com.zendatec.jingyinghui.zxing.ScanQRCodeActivity;
 final class MeScanQrListener implements View.OnClickListener {
 	private MeFragment fragment;
 	
-	MeScanQrListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeScanQrListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.GONE);
 		Intent itQr = new Intent(fragment.activity, ScanQRCodeActivity.class);
 		fragment.startActivity(itQr);

@@ -11,8 +11,8 @@ import com.zendatec.jingyinghui.personal.SetActivity;
 final class MeSettingsListener implements View.OnClickListener {
 	private MeFragment fragment;
 
-	MeSettingsListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeSettingsListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

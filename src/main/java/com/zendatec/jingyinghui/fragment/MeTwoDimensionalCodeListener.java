@@ -11,11 +11,11 @@ import com.zendatec.jingyinghui.personal.TwoDimensionalCodeActivity;
 final class MeTwoDimensionalCodeListener implements View.OnClickListener {
 	private MeFragment fragment;
 	
-	MeTwoDimensionalCodeListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeTwoDimensionalCodeListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.GONE);
 		Intent itCode = new Intent(fragment.activity, TwoDimensionalCodeActivity.class);
 		fragment.startActivity(itCode);

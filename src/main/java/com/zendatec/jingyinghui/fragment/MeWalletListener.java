@@ -11,8 +11,8 @@ import com.zendatec.jingyinghui.personal.MyWalletActivity;
 final class MeWalletListener implements View.OnClickListener {
 	private MeFragment fragment;
 
-	MeWalletListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeWalletListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -13,8 +13,8 @@ import com.zendatec.jingyinghui.common.AppUtils;
 final class MeWebViewListener implements View.OnClickListener {
 	private MeFragment fragment;
 
-	MeWebViewListener(MeFragment paramMeFragment) {
-		fragment = paramMeFragment;
+	MeWebViewListener(MeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

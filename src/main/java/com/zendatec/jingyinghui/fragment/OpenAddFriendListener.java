@@ -13,13 +13,13 @@ final class OpenAddFriendListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenAddFriendListener(SqFragment fragment2) 
+	OpenAddFriendListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent(fragment.activity, AddFriendActivity.class);
 		fragment.startActivity(intent);

@@ -12,13 +12,13 @@ final class OpenAssistantListListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenAssistantListListener(SqFragment fragment2) 
+	OpenAssistantListListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent(fragment.activity, AssistantListActivity.class);
 		fragment.startActivity(intent);

@@ -12,13 +12,13 @@ final class OpenPublishTaskListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenPublishTaskListener(SqFragment fragment2) 
+	OpenPublishTaskListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent(fragment.activity, PublishTaskActivity.class);
 		fragment.startActivity(intent);

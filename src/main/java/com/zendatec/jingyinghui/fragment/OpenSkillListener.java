@@ -12,13 +12,13 @@ final class OpenSkillListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenSkillListener(SqFragment fragment2) 
+	OpenSkillListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent(fragment.activity, SkillActivity.class);
 		fragment.startActivity(intent);

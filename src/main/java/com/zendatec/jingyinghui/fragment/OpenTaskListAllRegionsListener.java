@@ -10,13 +10,13 @@ final class OpenTaskListAllRegionsListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenTaskListAllRegionsListener(SqFragment fragment2) 
+	OpenTaskListAllRegionsListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent();
 		intent.setClass(fragment.activity, com.zendatec.jingyinghui.activity.task.TaskListActivity.class);

@@ -12,13 +12,13 @@ final class OpenTaskListListener implements View.OnClickListener
 {
 	private SqFragment fragment;
 
-	OpenTaskListListener(SqFragment fragment2) 
+	OpenTaskListListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		Intent intent = new Intent(fragment.activity, TaskListActivity.class);
 		intent.putExtra("region_id", -1);

@@ -12,13 +12,13 @@ final class ScanQrClickListener implements View.OnClickListener
 {
 	private TalkListFragment fragment;
 
-	ScanQrClickListener(TalkListFragment fragment2) 
+	ScanQrClickListener(TalkListFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(final View arg0) 
+	public final void onClick(final View view) 
 	{
 		fragment.overlayLayout.setVisibility(View.GONE);
 		Intent intent = new Intent(fragment.activity, ScanQRCodeActivity.class);

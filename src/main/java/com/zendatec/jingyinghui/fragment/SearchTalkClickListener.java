@@ -19,7 +19,7 @@ final class SearchTalkClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0) 
+	public final void onClick(View view) 
 	{
 		Intent intent = new Intent(fragment.activity, SearchTalkMsgActivity.class);
 		intent.putExtra("top_list", fragment.talks);

@@ -52,9 +52,9 @@ public class SqFragment extends Fragment {
 		uiHandler = new SqDataHandler(this);
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = paramLayoutInflater.inflate(R.layout.square_fragment, null);
+			rootView = inflater.inflate(R.layout.square_fragment, null);
 
 			loadingView = (MaskLoadingView) rootView.findViewById(R.id.loading_view);
 			loadingView.setLoadingText();
@@ -103,9 +103,9 @@ public class SqFragment extends Fragment {
 		}
 		// Detaches the reused root from any old parent so the container can add it again without
 		// throwing.
-		ViewGroup localViewGroup = (ViewGroup) rootView.getParent();
-		if (localViewGroup != null)
-			localViewGroup.removeView(rootView);
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null)
+			parent.removeView(rootView);
 		return rootView;
 	}
 

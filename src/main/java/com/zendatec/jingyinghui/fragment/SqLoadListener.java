@@ -14,16 +14,16 @@ final class SqLoadListener implements ModelStatusCallback
 {
 	private SqFragment fragment;
 
-	SqLoadListener(SqFragment fragment2) 
+	SqLoadListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onModelResult(final ApiRequest api, final boolean succ,
-			final String err) 
+	public final void onModelResult(final ApiRequest request, final boolean fromCache,
+			final String url) 
 	{
-		AdListRequest.AdListResult result = (AdListRequest.AdListResult) ((AdListRequest) api).getResult();
+		AdListRequest.AdListResult result = (AdListRequest.AdListResult) ((AdListRequest) request).getResult();
 		
 		// Only level 2000 is handled; any other level or a null result leaves the fragment
 		// untouched.
@@ -31,9 +31,9 @@ final class SqLoadListener implements ModelStatusCallback
 		{
 		    if(result.ads != null && result.ads.size() > 0)
 		    {
-		    	// The refresh time is set on a failed call too, and on success only if it was
+		    	// The refresh time is set for a server result, and for a cached one only if it was
 		    	// still zero; it is kept in seconds.
-		    	if (!succ || fragment.lastRefreshTime == 0) 
+		    	if (!fromCache || fragment.lastRefreshTime == 0) 
 				{
 		    		fragment.lastRefreshTime = System.currentTimeMillis() / 1000;
 				}
@@ -54,7 +54,7 @@ final class SqLoadListener implements ModelStatusCallback
 	}
 
 	@Override
-	public final void onStatus(boolean isLoadingHint, String errMsg) 
+	public final void onStatus(boolean fromCache, String msg) 
 	{
 
 	}

@@ -9,9 +9,9 @@ final class SqRefreshListener implements RefreshListener
 {
 	private SqFragment fragment;
 
-	SqRefreshListener(SqFragment fragment2) 
+	SqRefreshListener(SqFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override

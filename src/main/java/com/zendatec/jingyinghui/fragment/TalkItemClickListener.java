@@ -26,10 +26,10 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView<?> arg0, final View arg1,
-			final int arg2, final long arg3) 
+	public final void onItemClick(final AdapterView<?> parent, final View view,
+			final int position, final long id) 
 	{
-		EliteTopMsg etm = (EliteTopMsg) arg0.getAdapter().getItem(arg2);
+		EliteTopMsg etm = (EliteTopMsg) parent.getAdapter().getItem(position);
 		
 		// Chat id 10005 always opens EnterpriseNumberActivity and skips the read marking.
 		if (etm.fromCustId == 10005) 

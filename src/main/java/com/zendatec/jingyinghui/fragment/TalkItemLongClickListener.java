@@ -18,11 +18,11 @@ final class TalkItemLongClickListener implements AdapterView.OnItemLongClickList
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3) 
+	public final boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) 
 	{
-		fragment.lastMsg = (EliteTopMsg) arg0.getAdapter().getItem(arg2);
-		fragment.showTalkOptions((EliteTopMsg) arg0.getAdapter().getItem(arg2));
+		fragment.lastMsg = (EliteTopMsg) parent.getAdapter().getItem(position);
+		fragment.showTalkOptions((EliteTopMsg) parent.getAdapter().getItem(position));
 		// Returning true consumes the press so no normal click follows.
 		return true;
 	}

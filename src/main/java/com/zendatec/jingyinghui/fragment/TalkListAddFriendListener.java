@@ -11,11 +11,11 @@ import com.zendatec.jingyinghui.activity.talk.AddFriendActivity;
 final class TalkListAddFriendListener implements View.OnClickListener {
 	private TalkListFragment fragment;
 	
-	TalkListAddFriendListener(TalkListFragment paramTalkListFragment) {
-		fragment = paramTalkListFragment;
+	TalkListAddFriendListener(TalkListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.GONE);
 		Intent itAddFriend = new Intent(fragment.activity, AddFriendActivity.class);
 		fragment.startActivity(itAddFriend);

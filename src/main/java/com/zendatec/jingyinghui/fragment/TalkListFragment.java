@@ -96,9 +96,9 @@ public class TalkListFragment extends Fragment {
 			menuButton.setOnClickListener(new TalkListShowOverlayListener(this));
 			
 		}
-		ViewGroup localViewGroup = (ViewGroup) rootView.getParent();
-		if (localViewGroup != null)
-			localViewGroup.removeView(rootView);
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null)
+			parent.removeView(rootView);
 		return rootView;
 	}
 	
@@ -159,23 +159,23 @@ public class TalkListFragment extends Fragment {
 		fragment.listener.onItemSelected("add", total);
 	}
 	
-	public final void showTalkOptions(EliteTopMsg paramEliteTopMsg) {
-		String str = activity.getResources().getString(R.string.delete);
-		String[] arrayOfArrayOfString = new String[1];
-		arrayOfArrayOfString[0] = str;
+	public final void showTalkOptions(EliteTopMsg talk) {
+		String deleteLabel = activity.getResources().getString(R.string.delete);
+		String[] items = new String[1];
+		items[0] = deleteLabel;
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		ListView listView = new ListView(activity);
 		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		listView.setTag(arrayOfArrayOfString);
+		listView.setTag(items);
 		listView.setAdapter(new ArrayAdapter<String>(activity,
-				R.layout.dlg_custom_layout_item, arrayOfArrayOfString));
+				R.layout.dlg_custom_layout_item, items));
 		builder.setListView(listView);
 		builder.setMessage("");
 		// A title shows only for chat type 1 with a non-empty title; type 2 uses the friends-talk
 		// string, and any other case uses the fallback string.
-		if (!TextUtils.isEmpty(paramEliteTopMsg.title) && paramEliteTopMsg.chatType == 1) {
-			builder.setTitle(paramEliteTopMsg.title);
-		} else if (paramEliteTopMsg.chatType == 2) {
+		if (!TextUtils.isEmpty(talk.title) && talk.chatType == 1) {
+			builder.setTitle(talk.title);
+		} else if (talk.chatType == 2) {
 			builder.setTitle(R.string.friends_talk);
 		} else {
 			builder.setTitle(R.string.cal_cancel);
@@ -209,8 +209,8 @@ public class TalkListFragment extends Fragment {
 		super.onStart();
 	}
 
-	public void onViewStateRestored(Bundle paramBundle) {
-		super.onViewStateRestored(paramBundle);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 	}
 	
 	/*

@@ -14,9 +14,9 @@ final class TalkListHandler extends Handler
 {
 	private TalkListFragment fragment;
 
-	TalkListHandler(TalkListFragment fragment2) 
+	TalkListHandler(TalkListFragment fragment) 
 	{
-		fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import android.view.View;
 final class TalkListHideOverlayTouchListener implements View.OnTouchListener {
 	private TalkListFragment fragment;
 	
-	TalkListHideOverlayTouchListener(TalkListFragment paramTalkListFragment) {
-		fragment = paramTalkListFragment;
+	TalkListHideOverlayTouchListener(TalkListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		fragment.overlayLayout.setVisibility(View.GONE);
 		return true;
 	}

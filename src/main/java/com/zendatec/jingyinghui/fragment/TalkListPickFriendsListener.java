@@ -11,12 +11,12 @@ import com.zendatec.jingyinghui.activity.talk.PickFriendsActivity;
 final class TalkListPickFriendsListener implements View.OnClickListener {
 	private TalkListFragment fragment;
 	
-	TalkListPickFriendsListener(TalkListFragment paramTalkListFragment) {
-		fragment = paramTalkListFragment;
+	TalkListPickFriendsListener(TalkListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.GONE);
-		fragment.startActivity(new Intent(paramView.getContext(), PickFriendsActivity.class));
+		fragment.startActivity(new Intent(view.getContext(), PickFriendsActivity.class));
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 final class TalkListShowOverlayListener implements View.OnClickListener {
 	private TalkListFragment fragment;
 
-	TalkListShowOverlayListener(TalkListFragment paramTalkListFragment) {
-		fragment = paramTalkListFragment;
+	TalkListShowOverlayListener(TalkListFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.overlayLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -23,10 +23,10 @@ final class TalkTypeItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) 
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) 
 	{
-		switch (arg2) 
+		switch (position) 
 		{
 
 		case 0:

@@ -17,7 +17,7 @@ final class TaskLoadCallback implements ModelStatusCallback {
 		this.fragment = fragment;
 	}
 	@Override
-	public final void onModelResult(ApiRequest apiRequest, boolean isCache, String msg) {
+	public final void onModelResult(ApiRequest apiRequest, boolean fromCache, String url) {
 		if(fragment.activity==null) {
 			return;
 		}
@@ -29,14 +29,14 @@ final class TaskLoadCallback implements ModelStatusCallback {
 			fragment.loadTask = new TaskListAdapter(fragment.activity, result.items);
 			fragment.listView.setAdapter(fragment.loadTask);
 			fragment.loadingView.setVisibility(View.GONE);
-		} else if (!isCache) {
+		} else if (!fromCache) {
 			// did not load data from server
 			fragment.loadingView.showError();
 		}
 	}
 	@Override
-	public final void onStatus(boolean loading, String msg) {
-		if (!loading) {
+	public final void onStatus(boolean fromCache, String msg) {
+		if (!fromCache) {
 			fragment.loadingView.showError();
 		}
 	}
