@@ -32,7 +32,7 @@ final class ChangeEditItemCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean succ, String errmsg) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         // Notify the handler that the request is done
         Message msg = activity.handler.obtainMessage();
         // What 0 is the code the activity's handler acts on once the request is done; the same
@@ -77,7 +77,7 @@ final class ChangeEditItemCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean succ, String errmsg) {
+    public final void onStatus(boolean fromCache, String errorMsg) {
         // Here the handler message, the button reset and the toast are all skipped when the
         // activity is already going away.
         if (!activity.isFinishing()

@@ -14,7 +14,7 @@ final class ChangeEditItemConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.value = this.activity.inputField.getText().toString();
 		// Blank or whitespace-only input is ignored without feedback.
 		if (TextUtils.isEmpty(this.activity.value.trim())) {

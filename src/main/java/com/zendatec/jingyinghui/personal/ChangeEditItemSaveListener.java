@@ -14,7 +14,7 @@ final class ChangeEditItemSaveListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		ChangeEditItemActivity.hideKeyboard(activity);
 		ChangeEditItemActivity.saveValue(activity);
 		this.activity.finish();

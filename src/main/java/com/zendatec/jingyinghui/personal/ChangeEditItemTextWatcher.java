@@ -17,20 +17,20 @@ final class ChangeEditItemTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+	public final void onTextChanged(CharSequence s, int start, int before,
 
-	int paramInt3) {
+	int count) {
 		// Stores the new text so afterTextChanged can check its length.
-		this.activity.hint = paramCharSequence;
+		this.activity.hint = s;
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		this.activity.startCount = this.activity.inputField.getSelectionStart();
 		this.activity.endCount = this.activity.inputField.getSelectionEnd();
 		if (this.activity.hint.length() > this.activity.maxLength) {
@@ -39,12 +39,12 @@ final class ChangeEditItemTextWatcher implements TextWatcher {
 			// Deletes the excess characters before the cursor (the end of what was just typed or
 			// pasted). The delete runs this watcher again, which stores the cursor after the cut in
 			// startCount.
-			paramEditable.delete(this.activity.startCount
+			s.delete(this.activity.startCount
 					- (this.activity.hint.length() - this.activity.maxLength),
 					this.activity.endCount);
 			int tempSelection = this.activity.startCount;
 			// Setting the text again triggers this watcher again, now with the shortened text.
-			this.activity.inputField.setText(paramEditable);
+			this.activity.inputField.setText(s);
 			this.activity.inputField.setSelection(tempSelection);
 		}else {
 			// Shows the remaining count. For example, maxLength 30 with 12 characters shows "18".

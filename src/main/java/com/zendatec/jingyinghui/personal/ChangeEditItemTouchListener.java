@@ -14,7 +14,7 @@ final class ChangeEditItemTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		ChangeEditItemActivity.hideKeyboard(activity);
 		return false;
 	}

@@ -34,7 +34,7 @@ public final class ImageUploader {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			return upload();
 		}
 

@@ -20,7 +20,7 @@ final class IndustryLoadCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean isSuccess, String errorString) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         // Ignore results that arrive after the screen has started closing, since its views may
         // already be gone.
         if (activity.isFinishing()) return;
@@ -47,12 +47,12 @@ final class IndustryLoadCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean finished, String status) {
-        // Every status callback shows the error state; the toast appears only when the task did
-        // not finish.
+    public final void onStatus(boolean fromCache, String msg) {
+        // Every status callback shows the error state; the toast appears only when no cached data
+        // was shown.
         if (activity.isFinishing()) return;
         activity.loadingView.showError();
-        if (!finished) {
+        if (!fromCache) {
             JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(R.string.server_error);
         }

@@ -15,7 +15,7 @@ final class LuxuriesConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// An empty selection shows a toast and submits nothing.
 		if (this.activity.selectedItems.size() == 0) {
 			JingYingHuiApplication.showToast(this.activity.getResources().getString(

@@ -17,9 +17,9 @@ final class LuxuriesHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Any other message code is ignored.
-		if (paramMessage.what == 1) {
+		if (msg.what == 1) {
 			// brandIdArray takes priority. brandIdsParam is matched only when the array is null.
 			if (this.activity.brandIdArray != null) {
 				for (int i = 0; i < this.activity.brandIdArray.length; i++) {
@@ -72,9 +72,9 @@ final class LuxuriesHandler extends Handler {
 			// Group views are appended after selection flags are set, so the initial rendering
 			// shows the preselected items.
 			for (int i = 0; i < this.activity.luxuryGroups.size(); i++) {
-				View localView = SelectLuxuriesActivity.createGroupView(this.activity,
+				View groupView = SelectLuxuriesActivity.createGroupView(this.activity,
 						this.activity.luxuryGroups.get(i));
-				this.activity.luxuryContainer.addView(localView);
+				this.activity.luxuryContainer.addView(groupView);
 			}
 		}
 	}

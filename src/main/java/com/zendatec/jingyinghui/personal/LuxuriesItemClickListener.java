@@ -11,18 +11,18 @@ import com.zendatec.jingyinghui.entities.Dictionaries;
  */
 final class LuxuriesItemClickListener implements
 		AdapterView.OnItemClickListener {
-	private final DictionaryListAdapter paramDictionaryListAdapter;
+	private final DictionaryListAdapter adapter;
 	private SelectLuxuriesActivity activity;
 	
-	LuxuriesItemClickListener(SelectLuxuriesActivity activity, DictionaryListAdapter paramDictionaryListAdapter){
+	LuxuriesItemClickListener(SelectLuxuriesActivity activity, DictionaryListAdapter adapter){
 		this.activity = activity;
-		this.paramDictionaryListAdapter = paramDictionaryListAdapter;
+		this.adapter = adapter;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Dictionaries t = (Dictionaries) this.paramDictionaryListAdapter
-				.getItem(paramInt);
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Dictionaries t = (Dictionaries) this.adapter
+				.getItem(position);
 		if (t.selected) {
 			t.selected = false;
 			this.activity.selectedItems.remove(t);
@@ -31,6 +31,6 @@ final class LuxuriesItemClickListener implements
 			this.activity.selectedItems.add(t);
 		}
 		// Redraws so the changed flag shows on the item.
-		this.paramDictionaryListAdapter.notifyDataSetChanged();
+		this.adapter.notifyDataSetChanged();
 	}
 }

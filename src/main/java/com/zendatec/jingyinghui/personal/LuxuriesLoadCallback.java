@@ -18,7 +18,7 @@ final class LuxuriesLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+	public final void onModelResult(ApiRequest req, boolean fromCache, String url) {
 		// A finishing activity is ignored so that views are not touched after the screen closes.
 		if (this.activity.isFinishing()) {
 			return;
@@ -45,14 +45,14 @@ final class LuxuriesLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean cancled, String tips) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (this.activity.isFinishing()) {
 			return;
 		}
 		this.activity.loadingMask.hideLoading();
 
-		// A cancelled request stays silent. Other failures show the connection toast.
-		if (!cancled) {
+		// A failure after cached data was shown stays silent. Otherwise the connection toast shows.
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 		}
 	}

@@ -18,8 +18,8 @@ final class LuxuriesSaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest req, boolean cancled,
-			String tips) {
+	public final void onModelResult(ApiRequest req, boolean fromCache,
+			String url) {
 		// Hidden before the result check, so it also hides on failure.
 		this.activity.loadingView.setVisibility(View.GONE);
 		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) req).getResult();
@@ -37,10 +37,10 @@ final class LuxuriesSaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean cancled, String tips) {
+	public final void onStatus(boolean fromCache, String msg) {
 		this.activity.loadingView.setVisibility(View.GONE);
 
-		if (!cancled) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 		}
 	}

@@ -27,8 +27,8 @@ final class MeDetailJsonCallback implements ResponseListener {
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			json = null;
 		}
 		if (json != null) {

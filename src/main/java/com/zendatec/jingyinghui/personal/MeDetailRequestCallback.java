@@ -22,7 +22,7 @@ final class MeDetailRequestCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean isNew, String label) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         if (activity.isFinishing()) {
             return;
         }
@@ -75,12 +75,12 @@ final class MeDetailRequestCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean isStart, String label) {
+    public final void onStatus(boolean fromCache, String msg) {
         if (activity.isFinishing()) {
             return;
         }
         activity.progressView.setVisibility(View.GONE);
-        if (!isStart) {
+        if (!fromCache) {
             JingYingHuiApplication.getInstance().showToastIfConnected(R.string.custinfo_fetch_failure_msg);
         }
     }

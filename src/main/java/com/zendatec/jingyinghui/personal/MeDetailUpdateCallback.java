@@ -21,7 +21,7 @@ final class MeDetailUpdateCallback implements ModelStatusCallback {
     }
 
     @Override
-    public void onModelResult(ApiRequest request, boolean isNew, String label) {
+    public void onModelResult(ApiRequest request, boolean fromCache, String url) {
         // Results arriving after the activity has begun finishing are dropped so views are not
         // touched.
         if (activity.isFinishing()) {
@@ -80,15 +80,15 @@ final class MeDetailUpdateCallback implements ModelStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean isStart, String label) {
+    public void onStatus(boolean fromCache, String msg) {
         if (activity.isFinishing()) {
             return;
         }
 
         activity.progressView.setVisibility(View.GONE);
 
-        // A failed start shows a toast only while the network is connected.
-        if (!isStart) {
+        // The toast is shown only when no cached data was shown; offline it is the network error.
+        if (!fromCache) {
             JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
         }
     }

@@ -17,7 +17,7 @@ final class PartTimeDirectionConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// An empty selection only shows a toast.
 		if (this.activity.selectedItems.size() == 0) {
 			JingYingHuiApplication.showToast(this.activity.getResources().getString(

@@ -17,7 +17,7 @@ final class PartTimeDirectionLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+	public final void onModelResult(ApiRequest req, boolean fromCache, String url) {
 		// Skips all work once the activity is finishing.
 		if (this.activity.isFinishing()) {
 			return;
@@ -38,16 +38,16 @@ final class PartTimeDirectionLoadCallback implements ModelStatusCallback {
 	}
 
 	/**
-	 * Cancelled requests stay silent. Others show the connection toast.
+	 * A failure after cached data was shown stays silent. Otherwise the connection toast shows.
 	 */
 	@Override
-	public final void onStatus(boolean cancled, String tips) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (this.activity.isFinishing()) {
 			return;
 		}
 		this.activity.loadingMask.hideLoading();
 
-		if (!cancled) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 		}
 	}

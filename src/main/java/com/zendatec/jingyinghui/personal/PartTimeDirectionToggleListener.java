@@ -22,7 +22,7 @@ final class PartTimeDirectionToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.dictionary.selected) {
 			// Removal happens while the flag is still true, and the flag is then flipped. Both
 			// branches leave all three in step.

@@ -31,7 +31,7 @@ final class PasswordChangeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean succ, String errmsg) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         PasswordRequest myrequest = (PasswordRequest) request;
         BaseInfo result = myrequest.getResult2();
         if (result != null) {
@@ -69,7 +69,7 @@ final class PasswordChangeCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean succ, String errmsg) {
+    public final void onStatus(boolean fromCache, String errorMsg) {
         // onStatus does not check whether the activity is finishing before it touches the button
         // and handler.
         JingYingHuiApplication.getInstance().showToastIfConnected(R.string.old_password_noticial_3);

@@ -29,7 +29,7 @@ final class PasswordChangeRetryCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean succ, String errmsg) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         PasswordRequest myrequest = (PasswordRequest) request;
         BaseInfo result = myrequest.getResult2();
         Message msg = null;
@@ -63,7 +63,7 @@ final class PasswordChangeRetryCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean succ, String errmsg) {
+    public final void onStatus(boolean fromCache, String errorMsg) {
         // Uses the activity's own finished flag together with isFinishing.
         if (!parent.parent.activity.isFinishing()
             && !parent.parent.activity.finished) {

@@ -219,11 +219,11 @@ public class SelectIndustryActivity extends SlideActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Dictionaries data1 = items.get(position);
+			Dictionaries item = items.get(position);
 			// A null entry keeps whatever text and style the recycled view last had.
-			if (data1 != null) {
-				holder.nameView.setText(data1.name);
-				if (data1.selected) {
+			if (item != null) {
+				holder.nameView.setText(item.name);
+				if (item.selected) {
 					holder.nameView
 							.setBackgroundResource(R.drawable.btn_bg_rounded);
 					holder.nameView.setTextColor(context.getResources()

@@ -186,10 +186,10 @@ public class SelectInterestsActivity extends SlideActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // A null item leaves the recycled view's old text and style in place.
-            Dictionaries data1 = items.get(position);
-            if (data1 != null) {
-                holder.nameView.setText(data1.name);
-                if (data1.selected) {
+            Dictionaries item = items.get(position);
+            if (item != null) {
+                holder.nameView.setText(item.name);
+                if (item.selected) {
                     holder.nameView.setBackgroundResource(R.drawable.btn_bg_rounded);
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.green0));
                 } else {

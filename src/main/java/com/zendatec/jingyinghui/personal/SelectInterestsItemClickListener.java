@@ -20,10 +20,10 @@ final class SelectInterestsItemClickListener implements
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		Dictionaries t = (Dictionaries) this.adapter
-				.getItem(paramInt);
+				.getItem(position);
 		// For any other selectedType, a click changes nothing but the list is still redrawn.
 		if ("interest".equals(this.activity.selectedType)) {
 			if (t.selected) {

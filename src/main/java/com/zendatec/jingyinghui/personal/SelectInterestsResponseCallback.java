@@ -21,7 +21,7 @@ final class SelectInterestsResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onModelResult(ApiRequest request, boolean status, String message) {
+	public void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		if (activity.isFinishing())
 			return;
 
@@ -44,14 +44,14 @@ final class SelectInterestsResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean status, String message) {
+	public void onStatus(boolean fromCache, String msg) {
 		if (activity.isFinishing())
 			return;
 		
 		activity.loadingView.showRefresh();
 
 		// show error message
-		if (!status) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(
 					R.string.set_data_upload_failed_message);
 		}

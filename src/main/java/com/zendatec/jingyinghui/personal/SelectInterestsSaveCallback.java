@@ -18,7 +18,7 @@ final class SelectInterestsSaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest req, boolean cancled, String tips) {
+	public final void onModelResult(ApiRequest req, boolean fromCache, String url) {
 		// The progress view is hidden before the result is checked, so it also goes away when the
 		// save fails.
 		this.activity.progressView.setVisibility(8);
@@ -37,9 +37,9 @@ final class SelectInterestsSaveCallback implements ModelStatusCallback {
 	}
 	
 	@Override
-	public final void onStatus(boolean cancled, String tips) {
+	public final void onStatus(boolean fromCache, String msg) {
 		this.activity.progressView.setVisibility(8);
-		if (!cancled) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
 		}
 	}

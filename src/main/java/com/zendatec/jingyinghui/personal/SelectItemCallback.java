@@ -29,7 +29,7 @@ final class SelectItemCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean succ, String errmsg) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         // Nothing is done for a result that arrives after the activity started finishing.
         if (!activity.isFinishing() ) {
             // Hides the content view whether the request succeeded or failed.
@@ -59,12 +59,12 @@ final class SelectItemCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean succ, String errmsg) {
+    public final void onStatus(boolean fromCache, String msg) {
         if (!activity.isFinishing()) {
             activity.contentView.setVisibility(View.GONE);
-            // The failure toast is shown only when succ is false, and only if the device is
-            // connected.
-            if (!succ) {
+            // The failure toast is shown only when no cached data was shown; offline the network
+            // error is shown instead.
+            if (!fromCache) {
                 JingYingHuiApplication.getInstance().showToastIfConnected(R.string.dictionary_pull_noticial_msg);
             }
         }

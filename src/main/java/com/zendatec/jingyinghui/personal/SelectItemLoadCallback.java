@@ -23,7 +23,7 @@ final class SelectItemLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean succ, String errmsg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		if (activity.isFinishing()) {
 			return;
 		}
@@ -47,10 +47,10 @@ final class SelectItemLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean succ, String errmsg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (!activity.isFinishing()) {
 			activity.contentView.setVisibility(View.GONE);
-			if (!succ) {
+			if (!fromCache) {
 				JingYingHuiApplication.getInstance().showToastIfConnected(R.string.dictionary_pull_noticial_msg);
 			}
 		}

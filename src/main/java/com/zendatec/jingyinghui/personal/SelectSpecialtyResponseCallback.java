@@ -19,7 +19,7 @@ final class SelectSpecialtyResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onModelResult(ApiRequest request, boolean status, String message) {
+	public void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		if (activity.isFinishing())
 			return;
 
@@ -38,13 +38,13 @@ final class SelectSpecialtyResponseCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean status, String message) {
+	public void onStatus(boolean fromCache, String msg) {
 		if (activity.isFinishing())
 			return;
 		
 		// show error message
 		activity.loadingMask.showRefresh();
-		if (!status) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(
 					R.string.set_data_upload_failed_message);
 		}

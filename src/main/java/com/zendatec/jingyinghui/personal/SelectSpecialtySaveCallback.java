@@ -21,7 +21,7 @@ final class SelectSpecialtySaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onModelResult(ApiRequest request, boolean status, String message) {
+	public void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		activity.loadingView.setVisibility(View.GONE);
 
 		SetCustInfoUpdateRequest.CustInfoResult result = (SetCustInfoUpdateRequest.CustInfoResult) ((SetCustInfoUpdateRequest) request)
@@ -36,11 +36,11 @@ final class SelectSpecialtySaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean status, String message) {
+	public void onStatus(boolean fromCache, String msg) {
 		activity.loadingView.setVisibility(View.GONE);
 
 		// show error message
-		if (!status) {
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance().showToastIfConnected(
 					R.string.set_data_upload_failed_message);
 		}

@@ -103,13 +103,13 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 	}
 
 	@Override
-	protected Object request(String obj) {
+	protected Object request(String body) {
 		CustInfoResult feedback = new CustInfoResult();
 		JSONObject json = null;
 		try {
-			json = new JSONObject(obj);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			json = new JSONObject(body);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (json == null)
 			return null;

@@ -21,7 +21,7 @@ final class SetSaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onModelResult(ApiRequest request, boolean status, String message) {
+	public void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		if (activity.isFinishing())
 			return;
 
@@ -43,7 +43,7 @@ final class SetSaveCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean status, String message) {
+	public void onStatus(boolean fromCache, String msg) {
 		if (activity.isFinishing())
 			return;
 		

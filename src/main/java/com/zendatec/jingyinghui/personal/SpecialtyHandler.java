@@ -17,10 +17,10 @@ final class SpecialtyHandler extends Handler{
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 0) {
+	public final void handleMessage(Message msg) {
+		if (msg.what == 0) {
 			this.activity.loadingView.setVisibility(View.GONE);
-		} else if (paramMessage.what == 1) {
+		} else if (msg.what == 1) {
 			// Preselection matches by name, not by code, and stops at the first match for each
 			// entry.
 			if (this.activity.specialtyArray != null){

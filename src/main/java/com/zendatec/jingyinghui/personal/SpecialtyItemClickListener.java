@@ -17,11 +17,11 @@ final class SpecialtyItemClickListener implements
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// The adapter is read through the handler at click time, so it is always the most recently
 		// bound one.
-		Dictionaries t = (Dictionaries) this.owner.activity.adapter.getItem(paramInt);
+		Dictionaries t = (Dictionaries) this.owner.activity.adapter.getItem(position);
 		if (t.selected) {
 			t.selected = false;
 			this.owner.activity.selectedItems.remove(t);

@@ -17,13 +17,13 @@ final class VouchersLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest rq, boolean model_cache,
-			String msg) {
+	public final void onModelResult(ApiRequest request, boolean fromCache,
+			String url) {
 		// Message 0 is sent before the finishing check, so it goes out even when the activity is
 		// closing.
 		activity.handler.sendEmptyMessage(0);
 		if (!activity.isFinishing()) {
-			CouponListRequest listRequest = (CouponListRequest) rq;
+			CouponListRequest listRequest = (CouponListRequest) request;
 			CouponListRequest.CouponListResponse response = (CouponListRequest.CouponListResponse) listRequest.getResult();
 			// Only result code 2000 with at least one voucher fills the list; a null response,
 			// another code or an empty list shows the empty-list text instead.
@@ -39,11 +39,11 @@ final class VouchersLoadCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean status, String msg) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (!activity.isFinishing()) {
 			activity.handler.sendEmptyMessage(0);
 			// A failed status only shows a toast; the list and count text are left unchanged.
-			if (!status) {
+			if (!fromCache) {
 				JingYingHuiApplication.getInstance();
 				JingYingHuiApplication.showToastById(R.string.load_vouchers_failed);
 			}

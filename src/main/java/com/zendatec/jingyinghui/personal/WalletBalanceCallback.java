@@ -19,7 +19,7 @@ final class WalletBalanceCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onModelResult(ApiRequest request, boolean isLoadFromCache, String message) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
         // Skips UI work once the screen is closing.
         if(activity.isFinishing()){
             return;
@@ -35,9 +35,9 @@ final class WalletBalanceCallback implements ModelStatusCallback {
     }
 
     @Override
-    public final void onStatus(boolean connected, String message) {
-        // Shows the toast only when not connected and the screen is still open.
-        if(activity.isFinishing() || connected){
+    public final void onStatus(boolean fromCache, String msg) {
+        // Shows the toast only when no cached data was shown and the screen is still open.
+        if(activity.isFinishing() || fromCache){
             return;
         }
         JingYingHuiApplication.getInstance().showToastIfConnected(R.string.data_null_msg);
