@@ -53,7 +53,6 @@ final class IndustryLoadCallback implements ModelStatusCallback {
         if (activity.isFinishing()) return;
         activity.loadingView.showError();
         if (!fromCache) {
-            JingYingHuiApplication.getInstance();
             JingYingHuiApplication.showToastIfConnected(R.string.server_error);
         }
     }

@@ -45,9 +45,8 @@ final class PartTimeDirectionConfirmListener implements View.OnClickListener {
 			Intent i = new Intent();
 			i.putExtra("value", this.activity.initialValue);
 			i.putExtra("id", this.activity.initialIds);
-			SelectPartTimeDirectionActivity localSelectPartTimeDirectionActivity = this.activity;
-			localSelectPartTimeDirectionActivity.setResult(-1, i);
-			localSelectPartTimeDirectionActivity.finish();
+			this.activity.setResult(-1, i);
+			this.activity.finish();
 		} else {
 			// Otherwise the ids go into queryParams, and the save callback returns the result
 			// later.

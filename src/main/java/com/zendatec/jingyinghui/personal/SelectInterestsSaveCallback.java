@@ -29,10 +29,9 @@ final class SelectInterestsSaveCallback implements ModelStatusCallback {
 		if ((result != null) && (result.level == 2000)) {
 			Intent i = new Intent();
 			i.putExtra("value", this.activity.type);
-			SelectInterestsActivity localSelectInterestsActivity = this.activity;
 			// -1 is Activity.RESULT_OK, so the caller reads the "value" extra only on success.
-			localSelectInterestsActivity.setResult(-1, i);
-			localSelectInterestsActivity.finish();
+			this.activity.setResult(-1, i);
+			this.activity.finish();
 		}
 	}
 	

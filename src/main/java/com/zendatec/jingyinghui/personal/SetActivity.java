@@ -149,7 +149,6 @@ public class SetActivity extends SlideActivity implements View.OnClickListener {
                 MessageDialog.Builder ibuilder = new MessageDialog.Builder(this);
                 ibuilder.setTitle(R.string.check_update);
                 SetVersionCheckCallback callback = new SetVersionCheckCallback(this, ibuilder);
-                JingYingHuiApplication.getInstance();
                 JingYingHuiApplication.fetchProfile(callback);
                 break;
             case R.id.about_us_item:

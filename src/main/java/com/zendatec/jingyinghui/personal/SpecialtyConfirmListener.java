@@ -44,9 +44,8 @@ final class SpecialtyConfirmListener implements View.OnClickListener {
 		if (this.activity.returnData) {
 			Intent i = new Intent();
 			i.putExtra("value", this.activity.initialValue);
-			SelectSpecialtyActivity localSelectSpecialtyActivity = this.activity;
-			localSelectSpecialtyActivity.setResult(-1, i);
-			localSelectSpecialtyActivity.finish();
+			this.activity.setResult(-1, i);
+			this.activity.finish();
 		} else {
 			SelectSpecialtyActivity.submitSelection(this.activity);
 		}

@@ -44,7 +44,6 @@ final class VouchersLoadCallback implements ModelStatusCallback {
 			activity.handler.sendEmptyMessage(0);
 			// A failed status only shows a toast; the list and count text are left unchanged.
 			if (!fromCache) {
-				JingYingHuiApplication.getInstance();
 				JingYingHuiApplication.showToastById(R.string.load_vouchers_failed);
 			}
 		}
