@@ -17,10 +17,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is looked up in the activity's current list, which must be the same list
 		// the adapter shows.
-		UserInfo obj = activity.nearbyItems.get(position);
-		if (obj != null) {
+		UserInfo user = activity.nearbyItems.get(position);
+		if (user != null) {
 			// userId is boxed with Long.valueOf for the intent factory.
-			activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(obj.userId)));
+			activity.startActivity(JingYingHuiApplication.getInstance().createIntentForUser(Long.valueOf(user.userId)));
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class NearbyResponseListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean data, String source) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		if (!activity.isFinishing()) {
 			// The response object is read from the request itself, so the cast depends on
 			// requestNearby having sent an InterestCustRequest.
@@ -46,7 +46,7 @@ final class NearbyResponseListener implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean status, String text) {
+	public final void onStatus(boolean fromCache, String msg) {
 		if (!activity.isFinishing()) {
 			// A new message has what set to 0, which makes the handler show the empty and error
 			// views.
