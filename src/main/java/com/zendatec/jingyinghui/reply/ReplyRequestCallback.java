@@ -28,7 +28,7 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 	}
 	
 	@Override
-    public final void onModelResult(ApiRequest request, boolean isCache, String callbackToken) {
+    public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		activity.loadingView.setVisibility(View.GONE);
 		Message message = activity.messageHandler.obtainMessage();
         message.what = 1;
@@ -39,8 +39,8 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 		if (activity.isFinishing()) {
 			return;
 		}
-		SetReplyRequest request2 = (SetReplyRequest) request;
-		SetReplyRequest.ReplyResult result = (SetReplyRequest.ReplyResult) request2.getResult();
+		SetReplyRequest replyRequest = (SetReplyRequest) request;
+		SetReplyRequest.ReplyResult result = (SetReplyRequest.ReplyResult) replyRequest.getResult();
         if (result != null && result.label != null) {
 			JingYingHuiApplication.showToast(result.label);
 		}
@@ -53,7 +53,7 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 		        Intent intent = new Intent(activity.broadcastAction);
 		        // The raw response body, the content, its type and the record time go to listeners
 		        // on broadcastAction.
-		        intent.putExtra("response", request2.getBody());
+		        intent.putExtra("response", replyRequest.getBody());
 		        intent.putExtra("reply_content", content);
 		        intent.putExtra("type_id", typeId);
 		        intent.putExtra("record_time", recordTime);
@@ -67,7 +67,7 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 	}
 	
     @Override
-    public final void onStatus(boolean isOk, String message) {
+    public final void onStatus(boolean fromCache, String msg) {
     	activity.loadingView.setVisibility(View.GONE);
     	Message mainMessage = activity.messageHandler.obtainMessage();
         mainMessage.what = 1;
@@ -76,8 +76,8 @@ final class ReplyRequestCallback implements ModelStatusCallback {
         if (activity.isFinishing()) {
 			return;
 		}
-		// Connectivity toast appears only on failure.
-		if (!isOk) {
+		// The connectivity toast appears only when no cached data was shown.
+		if (!fromCache) {
 			JingYingHuiApplication.getInstance();
 		    JingYingHuiApplication.showToastIfConnected(R.string.hint_reply_check_connectivity);
 		} 

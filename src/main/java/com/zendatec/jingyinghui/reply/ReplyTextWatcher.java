@@ -14,13 +14,13 @@ final class ReplyTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence s, final int arg1, final int arg2, final int arg3) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         // Only this callback records the new text, and afterTextChanged reads it.
         activity.inputText = s;
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence s, final int arg1, final int arg2, final int arg3) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 
     @Override
