@@ -23,7 +23,7 @@ final class DeleteCallback implements ModelStatusCallback {
 	}
 	
 	@Override
-	public final void onModelResult(ApiRequest request, final boolean cached, final String errMsg) {
+	public final void onModelResult(ApiRequest request, final boolean fromCache, final String url) {
 		if (!activity.isFinishing()) {
 			activity.loadingView.setVisibility(View.GONE);
 			DeleteFavoriteRequest r = (DeleteFavoriteRequest) request;
@@ -43,7 +43,7 @@ final class DeleteCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(final boolean cached, final String urlKey) {
+	public final void onStatus(final boolean fromCache, final String msg) {
 		if (!activity.isFinishing()) {
 			activity.loadingView.setVisibility(View.GONE);
 			JingYingHuiApplication.showToastById(R.string.app_network_error);
