@@ -11,7 +11,7 @@ import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 final class ShareScoreCallback implements ModelStatusCallback {
 
 	@Override
-	public final void onModelResult(ApiRequest request, boolean hasMore, String url) {
+	public final void onModelResult(ApiRequest request, boolean fromCache, String url) {
 		ShareRequest.ShareResult result = (ShareRequest.ShareResult) ((ShareRequest) request).getResult();
 		if (result != null) {
 			// 显示分享的积分
@@ -24,6 +24,6 @@ final class ShareScoreCallback implements ModelStatusCallback {
 	}
 
 	@Override
-	public final void onStatus(boolean failed, String message) {
+	public final void onStatus(boolean fromCache, String msg) {
 	}
 }

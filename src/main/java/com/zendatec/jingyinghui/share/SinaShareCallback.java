@@ -17,17 +17,17 @@ final class SinaShareCallback implements ModelStatusCallback {
 	}
 	
 	@Override
-	public void onStatus(boolean isSuccessful, String label) {
+	public void onStatus(boolean fromCache, String msg) {
 		activity.finish();
 	}
 
 	@Override
-	public void onModelResult(ApiRequest request, boolean isSuccessful, String message) {
-		ShareRequest.ShareResult resule = (ShareRequest.ShareResult) ((ShareRequest)request).getResult();
+	public void onModelResult(ApiRequest request, boolean fromCache, String url) {
+		ShareRequest.ShareResult result = (ShareRequest.ShareResult) ((ShareRequest)request).getResult();
 		// The score dialog appears only for code 2000 with a positive score; a null result or zero
 		// score just closes.
-		if(resule != null && resule.level == 2000 && resule.score > 0) {
-			JingYingHuiApplication.showCustomDialog(String.valueOf(resule.score)); 
+		if(result != null && result.level == 2000 && result.score > 0) {
+			JingYingHuiApplication.showCustomDialog(String.valueOf(result.score)); 
 		}
 		activity.finish();
 	}
