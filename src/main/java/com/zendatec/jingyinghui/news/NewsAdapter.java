@@ -97,13 +97,13 @@ public final class NewsAdapter extends BaseListAdapter{
 				// item's children.
 				holder.detailContainer.removeAllViews();
 				for (int i = 1; i < details.size(); i++) {
-					final ContactInfo item1=details.get(i);
+					final ContactInfo contact=details.get(i);
 					View detailView = inflater.inflate(R.layout.news_case_item_detail, null);
 					MaskImageView img = ((MaskImageView)detailView.findViewById(R.id.news_case_detail_image));
 					TextView detailTitle = (TextView) detailView.findViewById(R.id.news_case_detail_title);
-					detailTitle.setText(item1.phone);
-					img.loadUrl(item1.address);
-					detailView.setOnClickListener(new ItemClickListener(item1.email, item1.address, item1.phone,item1.name));
+					detailTitle.setText(contact.phone);
+					img.loadUrl(contact.address);
+					detailView.setOnClickListener(new ItemClickListener(contact.email, contact.address, contact.phone,contact.name));
 					holder.detailContainer.addView(detailView);
 				}
 				try {
