@@ -154,19 +154,19 @@ public final class FileHelper
 		{
 			path = f.getAbsolutePath();
             // Partial data goes to a ".elite" file and is resumed with a Range request
-            File f2 = new File(path+".elite");
-            long filelen = f2.length();
+            File partFile = new File(path+".elite");
+            long filelen = partFile.length();
     		byte[] data = new byte[(1<<14)];
             int count = -1;
             InputStream input = null;
             RandomAccessFile output = null;
             long max = 0;
-            URL url1;
+            URL connectionUrl;
 
             try
             {
-                url1 = new URL(url);
-                conn = url1.openConnection();
+                connectionUrl = new URL(url);
+                conn = connectionUrl.openConnection();
                 // 2000 * 10 gives a 20 s connect timeout; the read timeout below is 2000 * 900 =
                 // 1,800,000 ms, i.e. 30 minutes.
                 conn.setConnectTimeout((int)2000 * 10);
@@ -198,8 +198,8 @@ public final class FileHelper
 	                    // A second connection is opened because the Range header must be set
 	                    // before connecting, and the first one was already used to read the
 	                    // length.
-	                    url1 = new URL(url);
-	                    conn = url1.openConnection();
+	                    connectionUrl = new URL(url);
+	                    conn = connectionUrl.openConnection();
 	                    conn.setConnectTimeout((int)2000 * 10);
 	                }
 	                catch (Exception e)
@@ -212,7 +212,7 @@ public final class FileHelper
                     // server's last index is 9999, so this end runs one past the real end.
                     conn.setRequestProperty("Range", "bytes=" + filelen + "-" + max);
                     input = conn.getInputStream();
-                    output = new RandomAccessFile(f2, "rw");
+                    output = new RandomAccessFile(partFile, "rw");
                     if(filelen > 0 && conn instanceof HttpURLConnection
                             && ((HttpURLConnection)conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
                     {
@@ -261,7 +261,7 @@ public final class FileHelper
             // short transfer keeps the ".elite" file for the next call.
             if(max != 0 && max == filelen)
             {
-            	f2.renameTo(f);
+            	partFile.renameTo(f);
             }
             
             if (output != null)
