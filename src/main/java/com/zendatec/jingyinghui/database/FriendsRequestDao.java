@@ -68,18 +68,18 @@ public final class FriendsRequestDao {
 		int res = 1;
 		int rid = findRequestId(info.syncSize, info.osVersion);// 先看看有没有
 		if (info.osVersion.equals("8")) {
-			int rid1 = findRequestId(info.syncSize, "");
-			if (rid1 > 0) {
-				deleteById(rid1);
+			int untypedRid = findRequestId(info.syncSize, "");
+			if (untypedRid > 0) {
+				deleteById(untypedRid);
 			}
 		} else if (info.osVersion.equals("10")) {
-			int rid1 = findRequestId(info.syncSize, "");
-			if (rid1 > 0) {
-				deleteById(rid1);
+			int untypedRid = findRequestId(info.syncSize, "");
+			if (untypedRid > 0) {
+				deleteById(untypedRid);
 			}
-			rid1 = findRequestId(info.syncSize, "");
-			if (rid1 > 0) {
-				deleteById(rid1);
+			untypedRid = findRequestId(info.syncSize, "");
+			if (untypedRid > 0) {
+				deleteById(untypedRid);
 			}
 		}
 		if (rid == 0) {// 没有
