@@ -359,7 +359,7 @@ public class HttpRequest {
             Iterator i = this.headers.keySet().iterator();
             while (i.hasNext()) {
                 String key = (String)i.next();
-                this.request.addHeader(key, (String)this.headers.get(key));
+                this.request.addHeader(key, this.headers.get(key));
             }
         }
 
@@ -378,7 +378,7 @@ public class HttpRequest {
             X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             SSLSocketFactory ssf = SSLSocketFactory.getSocketFactory();
-            ssf.setHostnameVerifier((X509HostnameVerifier)hostnameVerifier);
+            ssf.setHostnameVerifier(hostnameVerifier);
             schemeRegistry.register(new Scheme("https", ssf, 443));
             SingleClientConnManager mgr = new SingleClientConnManager(params, schemeRegistry);
             httpclient = new DefaultHttpClient(mgr, params);
