@@ -169,13 +169,13 @@ public final class FileHelper
                 conn = connectionUrl.openConnection();
                 // 2000 * 10 gives a 20 s connect timeout; the read timeout below is 2000 * 900 =
                 // 1,800,000 ms, i.e. 30 minutes.
-                conn.setConnectTimeout((int)2000 * 10);
+                conn.setConnectTimeout(2000 * 10);
             }
             catch (Exception e)
             {
                 return "";
             }
-            conn.setReadTimeout((int)2000 * 900);
+            conn.setReadTimeout(2000 * 900);
             // Identity encoding keeps the content length and byte offsets equal to the file bytes,
             // so the Range offsets stay valid.
             conn.setRequestProperty("Accept-Encoding", "identity"); 
@@ -200,13 +200,13 @@ public final class FileHelper
 	                    // length.
 	                    connectionUrl = new URL(url);
 	                    conn = connectionUrl.openConnection();
-	                    conn.setConnectTimeout((int)2000 * 10);
+	                    conn.setConnectTimeout(2000 * 10);
 	                }
 	                catch (Exception e)
 	                {
 	                    return "";
 	                }
-                    conn.setReadTimeout((int)2000 * 900);
+                    conn.setReadTimeout(2000 * 900);
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     // For example, 4096 bytes saved of 10000 requests bytes=4096-10000; the
                     // server's last index is 9999, so this end runs one past the real end.
