@@ -25,7 +25,7 @@ final class SqDataHandler extends Handler {
 			// duplicates.
 			fragment.squareItems.clear();
 			for (int i = 0; i < fragment.entries.size(); i++) {
-				ImgInfo info = (ImgInfo) fragment.entries.get(i);
+				ImgInfo info = fragment.entries.get(i);
 				// The image URL goes into the third field, which the item listener later reads
 				// back as the link.
 				fragment.squareItems.add(new Voucher(info.id, "", info.url));
