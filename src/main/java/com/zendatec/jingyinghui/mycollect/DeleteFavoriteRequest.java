@@ -21,8 +21,7 @@ public final class DeleteFavoriteRequest extends ApiRequest {
 
 		String query = AppUtils.getAuthQuery();
 		query = query + "type=deleteFavorite";
-		String url2 = query + "&method=zendatec.favorite";
-		this.setUrl(url2);
+		this.setUrl(query + "&method=zendatec.favorite");
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public final class SetFavoriteRequest extends ApiRequest {
 		String query = AppUtils.getAuthQuery();
 		query = query + "type=setFavorite";
 
-		String url2 = query + "&method=zendatec.favorite";
-		this.setUrl(url2);
+		this.setUrl(query + "&method=zendatec.favorite");
 
 		this.setMethod("POST");
 		HashMap<String, String> p = new HashMap<String, String>();
