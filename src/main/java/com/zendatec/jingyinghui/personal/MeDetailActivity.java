@@ -205,7 +205,7 @@ public class MeDetailActivity extends ShareBaseActivity implements OnClickListen
         schoolText = (TextView)findViewById(R.id.me_detail_school);
         constellationText = (TextView)findViewById(R.id.me_detail_constellation);
         
-        progressView = (View)findViewById(R.id.progress_pane);
+        progressView = findViewById(R.id.progress_pane);
         
         ((TextView)findViewById(R.id.header_title)).setText(R.string.tag_open_dialog_edit_profile_title);
         findViewById(R.id.header_back_to).setOnClickListener(new MeDetailClickListener(this));

@@ -44,7 +44,7 @@ public class MyVouchersListActivity extends SlideActivity {
       titleText = (TextView)findViewById(R.id.header_btn_text);
       titleText.setText(getResources().getString(R.string.request_get_more_vouchers));
       // The progress pane is shown until VouchersLoadCallback hides it.
-      emptyView = (View)findViewById(R.id.progress_pane);
+      emptyView = findViewById(R.id.progress_pane);
       countText = (TextView)findViewById(R.id.request_my_vouchers_number_textView);
       voucherList = (ListView)findViewById(R.id.request_my_vouchers_listView);
       
