@@ -52,7 +52,6 @@ final class NearbyResponseListener implements ModelStatusCallback {
 			// views.
 			Message message = activity.handler.obtainMessage();
 			activity.handler.sendMessage(message);
-			JingYingHuiApplication.getInstance();
 			JingYingHuiApplication.showToastIfConnected(R.string.common_connections_error);
 		}
 	}
