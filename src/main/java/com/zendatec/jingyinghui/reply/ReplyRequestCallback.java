@@ -78,7 +78,6 @@ final class ReplyRequestCallback implements ModelStatusCallback {
 		}
 		// The connectivity toast appears only when no cached data was shown.
 		if (!fromCache) {
-			JingYingHuiApplication.getInstance();
 		    JingYingHuiApplication.showToastIfConnected(R.string.hint_reply_check_connectivity);
 		} 
 		activity.sendButton.setEnabled(true);

@@ -21,7 +21,7 @@ final class VolumeUpdateRunnable implements Runnable {
         	{
         		// Amplitude over 5000 per step selects the icon, e.g. 12000 gives index 2; values
         		// of 20000 and up use index 4.
-        		volumeId = (int) (_volume / 5000);
+        		volumeId = _volume / 5000;
         		if(volumeId > 4)
         			volumeId = 4;
         		activity.volumeImage.setImageResource(PublishReplyActivity.volumeIcons[volumeId]);
