@@ -13,7 +13,7 @@ final class PictureLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		// The view's tag must be an Integer index into holder.images.
 		int index = (Integer) v.getTag();
-		String image = (String) holder.images.get(index);
+		String image = holder.images.get(index);
 		holder.activity.showImageOptions(image);
 		
 		// Returning false leaves the long press unconsumed.
