@@ -17,9 +17,9 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Country country = activity.countryAdapter.getPositionInSection(i);
+        Country country = activity.countryAdapter.getPositionInSection(position);
         // A null country, for example a header row, does nothing and leaves the picker open.
         if(country != null)
         {
