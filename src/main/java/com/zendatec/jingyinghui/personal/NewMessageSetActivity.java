@@ -118,14 +118,14 @@ public class NewMessageSetActivity extends SlideActivity implements View.OnClick
     /**
      * Updates the field first so the next click reads the new state, then stores it.
      */
-    private void notification(boolean b) {
-        notifyEnabled = b;
-        JingYingHuiApplication.userData.setNotifyEnabled(b);
+    private void notification(boolean enabled) {
+        notifyEnabled = enabled;
+        JingYingHuiApplication.userData.setNotifyEnabled(enabled);
     }
 
-    private void sound(boolean b) {
-        soundEnabled = b;
-        JingYingHuiApplication.userData.setSoundEnabled(b);
+    private void sound(boolean enabled) {
+        soundEnabled = enabled;
+        JingYingHuiApplication.userData.setSoundEnabled(enabled);
     }
 
     
