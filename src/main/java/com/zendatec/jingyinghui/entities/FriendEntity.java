@@ -51,9 +51,9 @@ public class FriendEntity implements Serializable, Comparator {
      * arguments must be FriendEntity or the cast throws.
      */
     @Override 
-    public int compare(Object o, Object o2) 
+    public int compare(Object o1, Object o2) 
     { 
-        FriendEntity p1 = (FriendEntity ) o; 
+        FriendEntity p1 = (FriendEntity ) o1; 
         FriendEntity p2 = (FriendEntity ) o2; 
         return pinyinHelper.a(p1.custName).compareTo(pinyinHelper.a(p2.custName)); 
     } 
