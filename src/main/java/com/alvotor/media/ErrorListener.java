@@ -14,7 +14,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
      * completion listener.
      */
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         player.stop();
 
         if (player.listener != null) {

@@ -15,7 +15,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public final void onPrepared(MediaPlayer mediaplayer) {
+    public final void onPrepared(MediaPlayer mp) {
         player.player.start();
 
         // The Handler binds to the calling thread's Looper, so that thread needs one.
