@@ -39,11 +39,11 @@ final class PasswordChangeCallback implements ModelStatusCallback {
             // sent, with the new and repeated passwords.
             if (result.level == 2000) {
                 // Call API again with new password
-                PasswordRequest request2 = new PasswordRequest(parent.activity.newPassword, parent.activity.repeatPassword);
+                PasswordRequest changeRequest = new PasswordRequest(parent.activity.newPassword, parent.activity.repeatPassword);
                 // The button and progress view are left as they are here, because the follow-up
                 // callback resets them.
                 TaskManager.getInstance().executeByUrl(
-                    new TextTaskBuilder(request2).setMode(0),
+                    new TextTaskBuilder(changeRequest).setMode(0),
                     new PasswordChangeRetryCallback(this));
             } else {
                 // Reset loading indicator and re-enable button

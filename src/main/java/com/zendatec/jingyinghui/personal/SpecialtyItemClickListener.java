@@ -12,8 +12,8 @@ final class SpecialtyItemClickListener implements
 		AdapterView.OnItemClickListener {
 	private SpecialtyHandler owner;
 
-	SpecialtyItemClickListener(SpecialtyHandler owner2){
-		this.owner = owner2;
+	SpecialtyItemClickListener(SpecialtyHandler owner){
+		this.owner = owner;
 	}
 	
 	@Override
