@@ -23,10 +23,10 @@ final class BitmapLoadCallback implements DetailedCallback
 	}
 	
 	@Override
-	public final void onStatus(boolean isSuccess, String result)
+	public final void onStatus(boolean fromCache, String msg)
 	{
 		view.showPlaceholder();
-		if (result != null)
+		if (msg != null)
 		{
 			if (this.view.loadListener != null) 
 			{
@@ -36,9 +36,9 @@ final class BitmapLoadCallback implements DetailedCallback
 	}
 
 	@Override
-	public final void onDetail(String eKey, String url)
+	public final void onDetail(String sizeKey, String url)
 	{
-		Bitmap temp = this.owner.getBitmap(url, eKey);
+		Bitmap temp = this.owner.getBitmap(url, sizeKey);
 		// A result is shown only if the view still wants this url and is not force-reloading;
 		// otherwise the loaded bitmap is recycled even though it stays in the cache.
 		if (temp != null && url.equals(this.view.url) && !this.view.forceReload) 
