@@ -124,19 +124,19 @@ public final class ChatAdapter extends BaseListAdapter {
 				textHolder = new TextHolder();
 				convertView = this.inflater.inflate(R.layout.list_item_text, null);
 
-				textHolder.icon = (MaskImageView) convertView.findViewById(2131427784);
+				textHolder.icon = (MaskImageView) convertView.findViewById(R.id.list_item_icon);
 				textHolder.title = (TextView) convertView.findViewById(R.id.title_label);
 				textHolder.time = (TextView) convertView
 						.findViewById(R.id.time_label);
 
-				textHolder.content = (TextView) convertView.findViewById(2131427786);
+				textHolder.content = (TextView) convertView.findViewById(R.id.list_item_content);
 				convertView.setTag(textHolder);
 				break;
 			case 2:
 				imageHolder = new ImageHolder();
 				convertView = this.inflater.inflate(R.layout.list_item_image, null);
 
-				imageHolder.icon = (MaskImageView) convertView.findViewById(2131427784);
+				imageHolder.icon = (MaskImageView) convertView.findViewById(R.id.list_item_icon);
 				imageHolder.title = (TextView) convertView.findViewById(R.id.title_label);
 				imageHolder.time = (TextView) convertView
 						.findViewById(R.id.time_label);
@@ -151,7 +151,7 @@ public final class ChatAdapter extends BaseListAdapter {
 				detailHolder = new DetailHolder();
 				convertView = this.inflater.inflate(R.layout.list_item_detail, null);
 
-				detailHolder.icon = (MaskImageView) convertView.findViewById(2131427784);
+				detailHolder.icon = (MaskImageView) convertView.findViewById(R.id.list_item_icon);
 				detailHolder.title = (TextView) convertView.findViewById(R.id.title_label);
 				detailHolder.time = (TextView) convertView
 						.findViewById(R.id.time_label);

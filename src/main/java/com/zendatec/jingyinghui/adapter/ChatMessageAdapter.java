@@ -31,6 +31,7 @@ import com.alvotor.ui.GifAnimationDrawable;
 import com.alvotor.ui.GifDrawable;
 import com.alvotor.ui.GifImageView;
 import com.alvotor.ui.MaskImageView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
@@ -325,108 +326,108 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             switch (viewType) {
             case 17:
                 linkViewHolder = new LinkViewHolder();
-                view = inflater.inflate(2130903268, null);
-                linkViewHolder.linkImage = (MaskImageView)view.findViewById(2131428391);
-                linkViewHolder.linkText = (TextView)view.findViewById(2131428392);
-                linkViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                linkViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_link, null);
+                linkViewHolder.linkImage = (MaskImageView)view.findViewById(R.id.link_image);
+                linkViewHolder.linkText = (TextView)view.findViewById(R.id.link_text);
+                linkViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                linkViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 linkViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(linkViewHolder);
                 break;
             case 12:
                 fileViewHolder = new FileViewHolder();
-                view = inflater.inflate(2130903265, null);
-                fileViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                fileViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                fileViewHolder.statusIcon2 = (ImageView)view.findViewById(2131428377);
-                fileViewHolder.titleText = (TextView)view.findViewById(2131428385);
-                fileViewHolder.sizeText = (TextView)view.findViewById(2131428386);
-                fileViewHolder.typeText = (TextView)view.findViewById(2131428387);
-                fileViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_file, null);
+                fileViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                fileViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
+                fileViewHolder.statusIcon2 = (ImageView)view.findViewById(R.id.file_download_status);
+                fileViewHolder.titleText = (TextView)view.findViewById(R.id.received_file_name);
+                fileViewHolder.sizeText = (TextView)view.findViewById(R.id.received_file_size);
+                fileViewHolder.typeText = (TextView)view.findViewById(R.id.received_file_type);
+                fileViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 fileViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(fileViewHolder);
                 break;
             case 13:
                 documentViewHolder = new DocumentViewHolder();
-                view = inflater.inflate(2130903274, null);
-                documentViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                documentViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                documentViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                documentViewHolder.fileIcon = (ImageView)view.findViewById(2131428398);
-                documentViewHolder.nameText = (TextView)view.findViewById(2131428409);
-                documentViewHolder.sizeText = (TextView)view.findViewById(2131428410);
-                documentViewHolder.typeText = (TextView)view.findViewById(2131428411);
-                documentViewHolder.bubble = view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_file, null);
+                documentViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                documentViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                documentViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                documentViewHolder.fileIcon = (ImageView)view.findViewById(R.id.send_file_icon);
+                documentViewHolder.nameText = (TextView)view.findViewById(R.id.send_file_name);
+                documentViewHolder.sizeText = (TextView)view.findViewById(R.id.send_file_size);
+                documentViewHolder.typeText = (TextView)view.findViewById(R.id.send_file_type);
+                documentViewHolder.bubble = view.findViewById(R.id.bubble_send);
                 documentViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(documentViewHolder);
                 break;
             case 14:
                 blankViewHolder = new BlankViewHolder();
-                view = inflater.inflate(2130903263, null);
-                blankViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                blankViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_assistant_fee, null);
+                blankViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                blankViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 view.setTag(blankViewHolder);
                 break;
             case 15:
                 placeholderViewHolder = new PlaceholderViewHolder();
-                view = inflater.inflate(2130903272, null);
-                placeholderViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                placeholderViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                placeholderViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                placeholderViewHolder.bubble = view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_assistant_fee, null);
+                placeholderViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                placeholderViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                placeholderViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                placeholderViewHolder.bubble = view.findViewById(R.id.bubble_send);
                 placeholderViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(placeholderViewHolder);
                 break;
             case 16:
                 dynamicViewHolder = new DynamicViewHolder();
-                view = inflater.inflate(2130903277, null);
-                dynamicViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                dynamicViewHolder.coverImage = (MaskImageView)view.findViewById(2131428415);
-                dynamicViewHolder.titleText = (TextView)view.findViewById(2131428416);
-                dynamicViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                dynamicViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                dynamicViewHolder.bubble = view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_link, null);
+                dynamicViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                dynamicViewHolder.coverImage = (MaskImageView)view.findViewById(R.id.send_link_image);
+                dynamicViewHolder.titleText = (TextView)view.findViewById(R.id.send_link_text);
+                dynamicViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                dynamicViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                dynamicViewHolder.bubble = view.findViewById(R.id.bubble_send);
                 dynamicViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(dynamicViewHolder);
                 break;
             case 19:
                 noticeViewHolder = new NoticeViewHolder();
-                view = inflater.inflate(2130903270, null);
-                noticeViewHolder.noticeText = (TextView)view.findViewById(2131428378);
-                noticeViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                noticeViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_red_packet, null);
+                noticeViewHolder.noticeText = (TextView)view.findViewById(R.id.red_packet_text);
+                noticeViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                noticeViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 view.setTag(noticeViewHolder);
                 break;
             case 18:
                 linkTextViewHolder = new LinkTextViewHolder();
-                view = inflater.inflate(2130903279, null);
-                linkTextViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                linkTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                linkTextViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                linkTextViewHolder.bubble = view.findViewById(2131428397);
-                linkTextViewHolder.textContent = (TextView)view.findViewById(2131428399);
+                view = inflater.inflate(R.layout.item_talk_send_red_packet, null);
+                linkTextViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                linkTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                linkTextViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                linkTextViewHolder.bubble = view.findViewById(R.id.bubble_send);
+                linkTextViewHolder.textContent = (TextView)view.findViewById(R.id.send_red_packet_text);
                 linkTextViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(linkTextViewHolder);
                 break;
             case 0:
                 systemTextViewHolder = new SystemTextViewHolder();
-                view = inflater.inflate(2130903281, null);
+                view = inflater.inflate(R.layout.item_talk_system, null);
                 view.setTag(systemTextViewHolder);
                 break;
             case 11:
                 timeViewHolder = new TimeViewHolder();
-                view = inflater.inflate(2130903282, null);
-                timeViewHolder.timeText = (TextView)view.findViewById(2131428422);
+                view = inflater.inflate(R.layout.item_talk_time, null);
+                timeViewHolder.timeText = (TextView)view.findViewById(R.id.chat_time_text);
                 view.setTag(timeViewHolder);
                 break;
             case 2:
                 imageViewHolder = new ImageViewHolder();
-                view = inflater.inflate(2130903267, null);
-                imageViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                imageViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                imageViewHolder.imageView = (MaskImageView)view.findViewById(2131428390);
-                imageViewHolder.imageContainer = (RelativeLayout)view.findViewById(2131428389);
-                imageViewHolder.bubble = view.findViewById(2131428389);
+                view = inflater.inflate(R.layout.item_talk_received_image, null);
+                imageViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                imageViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
+                imageViewHolder.imageView = (MaskImageView)view.findViewById(R.id.received_image);
+                imageViewHolder.imageContainer = (RelativeLayout)view.findViewById(R.id.received_image_container);
+                imageViewHolder.bubble = view.findViewById(R.id.received_image_container);
                 // The image view's tag holds the URL; the view is registered so its bitmap is
                 // freed with the others.
                 imageViewHolder.imageView.setTag(msg.content);
@@ -435,14 +436,14 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 break;
             case 3:
                 voiceViewHolder = new VoiceViewHolder();
-                view = inflater.inflate(2130903264, null);
-                voiceViewHolder.bubble = view.findViewById(2131428376);
-                voiceViewHolder.durationText = (TextView)view.findViewById(2131428382);
-                voiceViewHolder.voiceView = (PlayRecordView)view.findViewById(2131428381);
-                voiceViewHolder.loadingBar = (ProgressBar)view.findViewById(2131428384);
-                voiceViewHolder.voiceIcon = (ImageView)view.findViewById(2131428383);
-                voiceViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                voiceViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
+                view = inflater.inflate(R.layout.item_talk_received_audio, null);
+                voiceViewHolder.bubble = view.findViewById(R.id.bubble_received);
+                voiceViewHolder.durationText = (TextView)view.findViewById(R.id.received_voice_duration);
+                voiceViewHolder.voiceView = (PlayRecordView)view.findViewById(R.id.received_voice);
+                voiceViewHolder.loadingBar = (ProgressBar)view.findViewById(R.id.received_voice_loading);
+                voiceViewHolder.voiceIcon = (ImageView)view.findViewById(R.id.received_voice_icon);
+                voiceViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                voiceViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
                 voiceViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 // This sets the initial icon state only at inflation. The binding switch below
                 // sets it again on every bind.
@@ -456,42 +457,42 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 break;
             case 4:
                 locationViewHolder = new LocationViewHolder();
-                view = inflater.inflate(2130903269, null);
-                locationViewHolder.mapView = (LocationView)view.findViewById(2131428393);
-                locationViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                locationViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                locationViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_location, null);
+                locationViewHolder.mapView = (LocationView)view.findViewById(R.id.received_location);
+                locationViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                locationViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
+                locationViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 locationViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(locationViewHolder);
                 break;
             case 5:
                 gifViewHolder = new GifViewHolder();
-                view = inflater.inflate(2130903266, null);
-                gifViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                gifViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                gifViewHolder.gifView = (GifImageView)view.findViewById(2131428388);
+                view = inflater.inflate(R.layout.item_talk_received_gif, null);
+                gifViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                gifViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
+                gifViewHolder.gifView = (GifImageView)view.findViewById(R.id.received_gif);
                 gifViewHolder.gifView.setOnLongClickListener(this.longClickListener);
                 view.setTag(gifViewHolder);
                 break;
             case 6:
                 selfTextViewHolder = new SelfTextViewHolder();
-                view = inflater.inflate(2130903280, null);
-                selfTextViewHolder.textContent = (TextView)view.findViewById(2131428419);
-                selfTextViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                selfTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                selfTextViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                selfTextViewHolder.bubble = view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_text, null);
+                selfTextViewHolder.textContent = (TextView)view.findViewById(R.id.send_text);
+                selfTextViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                selfTextViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                selfTextViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                selfTextViewHolder.bubble = view.findViewById(R.id.bubble_send);
                 selfTextViewHolder.textContent.setOnLongClickListener(this.longClickListener);
                 selfTextViewHolder.textContent.setOnTouchListener(this.touchListener);
                 view.setTag(selfTextViewHolder);
                 break;
             case 1:
                 tipViewHolder = new TipViewHolder();
-                view = inflater.inflate(2130903271, null);
-                tipViewHolder.tipText = (TextView)view.findViewById(2131428395);
-                tipViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                tipViewHolder.subtitleText = (TextView)view.findViewById(2131428375);
-                tipViewHolder.bubble = view.findViewById(2131428376);
+                view = inflater.inflate(R.layout.item_talk_received_text, null);
+                tipViewHolder.tipText = (TextView)view.findViewById(R.id.received_text);
+                tipViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                tipViewHolder.subtitleText = (TextView)view.findViewById(R.id.sender_name);
+                tipViewHolder.bubble = view.findViewById(R.id.bubble_received);
                 tipViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 tipViewHolder.tipText.setOnLongClickListener(this.longClickListener);
                 tipViewHolder.tipText.setOnTouchListener(this.touchListener);
@@ -499,47 +500,47 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 break;
             case 9:
                 selfLocationViewHolder = new SelfLocationViewHolder();
-                view = inflater.inflate(2130903278, null);
-                selfLocationViewHolder.mapView = (LocationView)view.findViewById(2131428417);
-                selfLocationViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                selfLocationViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                selfLocationViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                selfLocationViewHolder.bubble = view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_location, null);
+                selfLocationViewHolder.mapView = (LocationView)view.findViewById(R.id.send_location);
+                selfLocationViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                selfLocationViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                selfLocationViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                selfLocationViewHolder.bubble = view.findViewById(R.id.bubble_send);
                 selfLocationViewHolder.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(selfLocationViewHolder);
                 break;
             case 10:
                 animatedViewHolder = new AnimatedViewHolder();
-                view = inflater.inflate(2130903275, null);
-                animatedViewHolder.gifView = (GifImageView)view.findViewById(2131428412);
-                animatedViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                animatedViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                animatedViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
+                view = inflater.inflate(R.layout.item_talk_send_gif, null);
+                animatedViewHolder.gifView = (GifImageView)view.findViewById(R.id.send_gif);
+                animatedViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                animatedViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                animatedViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
                 animatedViewHolder.gifView.setOnLongClickListener(this.longClickListener);
                 view.setTag(animatedViewHolder);
                 break;
             case 8:
                 audioViewHoldler = new AudioViewHolder();
-                view = inflater.inflate(2130903273, null);
-                audioViewHoldler.avatar = (MaskImageView)view.findViewById(2131428209);
-                audioViewHoldler.voiceView = (PlayRecordView)view.findViewById(2131428407);
-                audioViewHoldler.durationText = (TextView)view.findViewById(2131428406);
-                audioViewHoldler.statusIcon = (ImageView)view.findViewById(2131428404);
-                audioViewHoldler.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                audioViewHoldler.avatar = (MaskImageView)view.findViewById(2131428209);
-                audioViewHoldler.bubble = (RelativeLayout)view.findViewById(2131428397);
+                view = inflater.inflate(R.layout.item_talk_send_audio, null);
+                audioViewHoldler.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                audioViewHoldler.voiceView = (PlayRecordView)view.findViewById(R.id.send_voice);
+                audioViewHoldler.durationText = (TextView)view.findViewById(R.id.send_voice_duration);
+                audioViewHoldler.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                audioViewHoldler.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                audioViewHoldler.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                audioViewHoldler.bubble = (RelativeLayout)view.findViewById(R.id.bubble_send);
                 audioViewHoldler.bubble.setOnLongClickListener(this.longClickListener);
                 view.setTag(audioViewHoldler);
                 break;
             case 7:
                 pictureViewHolder = new PhotoViewHolder();
-                view = inflater.inflate(2130903276, null);
-                pictureViewHolder.imageView = (MaskImageView)view.findViewById(2131428414);
-                pictureViewHolder.avatar = (MaskImageView)view.findViewById(2131428209);
-                pictureViewHolder.statusIcon = (ImageView)view.findViewById(2131428404);
-                pictureViewHolder.sendingProgress = (ProgressBar)view.findViewById(2131428403);
-                pictureViewHolder.bubble = (RelativeLayout)view.findViewById(2131428413);
-                pictureViewHolder.imageContainer = (RelativeLayout)view.findViewById(2131428413);
+                view = inflater.inflate(R.layout.item_talk_send_image, null);
+                pictureViewHolder.imageView = (MaskImageView)view.findViewById(R.id.send_image);
+                pictureViewHolder.avatar = (MaskImageView)view.findViewById(R.id.avatar);
+                pictureViewHolder.statusIcon = (ImageView)view.findViewById(R.id.send_status);
+                pictureViewHolder.sendingProgress = (ProgressBar)view.findViewById(R.id.sending_progress);
+                pictureViewHolder.bubble = (RelativeLayout)view.findViewById(R.id.send_image_container);
+                pictureViewHolder.imageContainer = (RelativeLayout)view.findViewById(R.id.send_image_container);
                 // Locally sent pictures load from a ".small" file next to the original path.
                 // Otherwise the remote URL in content is used.
                 if(!TextUtils.isEmpty(msg.filePath)) {
@@ -706,62 +707,62 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 // Missing file name or size falls back to one placeholder string. The type label
                 // depends on whether a local copy exists.
                 if(TextUtils.isEmpty(msg.fileName)) {
-                    fileViewHolder.titleText.setText(this.activity.getResources().getString(2131231526));
+                    fileViewHolder.titleText.setText(this.activity.getResources().getString(R.string.chat_file_unknown));
                 } else {
                     fileViewHolder.titleText.setText(msg.fileName);
                 }
                 if(TextUtils.isEmpty(msg.fileSize)) {
-                    fileViewHolder.sizeText.setText(this.activity.getResources().getString(2131231526));
+                    fileViewHolder.sizeText.setText(this.activity.getResources().getString(R.string.chat_file_unknown));
                 } else {
                     fileViewHolder.sizeText.setText(pendingFile.formatFileSize(msg.fileSize));
                 }
                 
                 if(TextUtils.isEmpty(msg.filePath)) {
-                    fileViewHolder.typeText.setText(this.activity.getResources().getString(2131231521));
+                    fileViewHolder.typeText.setText(this.activity.getResources().getString(R.string.chat_file_not_downloaded));
                 } else {
-                    fileViewHolder.typeText.setText(this.activity.getResources().getString(2131231522));
+                    fileViewHolder.typeText.setText(this.activity.getResources().getString(R.string.chat_file_downloaded));
                 }
                 // The icon is picked by the file-type code from AppUtils.getFileType. Codes
                 // outside 0-12 leave whatever icon the recycled view already had.
                 switch(AppUtils.getFileType(msg.fileName)) {
                     case 0:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837720));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_doc));
                         break;
                     case 1:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837727));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_txt));
                         break;
                     case 2:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837721));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_html));
                         break;
                     case 3:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837723));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_mp3));
                         break;
                     case 4:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837732));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_zip));
                         break;
                     case 5:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837726));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_ppt));
                         break;
                     case 6:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837722));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_image));
                         break;
                     case 7:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837725));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_pdf));
                         break;
                     case 8:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837731));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_xls));
                         break;
                     case 9:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837729));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_unknow));
                         break;
                     case 10:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837724));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_no_file_record));
                         break;
                     case 11:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837730));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_video));
                         break;
                     case 12:
-                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(2130837718));
+                        fileViewHolder.statusIcon2.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_apk));
                         break;
                     default:
                         break;
@@ -771,50 +772,50 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                 documentViewHolder.nameText.setText(msg.fileName);
                 documentViewHolder.sizeText.setText(pendingFile.formatFileSize(msg.fileSize));
                 if(TextUtils.isEmpty(msg.content)) {
-                    documentViewHolder.typeText.setText(this.activity.getResources().getString(2131231524));
+                    documentViewHolder.typeText.setText(this.activity.getResources().getString(R.string.chat_file_not_sent));
                 } else {
-                    documentViewHolder.typeText.setText(this.activity.getResources().getString(2131231523));
+                    documentViewHolder.typeText.setText(this.activity.getResources().getString(R.string.chat_file_sent));
                 }
                 // Same icon table as the incoming file row.
                 switch(AppUtils.getFileType(msg.fileName)) {
                     case 0:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837720));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_doc));
                         break;
                     case 1:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837727));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_txt));
                         break;
                     case 2:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837721));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_html));
                         break;
                     case 3:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837723));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_mp3));
                         break;
                     case 4:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837732));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_zip));
                         break;
                     case 5:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837726));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_ppt));
                         break;
                     case 6:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837722));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_image));
                         break;
                     case 7:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837725));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_pdf));
                         break;
                     case 8:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837731));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_xls));
                         break;
                     case 9:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837729));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_unknow));
                         break;
                     case 10:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837724));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_no_file_record));
                         break;
                     case 11:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837730));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_video));
                         break;
                     case 12:
-                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(2130837718));
+                        documentViewHolder.fileIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_file_apk));
                         break;
                     default:
                         break;
@@ -838,7 +839,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
             case 0:
                 // The system text view is looked up on every bind, because the holder is created
                 // without it.
-                systemTextViewHolder.textContent = (TextView)view.findViewById(2131428421);
+                systemTextViewHolder.textContent = (TextView)view.findViewById(R.id.system_text);
                 systemTextViewHolder.textContent.setText(msg.content);
                 break;
             case 11:
@@ -888,7 +889,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
                     }
                     // The background color is set whenever a "?" is present, even if the size
                     // could not be parsed.
-                    imageViewHolder.imageView.setBackgroundColor(this.activity.getResources().getColor(2131165204));
+                    imageViewHolder.imageView.setBackgroundColor(this.activity.getResources().getColor(R.color.CLRE0E0E0));
                 }
                 if(hasSize) {
                     imageViewHolder.imageView.loadUrl(msg.content);
@@ -1610,7 +1611,7 @@ public final class ChatMessageAdapter extends BaseListAdapter{
         String action = "url";
         String schemeUrl = String.format("%s/?%s=", scheme, action);
         
-        view.setLinkTextColor(activity.getResources().getColor(2131165292));
+        view.setLinkTextColor(activity.getResources().getColor(R.color.CLR007aff));
         LinkHighlighter.highlightMatches(view, pattern, schemeUrl);
     }
 }

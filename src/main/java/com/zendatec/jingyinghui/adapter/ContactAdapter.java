@@ -60,9 +60,9 @@ public final class ContactAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.list_item_contact_list, null);
 			holder = new ViewHolder();
-			holder.avatar = (MaskImageView) convertView.findViewById(2131427398);
-			holder.name = (TextView) convertView.findViewById(2131428335);
-			holder.subtitle = (TextView) convertView.findViewById(2131427433);
+			holder.avatar = (MaskImageView) convertView.findViewById(R.id.user_avatar_image);
+			holder.name = (TextView) convertView.findViewById(R.id.contact_name);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.person_name_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -69,11 +69,11 @@ public final class DictionaryListAdapter extends BaseAdapter {
 		if (d != null) {
 			this.holder.label.setText(d.name);
 			if (d.selected) {
-				this.holder.label.setBackgroundResource(2130837970);
-				this.holder.label.setTextColor(this.context.getResources().getColor(2131165239));
+				this.holder.label.setBackgroundResource(R.drawable.luxuries_shape_bg_select);
+				this.holder.label.setTextColor(this.context.getResources().getColor(R.color.CLRFFFFFF));
 			} else {
-				this.holder.label.setBackgroundResource(2130837969);
-				this.holder.label.setTextColor(this.context.getResources().getColor(2131165260));
+				this.holder.label.setBackgroundResource(R.drawable.luxuries_shape_bg_normal);
+				this.holder.label.setTextColor(this.context.getResources().getColor(R.color.CLR323232));
 			}
 		}
 

@@ -63,9 +63,9 @@ public final class FriendSelectAdapter extends PinnedSectionAdapter {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.contact_list_item, null);
             convertView.setTag(childHolder);
-            childHolder.name = (TextView) convertView.findViewById(2131427587);
-            convertView.findViewById(2131428339);
-            childHolder.avatar = (MaskImageView) convertView.findViewById(2131428209);
+            childHolder.name = (TextView) convertView.findViewById(R.id.friend_name);
+            convertView.findViewById(R.id.friend_detail);
+            childHolder.avatar = (MaskImageView) convertView.findViewById(R.id.avatar);
             childHolder.checkMark = convertView.findViewById(R.id.check_box);
 
         } else {

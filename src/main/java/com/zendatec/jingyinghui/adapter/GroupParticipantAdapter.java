@@ -85,9 +85,9 @@ public final class GroupParticipantAdapter extends BaseListAdapter {
         if (convertView == null) {
             holder = new ContactViewHolder();
             convertView = inflater.inflate(R.layout.avatar_item, null);
-            holder.avatar = (MaskImageView) convertView.findViewById(2131428209);
+            holder.avatar = (MaskImageView) convertView.findViewById(R.id.avatar);
 
-            holder.nameView = (TextView) convertView.findViewById(2131427704);
+            holder.nameView = (TextView) convertView.findViewById(R.id.member_name);
             holder.icon = (ImageView) convertView.findViewById(R.id.img_selected);
             convertView.setTag(holder);
         } else {

@@ -66,14 +66,14 @@ final class MessageMenuLongClickListener implements View.OnLongClickListener{
 		if (msg.category.equals("4") || msg.category.equals("16") || msg.category.equals("17")
 				|| msg.category.equals("6")) {
 			menuList.setTag(restrictedMenuItems);
-			menuList.setAdapter(new ArrayAdapter<String>(owner.activity, 2130903295, restrictedMenuItems));
+			menuList.setAdapter(new ArrayAdapter<String>(owner.activity, R.layout.layout_custom_contenxt_menu, restrictedMenuItems));
 		} else {
 			if (msg.category.equals("1")) {
 				menuList.setTag(fullMenuItems);
-				menuList.setAdapter(new ArrayAdapter<String>(owner.activity, 2130903295, fullMenuItems));
+				menuList.setAdapter(new ArrayAdapter<String>(owner.activity, R.layout.layout_custom_contenxt_menu, fullMenuItems));
 			} else {
 				menuList.setTag(defaultMenuItems);
-				menuList.setAdapter(new ArrayAdapter<String>(owner.activity, 2130903295, defaultMenuItems));
+				menuList.setAdapter(new ArrayAdapter<String>(owner.activity, R.layout.layout_custom_contenxt_menu, defaultMenuItems));
 			}
 
 		}

@@ -95,7 +95,7 @@ public final class TopMsgAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.list_item_top_message, null);
-			holder.avatar = (MaskImageView) convertView.findViewById(2131428319);
+			holder.avatar = (MaskImageView) convertView.findViewById(R.id.top_message_avatar);
 			holder.badge = (ImageView) convertView.findViewById(R.id.badge_content);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_top_content);
 			convertView.setTag(holder);

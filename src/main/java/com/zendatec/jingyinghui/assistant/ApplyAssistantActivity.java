@@ -29,6 +29,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
 import com.zendatec.jingyinghui.common.AppUtils;
@@ -139,7 +140,7 @@ public class ApplyAssistantActivity extends SlideActivity
     public CropTargetAdapter(Context context, ArrayList<ApplyAssistantActivity.CropTarget> items)
     {
       // The same layout is inflated in getView, so the row views it looks up must exist in it.
-      super(context, 2130903306, items);
+      super(context, R.layout.layout_photo_crop_selector, items);
       this.items = items;
       this.inflater = LayoutInflater.from(context);
     }
@@ -148,12 +149,12 @@ public class ApplyAssistantActivity extends SlideActivity
     public final View getView(int position, View view, ViewGroup parent)
     {
       if (view == null) {
-        view = inflater.inflate(2130903306, null);
+        view = inflater.inflate(R.layout.layout_photo_crop_selector, null);
       }
       ApplyAssistantActivity.CropTarget target = items.get(position);
       if (target != null) {
-        ((ImageView)view.findViewById(2131428492)).setImageDrawable(target.icon);
-        ((TextView)view.findViewById(2131428493)).setText(target.label);
+        ((ImageView)view.findViewById(R.id.crop_app_icon)).setImageDrawable(target.icon);
+        ((TextView)view.findViewById(R.id.crop_app_label)).setText(target.label);
       }
       else {
         // A null entry yields a null row view instead of reusing the recycled one.
@@ -174,48 +175,48 @@ public class ApplyAssistantActivity extends SlideActivity
   {
     super.onCreate(savedInstanceState);
     JingYingHuiApplication.addActivity(this);
-    setContentView(2130903045);
-    ((TextView)findViewById(2131428446)).setText(2131231704);
-    ((TextView)findViewById(2131428447)).setText(2131231110);
-    scrollView = ((ScrollView)findViewById(2131427395));
-    avatarImage = ((MaskImageView)findViewById(2131427398));
-    frontPhotoImage = ((MaskImageView)findViewById(2131427421));
-    frontPhotoPlaceholder = ((ImageView)findViewById(2131427420));
-    backPhotoImage = ((MaskImageView)findViewById(2131427425));
-    extraPhotoImage = ((MaskImageView)findViewById(2131427429));
-    backPhotoPlaceholder = ((ImageView)findViewById(2131427424));
-    extraPhotoPlaceholder = ((ImageView)findViewById(2131427428));
-    typeTextOne = ((TextView)findViewById(2131427404));
-    typeTextTwo = ((TextView)findViewById(2131427405));
-    typeTextThree = ((TextView)findViewById(2131427416));
-    typeTextFour = ((TextView)findViewById(2131427417));
-    firstSectionLayout = ((LinearLayout)findViewById(2131427406));
-    secondSectionLayout = ((LinearLayout)findViewById(2131427409));
-    firstFieldRow = ((RelativeLayout)findViewById(2131427418));
-    secondFieldRow = ((RelativeLayout)findViewById(2131427422));
-    thirdFieldRow = ((RelativeLayout)findViewById(2131427426));
-    saveButton = ((TextView)findViewById(2131427400));
-    nameEdit = ((EditText)findViewById(2131427399));
-    phoneEdit = ((EditText)findViewById(2131427401));
-    emailEdit = ((EditText)findViewById(2131427402));
-    secondaryIdEdit = ((EditText)findViewById(2131427408));
-    regionText = ((TextView)findViewById(2131427403));
-    categoryText = ((TextView)findViewById(2131427407));
-    remarkEdit = ((EditText)findViewById(2131427430));
-    addressEdit = ((EditText)findViewById(2131427410));
-    amountEdit = ((EditText)findViewById(2131427413));
-    dialogTriggerText = ((TextView)findViewById(2131427412));
-    dialogTriggerText.setText(getResources().getString(2131230921));
-    contactEdit = ((EditText)findViewById(2131427415));
-    zipCodeEdit = ((EditText)findViewById(2131427411));
-    marqueeText = ((TextView)findViewById(2131427414));
+    setContentView(R.layout.activity_apply_assistant_layout);
+    ((TextView)findViewById(R.id.nav_title)).setText(R.string.apply_assistant_title);
+    ((TextView)findViewById(R.id.nav_nav_search)).setText(R.string.confirm_ok);
+    scrollView = ((ScrollView)findViewById(R.id.form_scroll));
+    avatarImage = ((MaskImageView)findViewById(R.id.user_avatar_image));
+    frontPhotoImage = ((MaskImageView)findViewById(R.id.apply_card_image));
+    frontPhotoPlaceholder = ((ImageView)findViewById(R.id.apply_card_placeholder));
+    backPhotoImage = ((MaskImageView)findViewById(R.id.apply_idcard_front_image));
+    extraPhotoImage = ((MaskImageView)findViewById(R.id.apply_idcard_back_image));
+    backPhotoPlaceholder = ((ImageView)findViewById(R.id.apply_idcard_front_placeholder));
+    extraPhotoPlaceholder = ((ImageView)findViewById(R.id.apply_idcard_back_placeholder));
+    typeTextOne = ((TextView)findViewById(R.id.apply_type_student));
+    typeTextTwo = ((TextView)findViewById(R.id.apply_type_worker));
+    typeTextThree = ((TextView)findViewById(R.id.apply_credential_card));
+    typeTextFour = ((TextView)findViewById(R.id.apply_credential_idcard));
+    firstSectionLayout = ((LinearLayout)findViewById(R.id.apply_student_section));
+    secondSectionLayout = ((LinearLayout)findViewById(R.id.apply_worker_section));
+    firstFieldRow = ((RelativeLayout)findViewById(R.id.apply_card_row));
+    secondFieldRow = ((RelativeLayout)findViewById(R.id.apply_idcard_front_row));
+    thirdFieldRow = ((RelativeLayout)findViewById(R.id.apply_idcard_back_row));
+    saveButton = ((TextView)findViewById(R.id.apply_gender));
+    nameEdit = ((EditText)findViewById(R.id.apply_name));
+    phoneEdit = ((EditText)findViewById(R.id.apply_age));
+    emailEdit = ((EditText)findViewById(R.id.apply_height));
+    secondaryIdEdit = ((EditText)findViewById(R.id.apply_major));
+    regionText = ((TextView)findViewById(R.id.apply_region));
+    categoryText = ((TextView)findViewById(R.id.apply_school));
+    remarkEdit = ((EditText)findViewById(R.id.apply_intro));
+    addressEdit = ((EditText)findViewById(R.id.apply_company));
+    amountEdit = ((EditText)findViewById(R.id.apply_salary));
+    dialogTriggerText = ((TextView)findViewById(R.id.apply_rate_unit));
+    dialogTriggerText.setText(getResources().getString(R.string.apply_rate_unit_hour));
+    contactEdit = ((EditText)findViewById(R.id.apply_direction));
+    zipCodeEdit = ((EditText)findViewById(R.id.apply_job));
+    marqueeText = ((TextView)findViewById(R.id.apply_direction_pick));
     marqueeText.setSelected(true);
-    loadingView = findViewById(2131427381);
+    loadingView = findViewById(R.id.loading);
     typeTextOne.setSelected(true);
     typeTextThree.setSelected(true);
     scrollView.setOnTouchListener(new ApplyHideKeyboardTouchListener(this));
-    findViewById(2131428442).setOnClickListener(new CloseApplyAssistantListener(this));
-    findViewById(2131428447).setOnClickListener(new ConfirmClickListener(this));
+    findViewById(R.id.nav_nav_back).setOnClickListener(new CloseApplyAssistantListener(this));
+    findViewById(R.id.nav_nav_search).setOnClickListener(new ConfirmClickListener(this));
     saveButton.setOnClickListener(new ChoiceDialogClickListener(this));
     regionText.setOnClickListener(new OpenDictionaryClickListener(this));
     categoryText.setOnClickListener(new SchoolPickClickListener(this));
@@ -231,7 +232,7 @@ public class ApplyAssistantActivity extends SlideActivity
     extraPhotoImage.setOnClickListener(new ApplyStepFourListener(this));
     extraPhotoPlaceholder.setOnClickListener(new ApplyStepFourAltListener(this));
     dialogTriggerText.setOnClickListener(new PartTimeSelectListener(this));
-    findViewById(2131427431).setOnClickListener(new ProtocolClickListener(this));
+    findViewById(R.id.apply_protocol).setOnClickListener(new ProtocolClickListener(this));
     remarkEdit.setOnTouchListener(new ParentDisallowTouchListener());
     marqueeText.setOnClickListener(new PartTimeDirectionClickListener(
       this));
@@ -259,63 +260,63 @@ public class ApplyAssistantActivity extends SlideActivity
     String zipCode = activity.zipCodeEdit.getText().toString();
     // Checks run in a fixed order and stop at the first failure, so only one toast shows per tap.
     if (activity.cropDone == 0) {
-      JingYingHuiApplication.showToastById(2131230877);
+      JingYingHuiApplication.showToastById(R.string.apply_avatar_empty);
     } else if (TextUtils.isEmpty(name)) {
-      JingYingHuiApplication.showToastById(2131231153);
+      JingYingHuiApplication.showToastById(R.string.apply_name_empty);
     } else if (activity.quantity <= 0) {
-      JingYingHuiApplication.showToastById(2131230896);
+      JingYingHuiApplication.showToastById(R.string.apply_sex_empty);
     } else if (TextUtils.isEmpty(phone)) {
-      JingYingHuiApplication.showToastById(2131230887);
+      JingYingHuiApplication.showToastById(R.string.apply_age_empty);
     } else if (TextUtils.isEmpty(email)) {
-      JingYingHuiApplication.showToastById(2131230888);
+      JingYingHuiApplication.showToastById(R.string.apply_height_empty);
     } else if (TextUtils.isEmpty(activity.provinceId)) {
-      JingYingHuiApplication.showToastById(2131231195);
+      JingYingHuiApplication.showToastById(R.string.apply_region_empty);
     } else {
       // Mode 1 requires a category and a secondary id; any other mode requires an address and a
       // zip code instead.
       if (activity.applyMode == 1) {
         if (TextUtils.isEmpty(activity.categoryId)) {
-          JingYingHuiApplication.showToastById(2131231066);
+          JingYingHuiApplication.showToastById(R.string.apply_school_empty);
           return;
         }
         if (TextUtils.isEmpty(secondaryId)) {
-          JingYingHuiApplication.showToastById(2131230892);
+          JingYingHuiApplication.showToastById(R.string.apply_major_empty);
           return;
         }
       } else {
         if (TextUtils.isEmpty(address)) {
-          JingYingHuiApplication.showToastById(2131231154);
+          JingYingHuiApplication.showToastById(R.string.apply_company_empty);
           return;
         }
         if (TextUtils.isEmpty(zipCode)) {
-          JingYingHuiApplication.showToastById(2131230893);
+          JingYingHuiApplication.showToastById(R.string.apply_job_empty);
           return;
         }
       }
       if (TextUtils.isEmpty(amount)) {
-        JingYingHuiApplication.showToastById(2131231156);
+        JingYingHuiApplication.showToastById(R.string.apply_salary_empty);
       } else if (TextUtils.isEmpty(contact)) {
-        JingYingHuiApplication.showToastById(2131231155);
+        JingYingHuiApplication.showToastById(R.string.apply_direction_empty);
       } else {
         // Type 1 needs the front photo; any other type needs both back photos. A photo counts if
         // it is picked locally or already uploaded.
         if (activity.assistantType == 1) {
           if (activity.frontPhotoBytes == null && activity.frontPhotoUploaded == 0) {
-            JingYingHuiApplication.showToastById(2131230876);
+            JingYingHuiApplication.showToastById(R.string.apply_credential_empty);
             return;
           }
         } else {
           if (activity.backPhotoBytes == null && activity.backPhotoUploaded == 0) {
-            JingYingHuiApplication.showToastById(2131230874);
+            JingYingHuiApplication.showToastById(R.string.apply_idcard_front_empty);
             return;
           }
           if (activity.extraPhotoBytes == null && activity.extraPhotoTwoUploaded == 0) {
-            JingYingHuiApplication.showToastById(2131230875);
+            JingYingHuiApplication.showToastById(R.string.apply_idcard_back_empty);
             return;
           }
         }
         if (TextUtils.isEmpty(remark)) {
-          JingYingHuiApplication.showToastById(2131230890);
+          JingYingHuiApplication.showToastById(R.string.apply_intro_empty);
         } else {
           activity.loadingView.setVisibility(0);
           // Only submits once every required photo is uploaded; type 0 is checked explicitly, so
@@ -365,8 +366,8 @@ public class ApplyAssistantActivity extends SlideActivity
   protected final void showOptionDialog()
   {
     ArrayList items = new ArrayList();
-    items.add(new StringIntPair(getString(2131231445), -1));
-    items.add(new StringIntPair(getString(2131231446), -1));
+    items.add(new StringIntPair(getString(R.string.take_photo), -1));
+    items.add(new StringIntPair(getString(R.string.choose_from_album), -1));
 
     ChoiceDialog.show(this, -1, items, new ApplyImagePickCallback(this));
   }
@@ -547,7 +548,7 @@ public class ApplyAssistantActivity extends SlideActivity
     int size = appList.size();
     // With no crop app installed, only a toast is shown and the avatar stays unchanged.
     if (size == 0) {
-      JingYingHuiApplication.showToast(getResources().getString(2131231651));
+      JingYingHuiApplication.showToast(getResources().getString(R.string.crop_app_missing));
     }
     else {
       cropOutputUri = Uri.fromFile(new File(
@@ -600,7 +601,7 @@ public class ApplyAssistantActivity extends SlideActivity
           getApplicationContext(), cropTargets);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getResources().getString(2131231652));
+        builder.setTitle(getResources().getString(R.string.crop_app_choose));
         builder.setAdapter(adapter, new ApplyCertificateDialogListener(
           this, cropTargets));
 

@@ -10,6 +10,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskImageView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
@@ -38,7 +39,7 @@ public class AssistantFeeDialogActivity extends SlideActivity
   {
     super.onCreate(savedInstanceState);
     JingYingHuiApplication.addActivity(this);
-    setContentView(2130903055);
+    setContentView(R.layout.activity_check_assistant_fee_layout);
     // order_no, from_chat_id and from_chat_type come from the launching intent and may be null if
     // missing.
     orderNo = getIntent().getStringExtra("order_no");
@@ -47,16 +48,16 @@ public class AssistantFeeDialogActivity extends SlideActivity
 
     fromChatType = getIntent().getStringExtra("from_chat_type");
 
-    loadingView = findViewById(2131427484);
-    contentView = findViewById(2131427478);
-    avatarImage = ((MaskImageView)findViewById(2131427479));
-    titleText = ((TextView)findViewById(2131427388));
-    amountText = ((TextView)findViewById(2131427391));
-    statusText = ((TextView)findViewById(2131427481));
-    dateText = ((TextView)findViewById(2131427482));
-    detailText = ((TextView)findViewById(2131427480));
-    payButton = ((Button)findViewById(2131427483));
-    findViewById(2131427477).setOnClickListener(new CloseClickListener(this));
+    loadingView = findViewById(R.id.pay_progress);
+    contentView = findViewById(R.id.fee_content);
+    avatarImage = ((MaskImageView)findViewById(R.id.payee_avatar));
+    titleText = ((TextView)findViewById(R.id.fee_start_date));
+    amountText = ((TextView)findViewById(R.id.fee_end_date));
+    statusText = ((TextView)findViewById(R.id.fee_amount));
+    dateText = ((TextView)findViewById(R.id.fee_memo));
+    detailText = ((TextView)findViewById(R.id.fee_payer_name));
+    payButton = ((Button)findViewById(R.id.fee_claim_button));
+    findViewById(R.id.fee_close).setOnClickListener(new CloseClickListener(this));
     payButton.setOnClickListener(new FeeClickListener(this));
     String orderNo = this.orderNo;
     // The loading view stays visible until FeeInfoCallback handles the order response.
@@ -91,10 +92,10 @@ public class AssistantFeeDialogActivity extends SlideActivity
   static void showFeeMessageDialog(AssistantFeeDialogActivity activity, String message)
   {
     MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-    builder.setTitle(2131231542);
+    builder.setTitle(R.string.dialog_tip_title);
     builder.setMessage(message);
-    builder.setPositiveButton(2131231642, new UploadIdCardDialogListener(activity));
-    builder.setNegativeButton(2131231643, new AssistantFeeDialogDismissListener(activity));
+    builder.setPositiveButton(R.string.dialog_ok, new UploadIdCardDialogListener(activity));
+    builder.setNegativeButton(R.string.dialog_cancel, new AssistantFeeDialogDismissListener(activity));
     builder.create().show();
   }
 }

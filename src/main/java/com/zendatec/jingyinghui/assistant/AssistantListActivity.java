@@ -18,6 +18,7 @@ import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskLoadingView;
 import com.alvotor.ui.PullToRefreshListView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.task.DictionaryTask;
 import com.zendatec.jingyinghui.activity.task.DictionaryTaskAdapter;
@@ -85,40 +86,40 @@ public class AssistantListActivity extends SlideActivity{
     	
         super.onCreate(savedInstanceState);
         JingYingHuiApplication.addActivity(this);
-        setContentView(2130903050);
+        setContentView(R.layout.activity_business_assistant_layout);
 
-        ((TextView)this.findViewById(2131428446)).setText(2131231306);
-        resultList = (PullToRefreshListView)findViewById(2131427460);
+        ((TextView)this.findViewById(R.id.nav_title)).setText(R.string.assistant_list_title);
+        resultList = (PullToRefreshListView)findViewById(R.id.assistant_list);
 
-        loadingView = (MaskLoadingView)findViewById(2131427394);
+        loadingView = (MaskLoadingView)findViewById(R.id.mask_loading_view);
         loadingView.setLoadingText();
         loadingView.setNetworkErrorText();
         loadingView.setErrorImage();
-        progressView = findViewById(2131427381);
-        firstTabLayout = (LinearLayout)findViewById(2131427454);
-        secondTabLayout = (LinearLayout)findViewById(2131427448);
-        thirdTabLayout = (LinearLayout)findViewById(2131427451);
-        fourthTabLayout = (LinearLayout)findViewById(2131427457);
-        emptyLayout = (LinearLayout)findViewById(2131427463);
-        firstOptionText = (TextView)findViewById(2131427449);
-        secondOptionText = (TextView)findViewById(2131427452);
-        thirdOptionText = (TextView)findViewById(2131427455);
-        fourthOptionText = (TextView)findViewById(2131427458);
-        firstArrow = (ImageView)findViewById(2131427450);
-        secondArrow = (ImageView)findViewById(2131427453);
-        thirdArrow = (ImageView)findViewById(2131427456);
-        fourthArrow = (ImageView)findViewById(2131427459);
-        keywordInput = (EditText)findViewById(2131427464);
-        remarkInput = (EditText)findViewById(2131427465);
-        confirmButton = (Button)findViewById(2131427466);
+        progressView = findViewById(R.id.loading);
+        firstTabLayout = (LinearLayout)findViewById(R.id.assistant_tab_3);
+        secondTabLayout = (LinearLayout)findViewById(R.id.assistant_tab_1);
+        thirdTabLayout = (LinearLayout)findViewById(R.id.assistant_tab_2);
+        fourthTabLayout = (LinearLayout)findViewById(R.id.assistant_tab_4);
+        emptyLayout = (LinearLayout)findViewById(R.id.assistant_keyword_panel);
+        firstOptionText = (TextView)findViewById(R.id.assistant_tab_1_text);
+        secondOptionText = (TextView)findViewById(R.id.assistant_tab_2_text);
+        thirdOptionText = (TextView)findViewById(R.id.assistant_tab_3_text);
+        fourthOptionText = (TextView)findViewById(R.id.assistant_tab_4_text);
+        firstArrow = (ImageView)findViewById(R.id.assistant_tab_1_arrow);
+        secondArrow = (ImageView)findViewById(R.id.assistant_tab_2_arrow);
+        thirdArrow = (ImageView)findViewById(R.id.assistant_tab_3_arrow);
+        fourthArrow = (ImageView)findViewById(R.id.assistant_tab_4_arrow);
+        keywordInput = (EditText)findViewById(R.id.assistant_keyword_min);
+        remarkInput = (EditText)findViewById(R.id.assistant_keyword_max);
+        confirmButton = (Button)findViewById(R.id.assistant_keyword_confirm);
 
-        dropdownLayout = (RelativeLayout)findViewById(2131427461);
-        optionList = (ListView)findViewById(2131427467);
-        touchMask = findViewById(2131427462);
+        dropdownLayout = (RelativeLayout)findViewById(R.id.assistant_dropdown);
+        optionList = (ListView)findViewById(R.id.assistant_option_list);
+        touchMask = findViewById(R.id.assistant_dropdown_mask);
 
 
 
-        findViewById(2131428442).setOnClickListener(new AssistantListBackListener(this));
+        findViewById(R.id.nav_nav_back).setOnClickListener(new AssistantListBackListener(this));
 
         resultList.setOnItemClickListener(new AssistantItemClickListener(this));
 
@@ -190,23 +191,23 @@ public class AssistantListActivity extends SlideActivity{
             return;
         }
         // All arrows are reset first so at most one shows the open state.
-        this.firstArrow.setImageResource(2130837655);
-        this.secondArrow.setImageResource(2130837655);
-        this.thirdArrow.setImageResource(2130837655);
-        this.fourthArrow.setImageResource(2130837655);
+        this.firstArrow.setImageResource(R.drawable.ic_arrows_down);
+        this.secondArrow.setImageResource(R.drawable.ic_arrows_down);
+        this.thirdArrow.setImageResource(R.drawable.ic_arrows_down);
+        this.fourthArrow.setImageResource(R.drawable.ic_arrows_down);
         if (this.selectedIndex == index) {
             this.selectedIndex = -1;
             this.dropdownLayout.setVisibility(View.GONE);
             return;
         }
         if (index == 0) {
-            this.firstArrow.setImageResource(2130837656);
+            this.firstArrow.setImageResource(R.drawable.ic_arrows_up);
         } else if (index == 1) {
-            this.secondArrow.setImageResource(2130837656);
+            this.secondArrow.setImageResource(R.drawable.ic_arrows_up);
         } else if (index == 2) {
-            this.thirdArrow.setImageResource(2130837656);
+            this.thirdArrow.setImageResource(R.drawable.ic_arrows_up);
         } else if (index == 3) {
-            this.fourthArrow.setImageResource(2130837656);
+            this.fourthArrow.setImageResource(R.drawable.ic_arrows_up);
         }
         // The fourth tab keeps whatever adapter the dropdown last held, since options has no entry
         // for it here.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -30,18 +31,18 @@ public class AssistantSummaryActivity extends SlideActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JingYingHuiApplication.addActivity(this);
-        setContentView(2130903048);
+        setContentView(R.layout.activity_assistant_summary_layout);
 
         this.inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // May be null if the caller omits the extra; it is sent as is with the submission.
         orderNo = getIntent().getStringExtra("order_no");
-        ((TextView)this.findViewById(2131428446)).setText(2131230823);
-        ((TextView)this.findViewById(2131428447)).setText(2131231179);
-        this.progressView = this.findViewById(2131427381);
-        hintText = (TextView)this.findViewById(2131427384);
-        this.summaryInput = (EditText)this.findViewById(2131427441);
-        findViewById(2131428442).setOnClickListener(new SummaryCloseListener(this));
-        ((TextView) this.findViewById(2131428447)).setOnClickListener(new SummarySubmitListener(this));
+        ((TextView)this.findViewById(R.id.nav_title)).setText(R.string.assistant_summary_title);
+        ((TextView)this.findViewById(R.id.nav_nav_search)).setText(R.string.summary_submit);
+        this.progressView = this.findViewById(R.id.loading);
+        hintText = (TextView)this.findViewById(R.id.summary_count_text);
+        this.summaryInput = (EditText)this.findViewById(R.id.summary_input);
+        findViewById(R.id.nav_nav_back).setOnClickListener(new SummaryCloseListener(this));
+        ((TextView) this.findViewById(R.id.nav_nav_search)).setOnClickListener(new SummarySubmitListener(this));
         this.summaryInput.addTextChangedListener(new SummaryTextWatcher(this));
         // Resize mode lets the layout shrink above the keyboard forced open on the next line.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

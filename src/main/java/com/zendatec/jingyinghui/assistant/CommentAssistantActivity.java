@@ -16,6 +16,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.RoundedImageView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
 import com.zendatec.jingyinghui.constants.Codes;
@@ -46,7 +47,7 @@ public class CommentAssistantActivity extends SlideActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JingYingHuiApplication.addActivity(this);
-        setContentView(2130903047);
+        setContentView(R.layout.activity_assistant_comment);
 
         this.inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -56,26 +57,26 @@ public class CommentAssistantActivity extends SlideActivity{
 
         String assistantName = getIntent().getStringExtra("custName");
 
-        ((TextView)this.findViewById(2131428446)).setText(2131231746);
-        this.progressView = this.findViewById(2131427381);
-        scrollView = (ScrollView)this.findViewById(2131427395);
-        this.commentInput = (EditText)this.findViewById(2131427439);
-        firstStar = (ImageView)this.findViewById(2131427434);
-        secondStar = (ImageView)this.findViewById(2131427435);
-        thirdStar = (ImageView)this.findViewById(2131427436);
-        fourthStar = (ImageView)this.findViewById(2131427437);
-        fifthStar = (ImageView)this.findViewById(2131427438);
-        submitButton = (Button)this.findViewById(2131427440);
+        ((TextView)this.findViewById(R.id.nav_title)).setText(R.string.comment_assistant_title);
+        this.progressView = this.findViewById(R.id.loading);
+        scrollView = (ScrollView)this.findViewById(R.id.form_scroll);
+        this.commentInput = (EditText)this.findViewById(R.id.comment_input);
+        firstStar = (ImageView)this.findViewById(R.id.comment_star_1);
+        secondStar = (ImageView)this.findViewById(R.id.comment_star_2);
+        thirdStar = (ImageView)this.findViewById(R.id.comment_star_3);
+        fourthStar = (ImageView)this.findViewById(R.id.comment_star_4);
+        fifthStar = (ImageView)this.findViewById(R.id.comment_star_5);
+        submitButton = (Button)this.findViewById(R.id.comment_submit);
 
-        TextView assistantNameText = (TextView)findViewById(2131427433);
+        TextView assistantNameText = (TextView)findViewById(R.id.person_name_text);
 
         assistantNameText.setText(assistantName);
 
-        RoundedImageView remarkAssisantAvatar = (RoundedImageView)findViewById(2131427398);
+        RoundedImageView remarkAssisantAvatar = (RoundedImageView)findViewById(R.id.user_avatar_image);
         remarkAssisantAvatar.loadUrl(AppUtils.getAvatarUrl(ResourceKeys.firstKey, this.custId, Codes.avatarCode));
 
 
-        this.findViewById(2131428442).setOnClickListener(new CommentAssistantCloseListener(this));
+        this.findViewById(R.id.nav_nav_back).setOnClickListener(new CommentAssistantCloseListener(this));
         this.firstStar.setOnClickListener(new CommentAssistantOption1Listener(this));
         this.secondStar.setOnClickListener(new CommentAssistantOption2Listener(this));
         this.thirdStar.setOnClickListener(new CommentAssistantOption3Listener(this));
@@ -102,14 +103,14 @@ public class CommentAssistantActivity extends SlideActivity{
 
     static void enableSubmit(CommentAssistantActivity activity) {
         activity.submitButton.setEnabled(true);
-        activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837571));
+        activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_selecter_bg_normal));
     }
 
     /**
      * Makes the form read-only and removes the submit button, for a comment that already exists.
      */
     static void lockCommentInput(CommentAssistantActivity activity) {
-        activity.commentInput.setTextColor(activity.getResources().getColor(2131165236));
+        activity.commentInput.setTextColor(activity.getResources().getColor(R.color.CLR000000));
         activity.commentInput.setFocusable(false);
         activity.commentInput.setEnabled(false);
         activity.commentInput.setBackground(null);
@@ -133,18 +134,18 @@ public class CommentAssistantActivity extends SlideActivity{
      * third, fourth, fifth.
      */
     final void setRatingFour(boolean clearSecond, boolean clearThird, boolean clearFourth, boolean clearFifth) {
-        this.firstStar.setImageResource(2130837862);
+        this.firstStar.setImageResource(R.drawable.ic_score_star);
         if (clearSecond) {
-            this.secondStar.setImageResource(2130837863);
+            this.secondStar.setImageResource(R.drawable.ic_score_star_gary);
         }
         if (clearThird) {
-            this.thirdStar.setImageResource(2130837863);
+            this.thirdStar.setImageResource(R.drawable.ic_score_star_gary);
         }
         if (clearFourth) {
-            this.fourthStar.setImageResource(2130837863);
+            this.fourthStar.setImageResource(R.drawable.ic_score_star_gary);
         }
         if (clearFifth) {
-            this.fifthStar.setImageResource(2130837863);
+            this.fifthStar.setImageResource(R.drawable.ic_score_star_gary);
         }
     }
 
@@ -157,7 +158,7 @@ public class CommentAssistantActivity extends SlideActivity{
      * image.
      */
     final void setRatingThree(boolean clearThird, boolean clearFourth, boolean clearFifth) {
-        this.secondStar.setImageResource(2130837862);
+        this.secondStar.setImageResource(R.drawable.ic_score_star);
         this.setRatingFour(false, clearThird, clearFourth, clearFifth);
     }
 
@@ -170,7 +171,7 @@ public class CommentAssistantActivity extends SlideActivity{
      * and five.
      */
     final void setRatingTwo(boolean clearFourth, boolean clearFifth) {
-        this.thirdStar.setImageResource(2130837862);
+        this.thirdStar.setImageResource(R.drawable.ic_score_star);
         this.setRatingThree(false, clearFourth, clearFifth);
     }
 
@@ -182,7 +183,7 @@ public class CommentAssistantActivity extends SlideActivity{
      * Sets the fourth star on; only star five can still be turned off.
      */
     final void setRatingOne(boolean clearFifth) {
-        this.fourthStar.setImageResource(2130837862);
+        this.fourthStar.setImageResource(R.drawable.ic_score_star);
         this.setRatingTwo(false, clearFifth);
     }
 
@@ -190,7 +191,7 @@ public class CommentAssistantActivity extends SlideActivity{
      * Five stars: star five is set on first and the chain never clears it.
      */
     static void selectFifthStar(CommentAssistantActivity activity) {
-        activity.fifthStar.setImageResource(2130837862);
+        activity.fifthStar.setImageResource(R.drawable.ic_score_star);
         activity.setRatingOne(false);
     }
 

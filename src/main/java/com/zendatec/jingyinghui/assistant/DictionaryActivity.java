@@ -14,6 +14,7 @@ import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
 import com.alvotor.ui.MaskLoadingView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 import java.util.ArrayList;
@@ -48,19 +49,19 @@ public class DictionaryActivity extends SlideActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JingYingHuiApplication.addActivity(this);
-        setContentView(2130903143);
+        setContentView(R.layout.activity_select_item);
 
-        titleText = (TextView)this.findViewById(2131428446);
-        loadingView = (MaskLoadingView)this.findViewById(2131427394);
+        titleText = (TextView)this.findViewById(R.id.nav_title);
+        loadingView = (MaskLoadingView)this.findViewById(R.id.mask_loading_view);
         loadingView.setLoadingText();
         loadingView.setNetworkErrorText();
         loadingView.setErrorImage();
-        this.itemList = (ListView)this.findViewById(2131427579);
-        findViewById(2131427982).setVisibility(View.VISIBLE);
+        this.itemList = (ListView)this.findViewById(R.id.dictionary_list);
+        findViewById(R.id.dictionary_search_bar).setVisibility(View.VISIBLE);
         // Set before loading; filterItems ignores text changes while true.
         loading = true;
-        this.searchInput = (EditText)this.findViewById(2131427370);
-        this.clearButton = (ImageView)this.findViewById(2131427371);
+        this.searchInput = (EditText)this.findViewById(R.id.dictionary_search_input);
+        this.clearButton = (ImageView)this.findViewById(R.id.dictionary_search_clear);
         final Intent intent = this.getIntent();
         this.parentId = intent.getIntExtra("parent_id", 0);
         this.type = intent.getStringExtra("type");
@@ -68,11 +69,11 @@ public class DictionaryActivity extends SlideActivity{
         this.isAll = intent.getIntExtra("is_all", 0);
 
         if (type.equals("school2")) {
-            this.titleText.setText(2131231423);
+            this.titleText.setText(R.string.dictionary_school_title);
         } else if (type.equals("region3")) {
-            this.titleText.setText(2131231441);
+            this.titleText.setText(R.string.dictionary_region_title);
         } else if (type.equals("hometown")) {
-            this.titleText.setText(2131231442);
+            this.titleText.setText(R.string.dictionary_hometown_title);
         }
 
 
@@ -82,7 +83,7 @@ public class DictionaryActivity extends SlideActivity{
 
         this.clearButton.setOnClickListener(new DictionaryClearListener(this));
 
-        this.findViewById(2131428442).setOnClickListener(new DictionaryBackListener(this));
+        this.findViewById(R.id.nav_nav_back).setOnClickListener(new DictionaryBackListener(this));
 
         loadingView.setRetryListener(new DictionaryRefreshListener(this));
 

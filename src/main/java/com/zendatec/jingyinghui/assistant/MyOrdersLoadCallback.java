@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 final class MyOrdersLoadCallback implements ModelStatusCallback
@@ -71,7 +72,7 @@ final class MyOrdersLoadCallback implements ModelStatusCallback
     {
         if (!fromCache)
         {
-            JingYingHuiApplication.showToastIfConnected(2131231116);
+            JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
         }
         this.activity.loadingView.showError();
         this.activity.listView.onRefreshComplete();

@@ -42,6 +42,7 @@ import com.alvotor.media.AudioPlayer;
 import com.alvotor.media.AudioRecorder;
 import com.alvotor.ui.MaskImageView;
 import com.alvotor.ui.PullToRefreshListView;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
 import com.zendatec.jingyinghui.activity.photo.ResourceKeys;
@@ -173,8 +174,8 @@ public class DynamicActivity extends SlideActivity implements
 	long recordEndTime;
 
 	Rect touchRect;
-	static final int ICON_IDS[] = { 2130837667, 2130837668, 2130837669,
-			2130837670, 2130837671 };
+	static final int ICON_IDS[] = { R.drawable.ic_audio_record_volume1, R.drawable.ic_audio_record_volume2, R.drawable.ic_audio_record_volume3,
+			R.drawable.ic_audio_record_volume4, R.drawable.ic_audio_record_volume5 };
 	final String recordPath;
 
 	Runnable loadRunnable;
@@ -206,7 +207,7 @@ public class DynamicActivity extends SlideActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903068);
+		setContentView(R.layout.activity_friend_dynamic);
 		JingYingHuiApplication.addActivity(this);
 
 		emojiHelper = new EmojiHelper((byte) 0);
@@ -216,36 +217,36 @@ public class DynamicActivity extends SlideActivity implements
 			emojiReplacements = EmojiHelper.getEmojiMap();
 		}
 
-		loadingView = findViewById(2131427552);
+		loadingView = findViewById(R.id.fdyn_loading);
 		loadingView.setVisibility(View.VISIBLE);
-		titleView = (TextView) findViewById(2131428447);
-		((TextView) findViewById(2131428446)).setText(2131231661);
-		((TextView) findViewById(2131428447)).setText(2131231724);
-		listView = (PullToRefreshListView) findViewById(2131427551);
+		titleView = (TextView) findViewById(R.id.nav_nav_search);
+		((TextView) findViewById(R.id.nav_title)).setText(R.string.friend_dynamics_title);
+		((TextView) findViewById(R.id.nav_nav_search)).setText(R.string.dynamic_publish_action);
+		listView = (PullToRefreshListView) findViewById(R.id.fdyn_list);
 		listView.setScrollingCacheEnabled(false);
 		listView.setFastScrollEnabled(false);
-		View header = LayoutInflater.from(this).inflate(2130903069, null);
+		View header = LayoutInflater.from(this).inflate(R.layout.activity_friend_dynamic_head, null);
 		listView.addHeaderView(header);
 		listView.onRefreshComplete();
 
-		newMsgText = (TextView) header.findViewById(2131427562);
-		newMsgLayout = (LinearLayout) header.findViewById(2131427560);
-		newMsgDivider = header.findViewById(2131427563);
-		newMsgAvatar = (MaskImageView) header.findViewById(2131427561);
-		userNameView = (TextView) header.findViewById(2131427559);
-		userAvatarView = (MaskImageView) header.findViewById(2131427558);
-		coverImageView = (MaskImageView) header.findViewById(2131427555);
-		coverLayout = (LinearLayout) header.findViewById(2131427533);
+		newMsgText = (TextView) header.findViewById(R.id.fdyn_notice_text);
+		newMsgLayout = (LinearLayout) header.findViewById(R.id.fdyn_notice_layout);
+		newMsgDivider = header.findViewById(R.id.fdyn_notice_divider);
+		newMsgAvatar = (MaskImageView) header.findViewById(R.id.fdyn_notice_avatar);
+		userNameView = (TextView) header.findViewById(R.id.fdyn_my_name);
+		userAvatarView = (MaskImageView) header.findViewById(R.id.fdyn_my_avatar);
+		coverImageView = (MaskImageView) header.findViewById(R.id.fdyn_cover);
+		coverLayout = (LinearLayout) header.findViewById(R.id.fdyn_cover_hint);
 		userNameView.setText(JingYingHuiApplication.userData.getUserName());
-		recordButton = (Button) findViewById(2131427905);
-		closeInputButton = (ImageView) findViewById(2131427742);
-		focusInputButton = (ImageView) findViewById(2131427904);
-		recordIcon = (ImageView) findViewById(2131427766);
-		recordLayout = (RelativeLayout) findViewById(2131427764);
-		recordHintView = (TextView) findViewById(2131427767);
-		recordMask = findViewById(2131427554);
-		tipLayout = (LinearLayout) findViewById(2131428462);
-		bottomLayout = (LinearLayout) findViewById(2131428464);
+		recordButton = (Button) findViewById(R.id.fdyn_record_button);
+		closeInputButton = (ImageView) findViewById(R.id.fdyn_voice_button);
+		focusInputButton = (ImageView) findViewById(R.id.fdyn_keyboard_button);
+		recordIcon = (ImageView) findViewById(R.id.fdyn_record_level);
+		recordLayout = (RelativeLayout) findViewById(R.id.fdyn_record_overlay);
+		recordHintView = (TextView) findViewById(R.id.fdyn_record_time);
+		recordMask = findViewById(R.id.fdyn_record_mask);
+		tipLayout = (LinearLayout) findViewById(R.id.fdyn_bottom_bar);
+		bottomLayout = (LinearLayout) findViewById(R.id.fdyn_voice_bar);
 
 		userAvatarView.loadUrl(AppUtils.getAvatarUrl("l4",
 				JingYingHuiApplication.appPrefs.getCustId(), 4));
@@ -265,15 +266,15 @@ public class DynamicActivity extends SlideActivity implements
 
 		refreshFeeds();
 
-		inputPanel = findViewById(2131427553);
-		emojiToggle = (ImageView) findViewById(2131428463);
+		inputPanel = findViewById(R.id.fdyn_input_panel);
+		emojiToggle = (ImageView) findViewById(R.id.fdyn_emoji_toggle);
 
-		inputEdit = (EditText) findViewById(2131427383);
-		((Button) findViewById(2131427745)).setOnClickListener(this);
+		inputEdit = (EditText) findViewById(R.id.fdyn_input_edit);
+		((Button) findViewById(R.id.fdyn_send_button)).setOnClickListener(this);
 
-		emojiPager = (ViewPager) findViewById(2131427750);
-		pageIndicator = (LinearLayout) findViewById(2131427752);
-		emojiPanel = (LinearLayout) findViewById(2131427749);
+		emojiPager = (ViewPager) findViewById(R.id.fdyn_emoji_pager);
+		pageIndicator = (LinearLayout) findViewById(R.id.fdyn_emoji_dots);
+		emojiPanel = (LinearLayout) findViewById(R.id.fdyn_emoji_panel);
 
 		emojiAdapter = new EmojiAdapter(getBaseContext(),
 				new MentionListener(this));
@@ -284,7 +285,7 @@ public class DynamicActivity extends SlideActivity implements
 		inputEdit.setOnTouchListener(new TouchClickListener(this));
 
 		inputEdit.addTextChangedListener(new LengthLimitWatcher(this));
-		findViewById(2131428442).setOnClickListener(this);
+		findViewById(R.id.nav_nav_back).setOnClickListener(this);
 		titleView.setOnClickListener(this);
 		userAvatarView.setOnClickListener(this);
 		coverImageView.setOnClickListener(this);
@@ -314,7 +315,7 @@ public class DynamicActivity extends SlideActivity implements
 			int latestCustId = JingYingHuiApplication.userData.getLatestCustId();
 			newMsgText
 					.setText(MessageFormat.format(
-							getResources().getString(2131230939),
+							getResources().getString(R.string.dynamic_new_notices),
 							new Object[] { Integer.valueOf(unreadCount) }));
 			newMsgLayout.setVisibility(View.VISIBLE);
 			newMsgDivider.setVisibility(View.VISIBLE);
@@ -385,39 +386,39 @@ public class DynamicActivity extends SlideActivity implements
 			DynamicActivity.ReplyViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(this.context).inflate(
-						2130903217, null);
+						R.layout.item_dynamic, null);
 				holder = activity.new ReplyViewHolder();
 				holder.avatarView = ((MaskImageView) convertView
-						.findViewById(2131428242));
+						.findViewById(R.id.image_dynamic_avatar));
 				holder.nameView = ((TextView) convertView
-						.findViewById(2131428243));
+						.findViewById(R.id.text_feed_name));
 				holder.contentView = ((TextView) convertView
-						.findViewById(2131428245));
+						.findViewById(R.id.text_feed_content));
 				holder.picGrid = ((GridLayout) convertView
-						.findViewById(2131427912));
+						.findViewById(R.id.layout_image_grid));
 				holder.singlePicView = ((MaskImageView) convertView
-						.findViewById(2131428251));
+						.findViewById(R.id.image_single_dynamic));
 				holder.timeView = ((TextView) convertView
-						.findViewById(2131428252));
+						.findViewById(R.id.text_feed_time));
 				holder.deleteView = ((TextView) convertView
-						.findViewById(2131428253));
+						.findViewById(R.id.text_feed_delete));
 				holder.replyContainer = ((LinearLayout) convertView
-						.findViewById(2131428255));
+						.findViewById(R.id.layout_feed_like));
 				holder.replyCountView = ((TextView) convertView
-						.findViewById(2131428256));
+						.findViewById(R.id.text_feed_like_count));
 				holder.commentContainer = ((LinearLayout) convertView
-						.findViewById(2131428207));
+						.findViewById(R.id.list_dynamic_comment));
 				holder.replyButton = ((Button) convertView
-						.findViewById(2131428254));
+						.findViewById(R.id.btn_add_edit));
 				holder.infoLayout = ((LinearLayout) convertView
-						.findViewById(2131428246));
+						.findViewById(R.id.layout_url));
 				holder.infoAvatarView = ((MaskImageView) convertView
-						.findViewById(2131428247));
+						.findViewById(R.id.image_url));
 				holder.infoNameView = ((TextView) convertView
-						.findViewById(2131428244));
-				convertView.findViewById(2131428249);
+						.findViewById(R.id.text_url_content));
+				convertView.findViewById(R.id.text_url_arrow);
 				holder.infoTextView = ((TextView) convertView
-						.findViewById(2131428248));
+						.findViewById(R.id.text_url_count));
 				holder.deleteView.setOnClickListener(new DeleteDynamicClickListener(this));
 				addMaskView(holder.singlePicView);
 				// Every recycled row is built with nine grid cells. getChildAt(0..8) is assumed
@@ -451,7 +452,7 @@ public class DynamicActivity extends SlideActivity implements
 				if (!TextUtils.isEmpty(feed.tag))
 					holder.infoAvatarView.loadUrl(feed.tag);
 				else
-					holder.infoAvatarView.setBackgroundResource(2130837773);
+					holder.infoAvatarView.setBackgroundResource(R.drawable.ic_logo);
 				if (!TextUtils.isEmpty(feed.source)) {
 					holder.infoTextView.setText(feed.source);
 				} else {
@@ -595,9 +596,9 @@ public class DynamicActivity extends SlideActivity implements
 			params.topMargin = 5;
 			params.bottomMargin = 5;
 			if (selected == i) {
-				dot.setImageResource(2130837992);
+				dot.setImageResource(R.drawable.point);
 			} else {
-				dot.setImageResource(2130837993);
+				dot.setImageResource(R.drawable.point_selected);
 			}
 			dot.setLayoutParams(params);
 			activity.pageIndicator.addView(dot);
@@ -681,24 +682,24 @@ public class DynamicActivity extends SlideActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131428447:
+		case R.id.nav_nav_search:
 			ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
-			items.add(new StringIntPair(getString(2131231721), -1));
-			items.add(new StringIntPair(getString(2131231722), -1));
+			items.add(new StringIntPair(getString(R.string.dynamic_publish_post), -1));
+			items.add(new StringIntPair(getString(R.string.dynamic_publish_link), -1));
 			ChoiceDialog.show(this, -1, items, new PublishChoiceListener(this));
 			break;
-		case 2131428442:
+		case R.id.nav_nav_back:
 			hideKeyboard();
 			// The finish is delayed 300 ms so the keyboard can hide first.
 			new Handler().postDelayed(new FinishRunnable(this), 300L);
 			break;
-		case 2131427555:
+		case R.id.fdyn_cover:
 			items = new ArrayList<StringIntPair>();
-			items.add(new StringIntPair(getString(2131231445), -1));
-			items.add(new StringIntPair(getString(2131231446), -1));
+			items.add(new StringIntPair(getString(R.string.take_photo), -1));
+			items.add(new StringIntPair(getString(R.string.choose_from_album), -1));
 			ChoiceDialog.show(this, -1, items, new PhotoSourceChoiceListener(this));
 			break;
-		case 2131427745:
+		case R.id.fdyn_send_button:
 			String content = inputEdit.getText().toString();
 			if (!TextUtils.isEmpty(content.trim())) {
 				// The limit of 140 characters is checked before emoji replacement, on what the
@@ -727,10 +728,10 @@ public class DynamicActivity extends SlideActivity implements
 						sendReply(content, 0);
 					}
 				} else {
-					JingYingHuiApplication.showToastById(2131231734);
+					JingYingHuiApplication.showToastById(R.string.comment_too_long);
 				}
 			} else {
-				JingYingHuiApplication.showToastById(2131231735);
+				JingYingHuiApplication.showToastById(R.string.comment_empty);
 			}
 			break;
 		default:
@@ -812,14 +813,14 @@ public class DynamicActivity extends SlideActivity implements
 		// The popup is built once and reused. Its listeners read the activity's selection fields,
 		// which are updated on every call.
 		if (activity.popupWindow == null) {
-			View popupView = LayoutInflater.from(activity).inflate(2130903297,
+			View popupView = LayoutInflater.from(activity).inflate(R.layout.layout_dynamic_reply_pop,
 					null);
 			LinearLayout likeLayout = (LinearLayout) popupView
-					.findViewById(2131428466);
+					.findViewById(R.id.reply_pop_like);
 			LinearLayout commentLayout = (LinearLayout) popupView
-					.findViewById(2131428467);
+					.findViewById(R.id.reply_pop_comment);
 			activity.popupWindow = new PopupWindow(popupView, -2, -2, false);
-			activity.popupWindow.setAnimationStyle(2131296270);
+			activity.popupWindow.setAnimationStyle(R.style.dynamic_reply_popup_animation);
 			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			activity.popupWindow.setOutsideTouchable(true);
 			likeLayout.setOnClickListener(new ShareCheckClickListener(activity));
@@ -837,24 +838,24 @@ public class DynamicActivity extends SlideActivity implements
 	static View createReplyView(DynamicActivity activity, DynamicFeed feed,
 			ReplyEntity entity, int position, int index,
 			LinearLayout container, int count) {
-		View replyView = LayoutInflater.from(activity).inflate(2130903256,
+		View replyView = LayoutInflater.from(activity).inflate(R.layout.item_square_reply_list,
 				null);
 		MaskImageView avatarView = (MaskImageView) replyView
-				.findViewById(2131428357);
+				.findViewById(R.id.reply_push_avatar_view);
 		TextView repliedNameView = (TextView) replyView
-				.findViewById(2131428358);
+				.findViewById(R.id.reply_push_name_view);
 		TextView repliedContentView = (TextView) replyView
-				.findViewById(2131428332);
-		View lineView = replyView.findViewById(2131428010);
+				.findViewById(R.id.reply_push_content_view);
+		View lineView = replyView.findViewById(R.id.reply_push_separator);
 		LinearLayout voiceLayout = (LinearLayout) replyView
-				.findViewById(2131427903);
+				.findViewById(R.id.revert_audio_view);
 		RelativeLayout voiceButtonLayout = (RelativeLayout) replyView
-				.findViewById(2131428352);
+				.findViewById(R.id.play_layout);
 		PlayRecordView record = (PlayRecordView) replyView
-				.findViewById(2131428204);
+				.findViewById(R.id.revert_play_record_view);
 		TextView voiceLengthView = (TextView) replyView
-				.findViewById(2131428205);
-		replyView.findViewById(2131428206);
+				.findViewById(R.id.revert_duration_view);
+		replyView.findViewById(R.id.revert_loading_view);
 		// The last comment in a feed hides its divider line.
 		if (index == count - 1) {
 			lineView.setVisibility(View.GONE);
@@ -867,7 +868,7 @@ public class DynamicActivity extends SlideActivity implements
 		repliedNameView.setText(entity.custName.trim());
 		repliedNameView.setOnClickListener(new RepliedNameClickListener(activity, entity));
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-		String replyText = activity.getResources().getString(2131231745);
+		String replyText = activity.getResources().getString(R.string.reply_to_prefix);
 		// When the comment answers someone, it starts with the localized reply text, the target's
 		// name and ": ". The spans below index into this prefix.
 		if (entity.sourceCustId != 0) {
@@ -1071,11 +1072,11 @@ public class DynamicActivity extends SlideActivity implements
 						.getCustId())) {
 					MessageDialog.Builder builder = new MessageDialog.Builder(
 							activity);
-					builder.setTitle(2131231542);
+					builder.setTitle(R.string.dialog_tip_title);
 					builder.setMessage(activity.getResources().getString(
-							2131231740));
-					builder.setNegativeButton(2131231110, new DeleteDynamicConfirmListener(this, replyId));
-					builder.setPositiveButton(2131230722, new DismissAlertListener());
+							R.string.delete_comment_prompt));
+					builder.setNegativeButton(R.string.confirm_ok, new DeleteDynamicConfirmListener(this, replyId));
+					builder.setPositiveButton(R.string.confirm_cancel, new DismissAlertListener());
 					builder.create().show();
 				} else {
 					this.activity.isReplying = true;
@@ -1083,7 +1084,7 @@ public class DynamicActivity extends SlideActivity implements
 					this.activity.selectedFeed = this.activity.feedAdapter.getFeed(this.position);
 					this.activity.inputEdit.setHint(new StringBuilder(
 							String.valueOf(this.activity.getResources()
-									.getString(2131231745).trim())).append(
+									.getString(R.string.reply_to_prefix).trim())).append(
 							tmpCustName.trim()).append(":").toString());
 					this.activity.showInputPanel();
 				}
@@ -1099,11 +1100,11 @@ public class DynamicActivity extends SlideActivity implements
 			// off for both.
 			if (this.type == 0)
 				textPaint.setColor(
-						activity.getResources().getColor(2131165240));
+						activity.getResources().getColor(R.color.CLR6E82AB));
 			else
 				textPaint.setColor(
-						activity.getResources().getColor(2131165236));
-			textPaint.setTextSize(activity.getResources().getDimension(2131099651));
+						activity.getResources().getColor(R.color.CLR000000));
+			textPaint.setTextSize(activity.getResources().getDimension(R.dimen.SP14));
 			textPaint.setUnderlineText(false);
 		}
 	}
@@ -1133,14 +1134,14 @@ public class DynamicActivity extends SlideActivity implements
 	static void showFeedMenu(DynamicActivity activity, int type,
 			DynamicFeed feed, String url) {
 		String[] menuItems = {
-				activity.getResources().getString(2131231381),
-				activity.getResources().getString(2131231491) };
+				activity.getResources().getString(R.string.feed_option_collect),
+				activity.getResources().getString(R.string.feed_option_forward) };
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		ListView menuList = new ListView(activity);
 		menuList.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		menuList.setTag(menuItems);
 		menuList.setAdapter(new ArrayAdapter<String>(activity.getBaseContext(),
-				2130903295, menuItems));
+				R.layout.layout_custom_contenxt_menu, menuItems));
 		builder.setListView(menuList);
 		builder.setMessage("");
 		builder.create().show();
@@ -1258,7 +1259,7 @@ public class DynamicActivity extends SlideActivity implements
 				.compile("(?i)(((http\\:\\/\\/)|(https\\:\\/\\/)|(www\\.))[a-zA-Z0-9\\./?%&amp;=\\#_\\+\\-\\:]+)");
 		String scheme = String.format("%s/?%s=",
 				new Object[] { "com.zendatec.jingyinghui://url", "url" });
-		view.setLinkTextColor(activity.getResources().getColor(2131165292));
+		view.setLinkTextColor(activity.getResources().getColor(R.color.CLR007aff));
 		LinkHighlighter.highlightMatches(view, pattern, scheme);
 	}
 
@@ -1287,7 +1288,7 @@ public class DynamicActivity extends SlideActivity implements
 			// Durations are whole seconds, from timestamps divided by 1000. A press of up to 1 s
 			// shows a hint and uploads nothing.
 			if (activity.recordDuration <= 1) {
-				JingYingHuiApplication.showToastById(2131231602);
+				JingYingHuiApplication.showToastById(R.string.voice_too_short);
 				activity.recordButton.setEnabled(true);
 			} else {
 				int duration = activity.recordDuration;

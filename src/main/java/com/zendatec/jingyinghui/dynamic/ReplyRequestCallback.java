@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
 import com.zendatec.jingyinghui.reply.SetReplyRequest;
@@ -90,7 +91,7 @@ final class ReplyRequestCallback implements ModelStatusCallback {
         this.activity.messageHandler2.sendMessage(msg);
         // The connection toast is shown only when isRead is false and the activity is still open.
         if (!this.activity.isFinishing() && !isRead) {
-            JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+            JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
         }
     }
 }

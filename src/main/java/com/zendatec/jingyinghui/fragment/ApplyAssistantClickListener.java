@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.assistant.ApplyAssistantActivity;
 import com.zendatec.jingyinghui.widget.MessageDialog;
@@ -25,11 +26,11 @@ final class ApplyAssistantClickListener implements View.OnClickListener {
 		if (JingYingHuiApplication.userData.getAssistantStatus() == 1) 
 		{
 			MessageDialog.Builder b = new MessageDialog.Builder(fragment.activity);
-			b.setTitle(2131231542);
-			b.setMessage(2131230735);
+			b.setTitle(R.string.dialog_tip_title);
+			b.setMessage(R.string.assistant_apply_pending);
 			// Both buttons only close the dialog; neither starts anything.
-			b.setNegativeButton(2131231642, new DismissDialogListener());
-			b.setPositiveButton(2131231643, new CancelDismissDialogListener());
+			b.setNegativeButton(R.string.dialog_ok, new DismissDialogListener());
+			b.setPositiveButton(R.string.dialog_cancel, new CancelDismissDialogListener());
 			b.create().show();
 		} 
 		else 

@@ -61,7 +61,7 @@ public class MeFragment extends Fragment implements StringIntListener
 		// fragment instance.
 		if(rootView == null)
 		{
-		 rootView = inflater.inflate(2130903097, null);
+		 rootView = inflater.inflate(R.layout.activity_me, null);
 		 
 		 avatarView = (ImageView) rootView.findViewById(R.id.avatar);
 		 avatarView.setVisibility(View.VISIBLE);
@@ -98,11 +98,11 @@ public class MeFragment extends Fragment implements StringIntListener
 			 statusLayout.setVisibility(View.GONE);
 			 publisherLayout.setVisibility(View.GONE);
 			 dividerView.setVisibility(View.GONE);
-			 titleView.setText(2131231141);
+			 titleView.setText(R.string.me_title_company);
 		 }
 		 else
 		 {
-			 titleView.setText(2131231404);
+			 titleView.setText(R.string.me_title);
 			 inviteView.setVisibility(View.GONE);
 			 dividerView.setVisibility(View.VISIBLE);
 			 publisherLayout.setVisibility(View.VISIBLE);
@@ -174,27 +174,27 @@ public class MeFragment extends Fragment implements StringIntListener
 		if(JingYingHuiApplication.userData.getLevel() == 1)
 		{
 			levelIcon.setVisibility(View.VISIBLE);
-			levelIcon.setImageDrawable(getResources().getDrawable(2130837780));
+			levelIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lv1));
 		}
 		else if(JingYingHuiApplication.userData.getLevel() == 2)
 		{
 			levelIcon.setVisibility(View.VISIBLE);
-			levelIcon.setImageDrawable(getResources().getDrawable(2130837781));
+			levelIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lv2));
 		}
 		else if(JingYingHuiApplication.userData.getLevel() == 3)
 		{
 			levelIcon.setVisibility(View.VISIBLE);
-			levelIcon.setImageDrawable(getResources().getDrawable(2130837782));
+			levelIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lv3));
 		}
 		else if(JingYingHuiApplication.userData.getLevel() == 4)
 		{
 			levelIcon.setVisibility(View.VISIBLE);
-			levelIcon.setImageDrawable(getResources().getDrawable(2130837783));
+			levelIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lv4));
 		}
 		else if(JingYingHuiApplication.userData.getLevel() == 5)
 		{
 			levelIcon.setVisibility(View.VISIBLE);
-			levelIcon.setImageDrawable(getResources().getDrawable(2130837784));
+			levelIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_lv5));
 		}
 		else
 		{
@@ -216,31 +216,31 @@ public class MeFragment extends Fragment implements StringIntListener
 			// A type outside 0 to 6 keeps whatever icon was shown before.
 			if(slType == 0)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837658));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv0));
 			}
 			else if(slType == 1)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837659));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv1));
 			}
 			else if(slType == 2)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837660));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv2));
 			}
 			else if(slType == 3)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837661));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv3));
 			}
 			else if(slType == 4)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837662));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv4));
 			}
 			else if(slType == 5)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837663));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv5));
 			}
 			else if(slType == 6)
 			{
-				statusIcon.setImageDrawable(getResources().getDrawable(2130837664));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_asst_lv6));
 			}
 		}
 		
@@ -249,13 +249,13 @@ public class MeFragment extends Fragment implements StringIntListener
 		if(JingYingHuiApplication.userData.getCompanyAuthStatus() == 2)
 		{
 			companyAuthText.setVisibility(View.GONE);
-			authIcon.setImageDrawable(getResources().getDrawable(2130837754));
+			authIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_id));
 			authIcon.setVisibility(View.VISIBLE);
 		}
 		else if(JingYingHuiApplication.userData.getCompanyAuthStatus() == 3)
 		{
 			companyAuthText.setVisibility(View.GONE);
-			authIcon.setImageDrawable(getResources().getDrawable(2130837920));
+			authIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_vip));
 			authIcon.setVisibility(View.VISIBLE);
 		}
 		else

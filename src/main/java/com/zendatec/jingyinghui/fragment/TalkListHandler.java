@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.adapter.EliteTopMsgAdapter;
 
@@ -59,11 +60,11 @@ final class TalkListHandler extends Handler
 			if (msg.arg1 == 200) 
 			{
 				fragment.statusText.setVisibility(View.GONE);
-				fragment.statusText.setText(2131231668);
+				fragment.statusText.setText(R.string.chat_connected);
 			} 
 			else if (msg.arg1 == 100) 
 			{
-				fragment.statusText.setText(2131231669);
+				fragment.statusText.setText(R.string.chat_not_connected);
 				fragment.statusText.setVisibility(View.VISIBLE);
 			} 
 			else 

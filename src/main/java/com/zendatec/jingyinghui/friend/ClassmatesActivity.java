@@ -59,7 +59,7 @@ public class ClassmatesActivity extends SlideActivity {
 		searchResultListView = (ListView) findViewById(R.id.search_result_list);
 		searchBox = (EditText) findViewById(R.id.search_box);
 		clearSearchButton = (ImageView) findViewById(R.id.search_clear);
-		emptyView = (TextView) findViewById(2131427510);
+		emptyView = (TextView) findViewById(R.id.classmates_empty);
 		statusView = (TextView) findViewById(R.id.act_sub_title);
 
 		sideBar = (SideBar) findViewById(R.id.sidebar);

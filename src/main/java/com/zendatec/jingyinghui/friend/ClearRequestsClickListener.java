@@ -19,7 +19,7 @@ final class ClearRequestsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.adapter.getCount() > 0) {
             MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
-            builder.setTitle(2131231542);
+            builder.setTitle(R.string.dialog_tip_title);
             builder.setMessage(this.activity.getResources().getString(R.string.request_clear_prompt));
             // Clear is placed on the negative button, which matches the label order used by the
             // other dialogs here.

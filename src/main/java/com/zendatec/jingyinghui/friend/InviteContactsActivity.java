@@ -67,7 +67,7 @@ public class InviteContactsActivity extends SlideActivity {
         this.searchClearButton = (ImageView) findViewById(R.id.search_clear_button);
         this.contactList = (ListView) findViewById(R.id.listView);
         this.searchInput = (EditText) findViewById(R.id.search_input);
-        ((TextView) findViewById(R.id.textView)).setText(2131231259);
+        ((TextView) findViewById(R.id.textView)).setText(R.string.invite_contacts_title);
         this.hintView = (TextView) findViewById(R.id.hint_view);
         this.sideBar = (SideBar) findViewById(R.id.sidebar);
         this.adapter = new ContactsAdapter(this, this.emptyView);

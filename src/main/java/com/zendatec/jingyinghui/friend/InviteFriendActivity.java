@@ -36,7 +36,7 @@ public class InviteFriendActivity extends ShareBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friends);
-        ((TextView) findViewById(R.id.textView)).setText(2131231264);
+        ((TextView) findViewById(R.id.textView)).setText(R.string.invite_friends_screen_title);
         ((LinearLayout) findViewById(R.id.facebook_layout)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.contacts_layout)).setOnClickListener(new InviteContactsClickListener(this));
         findViewById(R.id.friends_circle_layout).setOnClickListener(new WechatMomentsClickListener(this));
@@ -50,7 +50,7 @@ public class InviteFriendActivity extends ShareBaseActivity implements View.OnCl
      */
     static void showUploadContactsDialog(InviteFriendActivity activity) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.setTitle(2131231542);
+        builder.setTitle(R.string.dialog_tip_title);
         builder.setMessage(activity.getResources().getString(R.string.upload_contacts_msg));
         builder.setNegativeButton(R.string.ok, new ConfirmContactsDialogListener(activity));
         builder.setPositiveButton(R.string.cancel, new DismissDialogListener());

@@ -247,18 +247,18 @@ public class UserRequestListActivity extends SlideActivity {
 
 	// 弹出只含一个选项的菜单对话框，标题为请求者的名字
 	static void showDeleteDialog(UserRequestListActivity activity, SyncInfo request) {
-		String[] items = {activity.getResources().getString(2131231573)} ;
+		String[] items = {activity.getResources().getString(R.string.context_menu_delete)} ;
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity) ;
 		ListView menuView = new ListView(activity) ;
 		menuView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)) ;
 		menuView.setTag(items) ;
-		menuView.setAdapter(new ArrayAdapter<String>(activity, 2130903295, items)) ;
+		menuView.setAdapter(new ArrayAdapter<String>(activity, R.layout.layout_custom_contenxt_menu, items)) ;
 		builder.setListView(menuView) ;
 		builder.setMessage("") ;
 		if(!TextUtils.isEmpty(request.token))
 			builder.setTitle(request.token) ;
 		else
-			builder.setTitle(2131231543) ;
+			builder.setTitle(R.string.friend_request_title) ;
 		// The dialog is shown before the item listener is attached; the listener closes it through
 		// the builder.
 		builder.create().show() ;

@@ -2,6 +2,8 @@ package com.zendatec.jingyinghui.login;
 
 import android.os.CountDownTimer;
 
+import com.zendatec.jingyinghui.R;
+
 /**
  * Sixty-second countdown with one-second ticks that shows the remaining seconds on the send button
  * and enables it again when finished.
@@ -24,8 +26,8 @@ final class CodeCountDownTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		this.activity.sendButton.setEnabled(true);
-		this.activity.sendButton.setTextColor(activity.getResources().getColor(2131165239));
-		this.activity.sendButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837565));
-		this.activity.sendButton.setText(activity.getResources().getString(2131231174));
+		this.activity.sendButton.setTextColor(activity.getResources().getColor(R.color.CLRFFFFFF));
+		this.activity.sendButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_enable_selecter_bg));
+		this.activity.sendButton.setText(activity.getResources().getString(R.string.send_verify_code));
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -63,7 +64,7 @@ final class CompanyRegisterCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean fromCache, String msg)
     {
-        JingYingHuiApplication.showToastIfConnected(2131231116);
+        JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
         Message message = activity.handler.obtainMessage();
         message.what = 0;
         activity.handler.sendMessage(message);

@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -23,10 +24,10 @@ final class CompanyRegisterSubmitClickListener implements View.OnClickListener {
         // The account is checked before the password, so only the first empty field gets its
         // toast.
         if(TextUtils.isEmpty(account))
-            JingYingHuiApplication.showToast(activity.getString(2131231150));
+            JingYingHuiApplication.showToast(activity.getString(R.string.company_email_empty));
         else
         if(TextUtils.isEmpty(password))
-            JingYingHuiApplication.showToast(activity.getString(2131231149));
+            JingYingHuiApplication.showToast(activity.getString(R.string.company_password_empty));
         else
             CompanyRegisterActivity.register(activity, account, password);
     }

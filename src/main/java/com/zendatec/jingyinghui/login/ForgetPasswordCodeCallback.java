@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -46,7 +47,7 @@ final class ForgetPasswordCodeCallback implements ModelStatusCallback {
     @Override
     public final void onStatus(boolean fromCache, String msg)
     {
-        JingYingHuiApplication.showToastIfConnected(2131231116);
+        JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
         Message message = activity.timerHandler.obtainMessage();
         message.what = 0;
         activity.timerHandler.sendMessage(message);

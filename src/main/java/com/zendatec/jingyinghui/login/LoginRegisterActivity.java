@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -21,10 +22,10 @@ public class LoginRegisterActivity extends Activity {
 
 		JingYingHuiApplication.addActivity(this);
 
-		setContentView(2130903093);
+		setContentView(R.layout.activity_loginregister_layout);
 
-		findViewById(2131427640).setOnClickListener(new OpenFirstLoginListener(this));
-		findViewById(2131427641).setOnClickListener(new RegisterTypeClickListener(this));
+		findViewById(R.id.login_register_login).setOnClickListener(new OpenFirstLoginListener(this));
+		findViewById(R.id.login_register_register).setOnClickListener(new RegisterTypeClickListener(this));
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 
@@ -39,6 +40,6 @@ final class ModifyPasswordCallback implements ModelStatusCallback {
         message.what = 0;
         listener.activity.handler.sendMessage(message);
         // A failed request keeps the screen open, so the user can try again.
-        JingYingHuiApplication.showToastIfConnected(2131231220);
+        JingYingHuiApplication.showToastIfConnected(R.string.set_password_failed);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 
@@ -85,7 +86,7 @@ final class RegisterCallback implements ModelStatusCallback {
 	@Override
 	public final void onStatus(boolean fromCache, String errorMsg) {
 		JingYingHuiApplication.getInstance()
-				.showToastIfConnected(2131231116);
+				.showToastIfConnected(R.string.request_failed);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 0;
 		activity.handler.sendMessage(msg);

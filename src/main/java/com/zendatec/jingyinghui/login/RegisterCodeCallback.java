@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.login;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 
@@ -40,7 +41,7 @@ final class RegisterCodeCallback implements ModelStatusCallback {
         // A failed request enables sending again so the user is not locked out.
         activity.progressView.setVisibility(8);
         activity.setSendEnabled(true);
-        JingYingHuiApplication.showToastIfConnected(2131231116);
+        JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
     }
 
 }

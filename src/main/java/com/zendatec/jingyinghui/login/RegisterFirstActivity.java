@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
 import com.selrelio.chat.common.tran.bean.Country;
@@ -52,43 +53,43 @@ public class RegisterFirstActivity extends SlideActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		setContentView(2130903137);
+		setContentView(R.layout.activity_register_first);
 		JingYingHuiApplication.addActivity(this);
 
 		List<Country> countriesArray = CountryManager.countries;
-		mobileEdit = ((EditText) findViewById(2131427583));
-		passwordEdit = ((EditText) findViewById(2131427947));
-		countrySelectorView = findViewById(2131427581);
-		countryNameText = ((TextView) findViewById(2131427582));
-		registerButton = ((Button) findViewById(2131427949));
-		codeEdit = ((EditText) findViewById(2131427948));
-		sendCodeButton = ((Button) findViewById(2131427893));
-		progressView = findViewById(2131427381);
+		mobileEdit = ((EditText) findViewById(R.id.register_mobile));
+		passwordEdit = ((EditText) findViewById(R.id.register_password));
+		countrySelectorView = findViewById(R.id.register_country_layout);
+		countryNameText = ((TextView) findViewById(R.id.register_country_name));
+		registerButton = ((Button) findViewById(R.id.register_submit));
+		codeEdit = ((EditText) findViewById(R.id.verify_code));
+		sendCodeButton = ((Button) findViewById(R.id.send_code_button));
+		progressView = findViewById(R.id.loading);
 		accountManager = new PushServiceConnector(getApplicationContext());
 
-		((TextView) findViewById(2131428446)).setText(2131231139);
+		((TextView) findViewById(R.id.nav_title)).setText(R.string.register_title);
 
 		// substring(0, 2) throws if the stored language is shorter than two characters. A language
 		// starting with "zh" selects country id 46 with code +86; any other language selects 219
 		// with +1.
 		if(JingYingHuiApplication.appPrefs.getLanguage().substring(0, 2).equals("zh")) {
-			countryNameText.setText(2131231070);
+			countryNameText.setText(R.string.country_china);
 			countryId = "46";	
 			// The country code is kept in shared app prefs, and the submit and send-code steps
 			// read it from there rather than from this activity.
 			JingYingHuiApplication.appPrefs.setCountryCode("+86");
 		}
 		else {
-			countryNameText.setText(2131231071);
+			countryNameText.setText(R.string.country_usa);
 			countryId = "219";
 			JingYingHuiApplication.appPrefs.setCountryCode("+1");
 		}
 
 		countrySelectorView.setOnClickListener(new ChooseCountryClickListener(
 				this));
-		findViewById(2131428442).setOnClickListener(
+		findViewById(R.id.nav_nav_back).setOnClickListener(
 				new BackClickListener(this));
-		findViewById(2131427474).setOnClickListener(
+		findViewById(R.id.register_terms).setOnClickListener(
 				new ContractClickListener(this));
 		registerButton
 				.setOnClickListener(new RegisterSubmitClickListener(this));
@@ -104,13 +105,13 @@ public class RegisterFirstActivity extends SlideActivity {
 	static void handleCountdownFinished(RegisterFirstActivity activity, boolean enabled) {
 		activity.sendCodeButton.setEnabled(enabled);
 		if (enabled) {
-			activity.sendCodeButton.setTextColor(activity.getResources().getColor(2131165239));
-			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837565));
+			activity.sendCodeButton.setTextColor(activity.getResources().getColor(R.color.CLRFFFFFF));
+			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_enable_selecter_bg));
 		} else {
-			activity.sendCodeButton.setTextColor(activity.getResources().getColor(2131165236));
-			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837548));
+			activity.sendCodeButton.setTextColor(activity.getResources().getColor(R.color.CLR000000));
+			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.botton_shape_bg_gray));
 		}
-		activity.sendCodeButton.setText(activity.getResources().getString(2131231174));
+		activity.sendCodeButton.setText(activity.getResources().getString(R.string.send_verify_code));
 	}
 
 	final void hideKeyboard() {

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.login;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 
@@ -30,15 +31,15 @@ final class RegisterSendCodeListener implements ModelStatusCallback {
             this.activity.countDownTimer.start();
             // disabled look while the countdown runs
             this.activity.sendCodeButton.setEnabled(false);
-            this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(2131165236));
-            this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(2130837548));
-            this.activity.sendCodeButton.setText(this.activity.getResources().getString(2131231174));
+            this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.CLR000000));
+            this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.botton_shape_bg_gray));
+            this.activity.sendCodeButton.setText(this.activity.getResources().getString(R.string.send_verify_code));
         }          
         else {
         	this.activity.sendCodeButton.setEnabled(true);
-        	this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(2131165239));
-        	this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(2130837565));
-        	this.activity.sendCodeButton.setText(this.activity.getResources().getString(2131231174));
+        	this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.CLRFFFFFF));
+        	this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.button_enable_selecter_bg));
+        	this.activity.sendCodeButton.setText(this.activity.getResources().getString(R.string.send_verify_code));
 		}
 
 		// The server label is shown for both success and failure whenever a result was parsed.
@@ -54,10 +55,10 @@ final class RegisterSendCodeListener implements ModelStatusCallback {
 	public final void onStatus(boolean fromCache, String msg) {
 		activity.progressView.setVisibility(8);
 		this.activity.sendCodeButton.setEnabled(true);
-		this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(2131165239));
-		this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(2130837565));
-		this.activity.sendCodeButton.setText(this.activity.getResources().getString(2131231174));
+		this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.CLRFFFFFF));
+		this.activity.sendCodeButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.button_enable_selecter_bg));
+		this.activity.sendCodeButton.setText(this.activity.getResources().getString(R.string.send_verify_code));
 		JingYingHuiApplication.getInstance()
-				.showToastIfConnected(2131231116);
+				.showToastIfConnected(R.string.request_failed);
 	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -26,15 +27,15 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 		activity.password = activity.passwordEdit.getText().toString();
 		activity.validateCode = activity.codeEdit.getText().toString();
 		if (TextUtils.isEmpty(activity.mobile)) {
-			JingYingHuiApplication.showToastById(2131231158);
+			JingYingHuiApplication.showToastById(R.string.register_mobile_empty);
 		} else if (TextUtils.isEmpty(activity.password)) {
-			JingYingHuiApplication.showToastById(2131231159);
+			JingYingHuiApplication.showToastById(R.string.register_password_empty);
 		} else if (TextUtils.isEmpty(activity.validateCode)) {
-			JingYingHuiApplication.showToastById(2131231172);
+			JingYingHuiApplication.showToastById(R.string.verify_code_empty);
 		} else if (activity.agreedToTerms != true) {
-			JingYingHuiApplication.showToastById(2131231163);
+			JingYingHuiApplication.showToastById(R.string.register_terms_not_agreed);
 		} else if (activity.countrySelected != true) {
-			JingYingHuiApplication.showToastById(2131231164);
+			JingYingHuiApplication.showToastById(R.string.register_country_not_chosen);
 		} else {
 			activity.hideKeyboard();
 			activity.progressView.setVisibility(0);

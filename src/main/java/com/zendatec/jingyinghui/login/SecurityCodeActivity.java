@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvotor.activity.Slide.SlideActivity;
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.PushServiceConnector;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
@@ -39,12 +40,12 @@ public class SecurityCodeActivity extends SlideActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903138);
+    setContentView(R.layout.activity_register_second);
     JingYingHuiApplication.addActivity(this);
     this.accountManager = new PushServiceConnector(getApplicationContext());
-    this.sendButton = ((Button)findViewById(2131427893));
-    this.codeEdit = ((EditText)findViewById(2131427948));
-    this.progressView = findViewById(2131427381);
+    this.sendButton = ((Button)findViewById(R.id.send_code_button));
+    this.codeEdit = ((EditText)findViewById(R.id.verify_code));
+    this.progressView = findViewById(R.id.loading);
 
     // Each extra is null if the caller did not send it; nothing here checks them.
     if(getIntent() != null) {
@@ -55,15 +56,15 @@ public class SecurityCodeActivity extends SlideActivity
     }
     // The resend label is loaded once so the countdown timer can add it after the remaining
     // seconds.
-    this.resendText = getResources().getString(2131231176);
+    this.resendText = getResources().getString(R.string.resend_code_countdown);
 
-    ((TextView)findViewById(2131428446)).setText(2131231173);
-    findViewById(2131428442).setOnClickListener(new SecurityCodeBackClickListener(this));
+    ((TextView)findViewById(R.id.nav_title)).setText(R.string.security_code_title);
+    findViewById(R.id.nav_nav_back).setOnClickListener(new SecurityCodeBackClickListener(this));
     
     this.sendButton.setOnClickListener(new ResendCodeClickListener(this));
     
-    ((TextView)findViewById(2131428447)).setText(getResources().getString(2131231178));
-    ((TextView)findViewById(2131428447)).setOnClickListener(new SubmitCodeClickListener(this));
+    ((TextView)findViewById(R.id.nav_nav_search)).setText(getResources().getString(R.string.security_code_submit));
+    ((TextView)findViewById(R.id.nav_nav_search)).setOnClickListener(new SubmitCodeClickListener(this));
     
     // Clicking send here requests the first code as soon as the screen opens, without the user
     // pressing it.
@@ -90,13 +91,13 @@ public class SecurityCodeActivity extends SlideActivity
   final void setSendEnabled(boolean enabled) {
     this.sendButton.setEnabled(enabled);
     if (enabled) {
-      this.sendButton.setTextColor(getResources().getColor(2131165239));
-      this.sendButton.setBackgroundDrawable(getResources().getDrawable(2130837565));
+      this.sendButton.setTextColor(getResources().getColor(R.color.CLRFFFFFF));
+      this.sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_enable_selecter_bg));
     } else {
-      this.sendButton.setTextColor(getResources().getColor(2131165236));
-      this.sendButton.setBackgroundDrawable(getResources().getDrawable(2130837548));
+      this.sendButton.setTextColor(getResources().getColor(R.color.CLR000000));
+      this.sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.botton_shape_bg_gray));
     }
-    this.sendButton.setText(getResources().getString(2131231174));
+    this.sendButton.setText(getResources().getString(R.string.send_verify_code));
   }
 
   /**

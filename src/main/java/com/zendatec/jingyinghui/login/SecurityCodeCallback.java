@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -59,7 +60,7 @@ final class SecurityCodeCallback implements ModelStatusCallback {
     public final void onStatus(boolean fromCache, String msg)
     {
         // Runs when the request itself fails, not when the server answers with an error code.
-        JingYingHuiApplication.showToastIfConnected(2131231116);
+        JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
         Message message = activity.timerHandler.obtainMessage();
         message.what = 0;
         activity.timerHandler.sendMessage(message);

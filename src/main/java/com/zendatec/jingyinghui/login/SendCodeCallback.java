@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.login;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -42,6 +43,6 @@ final class SendCodeCallback implements ModelStatusCallback {
         // can retry.
         activity.progressView.setVisibility(8);
         activity.setSendEnabled(true);
-        JingYingHuiApplication.showToastIfConnected(2131231116);
+        JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
     }
 }

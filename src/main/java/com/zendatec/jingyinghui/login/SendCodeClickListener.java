@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
@@ -24,15 +25,15 @@ final class SendCodeClickListener
     this.activity.mobile = this.activity.mobileEdit.getText().toString();
     // An empty number only shows a toast and opens no dialog.
     if (TextUtils.isEmpty(this.activity.mobile))    
-    	JingYingHuiApplication.showToastById(2131231158);    
+    	JingYingHuiApplication.showToastById(R.string.register_mobile_empty);    
     else
     {
       MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
-      builder.setTitle(2131231165);
+      builder.setTitle(R.string.register_confirm_mobile_title);
       // The message shows the stored country code without trimming, while the request trims it.
-      builder.setMessage(this.activity.getResources().getString(2131231166) + JingYingHuiApplication.appPrefs.getCountryCode() + this.activity.mobile);
-      builder.setNegativeButton(2131231110, new ConfirmSendCodeListener(this));
-      builder.setPositiveButton(2131230722, new DismissDialogListener());
+      builder.setMessage(this.activity.getResources().getString(R.string.register_confirm_mobile_message) + JingYingHuiApplication.appPrefs.getCountryCode() + this.activity.mobile);
+      builder.setNegativeButton(R.string.confirm_ok, new ConfirmSendCodeListener(this));
+      builder.setPositiveButton(R.string.confirm_cancel, new DismissDialogListener());
       builder.create().show();
       // Made non-cancelable so the dialog closes only through one of its two buttons.
       builder.getDialog().setCancelable(false);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvotor.activity.Slide.SlideActivity;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 import java.util.Timer;
@@ -29,17 +30,17 @@ public class SetPasswordActivity extends SlideActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903152);
+    setContentView(R.layout.activity_set_password);
     JingYingHuiApplication.addActivity(this);
 
-    this.submitText = ((TextView)findViewById(2131428447));
-    this.passwordEdit = ((EditText)findViewById(2131427993));
-    this.confirmEdit = ((EditText)findViewById(2131427994));
-    this.progressView = findViewById(2131427381);
+    this.submitText = ((TextView)findViewById(R.id.nav_nav_search));
+    this.passwordEdit = ((EditText)findViewById(R.id.new_password));
+    this.confirmEdit = ((EditText)findViewById(R.id.confirm_password));
+    this.progressView = findViewById(R.id.loading);
 
-    ((TextView)findViewById(2131428446)).setText(2131231212);
-    this.submitText.setText(2131231110);
-    findViewById(2131428442).setOnClickListener(new SetPasswordBackClickListener(this));
+    ((TextView)findViewById(R.id.nav_title)).setText(R.string.set_password_title);
+    this.submitText.setText(R.string.confirm_ok);
+    findViewById(R.id.nav_nav_back).setOnClickListener(new SetPasswordBackClickListener(this));
     this.submitText.setOnClickListener(new SetPasswordSubmitClickListener(this));
 
     // The keyboard is shown after a 100 ms delay from a Timer thread, giving the layout time to be

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.cache2.TaskManager;
 import com.alvotor.cache2.TextTaskBuilder;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -26,14 +27,14 @@ final class SetPasswordSubmitClickListener implements View.OnClickListener {
         // The order of checks is empty password, empty confirmation, then mismatch; each one shows
         // its own toast and stops.
         if(TextUtils.isEmpty(activity.mobile))
-            JingYingHuiApplication.showToastById(2131231218);
+            JingYingHuiApplication.showToastById(R.string.set_password_empty);
         else
         if(TextUtils.isEmpty(activity.code))
-            JingYingHuiApplication.showToastById(2131231219);
+            JingYingHuiApplication.showToastById(R.string.set_password_confirm_empty);
         else
         if(!activity.mobile.equals(activity.code))
         {
-            JingYingHuiApplication.showToastById(2131231216);
+            JingYingHuiApplication.showToastById(R.string.set_password_mismatch);
         } else
         {
             activity.closeKeyboard();

@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -28,7 +29,7 @@ final class SubmitCodeClickListener implements View.OnClickListener {
             else
                 activity.verifyRegisterCode(code);
         } else {
-            JingYingHuiApplication.showToast(activity.getResources().getString(2131231172));
+            JingYingHuiApplication.showToast(activity.getResources().getString(R.string.verify_code_empty));
         }
     }
 }

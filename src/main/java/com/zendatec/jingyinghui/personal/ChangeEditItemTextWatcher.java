@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.personal;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -35,7 +36,7 @@ final class ChangeEditItemTextWatcher implements TextWatcher {
 		this.activity.endCount = this.activity.inputField.getSelectionEnd();
 		if (this.activity.hint.length() > this.activity.maxLength) {
 			JingYingHuiApplication.showToast(activity.getResources().getString(
-							2131231641) + this.activity.maxLength);
+							R.string.input_too_long) + this.activity.maxLength);
 			// Deletes the excess characters before the cursor (the end of what was just typed or
 			// pasted). The delete runs this watcher again, which stores the cursor after the cut in
 			// startCount.

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.personal;
 
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -19,7 +20,7 @@ final class LuxuriesConfirmListener implements View.OnClickListener {
 		// An empty selection shows a toast and submits nothing.
 		if (this.activity.selectedItems.size() == 0) {
 			JingYingHuiApplication.showToast(this.activity.getResources().getString(
-					2131231656));
+					R.string.select_at_least_one));
 			return;
 		}
 		

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -53,7 +54,7 @@ final class LuxuriesLoadCallback implements ModelStatusCallback {
 
 		// A failure after cached data was shown stays silent. Otherwise the connection toast shows.
 		if (!fromCache) {
-			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -41,7 +42,7 @@ final class LuxuriesSaveCallback implements ModelStatusCallback {
 		this.activity.loadingView.setVisibility(View.GONE);
 
 		if (!fromCache) {
-			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

@@ -89,7 +89,7 @@ final class MeDetailUpdateCallback implements ModelStatusCallback {
 
         // The toast is shown only when no cached data was shown; offline it is the network error.
         if (!fromCache) {
-            JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+            JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.personal;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -21,7 +22,7 @@ final class PartTimeDirectionConfirmListener implements View.OnClickListener {
 		// An empty selection only shows a toast.
 		if (this.activity.selectedItems.size() == 0) {
 			JingYingHuiApplication.showToast(this.activity.getResources().getString(
-					2131231656));
+					R.string.select_at_least_one));
 			return;
 		}
 		// Joined in selection order. Codes "2" and "5" give ids "2,5", and names are joined with

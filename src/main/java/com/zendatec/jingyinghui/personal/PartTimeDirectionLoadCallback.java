@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -48,7 +49,7 @@ final class PartTimeDirectionLoadCallback implements ModelStatusCallback {
 		this.activity.loadingMask.hideLoading();
 
 		if (!fromCache) {
-			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

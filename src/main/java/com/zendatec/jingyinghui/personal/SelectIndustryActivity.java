@@ -135,9 +135,9 @@ public class SelectIndustryActivity extends SlideActivity {
 	static View createGroupView(SelectIndustryActivity activity, DictionaryList group) {
 		// The same raw layout and view ids are used in SelectInterestsActivity.createGroupView, so
 		// the two screens share one group layout.
-		View view = LayoutInflater.from(activity).inflate(2130903313, null);
-		TextView nameView = (TextView) view.findViewById(2131428506);
-		GridView gridView = (MyGridView) view.findViewById(2131427987);
+		View view = LayoutInflater.from(activity).inflate(R.layout.layout_select_dictionary, null);
+		TextView nameView = (TextView) view.findViewById(R.id.dictionary_group_title);
+		GridView gridView = (MyGridView) view.findViewById(R.id.dictionary_group_grid);
 		// A null group still returns the header view, but with no name and no adapter.
 		if (group != null) {
 			nameView.setText(group.title);

@@ -114,9 +114,9 @@ public class SelectInterestsActivity extends SlideActivity {
     static View createGroupView(SelectInterestsActivity activity, DictionaryCategory category) {
         // Reuses the industry group layout and ids; a null category gives an empty header with no
         // grid adapter.
-        View view = LayoutInflater.from(activity).inflate(2130903313, null);
-        TextView nameView = (TextView) view.findViewById(2131428506);
-        GridView gridView = (MyGridView) view.findViewById(2131427987);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_select_dictionary, null);
+        TextView nameView = (TextView) view.findViewById(R.id.dictionary_group_title);
+        GridView gridView = (MyGridView) view.findViewById(R.id.dictionary_group_grid);
         if (category != null) {
             nameView.setText(category.title);
             InterestAdapter adapter = activity.new InterestAdapter(category.items, activity);

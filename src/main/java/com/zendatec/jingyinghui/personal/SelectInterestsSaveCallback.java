@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -39,7 +40,7 @@ final class SelectInterestsSaveCallback implements ModelStatusCallback {
 	public final void onStatus(boolean fromCache, String msg) {
 		this.activity.progressView.setVisibility(8);
 		if (!fromCache) {
-			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.personal;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -19,7 +20,7 @@ final class SpecialtyConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.activity.selectedItems.size() == 0) {
 			JingYingHuiApplication.showToast(this.activity.getResources().getString(
-					2131231656));
+					R.string.select_at_least_one));
 			return;
 		}
 		// For example, codes "1" and "4" give selectedValue "1,4", and names are joined with "、".

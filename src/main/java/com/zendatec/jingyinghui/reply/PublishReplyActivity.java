@@ -151,7 +151,7 @@ public class PublishReplyActivity extends SlideActivity {
 	        smallPadding = AppUtils.dipToPixels(this, 36);
 	        recordPanel = (RelativeLayout) findViewById(R.id.record_panel);
 	        bottomLayout = (LinearLayout) findViewById(R.id.input_layout);
-	        toolbarLayout = (LinearLayout) findViewById(2131427897);
+	        toolbarLayout = (LinearLayout) findViewById(R.id.reply_toolbar_layout);
 	        voiceButton = (ImageView) findViewById(R.id.bt_voice_reply);
 	        extraButton = (ImageView) findViewById(R.id.bt_cancel);
 	        contentEdit = (EditText) findViewById(R.id.input_reply_panel);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -47,6 +48,6 @@ final class PublishSkillCallback implements ModelStatusCallback {
 			return;
 		
 		this.activity.uiHandler.sendEmptyMessage(0);
-		JingYingHuiApplication.showToastById(2131231116);
+		JingYingHuiApplication.showToastById(R.string.request_failed);
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -64,7 +65,7 @@ final class SkillLoadCallback implements ModelStatusCallback {
 	public final void onStatus(boolean complete, final String tag) {
 		this.activity.emptyView.setVisibility(View.GONE);
 		if (!complete) {
-			JingYingHuiApplication.showToastById(2131231116);
+			JingYingHuiApplication.showToastById(R.string.request_failed);
 		}
 		
 		this.activity.loadingView.showError();

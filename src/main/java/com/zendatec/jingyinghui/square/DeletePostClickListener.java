@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.square;
 
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 final class DeletePostClickListener implements View.OnClickListener {
@@ -14,11 +15,11 @@ final class DeletePostClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(this.adapter.activity);
-		builder.setTitle(2131231542);
-		builder.setMessage(this.adapter.activity.getResources().getString(2131231739));
+		builder.setTitle(R.string.dialog_tip_title);
+		builder.setMessage(this.adapter.activity.getResources().getString(R.string.delete_dynamic_question));
 		// The clicked view goes along so its tag can be read once deletion is confirmed.
-		builder.setNegativeButton(2131231110, new ConfirmDeleteListener(this, v));
-		builder.setPositiveButton(2131230722, new DialogCancelListener());
+		builder.setNegativeButton(R.string.confirm_ok, new ConfirmDeleteListener(this, v));
+		builder.setPositiveButton(R.string.confirm_cancel, new DialogCancelListener());
 		builder.create().show();
 	}
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.request.notice.ClearNoticeRequest;
 
@@ -34,6 +35,6 @@ final class DeleteSquareCallback implements ModelStatusCallback {
 		if (this.parent.activity.isFinishing())
 			return;
 
-		JingYingHuiApplication.showToastById(2131231116);
+		JingYingHuiApplication.showToastById(R.string.request_failed);
 	}
 }

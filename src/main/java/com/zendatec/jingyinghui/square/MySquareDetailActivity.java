@@ -166,11 +166,11 @@ public class MySquareDetailActivity extends SlideActivity {
 		// The popup and its listeners are created once and reused; later calls only update which
 		// item is selected.
 		if (activity.popupWindow == null) {
-			View popupView = LayoutInflater.from(activity).inflate(2130903297, null);
-			LinearLayout likeLayout = (LinearLayout) popupView.findViewById(2131428466);
-			LinearLayout commentLayout = (LinearLayout) popupView.findViewById(2131428467);
+			View popupView = LayoutInflater.from(activity).inflate(R.layout.layout_dynamic_reply_pop, null);
+			LinearLayout likeLayout = (LinearLayout) popupView.findViewById(R.id.reply_pop_like);
+			LinearLayout commentLayout = (LinearLayout) popupView.findViewById(R.id.reply_pop_comment);
 			activity.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-			activity.popupWindow.setAnimationStyle(2131296270);
+			activity.popupWindow.setAnimationStyle(R.style.dynamic_reply_popup_animation);
 			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			activity.popupWindow.setOutsideTouchable(true);
 			likeLayout.setOnClickListener(new ReplyDialogClickListener(activity));
@@ -712,12 +712,12 @@ public class MySquareDetailActivity extends SlideActivity {
 	 * 弹出转发选项列表
 	 */
 	static void showForwardDialog(MySquareDetailActivity activity, SquareInfo item, String imageUrl) {
-		String[] options = {activity.getResources().getString(2131231491)};
+		String[] options = {activity.getResources().getString(R.string.feed_option_forward)};
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
 		ListView optionList = new ListView(activity);
 		optionList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		optionList.setTag(options);
-		optionList.setAdapter(new ArrayAdapter(activity, 2130903295, options));
+		optionList.setAdapter(new ArrayAdapter(activity, R.layout.layout_custom_contenxt_menu, options));
 		builder.setListView(optionList);
 		builder.setMessage("");
 		builder.create().show();

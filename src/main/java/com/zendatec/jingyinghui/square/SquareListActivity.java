@@ -199,10 +199,10 @@ public class SquareListActivity extends SlideActivity {
 
     static void showConfirmDialog(SquareListActivity activity) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.setTitle(2131231542);
-        builder.setMessage(activity.getResources().getString(2131230938));
-        builder.setPositiveButton(2131231110, new DeleteSquareDialogListener(activity));
-        builder.setNegativeButton(2131230722, new DialogCancelListener());
+        builder.setTitle(R.string.dialog_tip_title);
+        builder.setMessage(activity.getResources().getString(R.string.clear_notices_question));
+        builder.setPositiveButton(R.string.confirm_ok, new DeleteSquareDialogListener(activity));
+        builder.setNegativeButton(R.string.confirm_cancel, new DialogCancelListener());
         builder.create().show();
     }
 

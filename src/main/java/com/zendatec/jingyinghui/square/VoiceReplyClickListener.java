@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.square;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.constants.Codes;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
@@ -40,14 +41,14 @@ final class VoiceReplyClickListener implements View.OnClickListener {
 			if (this.entity.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
 				MessageDialog.Builder builder = new MessageDialog.Builder(
 						this.adapter.activity);
-				builder.setTitle(2131231542);
+				builder.setTitle(R.string.dialog_tip_title);
 				builder
 						.setMessage(this.adapter.activity.getResources()
-								.getString(2131231740));
-				builder.setNegativeButton(2131231110,
+								.getString(R.string.delete_comment_prompt));
+				builder.setNegativeButton(R.string.confirm_ok,
 						new ConfirmDeleteReplyListener(this, this.entity,
 								this.position, replyId));
-				builder.setPositiveButton(2131230722,
+				builder.setPositiveButton(R.string.confirm_cancel,
 						new DialogDismissListener());
 				builder.create().show();
 			} else {
@@ -59,7 +60,7 @@ final class VoiceReplyClickListener implements View.OnClickListener {
 						"com.zendatec.com.PUBLISH_SQUARE_REPLY_RESULT_ACTION");
 				intent.putExtra("title", new StringBuilder(String
 						.valueOf(this.entity.custName)).append(":")
-						.append(this.adapter.context.getResources().getString(2131231469))
+						.append(this.adapter.context.getResources().getString(R.string.reply_voice_placeholder))
 						.toString());
 				// reply.content must hold a decimal int. It is parsed, then widened to long, and a
 				// non-numeric value throws NumberFormatException.

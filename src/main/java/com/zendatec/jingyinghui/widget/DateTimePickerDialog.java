@@ -99,7 +99,7 @@ public final class DateTimePickerDialog {
     public final void show() {
         // This theme is given as a raw resource number, not through R, so renaming styles will not
         // update it.
-        dialog = new Dialog(context, 2131296264);
+        dialog = new Dialog(context, R.style.action_sheet_dialog);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.action_sheet_animation);

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.friend.AddFriendRequest;
@@ -48,6 +49,6 @@ final class AddContactsCallback implements ModelStatusCallback {
 		msg.what = 0;
 		owner.activity.uiHandler.sendMessage(msg);
 		// 给用户显示提示信息
-		JingYingHuiApplication.showToastIfConnected(2131231596);
+		JingYingHuiApplication.showToastIfConnected(R.string.add_friend_failed);
 	}
 }

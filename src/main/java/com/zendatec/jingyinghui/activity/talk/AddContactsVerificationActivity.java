@@ -51,7 +51,7 @@ public class AddContactsVerificationActivity extends SlideActivity {
 		View backButton = findViewById(R.id.buttonlayout);
 		backButton.setOnClickListener(new AddContactsBackListener(this));
 		confirmButton = (TextView)findViewById(R.id.save);
-		confirmButton.setText(getResources().getString(2131231127));
+		confirmButton.setText(getResources().getString(R.string.send_request_button));
 		confirmButton.setOnClickListener(confirmClickListener);
 		// Shows the keyboard after 100 ms on a Timer thread, once the window has been laid out.
 		// The task receives this activity.

@@ -61,10 +61,10 @@ public class AddFriendActivity extends SlideActivity {
 	 */
 	static void showConfirmDialog(AddFriendActivity activity) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-		builder.setTitle(2131231542);
-		builder.setMessage(activity.getResources().getString(2131231194));
-		builder.setPositiveButton(2131231642, new ConfirmDialogOkListener(activity));
-		builder.setNegativeButton(2131231643, new ConfirmDialogCancelListener());
+		builder.setTitle(R.string.dialog_tip_title);
+		builder.setMessage(activity.getResources().getString(R.string.radar_enable_prompt));
+		builder.setPositiveButton(R.string.dialog_ok, new ConfirmDialogOkListener(activity));
+		builder.setNegativeButton(R.string.dialog_cancel, new ConfirmDialogCancelListener());
 		builder.create().show();
 	}
 
@@ -74,10 +74,10 @@ public class AddFriendActivity extends SlideActivity {
 	 */
 	static void showAlternateConfirmDialog(AddFriendActivity activity) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-		builder.setTitle(2131231542);
-		builder.setMessage(activity.getResources().getString(2131231193));
-		builder.setPositiveButton(2131231642, new AlternateDialogOkListener(activity));
-		builder.setNegativeButton(2131231643, new AlternateDialogCancelListener());
+		builder.setTitle(R.string.dialog_tip_title);
+		builder.setMessage(activity.getResources().getString(R.string.contacts_enable_prompt));
+		builder.setPositiveButton(R.string.dialog_ok, new AlternateDialogOkListener(activity));
+		builder.setNegativeButton(R.string.dialog_cancel, new AlternateDialogCancelListener());
 		builder.create().show();
 	}
 

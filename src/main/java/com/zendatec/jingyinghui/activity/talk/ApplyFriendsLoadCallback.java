@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.chat.ApplyJoinListRequest;
 
@@ -68,6 +69,6 @@ final class ApplyFriendsLoadCallback implements ModelStatusCallback {
 		msg.what = 2;
 		activity.mHandler.sendMessage( msg );
 		
-		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231736 );
+		JingYingHuiApplication.getInstance().showToastIfConnected( R.string.apply_list_failed );
 	}
 }

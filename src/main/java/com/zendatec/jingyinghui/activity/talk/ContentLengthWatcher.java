@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -38,7 +39,7 @@ final class ContentLengthWatcher implements TextWatcher {
             this.activity.inputEdit.setText(s.toString().substring(0, this.activity.maxInputLength));
             Editable e = this.activity.inputEdit.getText();
             this.activity.inputEdit.setSelection(e.length());
-            JingYingHuiApplication.showToast(String.valueOf(this.activity.getResources().getString(2131231641)) + this.activity.maxInputLength);
+            JingYingHuiApplication.showToast(String.valueOf(this.activity.getResources().getString(R.string.input_too_long)) + this.activity.maxInputLength);
             return;
         }
         this.activity.pageCount = this.activity.inputEdit.getSelectionStart();
@@ -46,7 +47,7 @@ final class ContentLengthWatcher implements TextWatcher {
         // This branch deletes the character before the cursor; failures from bad bounds are
         // silently ignored.
         if (this.activity.inputHint.length() > this.activity.maxInputLength) {
-            JingYingHuiApplication.showToast(String.valueOf(this.activity.getResources().getString(2131231641)) + this.activity.maxInputLength);
+            JingYingHuiApplication.showToast(String.valueOf(this.activity.getResources().getString(R.string.input_too_long)) + this.activity.maxInputLength);
             try {
                 s.delete(this.activity.pageCount - 1, this.activity.currentPage);
                 int tempSelection = this.activity.pageCount;

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.DeleteRequest;
 import com.zendatec.jingyinghui.entities.BaseInfo;
@@ -28,7 +29,7 @@ final class DeleteCommentCallback implements ModelStatusCallback {
         DeleteRequest deleteRequest = (DeleteRequest) request;
         BaseInfo bi = deleteRequest.getBaseInfo();
         if (bi != null && bi.level == 2000) {
-            JingYingHuiApplication.showToast(this.activity.getResources().getString(2131231738));
+            JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.comment_deleted));
             // The positions were captured when the request was made; if the list changed in
             // between, the wrong comment may be removed or the index may be out of range.
             this.activity.adapter.getItemAt(this.groupPosition).comments.remove(this.childPosition);
@@ -45,7 +46,7 @@ final class DeleteCommentCallback implements ModelStatusCallback {
         }
         // The error toast appears only when no cached copy was shown.
         if (!fromCache) {
-            JingYingHuiApplication.showToastIfConnected(2131231729);
+            JingYingHuiApplication.showToastIfConnected(R.string.comment_delete_failed);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.DynamicFeed;
 import com.zendatec.jingyinghui.mycollect.SetFavoriteRequest;
@@ -50,14 +51,14 @@ final class DynamicActionCallback implements ModelStatusCallback{
             if (ret.label != null)
                 JingYingHuiApplication.showToast(ret.label);
             else
-                JingYingHuiApplication.showToastById(2131231385);
+                JingYingHuiApplication.showToastById(R.string.collect_success);
         }
         else
         {
             if (ret.label != null)
                 JingYingHuiApplication.showToast(ret.label);
             else
-                JingYingHuiApplication.showToastById(2131231386);
+                JingYingHuiApplication.showToastById(R.string.collect_failed);
         }
 	}
 
@@ -65,6 +66,6 @@ final class DynamicActionCallback implements ModelStatusCallback{
 	public final void onStatus(boolean isCache, String respData) {
 		activity.loadingView.setVisibility(View.GONE);
         // A transport or status failure shows the same fallback message as a rejected collect.
-        JingYingHuiApplication.showToastById(2131231386);
+        JingYingHuiApplication.showToastById(R.string.collect_failed);
 	}
 }

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.dynamic.LikeFeedRequest;
@@ -50,6 +51,6 @@ final class DynamicPostCallback implements ModelStatusCallback {
      */
     @Override // com.alvotor.callback.ModelStatusCallback
     public final void onStatus(boolean fromCache, String message) {
-        JingYingHuiApplication.showToastIfConnected(2131231728);
+        JingYingHuiApplication.showToastIfConnected(R.string.like_failed);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.friend.SendSmsRequest;
@@ -44,7 +45,7 @@ final class FriendActionCallback implements ModelStatusCallback{
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;
 				activity.handler.sendMessage(message);
-				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 			}
 		}
 	}

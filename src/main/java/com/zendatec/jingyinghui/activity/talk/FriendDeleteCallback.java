@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.common.AppUtils;
 import com.zendatec.jingyinghui.entities.BaseInfo;
@@ -59,7 +60,7 @@ final class FriendDeleteCallback implements ModelStatusCallback{
 			Message message = owner.activity.handler.obtainMessage();
 			message.what = 0;
 			owner.activity.handler.sendMessage(message);
-			JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+			JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.assistant.SendAssistantFeeActivity;
 import com.zendatec.jingyinghui.common.AppUtils;
@@ -73,7 +74,7 @@ final class FriendInfoCallback implements ModelStatusCallback{
 					if (ret.label != null && !TextUtils.isEmpty(ret.label)){
 						JingYingHuiApplication.showToast(ret.label);
 					}else{
-						JingYingHuiApplication.showToastById(2131231596);
+						JingYingHuiApplication.showToastById(R.string.add_friend_failed);
 					}
 				}
 			}
@@ -89,7 +90,7 @@ final class FriendInfoCallback implements ModelStatusCallback{
 		if (!activity.isFinishing()){
 			UserDetailActivity.hideLoading();
 			if(!fromCache){
-				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 			}
 		}
 	}

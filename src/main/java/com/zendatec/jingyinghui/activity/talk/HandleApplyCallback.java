@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.chat.ChatMemberRequest;
@@ -59,6 +60,6 @@ final class HandleApplyCallback implements ModelStatusCallback {
 		if( activity.isFinishing() || activity.destroyed ) {
 			return;
 		}
-		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231736 );
+		JingYingHuiApplication.getInstance().showToastIfConnected( R.string.apply_list_failed );
 	}
 }

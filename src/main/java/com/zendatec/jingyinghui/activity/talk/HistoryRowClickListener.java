@@ -18,9 +18,9 @@ final class HistoryRowClickListener implements View.OnClickListener {
 	
 	public final void onClick( View view ) {
 		MessageDialog.Builder builder = new MessageDialog.Builder( activity );
-		builder.setTitle( 2131231542 );
+		builder.setTitle( R.string.dialog_tip_title );
 		builder.setMessage( activity.getResources().getString( R.string.quit_group_tip ) );
-		builder.setNegativeButton( 2131231642, new QuitConfirmListener( this ) );
+		builder.setNegativeButton( R.string.dialog_ok, new QuitConfirmListener( this ) );
 		builder.setPositiveButton( R.string.OK, new QuitGroupDismissDialogListener() );
 		builder.create().show();
 	}

@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.DynamicFeed;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
@@ -41,10 +42,10 @@ final class ItemOptionsClickListener implements View.OnClickListener {
         // Own comments get a confirm dialog; others become the reply target.
         if (this.item.custId.equals(JingYingHuiApplication.appPrefs.getCustId())) {
             MessageDialog.Builder builder = new MessageDialog.Builder(this.activity);
-            builder.setTitle(2131231542);
-            builder.setMessage(this.activity.getResources().getString(2131231740));
-            builder.setNegativeButton(2131231110, new ConfirmDeleteClickListener(this, this.item, this.position, index.intValue()));
-            builder.setPositiveButton(2131230722, new DeleteCommentDismissDialogListener());
+            builder.setTitle(R.string.dialog_tip_title);
+            builder.setMessage(this.activity.getResources().getString(R.string.delete_comment_prompt));
+            builder.setNegativeButton(R.string.confirm_ok, new ConfirmDeleteClickListener(this, this.item, this.position, index.intValue()));
+            builder.setPositiveButton(R.string.confirm_cancel, new DeleteCommentDismissDialogListener());
             builder.create().show();
             return;
         }
@@ -54,7 +55,7 @@ final class ItemOptionsClickListener implements View.OnClickListener {
         this.activity.replyingToComment = true;
         this.activity.replyToId = this.item.custId;
         this.activity.selectedItem = this.activity.adapter.getItemAt(this.position);
-        this.activity.inputEdit.setHint(String.valueOf(this.activity.getResources().getString(2131231745).trim()) + this.item.custName.trim() + ":");
+        this.activity.inputEdit.setHint(String.valueOf(this.activity.getResources().getString(R.string.reply_to_prefix).trim()) + this.item.custName.trim() + ":");
         this.activity.showReplyInput();
     }
 }

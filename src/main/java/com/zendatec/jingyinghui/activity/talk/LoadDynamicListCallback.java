@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.request.CustDynamicListRequest;
 
@@ -62,7 +63,7 @@ final class LoadDynamicListCallback implements ModelStatusCallback {
             Message msg = this.activity.eventHandler.obtainMessage();
             msg.what = 6;
             this.activity.eventHandler.sendMessage(msg);
-            JingYingHuiApplication.showToastIfConnected(2131231116);
+            JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
         }
         this.activity.listView.stopRefreshing();
     }

@@ -207,7 +207,7 @@ import java.util.HashMap;
 		voiceInProgress = false;
 		if (recordSending) {
 			if (recordDuration <= 1L) {
-				JingYingHuiApplication.showToastById(2131231602);
+				JingYingHuiApplication.showToastById(R.string.voice_too_short);
 				recordButton.setEnabled(true);
 			} else {
 				File file = new File(path);
@@ -1113,34 +1113,34 @@ import java.util.HashMap;
 		switch (tab) {
 		case 0:
 			switchEmojiPanel(0);
-			emojiTab.setBackgroundColor(getResources().getColor(2131165252));
-			stickerTab.setBackgroundColor(getResources().getColor(2131165238));
-			photoTab.setBackgroundColor(getResources().getColor(2131165238));
-			extraTab.setBackgroundColor(getResources().getColor(2131165238));
+			emojiTab.setBackgroundColor(getResources().getColor(R.color.CLRD9D9D9));
+			stickerTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			photoTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			extraTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
 			showEmojiDots(0, 0);
 			break;
 		case 1:
 			switchEmojiPanel(1);
-			stickerTab.setBackgroundColor(getResources().getColor(2131165252));
-			emojiTab.setBackgroundColor(getResources().getColor(2131165238));
-			photoTab.setBackgroundColor(getResources().getColor(2131165238));
-			extraTab.setBackgroundColor(getResources().getColor(2131165238));
+			stickerTab.setBackgroundColor(getResources().getColor(R.color.CLRD9D9D9));
+			emojiTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			photoTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			extraTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
 			showEmojiDots(0, 1);
 			break;
 		case 2:
 			switchEmojiPanel(1);
-			photoTab.setBackgroundColor(getResources().getColor(2131165252));
-			emojiTab.setBackgroundColor(getResources().getColor(2131165238));
-			stickerTab.setBackgroundColor(getResources().getColor(2131165238));
-			extraTab.setBackgroundColor(getResources().getColor(2131165238));
+			photoTab.setBackgroundColor(getResources().getColor(R.color.CLRD9D9D9));
+			emojiTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			stickerTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			extraTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
 			showEmojiDots(0, 2);
 			break;
 		case 3:
 			switchEmojiPanel(1);
-			extraTab.setBackgroundColor(getResources().getColor(2131165252));
-			photoTab.setBackgroundColor(getResources().getColor(2131165238));
-			emojiTab.setBackgroundColor(getResources().getColor(2131165238));
-			stickerTab.setBackgroundColor(getResources().getColor(2131165238));
+			extraTab.setBackgroundColor(getResources().getColor(R.color.CLRD9D9D9));
+			photoTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			emojiTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
+			stickerTab.setBackgroundColor(getResources().getColor(R.color.CLR00000000));
 			showEmojiDots(0, 3);
 			break;
 		default:
@@ -1192,7 +1192,7 @@ import java.util.HashMap;
 			fileButton.setVisibility(View.GONE);
 			toolsView.setVisibility(View.GONE);
 			emojiView.setVisibility(View.VISIBLE);
-			emojiToggle.setBackgroundResource(2130837715);
+			emojiToggle.setBackgroundResource(R.drawable.ic_emoji_selector);
 		} else if (mode == 1) {
 			recordButton.setVisibility(View.GONE);
 			recordArea.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alvotor.cache2.ApiRequest;
 import com.alvotor.callback.ModelStatusCallback;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.chat.ChatInfoUpdateRequest;
@@ -52,7 +53,7 @@ final class NickNameUpdateCallback implements ModelStatusCallback {
 			Message hideOverlayMessage = parent.activity.nickHandler.obtainMessage();
 			hideOverlayMessage.what = 0;
 			parent.activity.nickHandler.sendMessage(hideOverlayMessage);
-			JingYingHuiApplication.showToastIfConnected(2131231574);
+			JingYingHuiApplication.showToastIfConnected(R.string.rename_failed);
 		}
 	}
 }

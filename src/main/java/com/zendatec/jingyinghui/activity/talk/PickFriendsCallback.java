@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.request.CreateChatRequest;
 
@@ -60,6 +61,6 @@ final class PickFriendsCallback implements ModelStatusCallback {
 		activity.refreshHandler.sendEmptyMessage( 0 );
 		// The confirm button is enabled again so the user can retry after a network failure.
 		activity.confirmButton.setEnabled( true );
-		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231122 );
+		JingYingHuiApplication.getInstance().showToastIfConnected( R.string.group_create_failed );
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
 import com.zendatec.jingyinghui.request.LikeAndAddChatRequest;
@@ -51,6 +52,6 @@ final class PickFriendsSubmitCallback implements ModelStatusCallback {
 		msg.what = 0;
 		activity.refreshHandler.sendMessage( msg );
 		activity.confirmButton.setEnabled( true );
-		JingYingHuiApplication.getInstance().showToastIfConnected( 2131231122 );
+		JingYingHuiApplication.getInstance().showToastIfConnected( R.string.group_create_failed );
 	}
 }

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.NameValue;
 
@@ -39,7 +40,7 @@ final class PopupLikeClickListener implements View.OnClickListener {
         if (!liked) {
             this.activity.deleteDynamic();
         } else {
-            JingYingHuiApplication.showToastById(2131231730);
+            JingYingHuiApplication.showToastById(R.string.already_liked);
         }
         // The popup always closes, whichever branch ran.
         this.activity.popupWindow.dismiss();

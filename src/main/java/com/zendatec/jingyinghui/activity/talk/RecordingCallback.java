@@ -22,7 +22,7 @@ final class RecordingCallback implements PlaybackCallback {
         // A stop with the flag set resets the button and sending state and passes an empty path,
         // so nothing is sent.
         if (this.owner.activity.recordCancelled) {
-            this.owner.activity.sendButton.setBackgroundResource(2130837571);
+            this.owner.activity.sendButton.setBackgroundResource(R.drawable.button_selecter_bg_normal);
             this.owner.activity.recordSending = false;
             UserDynamicActivity.stopRecording(this.owner.activity, "");
         }
@@ -32,8 +32,8 @@ final class RecordingCallback implements PlaybackCallback {
     public final void onPause() {
         // A pause with the flag set shows a toast and passes the recorded file path on.
         if (this.owner.activity.recordCancelled) {
-            JingYingHuiApplication.showToastById(2131231601);
-            this.owner.activity.sendButton.setBackgroundResource(2130837571);
+            JingYingHuiApplication.showToastById(R.string.record_interrupted);
+            this.owner.activity.sendButton.setBackgroundResource(R.drawable.button_selecter_bg_normal);
             UserDynamicActivity.stopRecording(this.owner.activity, this.owner.activity.recordFilePath);
         }
     }

@@ -130,15 +130,15 @@ public class RedPacketGroupActivity extends SlideActivity {
 			}
 			activity.submitButton.setEnabled(true);
 			Drawable drawable = Build.VERSION.SDK_INT >= 21
-					? activity.getResources().getDrawable(2130837566, activity.getTheme())
-					: activity.getResources().getDrawable(2130837566);
+					? activity.getResources().getDrawable(R.drawable.button_redpack_bg, activity.getTheme())
+					: activity.getResources().getDrawable(R.drawable.button_redpack_bg);
 			activity.submitButton.setBackground(drawable);
 		} else {
 			activity.amountView.setText("¥0.00");
 			activity.submitButton.setEnabled(false);
 			Drawable drawable = Build.VERSION.SDK_INT >= 21
-					? activity.getResources().getDrawable(2130837567, activity.getTheme())
-					: activity.getResources().getDrawable(2130837567);
+					? activity.getResources().getDrawable(R.drawable.button_redpack_disable_bg, activity.getTheme())
+					: activity.getResources().getDrawable(R.drawable.button_redpack_disable_bg);
 			activity.submitButton.setBackground(drawable);
 		}
 	}

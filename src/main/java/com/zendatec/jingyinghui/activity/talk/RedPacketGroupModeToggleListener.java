@@ -2,6 +2,8 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.view.View;
 
+import com.zendatec.jingyinghui.R;
+
 /**
  * 红包模式切换监听
  *
@@ -17,14 +19,14 @@ final class RedPacketGroupModeToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		 // Mode flips between 1 and 2; any value other than 1 becomes 1.
 		 if (activity.sendMode == 1) {
-	            activity.totalView.setText(activity.getString(2131231036));
-	            activity.unitView.setText(activity.getString(2131231032));
-	            activity.sendView.setText(activity.getString(2131231031));
+	            activity.totalView.setText(activity.getString(R.string.redpacket_amount_each));
+	            activity.unitView.setText(activity.getString(R.string.redpacket_unit_fixed));
+	            activity.sendView.setText(activity.getString(R.string.redpacket_switch_to_random));
 	            activity.sendMode = 2;
 	        } else {
-	            activity.totalView.setText(activity.getString(2131231035));
-	            activity.unitView.setText(activity.getString(2131231033));
-	            activity.sendView.setText(activity.getString(2131231030));
+	            activity.totalView.setText(activity.getString(R.string.redpacket_total_amount));
+	            activity.unitView.setText(activity.getString(R.string.redpacket_unit_random));
+	            activity.sendView.setText(activity.getString(R.string.redpacket_switch_to_fixed));
 	            activity.sendMode = 1;
 	        }
 		 // Amounts are recalculated right after the switch so the totals match the new mode.

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 import java.text.DecimalFormat;
@@ -42,9 +43,9 @@ final class RedPacketPersonalAmountWatcher implements TextWatcher {
 			// From API 21 the drawable is loaded with the current theme; older versions use the
 			// untheme overload.
 			if (Build.VERSION.SDK_INT >= 21) {
-				mDrawable = activity.getResources().getDrawable(2130837566, activity.getTheme());
+				mDrawable = activity.getResources().getDrawable(R.drawable.button_redpack_bg, activity.getTheme());
 			} else {
-				mDrawable = activity.getResources().getDrawable(2130837566);
+				mDrawable = activity.getResources().getDrawable(R.drawable.button_redpack_bg);
 			}
 			activity.submitButton.setBackground(mDrawable);
 			activity.submitButton.setEnabled(true);
@@ -53,9 +54,9 @@ final class RedPacketPersonalAmountWatcher implements TextWatcher {
 			activity.amountView.setText("¥0.00");
 			Drawable mDrawable = null;
 			if (Build.VERSION.SDK_INT >= 21) {
-				mDrawable = activity.getResources().getDrawable(2130837567, activity.getTheme());
+				mDrawable = activity.getResources().getDrawable(R.drawable.button_redpack_disable_bg, activity.getTheme());
 			} else {
-				mDrawable = activity.getResources().getDrawable(2130837567);
+				mDrawable = activity.getResources().getDrawable(R.drawable.button_redpack_disable_bg);
 			}
 			activity.submitButton.setBackground(mDrawable);
 			activity.submitButton.setEnabled(false);

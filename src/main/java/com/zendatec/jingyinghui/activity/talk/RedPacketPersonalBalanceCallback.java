@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.assistant.AmountRequest;
 import com.zendatec.jingyinghui.common.AppUtils;
@@ -42,7 +43,7 @@ final class RedPacketPersonalBalanceCallback implements ModelStatusCallback {
 		}
 		// The toast shows only when no cached copy was shown.
 		if (!fromCache) {
-			JingYingHuiApplication.showToastIfConnected(2131231116);
+			JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.text.TextUtils;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.callbacks.IndexSelectListener;
 
 final class RedPacketPersonalPasswordCallback implements IndexSelectListener {
@@ -18,7 +19,7 @@ final class RedPacketPersonalPasswordCallback implements IndexSelectListener {
 		parent.activity.memo = parent.activity.memoEdit.getText().toString();
 		if (TextUtils.isEmpty(parent.activity.memo)) {
 			// An empty memo is replaced by a default string resource.
-			parent.activity.memo = parent.activity.getResources().getString(2131231038);
+			parent.activity.memo = parent.activity.getResources().getString(R.string.redpacket_default_memo);
 		}
 		// The chosen dialog index is passed on as the payment choice.
 		RedPacketPersonalActivity.sendRedPacket(parent.activity, id);

@@ -7,6 +7,7 @@ import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
 import com.zendatec.activity.alipay.ExternalPartner;
 import com.zendatec.activity.wxpay.PayActivity;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 
 /**
@@ -78,7 +79,7 @@ final class RedPacketPersonalSendCallback implements ModelStatusCallback {
 		if (!activity.isFinishing()) {
 			// Any request failure hides loading so the user can retry.
 			activity.loadingView.setVisibility(View.GONE);
-			JingYingHuiApplication.showToastIfConnected(2131231116);
+			JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

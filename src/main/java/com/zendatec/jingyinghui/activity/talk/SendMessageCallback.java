@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alvotor.callback.ModelStatusCallback;
 import com.alvotor.cache2.ApiRequest;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.dynamic.ReplyFeedRequest;
 import com.zendatec.jingyinghui.entities.ReplyEntity;
@@ -66,7 +67,7 @@ final class SendMessageCallback implements ModelStatusCallback {
         this.activity.eventHandler.sendMessage(msg);
         // The error toast appears only when no cached copy was shown.
         if (!fromCache) {
-            JingYingHuiApplication.showToastIfConnected(2131231731);
+            JingYingHuiApplication.showToastIfConnected(R.string.upload_failed);
         }
     }
 }

@@ -212,8 +212,8 @@ public class SetGroupManagerActivity extends SlideActivity {
     
     static void showManagerMenu(SetGroupManagerActivity activity) {
         ArrayList<StringIntPair> items = new ArrayList<StringIntPair>();
-        items.add(new StringIntPair(activity.getString(2131231534), -1));
-        items.add(new StringIntPair(activity.getString(2131231535), -1));
+        items.add(new StringIntPair(activity.getString(R.string.add_group_admin), -1));
+        items.add(new StringIntPair(activity.getString(R.string.remove_group_admin), -1));
         ChoiceDialog.show(activity, -1, items, new SetGroupManagerMenuListener(activity));
     }
     

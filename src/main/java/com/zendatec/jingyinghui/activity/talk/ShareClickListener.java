@@ -3,6 +3,7 @@ package com.zendatec.jingyinghui.activity.talk;
 import android.view.View;
 
 import com.alvotor.cache.DiskCacheManager;
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.common.AppUtils;
 
 /**
@@ -26,7 +27,7 @@ final class ShareClickListener implements View.OnClickListener{
 			activity.shareInfo.title = activity.userInfo.nickname;
 			// The share image is the local cached path of the l4 avatar.
 			activity.shareInfo.picPath = DiskCacheManager.getInstance().getFilePath(AppUtils.getAvatarUrl("l4", activity.userInfo.custId, 4));
-			activity.shareInfo.description = activity.getResources().getString(2131231366);
+			activity.shareInfo.description = activity.getResources().getString(R.string.share_card_description);
 			activity.showShareDialog();
 		}
 	}

@@ -60,7 +60,7 @@ public class TalkApplyFriendsListActivity extends SlideActivity {
         JingYingHuiApplication.addActivity(this);
         
         applyList = (ListView) findViewById(R.id.apply_list);
-        emptyView = (TextView) findViewById(2131428026);
+        emptyView = (TextView) findViewById(R.id.apply_empty_view);
         loadingView = findViewById(R.id.loading_layout);
         
         // When "chat_id" is missing it defaults to 0, and that 0 is still sent in the request.

@@ -29,7 +29,7 @@ final class TalkDetailHandler extends Handler {
 			activity.remindRow.setEnabled( false );
 			activity.historyRow.setEnabled( false );
 			activity.loadingView.setVisibility( View.GONE );
-			JingYingHuiApplication.getInstance().showToastIfConnected( 2131231116 );
+			JingYingHuiApplication.getInstance().showToastIfConnected( R.string.request_failed );
 		} else if ( msg.what == 8 ) {
 			// The obj must be non-null and "show" reveals the leave button; anything else hides
 			// it.
@@ -64,8 +64,8 @@ final class TalkDetailHandler extends Handler {
 			activity.loadingView.setVisibility( View.GONE );
 			activity.new LoadTalkTask().execute();
 			if ( activity.pendingCount != 1 ) {
-				activity.findViewById( 2131428064 ).setVisibility( View.GONE );
-				activity.findViewById( 2131428030 ).setVisibility( View.GONE );
+				activity.findViewById( R.id.talk_admin_row_wrapper ).setVisibility( View.GONE );
+				activity.findViewById( R.id.talk_admin_row_divider ).setVisibility( View.GONE );
 				activity.membersLayout.setEnabled( false );
 				activity.noticeRow.setEnabled( false );
 			}
@@ -126,16 +126,16 @@ final class TalkDetailHandler extends Handler {
 			activity.shieldRow.setVisibility( View.VISIBLE );
 			activity.noticeRow.setVisibility( View.VISIBLE );
 			activity.quitButton.setVisibility( View.VISIBLE );
-			activity.findViewById( 2131428045 ).setVisibility( View.VISIBLE );
+			activity.findViewById( R.id.talk_section_divider_top ).setVisibility( View.VISIBLE );
 			activity.topRow.setVisibility( View.VISIBLE );
 			activity.membersLayout.setVisibility( View.VISIBLE );
 			// The subtitle reads as memberCount/maxCount, for example "12/50".
 			activity.subtitleView.setText( new StringBuilder( String.valueOf( activity.groupTalk.memberCount ) ).append( "/" ).append(activity.groupTalk.maxCount).toString());
 			activity.nameRow.setVisibility( View.VISIBLE );
-			activity.findViewById( 2131428048 ).setVisibility( View.VISIBLE );
+			activity.findViewById( R.id.talk_section_divider_name ).setVisibility( View.VISIBLE );
 			activity.findViewById( R.id.add_member_row ).setVisibility( View.VISIBLE );
-			activity.findViewById( 2131428054 ).setVisibility( View.VISIBLE );
-			activity.findViewById( 2131428057 ).setVisibility( View.VISIBLE );
+			activity.findViewById( R.id.talk_section_divider_settings ).setVisibility( View.VISIBLE );
+			activity.findViewById( R.id.talk_section_divider_history ).setVisibility( View.VISIBLE );
 				
 			if ( activity.isOwner ) {
 				activity.rootView.setVisibility( View.VISIBLE );
@@ -177,7 +177,7 @@ final class TalkDetailHandler extends Handler {
 						activity.findViewById( R.id.group_members_divider ).setVisibility( View.GONE );
 						activity.dividerView.setVisibility( View.GONE );
 						activity.clearRow.setVisibility( View.GONE );
-						activity.findViewById( 2131428057 ).setVisibility( View.GONE );
+						activity.findViewById( R.id.talk_section_divider_history ).setVisibility( View.GONE );
 					}
 					
 					activity.secondAvatarView.loadImage( AppUtils.getAvatarUrl( "l4", new StringBuilder( String.valueOf( jObject.optInt( "creator_cust_id" ) ) ).toString(), 4 ) );

@@ -95,7 +95,7 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 				activity.inviteButton.setTextColor(activity.getResources().getColor(R.color.color_grey));
 			}
 		} else if (!activity.isFinishing() && !activity.joinRequested) {
-			JingYingHuiApplication.showToastById(2131231116);
+			JingYingHuiApplication.showToastById(R.string.request_failed);
 		}
 	}
 
@@ -107,7 +107,7 @@ final class TalkDetailLoadCallback implements ModelStatusCallback {
 			Message showEmptyMessage = activity.detailHandler.obtainMessage();
 			showEmptyMessage.what = 10;
 			activity.detailHandler.sendMessage(showEmptyMessage);
-			JingYingHuiApplication.showToastIfConnected(2131231116);
+			JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
 		}
 	}
 }

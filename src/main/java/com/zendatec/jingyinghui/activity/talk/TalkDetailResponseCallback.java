@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.activity.talk;
 
 import android.os.Message;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.callbacks.ResponseListener;
 
@@ -48,6 +49,6 @@ final class TalkDetailResponseCallback implements ResponseListener {
 		Message hideLoadingMessage = activity.messageHandler.obtainMessage();
 		hideLoadingMessage.what = 0;
 		activity.messageHandler.sendMessage(hideLoadingMessage);
-		JingYingHuiApplication.showToastIfConnected(2131231116);
+		JingYingHuiApplication.showToastIfConnected(R.string.request_failed);
 	}
 }

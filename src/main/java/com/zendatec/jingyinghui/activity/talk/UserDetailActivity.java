@@ -264,10 +264,10 @@ public class UserDetailActivity extends ShareBaseActivity {
 	 */
 	static void unfollowUser(UserDetailActivity activity) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-		builder.setTitle(2131231542);
-		builder.setMessage(MessageFormat.format(activity.getResources().getString(2131231531), activity.userInfo.custName));
-		builder.setPositiveButton(2131231110, new DialogConfirmListener(activity));
-		builder.setNegativeButton(2131230722, new DialogCancelListener());
+		builder.setTitle(R.string.dialog_tip_title);
+		builder.setMessage(MessageFormat.format(activity.getResources().getString(R.string.delete_friend_prompt), activity.userInfo.custName));
+		builder.setPositiveButton(R.string.confirm_ok, new DialogConfirmListener(activity));
+		builder.setNegativeButton(R.string.confirm_cancel, new DialogCancelListener());
 		builder.create().show();
 	}
 
@@ -303,7 +303,7 @@ public class UserDetailActivity extends ShareBaseActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dipToPixels(activity, 40.0F), AppUtils.dipToPixels(activity, 40.0F));
 		params.setMargins(0, 0, 20, 0);
 		view.setLayoutParams(params);
-		view.setSrcResId(2130837599);
+		view.setSrcResId(R.drawable.default_img_bg);
 		view.loadUrl(imageUrl);
 		activity.tagContainer.addView(view);
 	}

@@ -43,12 +43,12 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					// values leave isFollowing and the relation views unchanged.
 					if(activity.userInfo.relation == 0){
 						activity.isFollowing = false;
-						activity.relationText.setText(2131231372);
-						activity.relationIcon.setImageDrawable(activity.getResources().getDrawable(2130837831));
+						activity.relationText.setText(R.string.relation_add_friend);
+						activity.relationIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_pop_people));
 					}else if(activity.userInfo.relation == 2){
 						activity.isFollowing = true;
-						activity.relationText.setText(2131231539);
-						activity.relationIcon.setImageDrawable(activity.getResources().getDrawable(2130837833));
+						activity.relationText.setText(R.string.relation_remove_friend);
+						activity.relationIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_pop_remove));
 					}
 					// vipLevel 0 hides the icon; levels 1–5 pick an icon, and any other value
 					// shows the view with its previous image.
@@ -57,15 +57,15 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 					}else{
 						activity.vipIcon.setVisibility(View.VISIBLE);
 						if(activity.userInfo.vipLevel == 1){
-							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837780));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lv1));
 						}else if(activity.userInfo.vipLevel == 2){
-							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837781));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lv2));
 						}else if(activity.userInfo.vipLevel == 3){
-							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837782));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lv3));
 						}else if(activity.userInfo.vipLevel == 4){
-							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837783));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lv4));
 						}else if(activity.userInfo.vipLevel == 5){
-							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(2130837784));
+							activity.vipIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lv5));
 						}
 					}
 					// Verified users show the tag, the layout and a level icon for levels 0–6;
@@ -79,32 +79,32 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 						int verifyLevel = activity.userInfo.verifyLevel;
 						activity.verifyIcon.setVisibility(View.VISIBLE);
 						if(verifyLevel == 0){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837658));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv0));
 						}else if(verifyLevel == 1){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837659));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv1));
 						}else if(verifyLevel == 2){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837660));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv2));
 						}else if(verifyLevel == 3){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837661));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv3));
 						}else if(verifyLevel == 4){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837662));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv4));
 						}else if(verifyLevel == 5){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837663));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv5));
 						}else if(verifyLevel == 6){
-							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(2130837664));
+							activity.verifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_asst_lv6));
 						}
 					}else{
-						activity.verifyText.setBackground(activity.getResources().getDrawable(2131165246));
-						activity.verifyText.setTextColor(activity.getResources().getColor(2131165239));
+						activity.verifyText.setBackground(activity.getResources().getDrawable(R.color.CLR05ACED));
+						activity.verifyText.setTextColor(activity.getResources().getColor(R.color.CLRFFFFFF));
 						activity.verifyIcon.setVisibility(View.GONE);
 					}
 
 					// Member types 2 and 3 have icons; every other type hides the icon.
 					if(activity.userInfo.memberType == 2){
-						activity.memberIcon.setImageDrawable(activity.getResources().getDrawable(2130837754));
+						activity.memberIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_id));
 						activity.memberIcon.setVisibility(View.VISIBLE);
 					}else if(activity.userInfo.memberType == 3){
-						activity.memberIcon.setImageDrawable(activity.getResources().getDrawable(2130837920));
+						activity.memberIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vip));
 						activity.memberIcon.setVisibility(View.VISIBLE);
 					}else{
 						activity.memberIcon.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ final class UserDetailLoadCallback implements ModelStatusCallback{
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;
 				activity.handler.sendMessage(message);
-				JingYingHuiApplication.getInstance().showToastIfConnected(2131231116);
+				JingYingHuiApplication.getInstance().showToastIfConnected(R.string.request_failed);
 			}
 		}
 	}

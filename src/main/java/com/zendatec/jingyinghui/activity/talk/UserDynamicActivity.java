@@ -310,9 +310,9 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             params.topMargin = 5;
             params.bottomMargin = 5;
             if (selectedPage == i) {
-                dot.setImageResource(2130837992);
+                dot.setImageResource(R.drawable.point);
             } else {
-                dot.setImageResource(2130837993);
+                dot.setImageResource(R.drawable.point_selected);
             }
             dot.setLayoutParams(params);
             activity.pageIndicator.addView(dot);
@@ -455,11 +455,11 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
         // The popup is built once and reused, and only its anchor and selected item change on each
         // call.
         if (activity.popupWindow == null) {
-            View popupView = LayoutInflater.from(activity).inflate(2130903297, null);
-            LinearLayout likeAction = (LinearLayout) popupView.findViewById(2131428466);
-            LinearLayout commentAction = (LinearLayout) popupView.findViewById(2131428467);
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.layout_dynamic_reply_pop, null);
+            LinearLayout likeAction = (LinearLayout) popupView.findViewById(R.id.reply_pop_like);
+            LinearLayout commentAction = (LinearLayout) popupView.findViewById(R.id.reply_pop_comment);
             activity.popupWindow = new PopupWindow(popupView, -2, -2, false);
-            activity.popupWindow.setAnimationStyle(2131296270);
+            activity.popupWindow.setAnimationStyle(R.style.dynamic_reply_popup_animation);
             // A background drawable is set so that outside touches can dismiss the popup.
             activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             activity.popupWindow.setOutsideTouchable(true);
@@ -683,13 +683,13 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
     }
 
     static void showFeedOptionsDialog(UserDynamicActivity activity, int type, DynamicFeed item, String url) {
-        String[] options = { activity.getResources().getString(2131231381),
-                activity.getResources().getString(2131231491) };
+        String[] options = { activity.getResources().getString(R.string.feed_option_collect),
+                activity.getResources().getString(R.string.feed_option_forward) };
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         ListView optionList = new ListView(activity);
         optionList.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         optionList.setTag(options);
-        optionList.setAdapter(new ArrayAdapter<String>(activity.getBaseContext(), 2130903295, options));
+        optionList.setAdapter(new ArrayAdapter<String>(activity.getBaseContext(), R.layout.layout_custom_contenxt_menu, options));
         builder.setListView(optionList);
         builder.setMessage("");
         builder.create().show();
@@ -775,7 +775,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
                 holder.likeLayout = (LinearLayout) view.findViewById(R.id.layout_url);
                 holder.likeAvatar = (MaskImageView) view.findViewById(R.id.image_url);
                 holder.likeText = (TextView) view.findViewById(R.id.text_url_content);
-                view.findViewById(2131428249);
+                view.findViewById(R.id.text_url_arrow);
                 holder.likeCountText = (TextView) view.findViewById(R.id.text_url_count);
                 
                 holder.deleteText.setOnClickListener(new DynamicDeleteClickListener(this));
@@ -1201,7 +1201,7 @@ public class UserDynamicActivity extends SlideActivity implements View.OnClickLi
             // A recording of one second or less is not sent. The send button is enabled again on
             // every branch, so a short press never leaves it disabled.
             if (activity.recordSeconds <= 1) {
-                JingYingHuiApplication.showToastById(2131231602);
+                JingYingHuiApplication.showToastById(R.string.voice_too_short);
                 activity.sendButton.setEnabled(true);
             } else {
                 int seconds = activity.recordSeconds;

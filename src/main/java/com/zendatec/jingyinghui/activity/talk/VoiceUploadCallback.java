@@ -1,5 +1,6 @@
 package com.zendatec.jingyinghui.activity.talk;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.chat.UploadListener;
 import com.selrelio.chat.common.tran.bean.TransferBean;
@@ -28,7 +29,7 @@ final class VoiceUploadCallback implements UploadListener{
         }
         else
         {
-            JingYingHuiApplication.showToastById(2131231731);
+            JingYingHuiApplication.showToastById(R.string.upload_failed);
         }
 	}
 }

@@ -179,13 +179,13 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	static void setConfirmButtonEnabled(CompanyAuthApplyActivity activity, boolean enabled) {
 		activity.confirmButton.setEnabled(enabled);
 		if (enabled) {
-			activity.confirmButton.setTextColor(activity.getResources().getColor(2131165239));
-			activity.confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837565));
-			activity.confirmButton.setText(activity.getResources().getString(2131231174));
+			activity.confirmButton.setTextColor(activity.getResources().getColor(R.color.CLRFFFFFF));
+			activity.confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_enable_selecter_bg));
+			activity.confirmButton.setText(activity.getResources().getString(R.string.send_verify_code));
 		} else {
-			activity.confirmButton.setTextColor(activity.getResources().getColor(2131165236));
-			activity.confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(2130837548));
-			activity.confirmButton.setText(activity.getResources().getString(2131231174));
+			activity.confirmButton.setTextColor(activity.getResources().getColor(R.color.CLR000000));
+			activity.confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.botton_shape_bg_gray));
+			activity.confirmButton.setText(activity.getResources().getString(R.string.send_verify_code));
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class DictionaryTaskAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = inflater.inflate(2130903285, null);
+			view = inflater.inflate(R.layout.item_task_pop, null);
 			holder.titleView = (TextView) view.findViewById(R.id.nameText);
 			view.setTag(holder);
 		} else {

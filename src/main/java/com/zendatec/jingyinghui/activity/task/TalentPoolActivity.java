@@ -46,7 +46,7 @@ public class TalentPoolActivity extends SlideActivity
         ((TextView) findViewById(R.id.title_text)).setText(R.string.my_zone_name_text);
         listView = (PullToRefreshListView) findViewById(R.id.remind_listview);
         // Looked up by a raw numeric id rather than an R constant.
-        loadingView = (MaskLoadingView) findViewById(2131427394);
+        loadingView = (MaskLoadingView) findViewById(R.id.mask_loading_view);
         loadingView.setLoadingText();
         loadingView.setNetworkErrorText();
         loadingView.setErrorImage();

@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.widget.MessageDialog;
 
 final class TaskDateLongClickListener implements View.OnLongClickListener {
@@ -22,7 +23,7 @@ final class TaskDateLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		String content = this.activity.dateView.getText().toString();
 		String[] copyOptions = new String[] { this.activity.getResources()
-				.getString(2131231490) };
+				.getString(R.string.task_copy) };
 
 		MessageDialog.Builder dialog = new MessageDialog.Builder(this.activity);
 
@@ -33,7 +34,7 @@ final class TaskDateLongClickListener implements View.OnLongClickListener {
 		listView.setLayoutParams(params);
 		listView.setTag(copyOptions);
 		listView.setAdapter(new ArrayAdapter<String>(this.activity
-				.getBaseContext(), 2130903295, copyOptions));
+				.getBaseContext(), R.layout.layout_custom_contenxt_menu, copyOptions));
 
 		dialog.setListView(listView);
 		dialog.setMessage("");

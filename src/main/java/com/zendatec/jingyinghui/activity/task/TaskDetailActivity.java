@@ -47,14 +47,14 @@ public class TaskDetailActivity extends ShareBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903170);
+		setContentView(R.layout.activity_task_detail_layout);
 
 		// The order number comes from the "orderNo" extra that TaskItemClickListener sets, and it
 		// is sent unchanged in both the detail and apply requests.
 		orderNo = getIntent().getStringExtra("orderNo");
 
 		TextView headerTitle = (TextView) findViewById(R.id.titleView);
-		headerTitle.setText(getResources().getString((2131230791)));
+		headerTitle.setText(getResources().getString((R.string.task_detail_title)));
 
 		contentView = findViewById(R.id.content);
 		loadingView = findViewById(R.id.progress);
@@ -165,21 +165,21 @@ public class TaskDetailActivity extends ShareBaseActivity {
 				// Within that range, an isApply of 1 gets a disabled label, and any other value
 				// leaves the button clickable.
 				if (task.isApply == 1) {
-					applyButton.setBackgroundResource(2130837573);
-					applyButton.setText(getString(2131231189));
+					applyButton.setBackgroundResource(R.drawable.button_selecter_bg_noshape_gray);
+					applyButton.setText(getString(R.string.task_detail_applied));
 					applyButton.setEnabled(false);
 				} else {
-					applyButton.setText(getString(2131230803));
+					applyButton.setText(getString(R.string.task_detail_apply));
 					applyButton.setEnabled(true);
 				}
 			} else if (task.statusId == 3) {
 				// Status 3, and any status above 3, each get their own disabled label.
-				applyButton.setBackgroundResource(2130837573);
-				applyButton.setText(getString(2131230808));
+				applyButton.setBackgroundResource(R.drawable.button_selecter_bg_noshape_gray);
+				applyButton.setText(getString(R.string.task_detail_status_closed));
 				applyButton.setEnabled(false);
 			} else {
-				applyButton.setBackgroundResource(2130837573);
-				applyButton.setText(getString(2131230809));
+				applyButton.setBackgroundResource(R.drawable.button_selecter_bg_noshape_gray);
+				applyButton.setText(getString(R.string.task_detail_status_finished));
 				applyButton.setEnabled(false);
 			}
 			// The count row appears only for a positive count. The count is passed to
@@ -188,7 +188,7 @@ public class TaskDetailActivity extends ShareBaseActivity {
 			if (task.applyCount > 0) {
 				countLayout.setVisibility(View.VISIBLE);
 				String countText = MessageFormat.format(getResources()
-						.getString(2131230797), Integer.valueOf(task.applyCount));
+						.getString(R.string.task_detail_apply_count), Integer.valueOf(task.applyCount));
 				countView.setText(countText);
 			} else {
 				countLayout.setVisibility(View.GONE);
@@ -203,9 +203,9 @@ public class TaskDetailActivity extends ShareBaseActivity {
 	 */
 	void showApplyDialog(String message) {
 		MessageDialog.Builder dialog = new MessageDialog.Builder(this);
-		dialog.setTitle(2131231542);
+		dialog.setTitle(R.string.dialog_tip_title);
 		dialog.setMessage(message);
-		dialog.setPositiveButton(2131231110, new TaskDetailApplyDialogListener(this));
+		dialog.setPositiveButton(R.string.confirm_ok, new TaskDetailApplyDialogListener(this));
 		dialog.setNegativeButton(2130722 + 2131228000 - 2131228000 == 0 ? 0 : 2131230722,
 				new DismissDialogListener());
 		dialog.create().show();

@@ -86,13 +86,13 @@ public class TaskListActivity extends ShareBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903171);
+		setContentView(R.layout.activity_task_layout);
 
 		TextView titleView = (TextView) findViewById(R.id.titleView);
-		titleView.setText(getResources().getString((2131231305)));
+		titleView.setText(getResources().getString((R.string.task_list_title)));
 
 		TextView nextStepButton = (TextView) findViewById(R.id.nextStepButton);
-		nextStepButton.setText(getResources().getString((2131231336)));
+		nextStepButton.setText(getResources().getString((R.string.task_list_publish)));
 
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		loadingView = (MaskLoadingView) findViewById(R.id.loadingPanel);
@@ -144,7 +144,7 @@ public class TaskListActivity extends ShareBaseActivity {
 			selectedRegionId = new StringBuilder().append(
 					getIntent().getIntExtra("region_id", 0)).toString();
 			if (selectedRegionId.equalsIgnoreCase("-1")) {
-				tabLabel1.setText((2131231303));
+				tabLabel1.setText((R.string.task_list_all_regions));
 			}
 		}
 
@@ -166,22 +166,22 @@ public class TaskListActivity extends ShareBaseActivity {
 	void selectTab(int tabId) {
 		if (selectedTab != tabId && tabId >= tabItems.size())
 			return;
-		tabIcon1.setImageResource(2130837655);
-		tabIcon0.setImageResource(2130837655);
-		tabIcon2.setImageResource(2130837655);
-		tabIcon3.setImageResource(2130837655);
+		tabIcon1.setImageResource(R.drawable.ic_arrows_down);
+		tabIcon0.setImageResource(R.drawable.ic_arrows_down);
+		tabIcon2.setImageResource(R.drawable.ic_arrows_down);
+		tabIcon3.setImageResource(R.drawable.ic_arrows_down);
 		if (selectedTab == tabId) {
 			selectedTab = -1;
 			filterPanel.setVisibility(View.GONE);
 		} else {
 			if (tabId == 0)
-				tabIcon0.setImageResource(2130837656);
+				tabIcon0.setImageResource(R.drawable.ic_arrows_up);
 			else if (tabId == 1)
-				tabIcon1.setImageResource(2130837656);
+				tabIcon1.setImageResource(R.drawable.ic_arrows_up);
 			else if (tabId == 2)
-				tabIcon2.setImageResource(2130837656);
+				tabIcon2.setImageResource(R.drawable.ic_arrows_up);
 			else if (tabId == 3)
-				tabIcon3.setImageResource(2130837656);
+				tabIcon3.setImageResource(R.drawable.ic_arrows_up);
 			// The check at the top of this method ensures tabItems holds an entry for tabId here.
 			filterAdapter = new DictionaryTaskAdapter(this,
 					tabItems.get(tabId).dictionaryTasks);
