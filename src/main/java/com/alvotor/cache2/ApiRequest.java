@@ -74,9 +74,6 @@ public class ApiRequest {
                 tmp.introduce = obj.optString("introduce");
                 tmp.chatId = obj.optLong("chat_id");
                 tmp.creatorCustId = obj.optInt("creator_cust_id");
-                // Both creator fields are read but never stored.
-                obj.optString("creator_cust_name");
-                obj.optString("creator_cust_school_name");
                 tmp.joinStatus = obj.optInt("join_status");
                 tmp.organizationId = obj.optInt("organization_id");
                 tmp.organizationTypeId = obj.optInt("organization_type_id");

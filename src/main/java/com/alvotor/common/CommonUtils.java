@@ -35,12 +35,7 @@ public final class CommonUtils {
         info.custName = item.optString("cust_name");
         info.content = item.optString("info_id");
         info.remark = item.optString("content");
-        item.optString("is_like");
         info.createTime = item.optString("creation_date");
-        item.optString("file_count");
-        item.optString("like_count");
-        item.optString("reply_count");
-        item.optString("module_id");
         info.url = item.optString("url");
         info.avatar = item.optString("url_pic");
         info.nickname = item.optString("url_title");

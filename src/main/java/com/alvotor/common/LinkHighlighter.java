@@ -98,13 +98,11 @@ public final class LinkHighlighter {
                     ReplyEntity e = new ReplyEntity();
                     e.custId = item.optString("cust_id");
                     e.custName = item.optString("cust_name");
-                    item.optString("display_id");
                     e.content = item.optString("reply_content");
                     e.creationDate = item.optString("creation_date");
                     e.replyId = item.optString("reply_id");
                     e.sourceCustId = item.optInt("source_cust_id");
                     e.sourceCustName = item.optString("source_cust_name");
-                    item.optString("source_display_id");
                     e.typeId = item.optInt("type_id");
                     // Checked first so recordTime keeps its default when the key is absent.
                     if (item.has("record_time")) {
