@@ -63,7 +63,6 @@ public final class SpamReportRequest extends ApiRequest
                             
                             if(jObjMsg != null)
                             {
-                            	jObjMsg.optString("str");
                             	String dialogStr = jObjMsg.optString("dialog");
                             	
                             	// Success here means only that a "msg" object was present, not

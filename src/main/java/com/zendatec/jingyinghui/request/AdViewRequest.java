@@ -36,11 +36,8 @@ public final class AdViewRequest extends ApiRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            // Read and discarded; the timestamp is not kept on the result.
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 return result;
             }

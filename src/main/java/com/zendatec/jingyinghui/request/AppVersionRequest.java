@@ -42,13 +42,10 @@ public final class AppVersionRequest extends ApiRequest {
 
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				b.label = msg.optString("dialog");
 			} else {
 				return null;
 			}
-
-			content.optLong("timestamp");
 
 			// version fields are read only when code is 2000; otherwise the result has only code
 			// and dialog.

@@ -42,10 +42,8 @@ public class BaseRequest extends ApiRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 return result;
             }

@@ -57,10 +57,8 @@ public final class ChatDetailRequest extends ApiRequest
             result.chatId = chatId;
             result.chatName = chatName;
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 if (result.level != 2000)
                 {
@@ -79,8 +77,6 @@ public final class ChatDetailRequest extends ApiRequest
                     result.creatorSchoolName = data.optString("creator_cust_school_name");
                     result.creatorCustId = data.optInt("creator_cust_id");
                     result.name = data.optString("name");
-                    // Read and discarded.
-                    data.optInt("name_is_empty");
                     result.custTotalCount = data.optInt("cust_total_count");
                     result.isAdmin = data.optInt("is_admin");
                     result.organizationTypeId = data.optInt("organization_type_id");

@@ -45,10 +45,8 @@ public final class ChatServerRequest extends ApiRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 if (result.level != 2000)
                 {

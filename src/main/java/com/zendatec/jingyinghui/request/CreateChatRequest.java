@@ -45,10 +45,8 @@ public final class CreateChatRequest extends BaseRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 // 2000 is the only code treated as success in these requests.
                 if (result.level != 2000)

@@ -46,10 +46,8 @@ public final class CustDynamicListRequest extends BaseRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 if (result.level != 2000)
                 {

@@ -35,10 +35,8 @@ public final class CustInfoRequest extends ApiRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 if (result.level != 2000) {
                     return result;

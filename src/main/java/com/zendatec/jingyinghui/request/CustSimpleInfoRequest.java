@@ -59,12 +59,10 @@ public final class CustSimpleInfoRequest extends BaseRequest {
         }
 
         out.level = json.optInt("code");
-        json.optLong("timestamp");
         JSONObject msg = json.optJSONObject("msg");
         if(msg == null) {
             return null;
         }
-        msg.optString("str");
         out.label = msg.optString("dialog");
 
         if(out.level != 2000) {

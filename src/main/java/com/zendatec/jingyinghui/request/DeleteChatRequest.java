@@ -39,9 +39,7 @@ public final class DeleteChatRequest extends BaseRequest
             result.level = json.optInt("code");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
-                json.optLong("timestamp");
                 return result;
             }
         }

@@ -71,11 +71,9 @@ public final class PublishDynamicRequest extends ApiRequest {
 
 		if (content != null) {
 			pdr.level = content.optInt("code");
-			content.optLong("timestamp");
 
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				pdr.label = msg.optString("dialog");
 			} else {
 				// A response without "msg" yields null rather than a result that carries only the

@@ -45,13 +45,11 @@ public final class SearchCustomerRequest extends ApiRequest {
 
 		if (content != null) {
 			b.level = content.optInt("code");
-			content.optLong("timestamp");
 
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg == null) {
 				return null;
 			} else {
-				msg.optString("str");
 				b.label = msg.optString("dialog");
 
 				// Codes other than 2000 return the result with its code and dialog set and

@@ -43,10 +43,8 @@ public final class SetChatDisplayTypeRequest extends BaseRequest
 
         if (json != null) {
             result.level = json.optInt("code");
-            json.optLong("timestamp");
             JSONObject msg = json.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 return result;
             }

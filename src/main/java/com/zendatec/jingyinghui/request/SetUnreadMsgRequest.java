@@ -45,11 +45,9 @@ public final class SetUnreadMsgRequest extends ApiRequest {
 		if (content != null) {
 			BaseInfo baseInfo = new BaseInfo();
 			baseInfo.level = content.optInt("code");
-			content.optLong("timestamp");
 
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				baseInfo.label = msg.optString("dialog");
 
 				ret = baseInfo;

@@ -41,11 +41,9 @@ public final class UploadCrashRequest extends ApiRequest {
 		// Returns null on bad JSON or a missing "msg"; otherwise returns the code and dialog.
 		if (content != null) {
 			baseInfo.level = content.optInt("code");
-			content.optLong("timestamp");
 
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				baseInfo.label = msg.optString("dialog");
 			} else {
 				return null;

@@ -44,11 +44,8 @@ public final class ClearNoticeRequest extends BaseRequest {
 		if (content != null) {
 			gnir.level = content.optInt("code");
 
-			content.optLong("timestamp");
-
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				gnir.label = msg.optString("dialog");
 			} else {
 				return null;

@@ -53,11 +53,8 @@ public final class NoticeListRequest extends BaseRequest {
 		if (content != null) {
 			gnir.level = content.optInt("code");
 
-			content.optLong("timestamp");
-
 			JSONObject msg = content.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				gnir.label = msg.optString("dialog");
 			} else {
 				return null;
