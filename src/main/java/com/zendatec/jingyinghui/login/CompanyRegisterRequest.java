@@ -29,11 +29,9 @@ public final class CompanyRegisterRequest extends ApiRequest {
 		if (json == null) return null;
 
 		result.level = json.optInt("code");
-		json.optLong("timestamp");
 		JSONObject msg = json.optJSONObject("msg");
 		// A reply without a "msg" object is treated the same as unparseable text.
 		if (msg == null) return null;
-		msg.optString("str");
 		result.label = msg.optString("dialog");
 
 		// Only code 2000 carries user data; any other code returns just the level and the dialog

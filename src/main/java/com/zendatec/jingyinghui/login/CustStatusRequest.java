@@ -39,12 +39,9 @@ public final class CustStatusRequest extends ApiRequest {
         CustStatusResult result = new CustStatusResult();
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
-            // The timestamp and "str" values are read but discarded; only "code" and "dialog"
-            // reach the result.
-            jsonObject.optLong("timestamp");
+            // Only "code" and "dialog" reach the result.
             JSONObject msg = jsonObject.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 // Data fields are read only for code 2000; any other code yields a result with
                 // just level and label, leaving the field defaults in place.

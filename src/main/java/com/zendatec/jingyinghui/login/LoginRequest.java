@@ -48,10 +48,8 @@ public final class LoginRequest extends ApiRequest {
         LoginResult result = new LoginResult();
         if (jsonObject != null) {
             result.level = jsonObject.optInt("code");
-            jsonObject.optLong("timestamp");
             JSONObject msg = jsonObject.optJSONObject("msg");
             if (msg != null) {
-                msg.optString("str");
                 result.label = msg.optString("dialog");
                 if (result.level == 2000) {
                     JSONObject data = jsonObject.optJSONObject("data");

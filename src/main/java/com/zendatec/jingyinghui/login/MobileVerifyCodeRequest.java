@@ -52,12 +52,9 @@ public final class MobileVerifyCodeRequest extends ApiRequest {
         if(json != null){
             JSONObject msg;
             result.level = json.optInt("code");
-            // The timestamp, the str value and reg_auth are read but never stored; only code and
-            // the dialog label reach the result.
-            json.optLong("timestamp");
+            // reg_auth is read but never stored; only code and the dialog label reach the result.
             msg = json.optJSONObject("msg");
             if(msg != null) {
-                msg.optString("str");
                 // optString gives an empty string, not null, when dialog is missing.
                 result.label = msg.optString("dialog");
                 if(result.level == 2000)

@@ -44,10 +44,8 @@ public final class ModifyPasswordRequest extends ApiRequest {
         if(json != null){
             JSONObject msg = json.optJSONObject("msg");
             info.level = json.optInt("code");
-            json.optLong("timestamp");
 
             if(msg != null) {
-                msg.optString("str");
                 // A missing dialog gives an empty label instead of null.
                 info.label = msg.optString("dialog");
                 result = info;

@@ -42,9 +42,7 @@ public final class RegisterMobileCodeRequest extends ApiRequest {
             // The code is read even when msg is missing, but it is then dropped along with the
             // result.
             info.level = json.optInt("code");
-            json.optLong("timestamp");
             if(msg != null) {
-                msg.optString("str");
                 // A missing dialog gives an empty label rather than null.
                 info.label = msg.optString("dialog");
                 result = info;

@@ -47,11 +47,9 @@ public final class RegisterRequest extends ApiRequest {
 		RegisterResponse resultResponse = new RegisterResponse();
 		if (jsonData != null) {
 			resultResponse.level = jsonData.optInt("code");
-			jsonData.optLong("timestamp");
 			JSONObject msgObject = jsonData.optJSONObject("msg");
 			// without a "msg" object the response counts as invalid
 			if (msgObject != null) {
-				msgObject.optString("str");
 				resultResponse.label = msgObject.optString("dialog");
 				// User info and score are read only when the level is 2000 and a "data" object
 				// exists. A 2000 reply without data leaves userInfo null, and RegisterCallback
