@@ -115,11 +115,9 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 			return null;
 
 		feedback.level = json.optInt("code");
-		json.optLong("timestamp");
 		
 		JSONObject msg = json.optJSONObject("msg");
 		if (msg != null) {
-			msg.optString("str");
 			feedback.label = msg
 					.optString("dialog");
 			
@@ -133,7 +131,6 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 			
 			feedback.starTypeId = data.optInt("star_type_id");
 			if(data.has("constellation_type_name")){
-				data.optString("constellation_type_name");
 			}
 			// Parsing runs off the main thread; the toast is shown on it.
 			final boolean starUp = feedback.starTypeId > JingYingHuiApplication.userData
