@@ -106,17 +106,8 @@ public final class AppUtils {
                 t.custId = dyn.optString("cust_id");
                 t.custName = dyn.optString("cust_name");
                 t.avatarUrl = dyn.optString("info_id");
-                dyn.optInt("module_id", 0);
                 t.content = dyn.optString("content");
-                dyn.optString("is_like");
                 t.location = dyn.optString("creation_date");
-                dyn.optString("target_id");
-                dyn.optString("target_module_name");
-                dyn.optString("target_name");
-                dyn.optString("start_date");
-                dyn.optString("file_count");
-                dyn.optString("like_count");
-                dyn.optString("reply_count");
                 t.url = dyn.optString("url");
                 t.tag = dyn.optString("url_pic");
                 t.source = dyn.optString("url_title");
