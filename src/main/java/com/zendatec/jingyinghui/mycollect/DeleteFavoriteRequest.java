@@ -37,12 +37,10 @@ public final class DeleteFavoriteRequest extends ApiRequest {
 
 		if (object != null) {
 			deleteResult.level = object.optInt("code");
-			object.optLong("timestamp");
 
 			JSONObject msg = object.optJSONObject("msg");
 
 			if (msg != null) {
-				msg.optString("str");
 				deleteResult.label = msg.optString("dialog");
 
 				return deleteResult;

@@ -56,13 +56,10 @@ public final class SetFavoriteRequest extends ApiRequest {
 
 		if (object != null) {
 			addResult.level = object.optInt("code");
-			// The timestamp and "str" values are read but not kept.
-			object.optLong("timestamp");
 
 			JSONObject msg = object.optJSONObject("msg");
 
 			if (msg != null) {
-				msg.optString("str");
 				addResult.label = msg.optString("dialog");
 
 				if (addResult.level == 2000) {
