@@ -50,15 +50,12 @@ public final class SetReplyRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 
-		// level holds the server "code" and label holds msg.dialog; timestamp and msg.str are read
-		// but not kept.
+		// level holds the server "code" and label holds msg.dialog.
 		if (json != null) {       //解析规则
 			result.level = json.optInt("code");
-			json.optLong("timestamp");
 
 			JSONObject objMsg = json.optJSONObject("msg");
 			if (objMsg != null) {
-				objMsg.optString("str");//messgae
 				result.label = objMsg.optString("dialog");
 				// Any code other than 2000 returns early with only level and label set, so score
 				// stays 0.
