@@ -27,11 +27,8 @@ public final class DeleteSkillRequest extends BaseRequest {
 			// 2000 is the success code that DeleteSkillCallback checks for.
 			info.level = jo.optInt("code");
 			
-			jo.optLong("timestamp");
-			
 			JSONObject msg = jo.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				info.label = msg.optString("dialog");
 				result = info;
 			}

@@ -36,11 +36,8 @@ public final class MySkillListRequest extends BaseRequest {
 
 		if (json != null) {
 			response.level = json.optInt("code");
-			// The timestamp is read but not kept.
-			json.optLong("timestamp");
 			JSONObject msg = json.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				response.label = msg.optString("dialog");
 				// On a non-2000 code the response carries only level and label, with an empty
 				// skills list.

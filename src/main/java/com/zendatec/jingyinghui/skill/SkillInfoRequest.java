@@ -61,11 +61,8 @@ public final class SkillInfoRequest extends BaseRequest {
 		if (jo != null) {
 			info.level = jo.optInt("code");
 
-			jo.optLong("timestamp");
-
 			JSONObject msg = jo.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				info.label = msg.optString("dialog");
 				// Non-2000 answers return code and label only, so callers can show the label.
 				if (info.level != 2000) {

@@ -59,10 +59,8 @@ public final class SkillListRequest extends BaseRequest {
 		}
 		if (jo != null) {
 			list.level = jo.optInt("code");
-			jo.optLong("timestamp");
 			JSONObject msg = jo.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				list.label = msg.optString("dialog");
 				if (list.level != 2000) {
 					result = list;

@@ -71,9 +71,7 @@ public final class SkillPublishRequest extends BaseRequest {
 			JSONObject msg = object.optJSONObject("msg");
 			if(msg != null)
 			{
-				msg.optString("str");
 				parsed.label = msg.optString("dialog");
-				object.optLong("timestamp");
 				data = parsed;
 			}
 		}

@@ -51,11 +51,8 @@ public final class SkillSearchDictRequest extends BaseRequest {
 		if (jo != null) {
 			s.level = jo.optInt("code");
 
-			jo.optLong("timestamp");
-
 			JSONObject msg = jo.optJSONObject("msg");
 			if (msg != null) {
-				msg.optString("str");
 				s.label = msg.optString("dialog");
 				// On code 2000, dictLists always holds two lists in order: job first, then amount.
 				// Each may be empty if its array is missing.

@@ -84,8 +84,6 @@ public final class ReceiveRedPacketRequest extends BaseRequest {
         // A missing status_id gives 0, and a missing memo gives "".
         result.status = dataJSON.optInt("status_id", 0);
         result.memo = dataJSON.optString("memo", "");
-        dataJSON.optString("cust_id", ""); // No usage.
-        dataJSON.optString("cust_name", ""); // No usage.
         return result;
     }
 }
