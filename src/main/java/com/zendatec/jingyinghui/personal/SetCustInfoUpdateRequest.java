@@ -130,8 +130,6 @@ public final class SetCustInfoUpdateRequest extends ApiRequest {
 				return feedback;
 			
 			feedback.starTypeId = data.optInt("star_type_id");
-			if(data.has("constellation_type_name")){
-			}
 			// Parsing runs off the main thread; the toast is shown on it.
 			final boolean starUp = feedback.starTypeId > JingYingHuiApplication.userData
 					.getUserStarTypeId();
