@@ -64,18 +64,18 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	EditText emailInput;
 	EditText extraInput;
 	private ScrollView scrollView;
-	MaskImageView licenseImage;
-	MaskImageView avatarImage;	
+	MaskImageView logoImage;
+	MaskImageView licenceImage;	
 	Button submitButton;
 	Button confirmButton;
-	ImageView licenseHint;
-	ImageView avatarHint;
+	ImageView logoHint;
+	ImageView licenceHint;
 	
 	ExtendedInfo category;
 	ExtendedInfo subCategory;
 	
-	String licensePath;
-	String avatarPath;
+	String logoPath;
+	String licencePath;
 	
 	private Bitmap previewBitmap;
 	private FileHelper photoDirHelper = new FileHelper();
@@ -95,11 +95,11 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	 * Sets the flag back to 1. It is cleared to 0 only after a cropped image has been saved.
 	 */
 	static void markAvatarMissing(CompanyAuthApplyActivity activity) {
-		activity.avatarMissing = 1;
+		activity.licenceMissing = 1;
 	}
 	
 	static void markLicensePicked(CompanyAuthApplyActivity activity) {
-		activity.licensePicked = 1;
+		activity.logoPicked = 1;
 	}
 	
 	@Override
@@ -112,10 +112,10 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 		scrollView = ((ScrollView)findViewById(R.id.scroll_view));
 		submitButton = (Button) findViewById(R.id.btn_select);
 		confirmButton = (Button) findViewById(R.id.btn_confirm);
-		licenseHint = (ImageView) findViewById(R.id.imgv_logo_hint);
-		avatarHint = (ImageView) findViewById(R.id.imgv_busines_licence_hint);
-		licenseImage = (MaskImageView) findViewById(R.id.imgv_logo_show);
-		avatarImage = (MaskImageView) findViewById(R.id.imgv_busines_licence_show);
+		logoHint = (ImageView) findViewById(R.id.imgv_logo_hint);
+		licenceHint = (ImageView) findViewById(R.id.imgv_busines_licence_hint);
+		logoImage = (MaskImageView) findViewById(R.id.imgv_logo_show);
+		licenceImage = (MaskImageView) findViewById(R.id.imgv_busines_licence_show);
 		
 		codeInput = ((EditText)findViewById(R.id.et_security_code));
 		addressInput = ((EditText)findViewById(R.id.et_address));
@@ -143,10 +143,10 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 		scrollView.setOnTouchListener(new HideKeyboardTouchListener(this));
 		submitButton.setOnClickListener(new CompanyAuthSubmitClickListener(this));
 		confirmButton.setOnClickListener(new VerifyCodeClickListener(this));		
-		licenseHint.setOnClickListener(new LogoClearClickListener(this));
-		licenseImage.setOnClickListener(new BusinessLicenseClearClickListener(this));
-		avatarHint.setOnClickListener(new LogoPickClickListener(this));
-		avatarImage.setOnClickListener(new BusinessLicensePickClickListener(this));
+		logoHint.setOnClickListener(new LogoHintClickListener(this));
+		logoImage.setOnClickListener(new LogoShowClickListener(this));
+		licenceHint.setOnClickListener(new LicenceHintClickListener(this));
+		licenceImage.setOnClickListener(new LicenceShowClickListener(this));
 		
 		// For user type 6, existing company info is loaded when the screen opens.
 		if (JingYingHuiApplication.appPrefs.getUserType() == 6) {
@@ -192,7 +192,7 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	/**
 	 * Returns whether the form may be submitted and sets the submit background to match. The
 	 * checks run in order: name, address, phone, contact person, then email and intro (for users
-	 * other than type 6), then the license image.
+	 * other than type 6), then the logo.
 	 */
 	final boolean updateSubmitButton() {
 		String name = nameInput.getText().toString();
@@ -222,12 +222,12 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 			return false;
 		}
 		else {
-			// A nonzero licensePicked counts as having a license even without a local licensePath.
-			if (licensePicked != 0) {
+			// A nonzero logoPicked counts as having a logo even without a local logoPath.
+			if (logoPicked != 0) {
 				submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.com_auth_apply_submit_on));
 				return true;
 			} else {
-				if (TextUtils.isEmpty(licensePath)) {
+				if (TextUtils.isEmpty(logoPath)) {
 					submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.com_auth_apply_submit_off));
 					return false;
 				} else {
@@ -255,10 +255,10 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 	}
 	
 	/**
-	 * avatarMissing starts at 1 and becomes 0 only when a cropped image has been written.
+	 * licenceMissing starts at 1 and becomes 0 only when a cropped image has been written.
 	 */
-	int avatarMissing = 1;
-	int licensePicked = 0;
+	int licenceMissing = 1;
+	int logoPicked = 0;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -296,16 +296,16 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 						e.printStackTrace();
 					}
 			        
-					// For pickTarget 0 the image becomes the license. For pickTarget 1 each photo
+					// For pickTarget 0 the image becomes the logo. For pickTarget 1 each photo
 					// is sent to the cropper instead.
 					if (pickTarget == 0) {
-						// A freshly picked license resets licensePicked, so licensePath alone
+						// A freshly picked logo resets logoPicked, so logoPath alone
 						// decides whether submit is enabled.
-						licensePicked = 0;
-						licenseImage.setVisibility(View.VISIBLE);
-						licenseHint.setVisibility(View.GONE);
-						licenseImage.setBitmap(previewBitmap);
-						licensePath = destinationFile.getAbsolutePath();
+						logoPicked = 0;
+						logoImage.setVisibility(View.VISIBLE);
+						logoHint.setVisibility(View.GONE);
+						logoImage.setBitmap(previewBitmap);
+						logoPath = destinationFile.getAbsolutePath();
 						updateSubmitButton();
 						
 					} else if (pickTarget == 1) {
@@ -321,11 +321,11 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 			String path = data.getStringExtra("big_pic_filename");
 			src = Uri.fromFile(new File(path));
 			if (pickTarget == 0) {
-				licensePicked = 0;
-				licenseImage.setVisibility(View.VISIBLE);
-				licenseHint.setVisibility(View.GONE);
-				licenseImage.loadUrl(path);
-				licensePath = path;
+				logoPicked = 0;
+				logoImage.setVisibility(View.VISIBLE);
+				logoHint.setVisibility(View.GONE);
+				logoImage.loadUrl(path);
+				logoPath = path;
 				updateSubmitButton();
 				
 			} else if (pickTarget == 1) {
@@ -365,11 +365,11 @@ public class CompanyAuthApplyActivity extends SlideActivity {
 			    	} catch (IOException e) {
 			    		e.printStackTrace();
 			    	}
-					avatarImage.setVisibility(View.VISIBLE);
-					avatarHint.setVisibility(View.GONE);
-					avatarPath = file.getAbsolutePath();
-					avatarImage.loadUrlInternal(avatarPath, true);
-					avatarMissing = 0;
+					licenceImage.setVisibility(View.VISIBLE);
+					licenceHint.setVisibility(View.GONE);
+					licencePath = file.getAbsolutePath();
+					licenceImage.loadUrlInternal(licencePath, true);
+					licenceMissing = 0;
 				}
 			}
 		}

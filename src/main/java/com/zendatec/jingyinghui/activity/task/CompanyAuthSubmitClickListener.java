@@ -25,17 +25,17 @@ final class CompanyAuthSubmitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * One step at a time: the logo while it is not on the server (licensePicked 0), then a newly
-	 * cropped business licence (avatarMissing 0), then the application. UploadResponseListener
+	 * One step at a time: the logo while it is not on the server (logoPicked 0), then a newly
+	 * cropped business licence (licenceMissing 0), then the application. UploadResponseListener
 	 * calls this again after each good upload.
 	 */
 	static void uploadOrSubmit(CompanyAuthApplyActivity activity) {
-		if (activity.licensePicked == 0 && !TextUtils.isEmpty(activity.licensePath)) {
+		if (activity.logoPicked == 0 && !TextUtils.isEmpty(activity.logoPath)) {
 			activity.pickTarget = 0;
-			activity.uploadPhoto(activity.licensePath, 0);
-		} else if (activity.avatarMissing == 0 && !TextUtils.isEmpty(activity.avatarPath)) {
+			activity.uploadPhoto(activity.logoPath, 0);
+		} else if (activity.licenceMissing == 0 && !TextUtils.isEmpty(activity.licencePath)) {
 			activity.pickTarget = 1;
-			activity.uploadPhoto(activity.avatarPath, 1);
+			activity.uploadPhoto(activity.licencePath, 1);
 		} else {
 			CompanyAuthApplyActivity.submitApply(activity);
 		}

@@ -35,15 +35,15 @@ final class CompanyInfoLoadCallback implements ModelStatusCallback {
 		activity.emailInput.setText(result.email);
 		activity.extraInput.setText(result.introduce);
 		if (!TextUtils.isEmpty(result.logoUrl)) {
-			activity.licenseImage.setVisibility(View.VISIBLE);
-			activity.licenseHint.setVisibility(View.GONE);
-			activity.licenseImage.loadUrl(result.logoUrl);
+			activity.logoImage.setVisibility(View.VISIBLE);
+			activity.logoHint.setVisibility(View.GONE);
+			activity.logoImage.loadUrl(result.logoUrl);
 			CompanyAuthApplyActivity.markLicensePicked(activity);
 		}
 		if (!TextUtils.isEmpty(result.businessLicenceUrl)) {
-			activity.avatarImage.setVisibility(View.VISIBLE);
-			activity.avatarHint.setVisibility(View.GONE);
-			activity.avatarImage.loadUrl(result.businessLicenceUrl);
+			activity.licenceImage.setVisibility(View.VISIBLE);
+			activity.licenceHint.setVisibility(View.GONE);
+			activity.licenceImage.loadUrl(result.businessLicenceUrl);
 		}
 		activity.updateSubmitButton();
 	}

@@ -3,12 +3,12 @@ package com.zendatec.jingyinghui.activity.task;
 import android.view.View;
 
 /**
- * The empty logo slot (imgv_logo_hint): picks a picture for it (pickTarget 0).
+ * The shown logo (imgv_logo_show): picks another picture for it (pickTarget 0).
  */
-final class LogoClearClickListener implements View.OnClickListener {
+final class LogoShowClickListener implements View.OnClickListener {
 	private CompanyAuthApplyActivity activity;
 
-	LogoClearClickListener(CompanyAuthApplyActivity activity) {
+	LogoShowClickListener(CompanyAuthApplyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.zendatec.jingyinghui.activity.task;
 import android.view.View;
 
 /**
- * The shown business licence (imgv_busines_licence_show): picks another picture for it, which
+ * The empty business licence slot (imgv_busines_licence_hint): picks a picture for it, which
  * is then cropped (pickTarget 1).
  */
-final class BusinessLicensePickClickListener implements View.OnClickListener {
+final class LicenceHintClickListener implements View.OnClickListener {
 	private CompanyAuthApplyActivity activity;
 
-	BusinessLicensePickClickListener(CompanyAuthApplyActivity activity) {
+	LicenceHintClickListener(CompanyAuthApplyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.zendatec.jingyinghui.activity.task;
 import android.view.View;
 
 /**
- * The empty business licence slot (imgv_busines_licence_hint): picks a picture for it, which
+ * The shown business licence (imgv_busines_licence_show): picks another picture for it, which
  * is then cropped (pickTarget 1).
  */
-final class LogoPickClickListener implements View.OnClickListener {
+final class LicenceShowClickListener implements View.OnClickListener {
 	private CompanyAuthApplyActivity activity;
 
-	LogoPickClickListener(CompanyAuthApplyActivity activity) {
+	LicenceShowClickListener(CompanyAuthApplyActivity activity) {
 		this.activity = activity;
 	}
 

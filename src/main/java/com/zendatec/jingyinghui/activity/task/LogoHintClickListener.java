@@ -3,12 +3,12 @@ package com.zendatec.jingyinghui.activity.task;
 import android.view.View;
 
 /**
- * The shown logo (imgv_logo_show): picks another picture for it (pickTarget 0).
+ * The empty logo slot (imgv_logo_hint): picks a picture for it (pickTarget 0).
  */
-final class BusinessLicenseClearClickListener implements View.OnClickListener {
+final class LogoHintClickListener implements View.OnClickListener {
 	private CompanyAuthApplyActivity activity;
 
-	BusinessLicenseClearClickListener(CompanyAuthApplyActivity activity) {
+	LogoHintClickListener(CompanyAuthApplyActivity activity) {
 		this.activity = activity;
 	}
 
