@@ -54,6 +54,21 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * Ends the push service of the test before, as the end of its process would: its reconnect thread may still
+     * post to the main looper once that test is over.
+     */
+    public static void endPushService() {
+        if (pushService != null) {
+            try {
+                pushService.destroy();
+            } catch (RuntimeException goneWithItsApplication) {
+                // its receivers went with the application of the test before
+            }
+            pushService = null;
+        }
+    }
+
     /** Storage, permissions and the push service binding, as the device gives them to an installed app. */
     public static void host() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -62,13 +77,7 @@ public final class AppTestSupport {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
-        if (pushService != null) {
-            try {
-                pushService.destroy();
-            } catch (RuntimeException goneWithItsApplication) {
-                // its receivers went with the application of the test before
-            }
-        }
+        endPushService();
         // a clip the test before left playing ends with its process too, and so do its tabs' refresh timers
         AudioPlayer.getInstance().stop();
         TestJingYingHuiApplication.endTabs();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 
+import com.zendatec.jingyinghui.AppTestSupport;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -38,6 +40,13 @@ public class TestJingYingHuiApplication extends JingYingHuiApplication {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
             public void onActivityDestroyed(Activity activity) {}
         });
+    }
+
+    /** Robolectric ends the application with each test: the push service goes with it. */
+    @Override
+    public void onTerminate() {
+        AppTestSupport.endPushService();
+        super.onTerminate();
     }
 
     /** Stops the refresh timer of every main tabs screen opened before (the app's onDestroy would). */
