@@ -864,9 +864,8 @@ public final class EmojiHelper {
     /**
      * Turns plain text with "[name]" tags into a Spanned that shows the emoji images inline, each
      * drawn at its intrinsic size divided by scale. Newlines become <br> because Html.fromHtml
-     * would otherwise collapse them. Null or empty content produces an empty Spanned. The rest of
-     * the content is passed to Html.fromHtml unchanged, so any markup already in it is interpreted
-     * as HTML.
+     * would otherwise collapse them. Null or empty content produces an empty Spanned. Angle
+     * brackets in the content are escaped, so markup in a message shows as the text it is.
      */
     public final Spanned toSpanned(String content, Context context, int scale) {
         String result = "";
@@ -876,7 +875,7 @@ public final class EmojiHelper {
             // gives "a<br><br>b".
             String[] lines = content.split("\n");
             for (String line : lines) {
-                result += line + "<br>";
+                result += line.replace("<", "&lt;").replace(">", "&gt;") + "<br>";
             }
             // Every line, the last one included, got a "<br>" appended, so the final one is cut
             // off. Four is the length of "<br>". For example "a\nb" first becomes "a<br>b<br>" and

@@ -96,6 +96,8 @@ public class ChatTest {
         server.sendChat(b, a, "hi A");
         AppTestSupport.waitFor(() -> row(chat, "hi A") != null);
         assertEquals(null, row(chat, "hi from C"));
+        server.sendChat(b, a, "<b>bold</b> stays as typed, 1<2");
+        AppTestSupport.waitFor(() -> row(chat, "<b>bold</b> stays as typed, 1<2") != null);
         AppTestSupport.waitFor(() -> server.unackedChats(a).isEmpty());
     }
 
