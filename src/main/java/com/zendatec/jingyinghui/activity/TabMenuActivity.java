@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -281,7 +282,11 @@ public class TabMenuActivity extends FragmentActivity implements StringIntListen
 			filter.addAction("com.zendatec.com.HIDE_NEW_MSG");
 			filter.addAction("com.zendatec.jingyinghui.SET_GROUP_ADMIN_ACTION");
 			messageReceiver = new updatemsgcountBroadcastReceiver();
-			registerReceiver(messageReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(messageReceiver, filter);
+			}
 		}
 		
 		if (!JingYingHuiApplication.pendingFlag) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -174,7 +175,11 @@ public class RelationsFragment extends Fragment implements StringIntListener {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.zendatec.com.NEW_NOTICE_ACTION");
 			receiver = new NoticeReceiver();
-			activity.registerReceiver(receiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(receiver, intentFilter);
+			}
 		}
 		// Badges are recomputed on every resume so counts that changed while the fragment was
 		// hidden show up.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,11 @@ public class TalkListFragment extends Fragment {
 			itFilter.addAction("com.zendatec.jingyinghui.ACTION_PUSH_MSG_RECIVE");
 			msgReceiver = new MsgReceiver();
 			//注册BroadcastReceiver
-			activity.registerReceiver(msgReceiver,itFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(msgReceiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(msgReceiver, itFilter);
+			}
 		}
 		// Opening the list resets the unused counter and clears notification id 0.
 		JingYingHuiApplication.unusedCounter = 0;

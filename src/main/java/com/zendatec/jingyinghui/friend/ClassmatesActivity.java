@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -176,7 +177,11 @@ public class ClassmatesActivity extends SlideActivity {
 			filter.addAction("com.zendatec.jingyinghui.classmates.REFRESH_FRIEND_ACTION");
 			
 			receiver = new showMsgBroadcastReceiver();
-			registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
 		}
 		
 		// Regroups on every resume so that changes made while paused show up.

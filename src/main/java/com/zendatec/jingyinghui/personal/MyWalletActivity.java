@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +80,11 @@ public class MyWalletActivity extends SlideActivity {
             // refresh the balance.
             rechargeNoticeFilter.addAction("com.zendatec.jingyinghui.assistant_PAY_ASSISTANT_ACTION");
             payReceiver = new ShareBroadcastReceiver();
-            registerReceiver(payReceiver, rechargeNoticeFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(payReceiver, rechargeNoticeFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(payReceiver, rechargeNoticeFilter);
+            }
         }
         super.onResume();
         

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayout;
@@ -684,7 +685,11 @@ public class MySquareDetailActivity extends SlideActivity {
 	        filter.addAction("com.zendatec.com.PUBLISH_SQUARE_RESULT_ACTION");
 	        filter.addAction("com.zendatec.com.NEW_NOTICE_ACTION");
 	        this.replyReceiver = new ReplyReceiver();	
-	        registerReceiver(replyReceiver, filter);
+	        if (Build.VERSION.SDK_INT >= 33) {
+	        	registerReceiver(replyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	        	registerReceiver(replyReceiver, filter);
+	        }
 		}
 		//设置录音
         AudioPlayer.getInstance().setListener(new MyDetailRefreshListener(this));

@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -787,7 +788,11 @@ public class GameActivity extends ShareBaseActivity
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction("com.zendatec.jingyinghui.game.SHARE_ACTION");
 	        shareReceiver = new ShareGameBroadcastReceiver();
-	        registerReceiver(shareReceiver, filter);
+	        if (Build.VERSION.SDK_INT >= 33) {
+	        	registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	        	registerReceiver(shareReceiver, filter);
+	        }
 		}
 	}
 

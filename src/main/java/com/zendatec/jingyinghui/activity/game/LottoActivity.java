@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -272,7 +273,11 @@ public class LottoActivity extends ShareBaseActivity{
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zendatec.jingyinghui.game.SHARE_ACTION");
 			this.shareReceiver = new ShareGameBroadcastReceiver();
-			this.registerReceiver(this.shareReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				this.registerReceiver(this.shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(this.shareReceiver, filter);
+			}
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -113,7 +114,11 @@ public class EnterpriseNumberActivity extends SlideActivity {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zendatec.jingyinghui.activity.clear.CLEAR_TALK_MSG_ACTION");
 			receiver = new MsgReceiver();
-			registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
 		}
 	}
 

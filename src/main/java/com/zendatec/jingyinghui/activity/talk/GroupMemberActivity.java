@@ -1,7 +1,9 @@
 package com.zendatec.jingyinghui.activity.talk;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -69,7 +71,11 @@ public class GroupMemberActivity extends SlideActivity {
 			intentFilter.addAction("com.zendatec.jingyinghui.msg.GET_TALKDETAIL_ACTION");
 			// This registers again on every resume but unregisters only once in onDestroy, so any
 			// change here should keep the two calls balanced.
-			registerReceiver(talkReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(talkReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(talkReceiver, intentFilter);
+			}
         }
     }
 

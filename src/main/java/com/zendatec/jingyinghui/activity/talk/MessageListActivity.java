@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -481,7 +482,11 @@ import java.util.HashMap;
 			msgFilter.addAction("com.zendatec.jingyinghui.message.UPDATE_DOWNLAOD_FILE_STAUS_ACTION");
 			msgFilter.addAction("com.zendatec.jingyinghui.msg.UPDATE_MSG_SEND_STAUTS_ACTION");
 			msgReceiver = new MsgReceiver();
-			registerReceiver(msgReceiver, msgFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(msgReceiver, msgFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(msgReceiver, msgFilter);
+			}
 		}
 	}
 	

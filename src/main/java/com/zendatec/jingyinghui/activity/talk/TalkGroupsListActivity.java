@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -120,7 +121,11 @@ public class TalkGroupsListActivity extends SlideActivity {
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.zendatec.jingyinghui.message.REFRESH_GROUP_TALK_LIST_ACTION");
-			registerReceiver(this.refreshReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(this.refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(this.refreshReceiver, filter);
+			}
 		}
 
 		super.onResume();
