@@ -562,8 +562,8 @@ import java.util.HashMap;
 		} else if (this.chatType == 1) {
 			this.pageResult = this.messageDao.loadMessagePage(this.pageSize, count, Long.valueOf(JingYingHuiApplication.appPrefs.getUserId()).longValue(), Long.valueOf(this.chatId).longValue(), 0L);
 		}
-		this.chatAdapter.timeSeparatorCount += this.pageResult.pageCount;
 		if (this.pageResult != null) {
+			this.chatAdapter.timeSeparatorCount += this.pageResult.pageCount;
 			this.messageItems = this.pageResult.getEntities();
 		}
 		int loaded = this.messageItems.size();
