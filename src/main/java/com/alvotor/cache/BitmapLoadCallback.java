@@ -40,13 +40,13 @@ final class BitmapLoadCallback implements DetailedCallback
 	{
 		Bitmap temp = this.owner.getBitmap(url, sizeKey);
 		// A result is shown only if the view still wants this url and is not force-reloading;
-		// otherwise the loaded bitmap is recycled even though it stays in the cache.
+		// otherwise the loaded bitmap is recycled unless another view still shows it.
 		if (temp != null && url.equals(this.view.url) && !this.view.forceReload) 
 		{
 			this.owner.adjustRefCount(temp, 1);
 			this.view.setBitmap(temp);
 		}
-		else if (temp != null)
+		else if (temp != null && this.owner.getRefCount(temp) <= 0)
 		{
 			temp.recycle();
 		}
