@@ -20,6 +20,7 @@ import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.photo.CameraActivity;
 import com.zendatec.jingyinghui.activity.photo.PhotoActivity;
+import com.zendatec.jingyinghui.activity.photo.PhotoGridItem;
 import com.zendatec.jingyinghui.activity.photo.PhotoItem;
 import com.zendatec.jingyinghui.activity.talk.PickTalkActivity;
 import com.zendatec.jingyinghui.dynamic.DynamicActivity;
@@ -82,7 +83,8 @@ public class PhotoTest {
         assertEquals(newer, ((PhotoItem) grid.getAdapter().getItem(0)).getPath());
 
         check(grid, 0);
-        check(grid, 1);
+        grid.getChildAt(1).findViewById(R.id.check_icon).performClick();
+        assertTrue(((PhotoGridItem) grid.getChildAt(1)).isChecked());
         assertEquals("Done(2/9)", ((TextView) picker.findViewById(R.id.btn_confirm)).getText().toString());
         picker.findViewById(R.id.btn_confirm).performClick();
         assertTrue(picker.isFinishing());
