@@ -5,22 +5,23 @@ import com.alvotor.callback.ModelStatusCallback;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.entities.BaseInfo;
+import com.zendatec.jingyinghui.entities.ReplyEntity;
 
 /**
- * Deletes one item from a list group on success; the positions are captured when the request is
- * made.
+ * Deletes one item from a list group on success; the feed and the comment at the given positions
+ * are taken when the request is made.
  */
 final class DeleteResultCallback implements ModelStatusCallback
 {
   private DynamicActivity activity;
-  private final int groupPosition;
-  private final int itemPosition;
+  private final DynamicFeed feed;
+  private final ReplyEntity comment;
 
   DeleteResultCallback(DynamicActivity activity, int groupPosition, int itemPosition)
   {
     this.activity = activity;
-    this.groupPosition = groupPosition;
-    this.itemPosition = itemPosition;
+    this.feed = activity.feedAdapter.getFeed(groupPosition);
+    this.comment = this.feed.comments.get(itemPosition);
   }
 
   @Override
@@ -32,8 +33,8 @@ final class DeleteResultCallback implements ModelStatusCallback
       if ((info != null) && (info.level == 2000))
       {
         JingYingHuiApplication.showToast(this.activity.getResources().getString(R.string.tip_delete_success));
-        // Positions may be stale if the list changed while the request was in flight.
-        this.activity.feedAdapter.getFeed(this.groupPosition).comments.remove(this.itemPosition);
+        // Removed by identity, as other deletes may have moved it while the request was in flight.
+        this.feed.comments.remove(this.comment);
         this.activity.feedAdapter.notifyDataSetChanged();
         return;
       }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -129,6 +131,27 @@ public class FeedActionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         AppTestSupport.waitFor(() -> row(feed, "oldnews") == null);
         assertNull(Feeds.serverPost(me, post));
+    }
+
+    @Test
+    public void twoCommentsDeletedBeforeEitherAnswerAreBothRemoved() throws Exception {
+        long me = Feeds.user("15700000232", "Amy");
+        long post = Feeds.post(me, "oldnews");
+        for (String comment : new String[] {"typo", "typo again"}) {
+            server.callAs(me, "zendatec.dynamic", "replyFeedByDynamic", "info_id", String.valueOf(post),
+                    "content", comment, "source_cust_id", "0");
+        }
+        DynamicActivity feed = Feeds.openFeed(Feeds.logIn("15700000232"));
+
+        TextView[] comments = {Feeds.find(row(feed, "oldnews"), "typo"), Feeds.find(row(feed, "oldnews"), "typo again")};
+        for (TextView comment : comments) {
+            Spanned text = (Spanned) comment.getText();
+            ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+            spans[spans.length - 1].onClick(comment);
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        }
+        AppTestSupport.waitFor(() -> row(feed, "typo") == null && row(feed, "typo again") == null);
+        assertEquals(0, ((List<?>) Feeds.serverPost(me, post).get("reply_list")).size());
     }
 
     @Test
