@@ -30,6 +30,7 @@ final class FrameTicker implements Runnable {
 		try {
 			InputStream open = activity.assets.open(activity.framePrefix + activity.frameIndex + ".png");
 			activity.currentBitmap = BitmapFactory.decodeStream(open);
+			open.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -118,6 +118,7 @@ public class RadarActivity extends SlideActivity{
 			// radar_loading_1.png.
 			frameStream = assets.open(framePrefix + frameIndex + ".png");
 			currentBitmap = BitmapFactory.decodeStream(frameStream);
+			frameStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
