@@ -52,6 +52,7 @@ public class LottoTest {
         assertTrue(page.findViewById(R.id.a_lotto_action).isEnabled());
         TaskScreens.tap(page.findViewById(R.id.a_lotto_action));
         assertEquals(page.getString(R.string.lotto_win), text(result, R.id.lotto_dialog_desc));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.dialog_lotto_confirm).getVisibility());
         TaskScreens.tap(result.findViewById(R.id.dialog_lotto_action));
         TaskScreens.shareToWechat(page);
         String claimed = TaskScreens.page(TaskScreens.next(page, WebViewActivity.class));
@@ -74,7 +75,7 @@ public class LottoTest {
         TaskScreens.tap(page.findViewById(R.id.a_lotto_action));
         assertTrue(result.isShowing());
         assertEquals(page.getString(R.string.lotto_lose), text(result, R.id.lotto_dialog_desc));
-        assertEquals(View.VISIBLE, result.findViewById(R.id.dialog_lotto_confirm).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.dialog_lotto_confirm).getVisibility());
     }
 
     @Test

@@ -33,17 +33,17 @@ final class PrimaryButtonClickListener implements OnClickListener{
 				SignupProductRequest exchangeRequest = new SignupProductRequest(activity.productId);
 				TaskManager.getInstance().executeByUrl(new TextTaskBuilder(exchangeRequest).setMode(0), new ExchangeCallback(activity));
 			}else if(activity.status == 2 || activity.status == 3){
-				// Status 2 shows the losing contents with the publish button; status 3 shows the
-				// win contents without it.
+				// Status 2 shows the losing contents without the publish button; status 3 shows the
+				// win contents with it and the share button.
 				if(activity.status == 2){
 					activity.dialogImage.setImageResource(R.drawable.lotto_lose);
-					activity.dialogConfirmButton.setVisibility(View.VISIBLE);
-					activity.dialogActionButton.setText(activity.getResources().getString(R.string.lotto_share_winning));
+					activity.dialogConfirmButton.setVisibility(View.GONE);
+					activity.dialogActionButton.setText(activity.getResources().getString(R.string.ok_title));
 					activity.dialogMessage.setText(activity.getResources().getString(R.string.lotto_lose));
 				}else{
 					activity.dialogImage.setImageResource(R.drawable.lotto_win);
-					activity.dialogConfirmButton.setVisibility(View.GONE);
-					activity.dialogActionButton.setText(activity.getResources().getString(R.string.ok_title));
+					activity.dialogConfirmButton.setVisibility(View.VISIBLE);
+					activity.dialogActionButton.setText(activity.getResources().getString(R.string.lotto_share_winning));
 					activity.dialogMessage.setText(activity.getResources().getString(R.string.lotto_win));
 				}
 				activity.resultDialog.show();
