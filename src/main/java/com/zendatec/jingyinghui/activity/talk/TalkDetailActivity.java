@@ -442,8 +442,8 @@ public class TalkDetailActivity extends SlideActivity  implements
 
 
 	/**
-	 * Runs on the AsyncTask worker thread. It reads both stores and then changes clickability on
-	 * views.
+	 * Runs on the AsyncTask worker thread. It reads both stores and then has the main thread
+	 * change clickability on views.
 	 */
 	public final void loadTalkData() {
 		// targetId must parse as a long. A missing "to_id" extra throws here, and the caller
@@ -461,11 +461,15 @@ public class TalkDetailActivity extends SlideActivity  implements
 		}
 
 		// Non-owners cannot open the notice editor, the shield row or the avatar picker. isOwner
-		// keeps its false default when groupTalk is null.
+		// keeps its false default when groupTalk is null. The views are changed on the main thread.
 		if(!this.isOwner){ 
-			noticeRow.setClickable(false);
-			shieldRow.setClickable(false);
-			avatarView.setClickable(false);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					noticeRow.setClickable(false);
+					shieldRow.setClickable(false);
+					avatarView.setClickable(false);
+				}
+			});
 		}
 	}
 	@Override
