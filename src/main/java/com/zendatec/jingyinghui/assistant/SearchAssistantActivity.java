@@ -140,14 +140,14 @@ public class SearchAssistantActivity extends SlideActivity{
 				dictionaryOneView.setText(task.name);
 				clearDictionaryOneIcon.setVisibility(View.VISIBLE);
 				dictionaryOneView.setVisibility(View.VISIBLE);
-				searchCondition.dictionaryOneId = task.id;
+				searchCondition.regionCode = task.id;
 			} 
 			else if (requestCode == 8) {
 				GetDictionaryInvokeItem.Dictionary task = (GetDictionaryInvokeItem.Dictionary) data.getParcelableArrayListExtra("value").get(2);
 				dictionaryTwoView.setText(task.name);
 				clearDictionaryTwoIcon.setVisibility(View.VISIBLE);
 				dictionaryTwoView.setVisibility(View.VISIBLE);
-				searchCondition.dictionaryTwoId = task.id;
+				searchCondition.schoolCode = task.id;
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}

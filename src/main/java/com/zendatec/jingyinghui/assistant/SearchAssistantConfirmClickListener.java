@@ -16,8 +16,8 @@ final class SearchAssistantConfirmClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(final View v) {
-		this.activity.searchCondition.regionName = this.activity.dictionaryOneView.getText().toString();
-		this.activity.searchCondition.schoolName = this.activity.dictionaryTwoView.getText().toString();
+		this.activity.searchCondition.dictionaryOneName = this.activity.dictionaryOneView.getText().toString();
+		this.activity.searchCondition.dictionaryTwoName = this.activity.dictionaryTwoView.getText().toString();
 
 		final Intent intent = new Intent();
 		// Ranges are sent as "min,max". For example, min 20 and max 30 give "20,30". A field never
