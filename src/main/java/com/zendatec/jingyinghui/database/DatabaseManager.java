@@ -203,12 +203,12 @@ public class DatabaseManager {
     public final long insert(String tableName, ContentValues values) {
         long rowId = 0;
         try {
-            // Android's insert returns -1 on failure. That value is kept only if the follow-up
-            // query returns no row. The query yields one row per table row, all holding the same
-            // value, so an empty table leaves the insert result unchanged.
+            // Android's insert returns -1 on failure, and that value is kept. The query yields one
+            // row per table row, all holding the same value, so an empty table leaves the insert
+            // result unchanged.
             rowId = database.insert(tableName, null, values);
             Cursor cur = database.rawQuery("select last_insert_rowid() from " + tableName, null);
-            if (cur.moveToFirst()) {
+            if (rowId != -1 && cur.moveToFirst()) {
                 rowId = cur.getLong(0);
             }
             cur.close();

@@ -2,6 +2,7 @@ package com.zendatec.jingyinghui.core;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.JingYingHuiApplication;
 import com.zendatec.jingyinghui.activity.TabMenuActivity;
 import com.zendatec.jingyinghui.common.AppUtils;
+import com.zendatec.jingyinghui.database.DatabaseManager;
 import com.zendatec.jingyinghui.database.MessageDao;
 import com.zendatec.jingyinghui.entities.FriendEntity;
 import com.zendatec.jingyinghui.friend.ClassmatesActivity;
@@ -123,6 +125,16 @@ public class ChatDbTest {
         assertEquals(0, AppUtils.loadFriends().size());
         JingYingHuiApplication.getInstance().saveAccount(String.valueOf(me), "1", "token");
         assertEquals("Bob", AppUtils.loadFriend("501").custName);
+    }
+
+    @Test
+    public void anInsertThatFailsIsReportedAsMinusOne() throws Exception {
+        openDatabase();
+        DatabaseManager db = JingYingHuiApplication.getInstance().getChatService();
+        ContentValues friend = new ContentValues();
+        friend.put("cust_id", "501");
+        assertEquals(1, db.insert("FRIENDS", friend));
+        assertEquals(-1, db.insert("FRIENDS", friend));
     }
 
     /** A user of the app whose chat database is open, as after a login; returns the cust id. */
