@@ -30,6 +30,9 @@ final class TabBadgeHandler extends Handler {
 				}
 				
 				view.setVisibility(View.VISIBLE);
+			} else {
+				// A count of 0 comes when the requests are opened, so the dot is cleared.
+				view.setVisibility(View.GONE);
 			}
 		} else if (msg.what == 1) {
 			//show unread messages number

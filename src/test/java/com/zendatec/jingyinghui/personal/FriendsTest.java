@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -61,7 +62,10 @@ public class FriendsTest {
         View badge = ((ViewGroup) tabs.findViewById(R.id.tab_container)).getChildAt(2).findViewById(R.id.tab_badge_view);
         AppTestSupport.waitFor(() -> FriendsRequestDao.getAllRequests().size() == count && badge.getVisibility() == View.VISIBLE);
         View relations = Steps.tab(tabs, 2);
-        return Steps.tapOpens(tabs, relations.findViewById(R.id.contacts_layout), UserRequestListActivity.class);
+        UserRequestListActivity screen = Steps.tapOpens(tabs, relations.findViewById(R.id.contacts_layout), UserRequestListActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, badge.getVisibility());
+        return screen;
     }
 
     static View row(UserRequestListActivity screen, String name) throws Exception {
