@@ -93,9 +93,11 @@ public class ChatTest {
         MessageListActivity chat = openChat("1", b, null);
 
         server.sendChat(c, a, "hi from C");
+        server.sendGroupChat(b, server.addGroup(b, "Choir", a), "hi all");
         server.sendChat(b, a, "hi A");
         AppTestSupport.waitFor(() -> row(chat, "hi A") != null);
         assertEquals(null, row(chat, "hi from C"));
+        assertEquals(null, row(chat, "hi all"));
         server.sendChat(b, a, "<b>bold</b> stays as typed, 1<2");
         AppTestSupport.waitFor(() -> row(chat, "<b>bold</b> stays as typed, 1<2") != null);
         AppTestSupport.waitFor(() -> server.unackedChats(a).isEmpty());

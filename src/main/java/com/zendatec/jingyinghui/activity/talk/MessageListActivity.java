@@ -580,8 +580,9 @@ import java.util.HashMap;
 			if (chatType == 2) {
 				return new StringBuilder(String.valueOf(msg.chatId)).toString().equals(chatId);
 			}
+			// A private chat takes only private messages; the peer's posts in a group stay there.
 			long id = new StringBuilder(String.valueOf(msg.fromCustId)).toString().equals(JingYingHuiApplication.appPrefs.getUserId()) ? msg.toCustId : msg.fromCustId;
-			if (new StringBuilder(String.valueOf(id)).toString().equals(chatId)) {
+			if (msg.chatType == 1 && new StringBuilder(String.valueOf(id)).toString().equals(chatId)) {
 				return true;
 			}
 		}
