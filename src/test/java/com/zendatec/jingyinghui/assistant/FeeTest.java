@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zendatec.jingyinghui.AppTestSupport;
 import com.zendatec.jingyinghui.R;
 import com.zendatec.jingyinghui.activity.talk.MessageListActivity;
+import com.zendatec.jingyinghui.talk.Talk;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -94,6 +96,27 @@ public class FeeTest {
         String sent = orderNo;
         AppTestSupport.waitFor(() -> lastContentFrom(payer) != null && sent.equals(lastContentFrom(payer).optString("content")));
         assertEquals(38, lastContentFrom(payer).getInt("type"));
+    }
+
+    @Test
+    public void orderCardIsSentOnceWhenTheChatIsRecreated() throws Exception {
+        long payer = Steps.account(server, "15800000341", "Wang");
+        long assistant = Steps.account(server, "15800000342", "Helen");
+        server.makeFriends(payer, assistant);
+        Steps.logIn("15800000341");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra("chatType", "1").putExtra("chat_id", assistant + "").putExtra("order_no", "JYH-1");
+        ActivityController<MessageListActivity> chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        AppTestSupport.waitFor(() -> lastContentFrom(payer) != null);
+        chat.recreate();
+        Talk.send(chat.get(), "rotated");
+        AppTestSupport.waitFor(() -> "rotated".equals(lastContentFrom(payer).optString("content")));
+        int cards = 0;
+        for (Map<String, Object> c : server.chats()) {
+            if (((Number) c.get("from_cust_id")).longValue() == payer
+                    && new JSONObject((String) c.get("content")).optInt("type") == 38) cards++;
+        }
+        assertEquals(1, cards);
     }
 
     @Test

@@ -404,6 +404,12 @@ import java.util.HashMap;
 		chatList.setOnScrollListener(new MessageListScrollListener(this));
 		chatList.setOnTouchListener(new HideEmojiTouchListener(this));
 		hintView.setOnClickListener(new ActionClickListener(this));
+		// A screen that Android recreates (a rotation) has already sent its order card and offered
+		// its forward.
+		if (savedInstanceState != null) {
+			getIntent().removeExtra("order_no");
+			getIntent().removeExtra("forwardMsg");
+		}
 		initChat();
 	}
 	private ResizeLayout.ResizeListener keyboardListener = new ResizeLayout.ResizeListener(this);
